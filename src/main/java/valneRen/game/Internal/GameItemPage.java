@@ -1,0 +1,1640 @@
+package valneRen.game.Internal;
+
+import scriptAPI.core.ArrayUtil;
+import scriptAPI.core.ImageRenderer;
+import scriptAPI.core.SystemClock;
+import scriptAPI.core.TextRenderer;
+import scriptAPI.core.TouchInput;
+
+import valneRen.Clock;
+import valneRen.data.ItemNameText;
+import valneRen.data.Role;
+import valneRen.data.TextRes;
+import valneRen.game.DialogUi;
+import valneRen.game.GameScreen;
+import valneRen.game.Internal.requests.HubuRequests;
+import valneRen.game.Internal.pagecache.PageData;
+import valneRen.game.Internal.pagecache.PageDefs;
+import valneRen.game.Internal.pagecache.PageMeta;
+import valneRen.game.Internal.pagecache2.PageCache;
+import valneRen.game.Internal.pagecache2.SkillTable;
+import valneRen.game.comUI.ListPanel;
+import valneRen.gameHD.HdScreen;
+
+public class GameItemPage {
+    private static long cooldownEnd;
+    private static String statusText;
+    private static long coinCount;
+    private static int rankMajor;
+    private static int rankMinor;
+    private static short[] requiredLevels;
+    private static long[] unlockTimes;
+    private static short[] itemIds;
+    private static short[] itemIcons;
+    private static long[] itemEndTimes;
+    private static short[] itemCounts;
+    private static short[][] itemPricePairs;
+    private static long[][] itemTimerPairs;
+    private static int dialogState;
+    private static short[] shopRect;
+    private static short[] shopListRect;
+    private static short[] shopConfirmRect;
+    private static int shopStock;
+    private static short[] shopItemIds;
+    private static short[] shopItemPrices;
+    private static short[] shopItemIcons;
+    private static String[] shopItemNames;
+    private static int[] shopItemLevels;
+    private static int[] shopItemCounts;
+    private static int[] shopItemStock;
+    private static int screenState;
+    private static int sellerId;
+    private static int itemDialogState;
+    private static short[] categoryRect;
+    private static short[] categoryListRect;
+    private static short[] categoryCloseRect;
+    private static short[] categoryItemIds;
+    private static short[] categoryItemLevels;
+    private static String[] categoryItemNames;
+    private static byte[] categoryItemTypes;
+    private static int[] categoryItemPrices;
+    private static int[] categoryItemAmounts;
+    private static int[] categoryItemCounts;
+    private static long[] categoryItemDurations;
+    private static short[] categoryItemValues;
+    private static short[] categoryItemFlags;
+    private static int selectedItemId;
+    private static int selectedActionType;
+    private static long lastRefreshTime;
+    private static int confirmState;
+    private static short[] noticeRect;
+    private static short[] noticeListRect;
+    private static short[] noticeCloseRect;
+    private static byte[] noticeTypes;
+    private static short[] shopItemOwned;
+    private static int shopPlayerCoins;
+    private static int pendingItemId;
+    private static int pendingSellerId;
+    private static int transferState;
+    private static short[] panelRect;
+    private static short[] transferPanelRect;
+    private static short[] transferOptionA;
+    private static short[] transferOptionB;
+    private static short[] transferOptionC;
+    private static short[] transferCancelRect;
+    private static short[] transferInstantRect;
+    private static int transferIndex;
+    private static long transferTargetId;
+    private static int selectedIconId;
+    private static String selectedName;
+    private static int selectedLevel;
+    private static int selectedCount;
+    private static int transferProgress;
+    private static long expiryTime;
+    private static long optionOneEnd;
+    private static long optionTwoEnd;
+    private static long optionThreeEnd;
+    private static int categoryId;
+    private static String[] noticeTitles;
+    private static String[] noticeBodies;
+    private static final int KIND_BUY = 1;
+    private static byte mainState;
+    private static final int KIND_SELL = 2;
+    private static final int PHASE_IDLE = 0;
+    private static final int PHASE_OPEN = 1;
+    private static final int PHASE_BUSY = 2;
+    private static final int PHASE_CLOSED = 3;
+    private static final int PHASE_WAIT = 4;
+    private static final int PHASE_FAIL = 5;
+    private static final int PHASE_SUCCESS = 6;
+    private static final int PHASE_RETRY = 7;
+    private static final int PHASE_EXIT = 8;
+    private static short[] screenBounds;
+    private static short[] mainPanelRect;
+    private static short[] mainCardRect;
+    private static short[] footerRect;
+    private static short[][] slotRects;
+    private static short[] buyButtonRect;
+    private static short[] upgradeButtonRect;
+    private static short[] itemButtonRect;
+    private static short[] exchangeButtonRect;
+    private static short[] claimButtonRect;
+    private static short[] closeButtonRect;
+    private static int playerLevel;
+    private static int selectedButton = -1;
+    private static int shopChoice = -1;
+    private static String shopListKey = "";
+    private static int transferChoice = -1;
+    private static int itemHoverIndex = -1;
+    private static String categoryListKey = "";
+    private static int noticeSelected = -1;
+    private static String noticeListKey = "";
+
+    public static void start() {
+        resetSession();
+        screenState = PHASE_OPEN;
+    }
+
+    private static void sendAction(int index) {
+        DialogUi.showLoading(TextRes.get(53, "", null));
+        DialogUi.setCancelable(false);
+        DialogUi.setBackEnabled(false);
+        HubuRequests.requestPlantPick(index, Role.getId());
+    }
+
+    private static void configureItem(int index, int targetId, int progress, long expiry, long optionOne, long optionTwo, long optionThree) {
+        transferIndex = index;
+        transferTargetId = targetId;
+        transferProgress = progress;
+        expiryTime = expiry;
+        optionOneEnd = optionOne;
+        optionTwoEnd = optionTwo;
+        optionThreeEnd = optionThree;
+        selectedIconId = -1;
+        int metaIndex = ArrayUtil.indexOf(targetId, PageMeta.ids);
+        if (metaIndex >= 0) {
+            selectedIconId = PageMeta.tiers[metaIndex];
+            selectedName = PageMeta.titles[metaIndex];
+            selectedLevel = PageMeta.widths[metaIndex];
+            selectedCount = PageMeta.heights[metaIndex];
+        }
+        transferState = 0;
+        transferChoice = -1;
+        short[] screenRect = GameScreen.windowRect;
+        panelRect = screenRect;
+        short[] emptyRect = {};
+        transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), (short) 64};
+        int width1 = DialogUi.buttonWidth(40);
+        int height1 = DialogUi.buttonHeight(40);
+        transferOptionA = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
+        transferInstantRect = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
+        int width2 = DialogUi.buttonWidth(40);
+        int height2 = DialogUi.buttonHeight(40);
+        transferOptionB = new short[]{(short) (emptyRect[0] + 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width2, (short) height2, (short) 40};
+        int width3 = DialogUi.buttonWidth(40);
+        int height3 = DialogUi.buttonHeight(40);
+        transferOptionC = new short[]{(short) (emptyRect[0] + emptyRect[2] - width3 - 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width3, (short) height3, (short) 40};
+        int width4 = DialogUi.buttonWidth(40);
+        int height4 = DialogUi.buttonHeight(40);
+        short[] cancelRect = new short[5];
+        cancelRect[0] = (short) (emptyRect[0] + emptyRect[2] - width4 - 10);
+        short emptyY = emptyRect[1];
+        cancelRect[1] = (short) (emptyRect[3] + emptyY + 8);
+        cancelRect[2] = (short) width4;
+        cancelRect[3] = (short) height4;
+        cancelRect[4] = (short) 40;
+        transferCancelRect = cancelRect;
+    }
+
+    private static void loadCategory(int category, int seller, short[] ids, short[] flags) {
+        categoryId = category;
+        sellerId = seller;
+        itemDialogState = 0;
+        itemHoverIndex = -1;
+        int count = 0;
+        for (int i = 0; i < PageDefs.ids.length; i++) {
+            if (PageDefs.levels[i] == category) {
+                count++;
+            }
+        }
+        categoryItemIds = new short[count];
+        categoryItemLevels = new short[count];
+        categoryItemNames = new String[count];
+        categoryItemTypes = new byte[count];
+        categoryItemPrices = new int[count];
+        categoryItemAmounts = new int[count];
+        categoryItemCounts = new int[count];
+        categoryItemDurations = new long[count];
+        categoryItemValues = new short[count];
+        int slot = 0;
+        for (int j = 0; j < PageDefs.levels.length; j++) {
+            if (PageDefs.levels[j] == category) {
+                categoryItemIds[slot] = PageDefs.ids[j];
+                categoryItemLevels[slot] = PageDefs.ranks[j];
+                categoryItemNames[slot] = PageDefs.names[j];
+                categoryItemTypes[slot] = PageDefs.counts[j];
+                categoryItemPrices[slot] = PageDefs.rows[j];
+                categoryItemAmounts[slot] = PageDefs.cols[j];
+                categoryItemCounts[slot] = PageDefs.kinds[j];
+                categoryItemDurations[slot] = PageDefs.values[j];
+                categoryItemValues[slot] = PageDefs.sizes[j];
+                slot++;
+            }
+        }
+        categoryItemFlags = new short[count];
+        for (int k = 0; k < ids.length; k++) {
+            int idx = ArrayUtil.indexOf(ids[k], categoryItemIds);
+            if (idx >= 0) {
+                categoryItemFlags[idx] = flags[k];
+            }
+        }
+        short[] screenRect = GameScreen.windowRect;
+        categoryRect = screenRect;
+        short[] listBounds = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        int x1 = screenRect[0] + 5;
+        int y1 = screenRect[4] + 10;
+        int w1 = screenRect[2] - 10;
+        int h1 = screenRect[5] - 20;
+        categoryListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
+        short[] emptyList = {};
+        ListPanel.reset(categoryListKey);
+        ListPanel.init(categoryListKey, emptyList);
+        if (categoryItemIds != null) {
+            int rowHeight = (GameScreen.fontHeight * 3) + 8;
+            if (rowHeight < 70) {
+                rowHeight = 70;
+            }
+            ListPanel.clearRows(categoryListKey);
+            for (int row = 0; row < categoryItemIds.length; row++) {
+                ListPanel.addRow(categoryListKey, rowHeight);
+            }
+        }
+        ListPanel.setScroll(categoryListKey, 0);
+        int width = DialogUi.buttonWidth(40);
+        int height = DialogUi.buttonHeight(40);
+        categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, (short) 40};
+    }
+
+    private static void loadShop(int seller, short[] ids, short[] owned, int playerCoins) {
+        pendingSellerId = seller;
+        dialogState = 0;
+        shopChoice = -1;
+        shopStock = PageData.cacheFlags;
+        shopItemIds = PageMeta.ids;
+        shopItemPrices = PageMeta.multipliers;
+        shopItemIcons = PageMeta.tiers;
+        shopItemNames = PageMeta.titles;
+        shopItemLevels = PageMeta.widths;
+        shopItemCounts = PageMeta.heights;
+        shopItemStock = PageMeta.weights;
+        shopItemOwned = new short[shopItemIds.length];
+        for (int i = 0; i < ids.length; i++) {
+            int idx = ArrayUtil.indexOf(ids[i], shopItemIds);
+            if (idx >= 0) {
+                shopItemOwned[idx] = owned[i];
+            }
+        }
+        shopPlayerCoins = playerCoins;
+        short[] screenRect = GameScreen.windowRect;
+        shopRect = screenRect;
+        short[] shopBounds = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        int x1 = screenRect[0] + 5;
+        int y1 = screenRect[4] + 36;
+        int w1 = screenRect[2] - 10;
+        int h1 = screenRect[5] - 36;
+        shopListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
+        short[] emptyList = {};
+        ListPanel.reset(shopListKey);
+        ListPanel.init(shopListKey, emptyList);
+        if (shopItemIds != null) {
+            ListPanel.clearRows(shopListKey);
+            for (int row = 0; row < shopItemIds.length; row++) {
+                ListPanel.addRow(shopListKey, 60);
+            }
+        }
+        ListPanel.setScroll(shopListKey, 0);
+        int width = DialogUi.buttonWidth(40);
+        int height = DialogUi.buttonHeight(40);
+        shopConfirmRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, (short) 40};
+    }
+
+    private static void loadNotices(byte[] types, String[] titles, String[] bodies) {
+        noticeTypes = types;
+        noticeTitles = titles;
+        noticeBodies = bodies;
+        noticeSelected = -1;
+        short[] screenRect = GameScreen.windowRect;
+        noticeRect = screenRect;
+        short[] emptyRect = {};
+        int x1 = screenRect[0] + 5;
+        int y1 = screenRect[4] + 5;
+        int w1 = screenRect[2] - 10;
+        int h1 = screenRect[5] - 5;
+        noticeListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
+        short[] noEntries = {};
+        ListPanel.reset(noticeListKey);
+        ListPanel.init(noticeListKey, noEntries);
+        if (noticeTypes != null) {
+            ListPanel.clearRows(noticeListKey);
+            for (int row = 0; row < noticeTypes.length; row++) {
+                ListPanel.addRow(noticeListKey, 50);
+            }
+        }
+        ListPanel.setScroll(noticeListKey, 0);
+        int width = DialogUi.buttonWidth(40);
+        int height = DialogUi.buttonHeight(40);
+        noticeCloseRect = new short[]{(short) (emptyRect[0] + emptyRect[2] - width - 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width, (short) height, (short) 40};
+    }
+
+    public static int runScreen() {
+        int result = 0;
+        if (screenState == KIND_BUY) {
+            int checkResult = checkSession();
+            if (checkResult == 10) {
+                layoutMain();
+                screenState = KIND_SELL;
+            } else if (checkResult == 0) {
+                return result;
+            }
+        } else if (screenState == KIND_SELL) {
+            int mainResult = updateMain();
+            if (mainResult == 0) {
+                return result;
+            }
+            if (mainResult == KIND_BUY) {
+                Clock.exitPage();
+            }
+        }
+        return -1;
+    }
+
+    public static void renderScreen() {
+        if (screenState == KIND_BUY) {
+            endFrame();
+        } else if (screenState == KIND_SELL) {
+            drawMain();
+        }
+    }
+
+    private static void resetSession() {
+        DialogUi.showLoading(TextRes.get(2808, "", null));
+        DialogUi.setCancelable(false);
+        DialogUi.setBackEnabled(false);
+        HubuRequests.requestInfo();
+    }
+
+    private static int checkSession() {
+        int result = 0;
+        if (DialogUi.pollDialog() < 0) {
+            if (HubuRequests.infoResponseTime > 0L) {
+                if (HubuRequests.infoResultCode == 0) {
+                    result = 10;
+                } else {
+                    DialogUi.showMessage(HubuRequests.infoResultMessage, KIND_BUY);
+                }
+            } else {
+                result = -1;
+            }
+        }
+        return result;
+    }
+
+    private static void endFrame() {
+        DialogUi.drawDialog();
+    }
+
+    private static void loadSessionData() {
+        int previousLevel = playerLevel;
+        playerLevel = PageData.cacheVersion;
+        cooldownEnd = PageData.cacheExpiry;
+        statusText = PageData.cacheName;
+        coinCount = PageData.cacheLimit;
+        rankMajor = PageData.cacheRetries;
+        rankMinor = PageData.cacheMode;
+        requiredLevels = PageData.pageGroups;
+        itemIds = PageData.pageIds;
+        itemEndTimes = PageData.pageExpiries;
+        itemCounts = PageData.pageFlags;
+        itemPricePairs = PageData.pageLinks;
+        itemTimerPairs = PageData.pageTimes;
+        int length = itemIds.length;
+        itemIcons = new short[length];
+        for (int i = 0; i < length; i++) {
+            int idx = ArrayUtil.indexOf(itemIds[i], PageMeta.ids);
+            if (idx >= 0) {
+                itemIcons[i] = PageMeta.tiers[idx];
+            } else {
+                itemIcons[i] = -1;
+            }
+        }
+    }
+
+    private static void layoutMain() {
+        mainState = 0;
+        screenBounds = GameScreen.getScreenRect();
+        selectedButton = -1;
+        mainPanelRect = new short[]{(short) (screenBounds[0] + 25), (short) (screenBounds[1] + GameScreen.titleBarHeight + 10), (short) (screenBounds[2] - 50), (short) (screenBounds[3] - GameScreen.titleBarHeight - 80)};
+        int x = mainPanelRect[0] + 10;
+        int y = mainPanelRect[KIND_BUY] + 10;
+        int w = mainPanelRect[KIND_SELL] - 20;
+        mainCardRect = new short[]{(short) x, (short) y, (short) w, (short) 110};
+        int bottom = y + 110 + KIND_SELL;
+        footerRect = new short[]{};
+        buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), (short) 18};
+        int c1 = DialogUi.buttonWidth(18);
+        int b1 = DialogUi.buttonHeight(18);
+        upgradeButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - b1)), (short) c1, (short) b1, (short) 18};
+        int c2 = DialogUi.buttonWidth(40);
+        int b2 = DialogUi.buttonHeight(40);
+        itemButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c2, (short) b2, (short) 40};
+        int c3 = DialogUi.buttonWidth(41);
+        int b3 = DialogUi.buttonHeight(41);
+        exchangeButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c3, (short) b3, (short) 41};
+        int c4 = DialogUi.buttonWidth(40);
+        int b4 = DialogUi.buttonHeight(40);
+        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c4, (short) b4, (short) 40};
+        int c5 = DialogUi.buttonWidth(41);
+        int b5 = DialogUi.buttonHeight(41);
+        claimButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c5, (short) b5, (short) 41};
+        lastRefreshTime = 0L;
+        loadSessionData();
+        int length = itemIds.length;
+        slotRects = new short[length][];
+        int[] slotX = new int[length];
+        int[] slotY = new int[length];
+        // The first two slots sit apart; the rest are laid out in columns of three
+        slotX[0] = 0;
+        slotX[1] = 80;
+        slotY[0] = 40;
+        slotY[1] = 0;
+        for (int slot = 2; slot < length; slot++) {
+            int k = slot - 2;
+            slotX[slot] = ((k / 3 * 2) + 1) * 80 + ((k % 3) * 80);
+            slotY[slot] = 80 - ((k % 3) * 40);
+        }
+        int baseX = x + ((w - 580) / 2);
+        int baseY = bottom + 25;
+        for (int idx = 0; idx < length; idx++) {
+            int cellX = slotX[idx] + baseX;
+            int cellY = slotY[idx] + baseY;
+            slotRects[idx] = new short[]{(short) cellX, (short) cellY, (short) 100, (short) 50};
+        }
+    }
+
+    private static int updateMain() {
+        int result = 0;
+        if (mainState == 0) {
+            if (HdScreen.pollExit() == 0) {
+                Clock.exitPage();
+            }
+            if (DialogUi.isDialogShowing()) {
+                DialogUi.pollDialog();
+                return -1;
+            }
+            refreshTimers();
+            int touch = DialogUi.getTouchState();
+            if (touch == 0) {
+                selectedButton = 0;
+                if (TouchInput.hitTest(KIND_BUY, buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3])) {
+                    DialogUi.setPressedArea(buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3]);
+                    selectedButton = KIND_BUY;
+                } else if (TouchInput.hitTest(KIND_BUY, upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3])) {
+                    DialogUi.setPressedArea(upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3]);
+                    selectedButton = KIND_SELL;
+                } else if (TouchInput.hitTest(KIND_BUY, itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3])) {
+                    DialogUi.setPressedArea(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3]);
+                    selectedButton = KIND_SELL + KIND_BUY;
+                } else if (TouchInput.hitTest(KIND_BUY, exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3])) {
+                    DialogUi.setPressedArea(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3]);
+                    selectedButton = PHASE_WAIT;
+                } else if (TouchInput.hitTest(KIND_BUY, claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3])) {
+                    DialogUi.setPressedArea(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3]);
+                    selectedButton = PHASE_FAIL;
+                } else if (TouchInput.hitTest(KIND_BUY, closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3])) {
+                    DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3]);
+                    selectedButton = PHASE_SUCCESS;
+                } else if (slotRects != null) {
+                    int length = slotRects.length;
+                    for (int idx = 0; idx < length; idx++) {
+                        short[] rect = slotRects[idx];
+                        short rectX = rect[0];
+                        short rectY = rect[KIND_BUY];
+                        short rectW = rect[KIND_SELL];
+                        short rectH = rect[3];
+                        if (TouchInput.hitTest(KIND_BUY, rectX, rectY, rectW, rectH)) {
+                            DialogUi.setPressedArea(rectX, rectY, rectW, rectH);
+                            idx += 10;
+                            selectedButton = idx;
+                            break;
+                        }
+                    }
+                }
+            } else if (touch == KIND_SELL) {
+                if (selectedButton == KIND_BUY) {
+                    OfficerAppointController.setOfficer(SkillTable.typeB);
+                    mainState = PHASE_SUCCESS;
+                } else if (selectedButton == KIND_SELL) {
+                    OfficerAppointController.setAppointOfficer(SkillTable.typeB);
+                    mainState = PHASE_RETRY;
+                } else if (selectedButton == KIND_SELL + KIND_BUY) {
+                    OfficerAppointController.setOfficer(23);
+                    mainState = PHASE_EXIT;
+                } else if (selectedButton == PHASE_WAIT) {
+                    openConfirmDialog();
+                    mainState = PHASE_WAIT;
+                } else if (selectedButton == PHASE_FAIL) {
+                    PlantSteal.start();
+                    mainState = PHASE_CLOSED;
+                } else {
+                    if (selectedButton == PHASE_SUCCESS) {
+                        return result;
+                    }
+                    if (selectedButton >= 10) {
+                        int itemIndex = selectedButton - 10;
+                        long itemId = itemIds[itemIndex];
+                        if (itemId <= 0L) {
+                            if (requiredLevels[itemIndex] > playerLevel) {
+                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", ((int) requiredLevels[itemIndex]) + ""}}), KIND_BUY);
+                            } else {
+                                loadShop(itemIndex, PageData.slotIds, PageData.slotValues, playerLevel);
+                                mainState = KIND_BUY;
+                            }
+                        } else if (itemId > 0) {
+                            if (PageData.pageExpiries[itemIndex] - Clock.now() > 0L) {
+                                long time1, time2, time3;
+                                long[] times = PageData.pageTimes[itemIndex];
+                                if (times != null) {
+                                    time1 = times[0];
+                                    time2 = times[KIND_BUY];
+                                    time3 = times[KIND_SELL];
+                                } else {
+                                    time3 = 0L;
+                                    time2 = 0L;
+                                    time1 = 0L;
+                                }
+                                configureItem(itemIndex, itemIds[itemIndex], itemCounts[itemIndex], itemEndTimes[itemIndex], time1, time2, time3);
+                                mainState = KIND_SELL;
+                            } else {
+                                sendAction(itemIndex);
+                                mainState = PHASE_FAIL;
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (mainState == KIND_BUY) {
+            if (updateShop() == 0) {
+                loadSessionData();
+                mainState = 0;
+            }
+        } else if (mainState == KIND_SELL) {
+            int transferResult = updateTransfer();
+            if (transferResult == 0) {
+                loadSessionData();
+                mainState = 0;
+            } else if (transferResult == KIND_BUY) {
+                loadSessionData();
+                mainState = 0;
+            }
+        } else if (mainState == KIND_SELL + KIND_BUY) {
+            if (PlantSteal.pollReady() == 0) {
+                loadSessionData();
+                mainState = 0;
+            }
+        } else if (mainState == PHASE_WAIT) {
+            if (updateConfirm() == 0) {
+                mainState = 0;
+            }
+        } else if (mainState == PHASE_FAIL) {
+            int purchaseResult = pollPurchase();
+            if (purchaseResult == 0) {
+                loadSessionData();
+                mainState = 0;
+            } else if (purchaseResult == KIND_BUY) {
+                loadSessionData();
+                mainState = 0;
+            }
+        } else if (mainState == PHASE_SUCCESS) {
+            int appointResult = OfficerAppointController.update();
+            if (appointResult == 0 || appointResult == KIND_BUY) {
+                short cacheVersion = PageCache.getLevel(SkillTable.typeB);
+                long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
+                PageData.cacheVersion = cacheVersion;
+                PageData.cacheExpiry = cacheExpiry * 1000L;
+                int previousLevel = playerLevel;
+                playerLevel = PageData.cacheVersion;
+                cooldownEnd = PageData.cacheExpiry;
+                if (unlockTimes == null) {
+                    unlockTimes = new long[requiredLevels.length];
+                }
+                if (previousLevel != 0 && playerLevel > previousLevel) {
+                    long now = SystemClock.millis();
+                    for (int idx = 0; idx < requiredLevels.length; idx++) {
+                        short level = requiredLevels[idx];
+                        if (previousLevel < level && playerLevel >= level) {
+                            unlockTimes[idx] = now;
+                        }
+                    }
+                }
+                if (appointResult == 0) {
+                    mainState = 0;
+                } else {
+                    layoutMain();
+                    mainState = 0;
+                }
+            }
+        } else if (mainState == PHASE_RETRY) {
+            if (OfficerAppointController.updateAppoint() == 0) {
+                String text = PageCache.getName(PageCache.getNameIndex(SkillTable.typeB));
+                if (text != null) {
+                    PageData.cacheName = text;
+                    statusText = PageData.cacheName;
+                }
+                mainState = 0;
+            }
+        } else if (mainState == PHASE_EXIT) {
+            if (OfficerAppointController.checkItemReady() == 0) {
+                mainState = 0;
+            }
+        }
+        return -1;
+    }
+
+    private static void drawMain() {
+        if (mainState != PHASE_CLOSED) {
+            int fontHeight = GameScreen.fontHeight;
+            long now = Clock.now();
+            HdScreen.drawBackdrop(screenBounds[0], screenBounds[KIND_BUY], screenBounds[KIND_SELL], screenBounds[3], 12272);
+            GameScreen.drawPanel(mainPanelRect[0], mainPanelRect[KIND_BUY], mainPanelRect[KIND_SELL], mainPanelRect[3]);
+            short panelX = mainCardRect[0];
+            short panelY = mainCardRect[KIND_BUY];
+            short panelW = mainCardRect[KIND_SELL];
+            short panelH = mainCardRect[3];
+            DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
+            ImageRenderer.imageWidth(12339, 0);
+            ImageRenderer.imageHeight(12339, 0);
+            int titleX = panelX + 20;
+            int titleY = panelY + ((panelH - 80) / 2);
+            DialogUi.drawFrame(25, titleX - 2, titleY - 2, 164, 84);
+            ImageRenderer.drawImage(12339, titleX, titleY, 0);
+            int buyX = buyButtonRect[0];
+            short buyY = buyButtonRect[KIND_BUY];
+            short buyW = buyButtonRect[KIND_SELL];
+            short buyH = buyButtonRect[3];
+            int buyFrame = 2573;
+            if (cooldownEnd > 0L) {
+                long remain = cooldownEnd - now;
+                if (remain > 0) {
+                    int textH = DialogUi.digitHeight(6);
+                    DialogUi.drawTime(remain / 1000L, 6, buyX + buyW + 10, ((buyH - textH) / 2) + buyY);
+                    buyFrame = 2618;
+                }
+            }
+            DialogUi.drawButton(buyX, buyY, buyButtonRect[4], buyW, buyFrame, selectedButton == KIND_BUY);
+            String buyLabel = TextRes.get(223, "", null);
+            int buyLabelW = TextRenderer.stringWidth(buyLabel);
+            buyX -= 10;
+            int buyBoxX = buyX - 80;
+            int buyBoxY = buyY + ((buyH - 24) / 2);
+            DialogUi.drawText(buyLabel, (buyBoxX - 5) - buyLabelW, ((buyH - fontHeight) / 2) + buyY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, buyBoxX, buyBoxY, 80, 24);
+            String coinText = playerLevel + TextRes.get(1586, "", null);
+            TextRenderer.setColor(13421772);
+            TextRenderer.drawString(coinText, ((80 - TextRenderer.stringWidth(coinText)) / 2) + buyBoxX, ((24 - fontHeight) / 2) + buyBoxY, 0);
+            short upX = upgradeButtonRect[0];
+            short upY = upgradeButtonRect[KIND_BUY];
+            short upW = upgradeButtonRect[KIND_SELL];
+            short upH = upgradeButtonRect[3];
+            DialogUi.drawButton(upX, upY, upgradeButtonRect[4], upW, 12288, selectedButton == KIND_SELL);
+            String upLabel = TextRes.get(2889, "", null);
+            int upLabelW = TextRenderer.stringWidth(upLabel);
+            int upBoxX = upX - 10 - 80;
+            int upBoxY = upY + ((upH - 24) / 2);
+            DialogUi.drawText(upLabel, (upBoxX - 5) - upLabelW, ((upH - fontHeight) / 2) + upY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, upBoxX, upBoxY, 80, 24);
+            String upStatus = statusText;
+            if (upStatus == null || upStatus.equals("")) {
+                upStatus = TextRes.get(2890, "", null);
+            }
+            TextRenderer.setColor(13421772);
+            TextRenderer.drawString(upStatus, ((80 - TextRenderer.stringWidth(upStatus)) / 2) + upBoxX, ((24 - fontHeight) / 2) + upBoxY, 0);
+            String ownLabel = TextRes.get(2891, "", null);
+            int ownLabelW = TextRenderer.stringWidth(ownLabel);
+            int ownBoxX = upX + 140;
+            int ownBoxY = upY + ((upH - 24) / 2);
+            DialogUi.drawText(ownLabel, (ownBoxX - 5) - ownLabelW, ownBoxY + ((24 - fontHeight) / 2), 13408512, 0, 0);
+            DialogUi.drawFrame(7, ownBoxX, ownBoxY, 80, 24);
+            String coinsText = coinCount + TextRes.get(2892, "", null);
+            TextRenderer.setColor(13421772);
+            TextRenderer.drawString(coinsText, ((80 - TextRenderer.stringWidth(coinsText)) / 2) + ownBoxX, ((24 - fontHeight) / 2) + ownBoxY, 0);
+            short footX = footerRect[0];
+            short footY = footerRect[KIND_BUY];
+            short footW = footerRect[KIND_SELL];
+            short footH = footerRect[3];
+            DialogUi.drawFrame(5, footX, footY, footW, footH);
+            if (slotRects != null && slotRects.length > 0) {
+                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "" + rankMinor}});
+                int rankY = footY + footH - fontHeight - 3;
+                DialogUi.drawFrame(5, footX, rankY - 3, footW, fontHeight + 6);
+                DialogUi.drawText(rankText, footX + ((footW - TextRenderer.stringWidth(rankText)) / 2), rankY, 13421772, 0, 0);
+                int slotCount = slotRects.length;
+                for (int slotIndex = 0; slotIndex < slotCount; slotIndex++) {
+                    short[] cell = slotRects[slotIndex];
+                    int cellX = cell[0];
+                    short cellY = cell[KIND_BUY];
+                    short cellW = cell[KIND_SELL];
+                    short cellH = cell[3];
+                    ImageRenderer.drawImage(12356, cellX, cellY, 0);
+                    if (selectedButton >= 10 && selectedButton - 10 == slotIndex) {
+                        ImageRenderer.drawImage(12356, cellX, cellY, 0);
+                    }
+                    short slotLevel = requiredLevels[slotIndex];
+                    if (slotLevel > playerLevel) {
+                        ImageRenderer.drawImage(10519, cellX + 37, cellY + 7, 0);
+                        cellX += 40;
+                        int lockY = cellY + cellH - 8;
+                        DialogUi.drawFrame(11, cellX, lockY, 20, 16);
+                        int lockW = DialogUi.numberWidth(6, slotLevel);
+                        int lockH = DialogUi.digitHeight(6);
+                        DialogUi.drawNumber(6, slotLevel, -1, cellX + ((20 - lockW) / 2), lockY + ((16 - lockH) / 2), true);
+                    } else if (itemIds[slotIndex] > 0L) {
+                        short iconId = itemIcons[slotIndex];
+                        if (iconId >= 0) {
+                            ImageRenderer.drawImage(iconId, cellX + ((cellW - ImageRenderer.imageWidth(iconId, 0)) / 2), cellY - (ImageRenderer.imageHeight(iconId, 0) / 4), 0);
+                        }
+                        long endTime = itemEndTimes[slotIndex];
+                        short slotCountValue = itemCounts[slotIndex];
+                        if (endTime > 0L && itemEndTimes[slotIndex] - now > 0L) {
+                            long remainTime = itemEndTimes[slotIndex] - now;
+                            int timerFont = 4;
+                            if (slotCountValue <= 40) {
+                                timerFont = 8;
+                            }
+                            int timerW = DialogUi.numberWidth(timerFont, slotCountValue);
+                            int timerH = DialogUi.digitHeight(timerFont) + 4;
+                            int timerX = cellX + ((cellW - 28) / 2);
+                            int timerY = (cellY + cellH) - timerH + 4;
+                            DialogUi.drawFrame(8, timerX, timerY, 28, timerH);
+                            DialogUi.drawNumber(timerFont, slotCountValue, -1, timerX + ((28 - timerW) / 2), timerY + ((timerH - DialogUi.digitHeight(timerFont)) / 2), true);
+                            long remainSeconds = remainTime / 1000L;
+                            DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
+                        } else {
+                            short[] pricePair = itemPricePairs[slotIndex];
+                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[KIND_BUY]);
+                            int priceFont = DialogUi.digitWidth(5);
+                            int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
+                            int priceY = cellY + cellH + KIND_BUY;
+                            int priceEnd = DialogUi.drawNumber(5, pricePair[0], -1, priceX, priceY, true) + priceX;
+                            int sepEnd = priceEnd + DialogUi.drawSymbol(11, 5, priceEnd, priceY);
+                            int secondEnd = DialogUi.drawNumber(5, pricePair[KIND_BUY], KIND_SELL, sepEnd, priceY, true) + sepEnd;
+                        }
+                    } else if (unlockTimes != null) {
+                        long unlockAt = unlockTimes[slotIndex];
+                        if (unlockAt > 0L) {
+                            // Blink the freshly unlocked slot for two seconds
+                            long elapsed = SystemClock.millis() - unlockAt;
+                            if (elapsed > 2000L) {
+                                unlockTimes[slotIndex] = 0L;
+                            } else if (elapsed % 400L > 200L) {
+                                ImageRenderer.drawImage(12356, cellX, cellY, 0);
+                                ImageRenderer.drawImage(10519, cellX + 37, cellY + 7, 0);
+                            }
+                        }
+                    }
+                }
+            }
+            DialogUi.drawButton(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[4], itemButtonRect[KIND_SELL], 3671, selectedButton == KIND_SELL + KIND_BUY);
+            DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[4], exchangeButtonRect[KIND_SELL], 12295, selectedButton == PHASE_WAIT);
+            DialogUi.drawButton(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[4], claimButtonRect[KIND_SELL], 12296, selectedButton == PHASE_FAIL);
+            DialogUi.drawButton(GameItemPage.closeButtonRect[0], GameItemPage.closeButtonRect[KIND_BUY], GameItemPage.closeButtonRect[4], GameItemPage.closeButtonRect[KIND_SELL], 2547, selectedButton == PHASE_SUCCESS);
+        }
+        if (mainState == KIND_BUY) {
+            drawShop();
+        } else if (mainState == KIND_SELL) {
+            drawTransfer();
+        } else if (mainState == KIND_SELL + KIND_BUY) {
+            PlantSteal.draw();
+        } else if (mainState == PHASE_WAIT) {
+            drawConfirm();
+        } else if (mainState == PHASE_FAIL) {
+            endDialog();
+        } else if (mainState == PHASE_SUCCESS) {
+            OfficerAppointController.drawOfficer();
+        } else if (mainState == PHASE_RETRY) {
+            OfficerAppointController.drawAppoint();
+        } else if (mainState == PHASE_EXIT) {
+            OfficerAppointController.drawItemReady();
+        }
+    }
+
+    private static int pollPurchase() {
+        int result = 0;
+        if (DialogUi.pollDialog() != 0) {
+            if (HubuRequests.plantPickResponseTime > 0L) {
+                DialogUi.showMessage(HubuRequests.plantPickResultMessage, KIND_BUY);
+                if (HubuRequests.plantPickResultCode == 0) {
+                    result = KIND_BUY;
+                }
+            } else {
+                result = -1;
+            }
+        }
+        return result;
+    }
+
+    private static void endDialog() {
+        DialogUi.drawDialog();
+    }
+
+    private static int updateShop() {
+        if (dialogState == 0) {
+            if (GameScreen.pollWindow() == 0) {
+                return 0;
+            }
+            if (DialogUi.isDialogShowing()) {
+                DialogUi.pollDialog();
+                return -1;
+            }
+            int touch = DialogUi.getTouchState();
+            if (touch == 0) {
+                if (TouchInput.hitTest(KIND_BUY, shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3])) {
+                    DialogUi.setPressedArea(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3]);
+                    shopChoice = KIND_BUY;
+                } else {
+                    shopChoice = -1;
+                }
+                if (ListPanel.rowCount(shopListKey) > 0) {
+                    // A touched row is reported as -100 - row; rows are stored from 10 up
+                    int scroll = ListPanel.pollTouch(shopListKey, KIND_SELL);
+                    if (scroll <= -100) {
+                        shopChoice = (-scroll) - 100 + 10;
+                    }
+                }
+            } else if (touch == KIND_SELL) {
+                if (shopChoice == KIND_BUY) {
+                    return 0;
+                }
+                if (shopChoice > KIND_BUY) {
+                    int itemIndex = shopChoice - 10;
+                    if (shopItemPrices[itemIndex] > shopPlayerCoins) {
+                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemPrices[itemIndex] + ""}}), KIND_BUY);
+                    } else if (shopItemOwned[itemIndex] > 0) {
+                        DialogUi.showConfirm(TextRes.get(2894, "", new String[][]{{"", shopItemNames[itemIndex] + ""}}), 0);
+                        DialogUi.setBackEnabled(false);
+                        dialogState = KIND_SELL;
+                        pendingItemId = shopItemIds[itemIndex];
+                    } else {
+                        int stock = shopItemStock[itemIndex];
+                        if (stock > 0) {
+                            DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", stock + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
+                            DialogUi.setBackEnabled(false);
+                            dialogState = KIND_BUY;
+                            pendingItemId = shopItemIds[itemIndex];
+                        } else {
+                            DialogUi.showMessage(TextRes.get(2896, "", null), KIND_BUY);
+                        }
+                    }
+                }
+                shopChoice = -1;
+            }
+        } else if (dialogState == KIND_BUY) {
+            int s1 = DialogUi.pollDialog();
+            if (s1 == 0) {
+                DialogUi.showLoading(TextRes.get(53, "", null));
+                DialogUi.setCancelable(false);
+                DialogUi.setBackEnabled(false);
+                HubuRequests.requestPlant(pendingItemId, KIND_BUY, pendingSellerId);
+                dialogState = PHASE_CLOSED;
+            } else if (s1 == KIND_BUY) {
+                dialogState = 0;
+            }
+        } else if (dialogState == KIND_SELL) {
+            int s1 = DialogUi.pollDialog();
+            if (s1 == 0) {
+                DialogUi.showLoading(TextRes.get(53, "", null));
+                DialogUi.setCancelable(false);
+                DialogUi.setBackEnabled(false);
+                HubuRequests.requestPlant(pendingItemId, 0, pendingSellerId);
+                dialogState = PHASE_CLOSED;
+            } else if (s1 == KIND_BUY) {
+                dialogState = 0;
+            }
+        } else if (dialogState == PHASE_CLOSED) {
+            if (DialogUi.pollDialog() == 0) {
+                dialogState = 0;
+            } else if (HubuRequests.plantResponseTime > 0L) {
+                if (HubuRequests.plantResultCode == 0) {
+                    DialogUi.showMessage(HubuRequests.plantResultMessage, KIND_BUY);
+                    return 0;
+                }
+                DialogUi.showMessage(HubuRequests.plantResultMessage, KIND_BUY);
+                dialogState = 0;
+            }
+        }
+        return -1;
+    }
+
+    private static void drawShop() {
+        Clock.now();
+        short[] shopBounds = shopRect;
+        short[] shopListBounds = shopListRect;
+        GameScreen.drawWindow((short) 12279);
+        int fontHeight = GameScreen.fontHeight;
+        String headerText = TextRes.get(2897, "", null);
+        short bx = shopBounds[KIND_SELL];
+        int by = shopListBounds[KIND_BUY] - shopBounds[4];
+        short bxl = shopBounds[0];
+        short byt = shopBounds[4];
+        DialogUi.drawFrame(5, bxl, byt, bx, by);
+        DialogUi.drawText(headerText, bxl + 20, ((by - fontHeight) / 2) + byt, 15790320, 0, 0);
+        String ownLabel = TextRes.get(2891, "", null);
+        String coinLabel = TextRes.get(2892, "", null);
+        String levelLabel = TextRes.get(2991, "", null);
+        String priceLabel = TextRes.get(2899, "", null);
+        String stockLabel = TextRes.get(2900, "", null);
+        String timeLabel = TextRes.get(2901, "", null);
+        String countLabel = TextRes.get(2902, "", null);
+        String durLabel = TextRes.get(2903, "", null);
+        int levelLabelW = TextRenderer.stringWidth(levelLabel);
+        int priceLabelW = TextRenderer.stringWidth(priceLabel);
+        int rowCount = ListPanel.rowCount(shopListKey);
+        if (shopItemIds != null && rowCount > 0) {
+            short[] listArea = ListPanel.getArea(shopListKey);
+            short areaX = listArea[0];
+            short areaY = listArea[KIND_BUY];
+            int areaW = listArea[KIND_SELL];
+            short areaH = listArea[3];
+            short areaMax = listArea[4];
+            int[] savedState = TextRenderer.getClip();
+            int clipW = areaW + (ListPanel.drawScrollBar(shopListKey, areaX + areaW, areaY, areaH) ? 0 : 20);
+            areaW -= 2;
+            TextRenderer.setClip(areaX, areaY, clipW, areaH);
+            int rowH = (listArea[5] / ListPanel.rowCount(shopListKey)) - 2;
+            int shownRows = shopItemIds.length;
+            for (int row = 0; row < rowCount && row < shownRows; row++) {
+                int rowY = ListPanel.rowOffset(shopListKey, row) - areaMax;
+                if (rowY < areaH && rowY + rowH > 0) {
+                    int cellY = rowY + areaY;
+                    DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
+                    if (shopChoice == row + 10) {
+                        DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
+                    }
+                    short iconId = shopItemIcons[row];
+                    int iconW = ImageRenderer.imageWidth(iconId, 0);
+                    int iconH = ImageRenderer.imageHeight(iconId, 0);
+                    int iconX = areaX + 4;
+                    int iconY = cellY + ((rowH - 56) / 2);
+                    DialogUi.drawFrame(31, iconX, iconY, 56, 56);
+                    ImageRenderer.drawImage(iconId, iconX + ((56 - iconW) / 2), iconY + ((56 - iconH) / 2), 0);
+                    String itemName = shopItemNames[row];
+                    int levelValue = shopItemLevels[row];
+                    int countValue = shopItemCounts[row];
+                    int stockValue = shopItemStock[row];
+                    short ownedValue = shopItemOwned[row];
+                    int textX = iconX + 56 + 8;
+                    int textY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString(itemName, textX, textY, 0);
+                    int levelX = textX + 80;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(levelLabel, levelX, textY, 0);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString(ownLabel + levelValue + coinLabel, levelX + levelLabelW + 3, textY, 0);
+                    int priceX = textX + 240;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(priceLabel, priceX, textY, 0);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString(countValue + "", priceX + priceLabelW + 3, textY, 0);
+                    int stockX = textX + 80;
+                    int stockY = textY + fontHeight + 3;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(stockLabel, stockX, stockY, 0);
+                    if (stockValue > 0) {
+                        TextRenderer.setColor(16777215);
+                        TextRenderer.drawString(ownLabel + stockValue + coinLabel, stockX + levelLabelW + 3, stockY, 0);
+                    } else {
+                        TextRenderer.setColor(16776960);
+                        TextRenderer.drawString(timeLabel, stockX + levelLabelW + 3, stockY, 0);
+                    }
+                    int durX = textX + 240;
+                    int durY = textY + fontHeight + 3;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(countLabel, durX, durY, 0);
+                    TextRenderer.setColor(ownedValue > 0 ? 65280 : 16777215);
+                    TextRenderer.drawString(ownedValue + "", durX + priceLabelW + 3, durY, 0);
+                    short coinValue = shopItemPrices[row];
+                    if (coinValue > shopPlayerCoins) {
+                        int badgeY = textY + fontHeight + 3;
+                        String badgeText = coinValue + durLabel;
+                        DialogUi.drawFrame(22, textX, badgeY, TextRenderer.stringWidth(badgeText) + 8, fontHeight + 4);
+                        TextRenderer.setColor(16711680);
+                        textX += 4;
+                        TextRenderer.drawString(badgeText, textX, badgeY + 2, 0);
+                    }
+                }
+            }
+            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+        }
+        DialogUi.drawButton(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[4], shopConfirmRect[KIND_SELL], 2547, shopChoice == KIND_BUY);
+        if (dialogState == KIND_BUY) {
+            DialogUi.drawDialog();
+        } else if (dialogState == KIND_SELL) {
+            DialogUi.drawDialog();
+        } else if (dialogState == PHASE_CLOSED) {
+            DialogUi.drawDialog();
+        }
+    }
+
+    private static int updateTransfer() {
+        if (transferState == 0) {
+            if (GameScreen.pollWindow() == 0) {
+                return 0;
+            }
+            if (DialogUi.isDialogShowing()) {
+                DialogUi.pollDialog();
+                return -1;
+            }
+            int touch = DialogUi.getTouchState();
+            if (touch == 0) {
+                transferChoice = -1;
+                if (TouchInput.hitTest(KIND_BUY, transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3])) {
+                    DialogUi.setPressedArea(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3]);
+                    transferChoice = PHASE_WAIT;
+                } else if (expiryTime - Clock.now() > 0L) {
+                    if (TouchInput.hitTest(KIND_BUY, transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3])) {
+                        DialogUi.setPressedArea(transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3]);
+                        transferChoice = KIND_BUY;
+                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3])) {
+                        DialogUi.setPressedArea(transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3]);
+                        transferChoice = KIND_SELL;
+                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3])) {
+                        DialogUi.setPressedArea(transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3]);
+                        transferChoice = KIND_SELL + KIND_BUY;
+                    }
+                } else if (TouchInput.hitTest(KIND_BUY, transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3])) {
+                    DialogUi.setPressedArea(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3]);
+                    transferChoice = PHASE_FAIL;
+                }
+            } else if (touch == KIND_SELL) {
+                long now = Clock.now();
+                if (transferChoice == KIND_BUY) {
+                    if (transferProgress >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                    } else if (optionOneEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2905, "", null), KIND_BUY);
+                    } else {
+                        loadCategory(KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = KIND_BUY;
+                    }
+                } else if (transferChoice == KIND_SELL) {
+                    if (transferProgress >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                    } else if (optionTwoEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2906, "", null), KIND_BUY);
+                    } else {
+                        loadCategory(KIND_SELL, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = KIND_BUY;
+                    }
+                } else if (transferChoice == KIND_SELL + KIND_BUY) {
+                    if (transferProgress >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                    } else if (optionThreeEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2907, "", null), KIND_BUY);
+                    } else {
+                        loadCategory(KIND_SELL + KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = KIND_BUY;
+                    }
+                } else {
+                    if (transferChoice == PHASE_WAIT) {
+                        return 0;
+                    }
+                    if (transferChoice == PHASE_FAIL) {
+                        sendAction(transferIndex);
+                        transferState = KIND_SELL;
+                    }
+                }
+                transferChoice = -1;
+            }
+        } else if (transferState == KIND_BUY) {
+            if (updateItemDialog() == 0) {
+                if (PageData.pageIds != null && transferIndex < PageData.pageIds.length) {
+                    transferTargetId = PageData.pageIds[transferIndex];
+                    transferProgress = PageData.pageFlags[transferIndex];
+                    expiryTime = PageData.pageExpiries[transferIndex];
+                    long[] times = PageData.pageTimes[transferIndex];
+                    if (times != null) {
+                        optionOneEnd = times[0];
+                        optionTwoEnd = times[KIND_BUY];
+                        optionThreeEnd = times[KIND_SELL];
+                    }
+                }
+                transferState = 0;
+            }
+        } else if (transferState == KIND_SELL) {
+            int purchaseResult = pollPurchase();
+            if (purchaseResult == 0) {
+                return 0;
+            }
+            if (purchaseResult == KIND_BUY) {
+                return KIND_BUY;
+            }
+        }
+        return -1;
+    }
+
+    private static void drawTransfer() {
+        long now = Clock.now();
+        int fontHeight = GameScreen.fontHeight;
+        short[] panel = panelRect;
+        short[] transferPanel = transferPanelRect;
+        GameScreen.drawWindow((short) 12280);
+        short panelX = transferPanelRect[0];
+        short panelY = transferPanelRect[KIND_BUY];
+        short panelW = transferPanelRect[KIND_SELL];
+        short panelH = transferPanelRect[3];
+        DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
+        int iconId = selectedIconId;
+        int iconW = ImageRenderer.imageWidth(iconId, 0);
+        int iconH = ImageRenderer.imageHeight(iconId, 0);
+        int iconX = panelX + 10;
+        int iconY = panelY + ((panelH - iconH) / 2);
+        DialogUi.drawFrame(31, iconX - 4, iconY - 4, iconW + 8, iconH + 8);
+        ImageRenderer.drawImage(iconId, iconX, iconY, 0);
+        String ownLabel = TextRes.get(2891, "", null);
+        String coinLabel = TextRes.get(2892, "", null);
+        String progressLabel = TextRes.get(2898, "", null);
+        String stockLabel = TextRes.get(2899, "", null);
+        String timeLabel = TextRes.get(2908, "", null);
+        String countLabel = TextRes.get(2909, "", null);
+        String nameText = selectedName;
+        int levelValue = selectedLevel;
+        int countValue = selectedCount;
+        int nameX = iconX + iconW + 10;
+        int nameY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+        TextRenderer.setColor(16777215);
+        TextRenderer.drawString(nameText, nameX, nameY, 0);
+        int progressY = nameY + fontHeight + 3;
+        TextRenderer.setColor(13408512);
+        TextRenderer.drawString(progressLabel, nameX, progressY, 0);
+        TextRenderer.setColor(16777215);
+        TextRenderer.drawString(ownLabel + levelValue + coinLabel, nameX + TextRenderer.stringWidth(progressLabel) + 3, progressY, 0);
+        int stockX = nameX + 160;
+        int stockY = nameY + fontHeight + 3;
+        TextRenderer.setColor(13408512);
+        TextRenderer.drawString(stockLabel, stockX, stockY, 0);
+        TextRenderer.setColor(16777215);
+        TextRenderer.drawString(countValue + "", stockX + TextRenderer.stringWidth(stockLabel) + 3, stockY, 0);
+        long remainSeconds = (expiryTime - now) / 1000L;
+        int percent;
+        // Progress over a twelve-hour span
+        if (remainSeconds > 0L) {
+            percent = (int) (((43200L - remainSeconds) * 100L) / 43200L);
+        } else {
+            percent = 100;
+            remainSeconds = 0L;
+        }
+        int timeLabelW = TextRenderer.stringWidth(timeLabel);
+        int barX = panelX + ((panelW - 180 - (timeLabelW + KIND_SELL)) / 2);
+        int barY = panelY + 100;
+        DialogUi.drawText(timeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
+        int timerX = barX + timeLabelW + KIND_SELL;
+        DialogUi.drawProgress(timerX, barY, 180, percent, 3);
+        int digitW = DialogUi.digitWidth(6);
+        int digitH = DialogUi.digitHeight(6);
+        int hours = (int) (remainSeconds / 3600L);
+        int minutes = (int) (remainSeconds % 3600L) / 60;
+        int seconds = (int) (remainSeconds % 3600L) % 60;
+        int hourDigits = (remainSeconds / 3600L + "").length();
+        int slots;
+        if (hourDigits < KIND_SELL) {
+            slots = KIND_SELL;
+        } else {
+            slots = hourDigits;
+        }
+        slots += 6;
+        int timeStartX = timerX + ((180 - (slots * digitW)) / 2);
+        int timeRowY = barY - digitH - KIND_SELL;
+        int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < KIND_SELL ? KIND_SELL : -1, timeStartX, timeRowY, true) + timeStartX;
+        int colon1End = hoursEnd + DialogUi.drawSymbol(16, 6, hoursEnd, timeRowY - 1);
+        int minutesEnd = DialogUi.drawNumber(6, minutes, KIND_SELL, colon1End, timeRowY, true) + colon1End;
+        int colon2End = minutesEnd + DialogUi.drawSymbol(16, 6, minutesEnd, timeRowY - 1);
+        int secondsEnd = DialogUi.drawNumber(6, seconds, KIND_SELL, colon2End, timeRowY, true) + colon2End;
+        int costLabelW = TextRenderer.stringWidth(countLabel);
+        int costX = panelX + ((panelW - 180 - (costLabelW + 2)) / 2);
+        int costY = panelY + 150;
+        DialogUi.drawText(countLabel, costX, costY - (fontHeight / 2), 13408512, 0, 0);
+        int costBarX = costX + costLabelW + KIND_SELL;
+        DialogUi.drawProgress(costBarX, costY, 180, (transferProgress * 100) / 100, KIND_BUY);
+        int smallH = DialogUi.digitHeight(5);
+        int smallX = costBarX + ((180 - (DialogUi.numberWidth(5, transferProgress) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
+        int smallY = costY - smallH - KIND_SELL;
+        int smallEnd1 = DialogUi.drawNumber(5, transferProgress, -1, smallX, smallY, true) + smallX;
+        int smallEnd2 = smallEnd1 + DialogUi.drawSymbol(11, 5, smallEnd1, smallY);
+        int smallEnd3 = DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true) + smallEnd2;
+        if (remainSeconds > 0L) {
+            int optH = DialogUi.digitHeight(6);
+            short optX = transferOptionA[0];
+            short optY = transferOptionA[KIND_BUY];
+            short optW = transferOptionA[KIND_SELL];
+            DialogUi.drawButton(optX, optY, transferOptionA[4], optW, 12297, transferChoice == KIND_BUY);
+            long remainOne = (optionOneEnd - now) / 1000L;
+            if (remainOne > 0) {
+                int oneW = DialogUi.timeWidth(remainOne, 6);
+                int oneY = optY - optH - 3;
+                DialogUi.drawFrame(2, optX, oneY - KIND_SELL, optW, optH + 4);
+                DialogUi.drawTime(remainOne, 6, optX + ((optW - oneW) / 2), oneY);
+            }
+            short opt2X = transferOptionB[0];
+            short opt2Y = transferOptionB[KIND_BUY];
+            short opt2W = transferOptionB[KIND_SELL];
+            DialogUi.drawButton(opt2X, opt2Y, transferOptionB[4], opt2W, 12298, transferChoice == KIND_SELL);
+            long remainTwo = (optionTwoEnd - now) / 1000L;
+            if (remainTwo > 0) {
+                int twoW = DialogUi.timeWidth(remainTwo, 6);
+                int twoY = optY - optH - 3;
+                DialogUi.drawFrame(2, opt2X, twoY - KIND_SELL, opt2W, optH + 4);
+                DialogUi.drawTime(remainTwo, 6, opt2X + ((opt2W - twoW) / 2), twoY);
+            }
+            short opt3X = transferOptionC[0];
+            short opt3Y = transferOptionC[KIND_BUY];
+            short opt3W = transferOptionC[KIND_SELL];
+            DialogUi.drawButton(opt3X, opt3Y, transferOptionC[4], opt3W, 12299, transferChoice == KIND_SELL + KIND_BUY);
+            long remainThree = (optionThreeEnd - now) / 1000L;
+            if (remainThree > 0) {
+                int threeW = DialogUi.timeWidth(remainThree, 6);
+                int threeY = opt3Y - optH - 3;
+                int boxH = optH + 4;
+                DialogUi.drawFrame(2, opt3X, threeY - KIND_SELL, opt3W, boxH);
+                DialogUi.drawTime(remainThree, 6, opt3X + ((opt3W - threeW) / 2), threeY);
+            }
+        } else {
+            DialogUi.drawButton(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[4], transferInstantRect[KIND_SELL], 12296, transferChoice == PHASE_FAIL);
+        }
+        DialogUi.drawButton(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[4], transferCancelRect[KIND_SELL], 2547, transferChoice == PHASE_WAIT);
+        if (transferState == KIND_BUY) {
+            drawItemDialog();
+        } else if (transferState == KIND_SELL) {
+            endDialog();
+        }
+    }
+
+    private static int updateItemDialog() {
+        int result = KIND_BUY;
+        if (itemDialogState == 0) {
+            if (GameScreen.pollWindow() == 0) {
+                return 0;
+            }
+            if (DialogUi.isDialogShowing()) {
+                DialogUi.pollDialog();
+                return -1;
+            }
+            int touch = DialogUi.getTouchState();
+            if (touch == 0) {
+                if (TouchInput.hitTest(KIND_BUY, categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3])) {
+                    DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3]);
+                    itemHoverIndex = KIND_BUY;
+                } else {
+                    itemHoverIndex = -1;
+                }
+                if (ListPanel.rowCount(categoryListKey) > 0) {
+                    int scroll = ListPanel.pollTouch(categoryListKey, KIND_SELL);
+                    if (scroll <= -100) {
+                        itemHoverIndex = ((-scroll) - 100) + 10;
+                    }
+                }
+            } else if (touch == KIND_SELL) {
+                if (itemHoverIndex == KIND_BUY) {
+                    return 0;
+                }
+                if (itemHoverIndex >= 10) {
+                    int itemIndex = itemHoverIndex - 10;
+                    String[] categoryNames = {TextRes.get(2910, "", null), TextRes.get(2911, "", null), TextRes.get(2912, "", null)};
+                    String categoryName = categoryNames[categoryId - 1];
+                    if (categoryItemFlags[itemIndex] > 0) {
+                        DialogUi.showConfirm(TextRes.get(2913, "", new String[][]{{"", categoryItemNames[itemIndex] + ""}}), 0);
+                        DialogUi.setBackEnabled(false);
+                        itemDialogState = KIND_BUY;
+                        selectedItemId = categoryItemIds[itemIndex];
+                        selectedActionType = 0;
+                    } else {
+                        String itemName = categoryItemNames[itemIndex];
+                        byte itemType = categoryItemTypes[itemIndex];
+                        int itemPrice = categoryItemPrices[itemIndex];
+                        int itemAmount = categoryItemAmounts[itemIndex];
+                        short itemValue = categoryItemValues[itemIndex];
+                        if (itemType == KIND_BUY) {
+                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedActionType = KIND_BUY;
+                            DialogUi.showConfirm(msg, 0);
+                        } else if (itemType == KIND_SELL) {
+                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedActionType = KIND_SELL;
+                            DialogUi.showChoice(msg, new String[]{"", "", ""}, new short[]{12400, 12401, 2547}, new String[]{"", "", ""}, 0);
+                        }
+                        DialogUi.setBackEnabled(false);
+                        itemDialogState = KIND_BUY;
+                        selectedItemId = categoryItemIds[itemIndex];
+                    }
+                }
+                shopChoice = -1;
+            }
+        } else if (itemDialogState == KIND_BUY) {
+            int dialogResult = DialogUi.pollDialog();
+            if (selectedActionType == 0) {
+                if (dialogResult == 0) {
+                    result = 0;
+                } else if (dialogResult == KIND_BUY) {
+                    itemDialogState = 0;
+                    result = -1;
+                } else {
+                    result = -1;
+                }
+            } else if (selectedActionType == KIND_BUY) {
+                if (dialogResult != 0) {
+                    if (dialogResult == KIND_BUY) {
+                        itemDialogState = 0;
+                        result = -1;
+                    } else {
+                        result = -1;
+                    }
+                }
+            } else if (selectedActionType == KIND_SELL) {
+                if (dialogResult == 0) {
+                    result = KIND_SELL;
+                } else if (dialogResult == KIND_BUY) {
+                    result = KIND_SELL + KIND_BUY;
+                } else {
+                    if (dialogResult == KIND_SELL) {
+                        itemDialogState = 0;
+                    }
+                    result = -1;
+                }
+            } else {
+                result = -1;
+            }
+            if (result >= 0) {
+                DialogUi.showLoading(TextRes.get(53, "", null));
+                DialogUi.setCancelable(false);
+                DialogUi.setBackEnabled(false);
+                HubuRequests.requestPlantAction(sellerId, selectedItemId, result);
+                itemDialogState = KIND_SELL;
+            }
+        } else if (itemDialogState == KIND_SELL) {
+            if (DialogUi.pollDialog() == 0) {
+                itemDialogState = 0;
+            } else if (HubuRequests.plantActionResponseTime > 0L) {
+                if (HubuRequests.plantActionResultCode == 0) {
+                    DialogUi.showMessage(HubuRequests.plantActionResultMessage, KIND_BUY);
+                    return 0;
+                }
+                DialogUi.showMessage(HubuRequests.plantActionResultMessage, KIND_BUY);
+                itemDialogState = 0;
+            }
+        }
+        return -1;
+    }
+
+    private static void drawItemDialog() {
+        Clock.now();
+        short[] itemRect = categoryRect;
+        short[] itemListRect = categoryListRect;
+        int iconId = 12283;
+        if (categoryId == KIND_SELL) {
+            iconId = 12284;
+        } else if (categoryId == KIND_SELL + KIND_BUY) {
+            iconId = 12285;
+        }
+        GameScreen.drawWindow((short) iconId);
+        int fontHeight = GameScreen.fontHeight;
+        String ownLabel = TextRes.get(2891, "", null);
+        String coinLabel = TextRes.get(2892, "", null);
+        String itemNameSuffix = ItemNameText.get(399);
+        String levelLabel = TextRes.get(2917, "", null);
+        String priceLabel = TextRes.get(2918, "", null);
+        String timeLabel = TextRes.get(2919, "", null);
+        String countLabel = TextRes.get(2920, "", null);
+        String[] typeLabels = {ownLabel, itemNameSuffix};
+        int rowCount = ListPanel.rowCount(categoryListKey);
+        if (categoryItemIds != null && rowCount > 0) {
+            short[] listArea = ListPanel.getArea(categoryListKey);
+            short areaX = listArea[0];
+            short areaY = listArea[KIND_BUY];
+            int areaW = listArea[KIND_SELL];
+            short areaH = listArea[3];
+            short areaMax = listArea[4];
+            int[] savedState = TextRenderer.getClip();
+            boolean fits = ListPanel.drawScrollBar(categoryListKey, areaX + areaW, areaY, areaH);
+            int clipW = areaW + (fits ? 0 : 20);
+            if (!fits) {
+                areaW = clipW - 5;
+            }
+            TextRenderer.setClip(areaX, areaY, clipW, areaH);
+            int rowH = (listArea[5] / ListPanel.rowCount(categoryListKey)) - 2;
+            int rowSpacing = (fontHeight * 3) + 2;
+            int shownRows = categoryItemIds.length;
+            for (int row = 0; row < rowCount && row < shownRows; row++) {
+                int rowY = ListPanel.rowOffset(categoryListKey, row) - areaMax;
+                if (rowY < areaH && rowY + rowH > 0) {
+                    int cellY = rowY + areaY;
+                    DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
+                    if (itemHoverIndex == row + 10) {
+                        DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
+                    }
+                    short iconItem = categoryItemLevels[row];
+                    int iconW = ImageRenderer.imageWidth(iconItem, 0);
+                    int iconH = ImageRenderer.imageHeight(iconItem, 0);
+                    int iconX = areaX + 10;
+                    int iconY = cellY + ((rowH - iconH) / 2);
+                    ImageRenderer.drawImage(iconItem, iconX, iconY, 0);
+                    String itemName = categoryItemNames[row];
+                    byte itemType = categoryItemTypes[row];
+                    int itemPrice = categoryItemPrices[row];
+                    int itemCount = categoryItemCounts[row];
+                    long itemDuration = categoryItemDurations[row];
+                    short itemValue = categoryItemValues[row];
+                    short itemFlag = categoryItemFlags[row];
+                    int textX = iconX + iconW + 5;
+                    int textY = iconY + ((iconH - rowSpacing) / 2);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString(itemName, textX, textY, 0);
+                    int labelW = TextRenderer.stringWidth(levelLabel) + 4;
+                    int valueX = textX + labelW;
+                    TextRenderer.setColor(itemFlag > 0 ? 65280 : 16777215);
+                    TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", itemFlag + ""}}), valueX, textY, 0);
+                    int priceRowY = textY + fontHeight + KIND_BUY;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(levelLabel, textX, priceRowY, 0);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString(itemCount + "", textX + labelW, priceRowY, 0);
+                    int timeRowY = textY + ((fontHeight + KIND_BUY) * 2);
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(priceLabel, textX, timeRowY, 0);
+                    TextRenderer.setColor(16777215);
+                    TextRenderer.drawString((itemDuration / 60L) + timeLabel, textX + labelW, timeRowY, 0);
+                    int kindX = textX + 130;
+                    int kindY = textY + fontHeight + KIND_BUY;
+                    TextRenderer.setColor(13408512);
+                    TextRenderer.drawString(countLabel, kindX, kindY, 0);
+                    TextRenderer.setColor(16777215);
+                    String kindText = typeLabels[itemType - KIND_BUY] + itemPrice;
+                    if (itemType == KIND_BUY) {
+                        kindText = kindText + coinLabel;
+                    }
+                    TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", kindText + ""}, {"", itemValue + ""}}), kindX + labelW, kindY, 0);
+                }
+            }
+            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+        }
+        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[4], categoryCloseRect[KIND_SELL], 2547, itemHoverIndex == KIND_BUY);
+        if (itemDialogState == KIND_BUY) {
+            DialogUi.drawDialog();
+        } else if (itemDialogState == KIND_SELL) {
+            DialogUi.drawDialog();
+        }
+    }
+
+    private static void refreshTimers() {
+        boolean flagA = true;
+        boolean flagB = false;
+        long now = SystemClock.millis();
+        if (lastRefreshTime == 0L) {
+            lastRefreshTime = now;
+        }
+        if (HubuRequests.infoResponseTime > lastRefreshTime) {
+            loadSessionData();
+            lastRefreshTime = now;
+        } else {
+            if (itemEndTimes != null) {
+                for (int i = 0; i < itemEndTimes.length; i++) {
+                    if (itemEndTimes[i] > 0L && itemEndTimes[i] - now < 0L) {
+                        flagB = true;
+                        break;
+                    }
+                }
+            }
+            // Ask again after two minutes, or sooner once a slot timer has run out
+            if ((now - lastRefreshTime >= 120000L ? flagA : flagB) && (HubuRequests.infoRequestTime == 0L || now - HubuRequests.infoRequestTime > 10000L)) {
+                HubuRequests.requestInfo();
+                lastRefreshTime = now;
+            }
+        }
+    }
+
+    private static void openConfirmDialog() {
+        DialogUi.showLoading(TextRes.get(53, "", null));
+        DialogUi.setCancelable(false);
+        DialogUi.setBackEnabled(false);
+        HubuRequests.requestPlantLog();
+        confirmState = 0;
+    }
+
+    private static int updateConfirm() {
+        int result = 0;
+        if (confirmState == 0) {
+            if (DialogUi.pollDialog() != 0) {
+                if (HubuRequests.plantLogResponseTime > 0L) {
+                    loadNotices(HubuRequests.plantLogTypes, HubuRequests.plantLogNames, HubuRequests.plantLogValues);
+                    confirmState = KIND_BUY;
+                }
+                result = -1;
+            }
+        } else if (confirmState != KIND_BUY || updateNotice() != 0) {
+            result = -1;
+        }
+        return result;
+    }
+
+    private static void drawConfirm() {
+        if (confirmState == 0) {
+            DialogUi.drawDialog();
+        } else if (confirmState == KIND_BUY) {
+            drawNotice();
+        }
+    }
+
+    private static int updateNotice() {
+        int result = 0;
+        if (GameScreen.pollWindow() != 0) {
+            if (DialogUi.isDialogShowing()) {
+                DialogUi.pollDialog();
+                result = -1;
+            } else {
+                int touch = DialogUi.getTouchState();
+                if (touch == 0) {
+                    if (TouchInput.hitTest(KIND_BUY, noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3])) {
+                        DialogUi.setPressedArea(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3]);
+                        noticeSelected = KIND_BUY;
+                    } else {
+                        noticeSelected = -1;
+                    }
+                    if (ListPanel.rowCount(noticeListKey) > 0 && ListPanel.pollTouch(noticeListKey, KIND_SELL) <= -100) {
+                    }
+                } else if (touch == KIND_SELL) {
+                    if (noticeSelected == KIND_BUY) {
+                        return result;
+                    }
+                    noticeSelected = -1;
+                }
+                result = -1;
+            }
+        }
+        return result;
+    }
+
+    private static void drawNotice() {
+        Clock.now();
+        short[] noticeBounds = noticeRect;
+        short[] noticeListBounds = noticeListRect;
+        GameScreen.drawWindow((short) 12282);
+        int fontHeight = GameScreen.fontHeight;
+        int rowCount = ListPanel.rowCount(noticeListKey);
+        if (noticeTypes != null && rowCount > 0) {
+            short[] listArea = ListPanel.getArea(noticeListKey);
+            short areaX = listArea[0];
+            short areaY = listArea[KIND_BUY];
+            int areaW = listArea[KIND_SELL];
+            short areaH = listArea[3];
+            short areaMax = listArea[4];
+            int[] savedState = TextRenderer.getClip();
+            int clipX = ListPanel.drawScrollBar(noticeListKey, areaX + areaW, areaY, areaH) ? 0 : 20;
+            int clipW = areaW - 2;
+            TextRenderer.setClip(areaX, areaY, clipX + areaW, areaH);
+            int rowH = (listArea[5] / ListPanel.rowCount(noticeListKey)) - 2;
+            int shownRows = noticeTypes.length;
+            for (int row = 0; row < rowCount && row < shownRows; row++) {
+                int rowY = ListPanel.rowOffset(noticeListKey, row) - areaMax;
+                if (rowY < areaH && rowY + rowH > 0) {
+                    int cellY = rowY + areaY;
+                    DialogUi.drawFrame(5, areaX, cellY, clipW, rowH);
+                    byte noticeType = noticeTypes[row];
+                    String noticeTitle = noticeTitles[row];
+                    String noticeBody = noticeBodies[row];
+                    int innerH = rowH - 4;
+                    int innerX = areaX + 2;
+                    int innerY = cellY + ((rowH - innerH) / 2);
+                    DialogUi.drawFrame(5, innerX, innerY, 80, innerH);
+                    int titleColor = 13421772;
+                    if (noticeType == KIND_BUY) {
+                        titleColor = 16711680;
+                    } else if (noticeType == KIND_SELL) {
+                        titleColor = 16776960;
+                    } else if (noticeType == KIND_SELL + KIND_BUY) {
+                        titleColor = 65280;
+                    } else if (noticeType == PHASE_WAIT || noticeType == PHASE_FAIL || noticeType == PHASE_SUCCESS) {
+                        titleColor = 52428;
+                    }
+                    DialogUi.drawText(noticeTitle, innerX + ((80 - TextRenderer.stringWidth(noticeTitle)) / 2), innerY + ((innerH - fontHeight) / 2), titleColor, 0, 0);
+                    int bodyX = innerX + 80 + 6;
+                    int bodyW = (areaX + clipW) - 6 - bodyX;
+                    int bodyH = rowH - 4;
+                    int bodyY = cellY + ((rowH - bodyH) / 2);
+                    int bodyTextW = TextRenderer.stringWidth(noticeBody);
+                    TextRenderer.setColor(13421772);
+                    if (bodyTextW < bodyW) {
+                        TextRenderer.drawString(noticeBody, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
+                    } else {
+                        // Long text gets two lines, clipped to the visible list area
+                        int lineH = fontHeight * KIND_SELL + 2;
+                        int lineY = cellY + ((rowH - lineH) / 2);
+                        int drawY;
+                        if (lineY < areaY) {
+                            lineH -= areaY - lineY;
+                            drawY = areaY;
+                        } else if (lineY + lineH > areaY + areaH) {
+                            lineH = (areaY + areaH) - lineY;
+                            drawY = lineY;
+                        } else {
+                            drawY = lineY;
+                        }
+                        TextRenderer.drawStringClipped(noticeBody, bodyX, lineY, bodyX, drawY, bodyW, lineH, KIND_SELL);
+                    }
+                }
+            }
+            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+        } else {
+            String emptyText = TextRes.get(2923, "", null);
+            DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[KIND_SELL] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[KIND_BUY] + 100, 13421772, 0, 0);
+        }
+        DialogUi.drawButton(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[4], noticeCloseRect[KIND_SELL], 2547, noticeSelected == KIND_BUY);
+    }
+}

@@ -1,0 +1,978 @@
+package valneRen.game.Internal;
+
+import scriptAPI.platform.TouchInput;
+import scriptAPI.platform.TextRenderer;
+import scriptAPI.platform.ImageRenderer;
+import scriptAPI.platform.SystemClock;
+
+import valneRen.Clock;
+import valneRen.data.TextRes;
+import valneRen.game.Internal.net.InternalRequests;
+import valneRen.game.Internal.pagecache2.PageCache;
+import valneRen.game.Internal.pagecache2.SkillTable;
+import valneRen.game.GameScreen;
+import valneRen.game.DialogUi;
+import valneRen.game.comUI.CommandButtons;
+import valneRen.game.comUI.CommandBar;
+import valneRen.game.comUI.ListPanel;
+import valneRen.game.MessageBox;
+
+/**
+ * Drives two screens for one department: upgrading it (update/draw) and appointing officers to its
+ * post (updateAppoint/drawAppoint), plus an item text popup. Each is a small state machine stepped
+ * once per frame.
+ */
+public class OfficerAppointController {
+    
+	private static int itemState = 0;
+	private static int selectedIndex;
+	
+	/*============升级参数==============*/
+	private static short levelUpState = 0;
+	private static short[] levelUpRect;
+	private static short[] appointRect;
+	/** 升级指令状态 **/
+	private static int levelUpCmdState;
+	/** 被升级的部门  **/
+	private static short officerId;
+	/** 冷却结束时间  **/
+	private static int cooldownEnd;
+	/** 升级方式  **/
+	private static int levelUpMode;
+	private static final int MODE_NONE = 0;
+	private static final int MODE_LEVEL_UP = 1;
+	private static final int MODE_APPOINT  = 2;
+	private static final int MODE_CONFIRM  = 3;
+	
+	private static int appointState;
+	private static final String OFFICER_ITEMLIST_KEY = "OFFICERAPPOINT_ITEMLIST";
+	private static final String OFFICER_COMMAND_KEY = "OFFICERAPPOINT_COMMAND";
+	
+	private static short[] appointListRect;
+	private static short[] confirmRect;
+	private static int confirmState;
+	
+	private static int selectedAppointSlot;
+	private static int selectedAppointIndex;
+	private static int appointPending;
+	private static short appointOfficerType;
+	
+	/**
+	 * 升级模块空闲等待
+	 */
+	private static short STATE_IDLE = 0;
+	/**
+	 * 升级模块等待升级请求回包
+	 */
+	private static short STATE_WAIT = 1;
+	
+	/**
+	 * 升级模块等待页面回复
+	 */
+	private static short STATE_RUN = 2;
+	
+	/**升级部门是否冷却中*/
+	private static boolean cooling = false;
+	/**是否升级至最大等级*/
+	private static boolean maxLevel = false;
+	
+	/**
+	 * 更新部门升级界面
+	 */
+	public static int update(){
+		// Returns -1 while working, 0 to leave, and 1 after a successful level-up.
+		if(levelUpState == STATE_IDLE){
+			int action = getLevelUpState();
+			switch (action) {
+			case 0://exit
+				return 0;
+			case 1:
+			case 2:
+				showLevelUpDialog(action);
+				levelUpState = STATE_RUN;
+				break;
+			case 3:
+				return 0;
+			case 4:
+				initLevelUpLayout();
+				break;
+			default:
+				break;
+			}
+		} else if(levelUpState == STATE_WAIT){
+			if(DialogUi.getResult() == 0) return 0;
+			if(InternalRequests.levelUpResponseTime > 0){
+				if(InternalRequests.levelUpResultCode == 0){
+					DialogUi.showResult(InternalRequests.levelUpResultMessage, 1);
+					// On success the state stays STATE_WAIT; only setOfficer puts the module back
+					// to STATE_IDLE with a fresh layout.
+					return 1;
+				}else{
+					DialogUi.showResult(InternalRequests.levelUpResultMessage, 1);
+					levelUpState = STATE_IDLE;
+				}
+			}
+		} else if(levelUpState == STATE_RUN){
+			int sel = DialogUi.getResult();
+			if(sel == 0){
+				levelUpState = STATE_WAIT;
+				DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
+				DialogUi.setClosable(false);
+				DialogUi.setCancelable(false);
+				short payType = 1;
+				// levelUpMode 1 (first button) is sent as payType 2; any other mode, including
+				// gold (2), is sent as payType 1.
+				if(levelUpMode == MODE_LEVEL_UP){
+					payType = 2;
+				}
+				InternalRequests.requestInternalLevelUp(officerId,payType);
+			}else if(sel == 1){
+				levelUpState = STATE_IDLE;
+			}
+		}
+		return -1;
+	}
+
+	public static void selectItem(int index) {
+		selectedIndex = index;
+		String text = null;
+		if (GameScreen.itemTexts != null)
+			text = GameScreen.itemTexts[selectedIndex];
+
+		// Text is not cached yet: request it and wait in itemState 0, which checkItemReady polls.
+		if (text == null) {
+			DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
+			DialogUi.setClosable(false);
+			DialogUi.setCancelable(false);
+			GameScreen.requestItemText((byte) selectedIndex);
+			itemState = 0;
+		} else {
+			MessageBox.show(text);
+			itemState = 1;
+		}
+	}
+	
+	/**
+	 * 选择部门
+	 * @param officer
+	 */
+	public static void setOfficer(short officer){
+		officerId = officer;
+		levelUpState = STATE_IDLE;
+		initLevelUpLayout();
+	}
+	
+	/**升级对话框  1，玉石升级	  2，黄金升级**/
+	private static int showLevelUpDialog(int type) {
+		levelUpMode = type;
+		// The dialog is 200 wide and centered, e.g. a 480 wide screen gives x = 140.
+		short dialogX = (short) ((SystemClock.getScreenWidth() - 200)/2);
+		String[] mnemonic = new String[] { 1729 + "", 1723 + ""};
+		int cbarWidth = 0;
+		cbarWidth = ImageRenderer
+		.getWidth(1729, 0);
+		int cbarOffset = cbarWidth + 40;
+		CommandButtons.create(mnemonic[0], 0, 1729, 1729, null, cbarOffset);
+		CommandButtons.create(mnemonic[1], 0, 1723, 1724, null, cbarOffset);
+		DialogUi.openDialog(dialogX, 50, 200, 120, mnemonic, 0, 0, 0);
+		
+		short level = PageCache.getDepartmentLevel(officerId);
+		short jinbi1 = SkillTable.getJadeCost(officerId,level);
+		short yinbi1 = SkillTable.getGoldCost(officerId,level);
+		String bind = TextRes.get(2964, "di_玉石", null);
+		if(levelUpMode == 2){
+			bind = TextRes.get(2350, "di_黄金", null);
+		}else{
+			// In jade mode the shown amount is the jade cost; in gold mode it stays the gold cost.
+			// Both are costs at the current level.
+			yinbi1 = jinbi1;
+		}
+		String dialougeText = TextRes.get(2955, "re_是否消耗黄金或玉石升级部门", new String[][] {
+				{ "数量", yinbi1 + "" }, { "玉石或黄金", bind }, { "部门", SkillTable.getDepartmentName(officerId) } });
+		
+		DialogUi.setDialogText(dialougeText, 0);
+		
+		return -1;
+	}
+
+	public static void draw() {
+		if (levelUpState == STATE_IDLE){
+			drawLevelUpPanel();
+		}else if(levelUpState == STATE_WAIT){
+			DialogUi.drawDialog();
+		}else if(levelUpState == STATE_RUN){
+			DialogUi.drawDialog();
+		}
+	}
+
+	public static void setAppointOfficer(short officerType) {
+		appointOfficerType = officerType;
+		// The officer list is fetched first when it is not cached. State 3 waits for it and builds
+		// the list on success.
+		if (PageCache.getOfficerData() == null) {
+			appointState = 3;
+			DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
+			DialogUi.setClosable(false);
+			DialogUi.setCancelable(false);
+			InternalRequests.requestOfficerList();
+		} else {
+			appointState = 0;
+			initAppointList();
+		}
+	}
+
+	/** @return -1 on working, 0 on finished */
+	public static int updateAppoint() {
+		int run = -1;
+		if (appointState == 0) {
+			run = getAppointState();
+			// An officer with a negative department gets no confirm dialog (showAppointConfirm
+			// returns 0), so the state stays at 0.
+			if (run == 2 && showAppointConfirm() == -1) {
+				appointState = 1;
+			}
+		} else if (appointState == 1) {
+			int sel = DialogUi.getResult();
+			if (sel >= 0) {
+				appointState = 0;
+				if (sel == 0) {
+					long[] pages = PageCache.getOfficerIds();
+					int size = PageCache.getOfficerCount();
+					// The bounds come from getOfficerCount while the ids come from getOfficerIds,
+					// so the two must agree in length.
+					if (selectedAppointIndex >= 0 && selectedAppointIndex < size) {
+						appointState = 2;
+						DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
+						DialogUi.setClosable(false);
+						DialogUi.setCancelable(false);
+						long pageId = pages[selectedAppointIndex];
+						short pageOfficer = PageCache.getOfficerDepartment(pageId);
+						short optType = 1;
+						// optType 2 is sent only when the officer already holds this post, the
+						// case showAppointConfirm words as a dismissal. Every other case sends 1.
+						if (pageOfficer > 0) {
+							if (pageOfficer == appointOfficerType)
+								optType = 2;
+							else
+								optType = 1;
+						} else if (pageOfficer == 0) {
+							optType = 1;
+						} else
+							optType = 1;
+						InternalRequests.requestOfficeAssign(appointOfficerType, optType, pageId);
+					}
+				}
+			}
+		} else if (appointState == 2) {
+			// In states 2 and 3 the return value is the loading dialog's result, so -1 keeps the
+			// caller waiting.
+			run = DialogUi.getResult();
+			if (run == 0) {
+				appointState = 0;
+			} else if (InternalRequests.officeAssignResponseTime > 0) {
+				if (InternalRequests.officeAssignResultCode == 0) {
+					DialogUi.showResult(InternalRequests.officeAssignResultMessage, 1);
+					// The list is rebuilt after a successful assignment so each row's button
+					// reflects the new post.
+					initAppointList();
+				} else {
+					DialogUi.showResult(InternalRequests.officeAssignResultMessage, 1);
+				}
+				appointState = 0;
+			}
+		} else if (appointState == 3) {
+			run = DialogUi.getResult();
+			if (run == 0) {
+				appointState = 0;
+			} else if (InternalRequests.officerListResponseTime > 0) {
+				if (InternalRequests.officerListResultCode == 0) {
+					initAppointList();
+				} else {
+					DialogUi.showResult(InternalRequests.officerListResultMessage, 1);
+				}
+				appointState = 0;
+			}
+		}
+		return run;
+	}
+
+	public static void drawAppoint() {
+		if (appointState == 0) {
+			drawAppointPanel();
+		} else if (appointState == 1) {
+			DialogUi.drawDialog();
+		} else if (appointState == 2) {
+			DialogUi.drawDialog();
+		} else if (appointState == 3) {
+			DialogUi.drawDialog();
+		}
+	}
+
+	/** @return -1 on working, 0 on exit this window */
+	public static int checkItemReady() {
+		int ret = 0;// done
+		if (itemState == 0) {
+			// Any result from the loading dialog means it was closed, which ends the item view.
+			if (DialogUi.getResult() >= 0)
+				return ret;
+			if (GameScreen.itemResponseTime > 0) {
+				String text = "";
+				if (GameScreen.itemTexts != null)
+					text = GameScreen.itemTexts[selectedIndex];
+				if (text == null)
+					text = "";
+				// A reply with no text for the item shows an empty message.
+				MessageBox.show(text);
+				itemState = 1;
+			}
+		} else if (itemState == 1) {
+			if (MessageBox.update() == 0)
+				return ret;
+		}
+		return -1;// work
+	}
+
+	public static void cancel() {
+		if (itemState == 0) {
+			DialogUi.drawDialog();
+		} else if (itemState == 1)
+			MessageBox.open(null,
+					(short) 8313);
+	}
+	
+	/**部门升级相关**/
+	
+	private static void initLevelUpLayout(){
+		cooldownEnd = PageCache.getLevelUpCooldownEnd(officerId);
+		
+		cooling = false;
+		maxLevel = false;
+		long curTime = Clock.now();
+		// A cooldownEnd of 0 or less means no cooldown. Example: end 1000 and now 999500 ms give
+		// 999 - 1000 < 0, so cooling.
+		if (cooldownEnd > 0 && curTime/1000-cooldownEnd<0) {
+			cooling = true;
+		}
+		short curLevel = PageCache.getDepartmentLevel(officerId);
+		String cool_desc = SkillTable.getEffectText(officerId, curLevel + 1);
+		String max_level = TextRes.get(802, "di_提示已满级", null);
+		// Max level is detected only when the next level's effect text equals the localized
+		// max-level text; any other text counts as not maxed.
+		if (cool_desc.equals(max_level)) {
+			maxLevel = true;
+		}
+
+		CommandBar.init("OfficerLevelUpCMD", true);
+		// Buttons are created and placed only when the bar is new (status 0). The exit button is
+		// always added; the two level-up buttons only when neither cooling nor maxed.
+		if (CommandBar.getStatus("OfficerLevelUpCMD") == 0) {
+			if (!cooling && !maxLevel) {
+				CommandButtons.create("OfficerLevelUpCMD" + 0, 41, 12357, 12357, "",
+						60);
+				CommandButtons.create("OfficerLevelUpCMD" + 1, 41, 12358, 12358, "",
+						60);
+				CommandBar.add("OfficerLevelUpCMD",
+						"OfficerLevelUpCMD" + 0, GameScreen.contentRect[0] + 10,
+						GameScreen.commandBarY);
+				CommandBar.add(
+						"OfficerLevelUpCMD",
+						"OfficerLevelUpCMD" + 1,
+						GameScreen.contentRect[0]
+								+ (GameScreen.contentRect[2] - DialogUi
+										.getCommandWidth(41)) / 2, GameScreen.commandBarY);
+			}
+			CommandButtons.create("OfficerLevelUpCMD" + 2, 41, 2547, 2547, "", 60);
+			CommandBar
+					.add("OfficerLevelUpCMD",
+							"OfficerLevelUpCMD" + 2, GameScreen.contentRect[0]
+									+ GameScreen.contentRect[2]
+									- DialogUi
+											.getCommandWidth(41) - 10,
+							GameScreen.commandBarY);
+		}
+
+		short dialogX = GameScreen.contentRect[0];
+		short dialogY = GameScreen.contentRect[4];
+		short dialogW = GameScreen.contentRect[2];
+		short dialogH = GameScreen.contentRect[5];
+		
+		levelUpRect = new short[] {(short) (dialogX + 10),
+				 (short) (dialogY + 10), (short)(dialogW - 20), (short)110 };
+		// The lower panel starts 2 below the 110 high top panel and keeps a margin of 10 top and
+		// bottom: height = dialogH - 110 - 22, e.g. 300 gives 168.
+		appointRect = new short[] {(short) (dialogX + 10),
+				(short)(dialogY + 10 + levelUpRect[3] + 2), (short)(dialogW - 20),
+				(short)(dialogH - levelUpRect[3] - 22)};
+		// Cleared so that a press made before this layout is not acted on at release.
+		levelUpCmdState = -1;
+		
+	}
+	
+	/** @return -1:working  0:exit  1,2:level up  4:cooldown over */
+	private static int getLevelUpState() {
+		int ret = -1;
+		if (GameScreen.processInput() == 0) {
+			ret = 0;
+		} else {
+			int mode = DialogUi.getInputMode();
+			if (mode == 0) {
+				int mouse = 2;
+				if (levelUpCmdState == 1)
+					mouse = 3;
+				String cmd = CommandBar.update(
+						"OfficerLevelUpCMD", mouse);
+				if (cmd.endsWith("1")) {
+					levelUpCmdState = 1;
+				}
+				// Cooldown ends are in seconds and Clock.now() is in milliseconds. Expiry needs
+				// now strictly after the end, while initLevelUpLayout counts cooling only while
+				// now is strictly before it. At the exact second neither holds, so the check
+				// repeats next frame. Returning 4 rebuilds the layout so the level-up buttons come
+				// back.
+				if(cooldownEnd>0 && Clock.now()/1000-cooldownEnd>0){
+					PageCache.clearLevelUpCooldown(officerId);
+					return 4;
+				}
+			} else if (mode == 2) {
+				// Release phase: a command acts only if a press was recorded in the press phase.
+				if (levelUpCmdState == 1) {
+					byte cmd = CommandBar.getSelected("OfficerLevelUpCMD");
+					if (cmd == 0){
+						// When cooling or at max level only the exit button was added to the bar,
+						// so selected index 0 is the exit button here, not the first level-up
+						// button.
+						if(cooling||maxLevel){//冷却时间或者满级
+							return 0;
+						}else{
+						return 1;
+						}
+					}else if(cmd==1){
+						return 2;//黄金
+					}else if(cmd == 2){
+						return 0;
+					}
+				}
+			}
+		}
+		return ret;
+	}
+	
+	private static void drawLevelUpPanel(){
+		GameScreen.drawFrame((short) 12275);
+		DialogUi.drawBox(5, levelUpRect[0], levelUpRect[1], levelUpRect[2], levelUpRect[3]);
+		DialogUi.drawBox(5, appointRect[0], appointRect[1], appointRect[2], appointRect[3]);
+		drawLevelUpDetails();
+		CommandBar.draw("OfficerLevelUpCMD", true);
+	}
+	
+	private static void drawLevelUpDetails(){
+		short x = levelUpRect[0];
+		short y = levelUpRect[1];
+		short w = levelUpRect[2];
+		short h = levelUpRect[3];
+		int color = GameScreen.textColors[2];
+		TextRenderer.setColor(color);
+		int icon = SkillTable.getDepartmentIcon(officerId);
+		int iw = ImageRenderer.getWidth(icon, 0);
+		int ih = ImageRenderer.getHeight(icon, 0);
+		int ix = x + 10;
+		// The icon is centered vertically in the top panel, e.g. h 110 and a 64 high icon give y +
+		// 23.
+		int iy = y+(h-ih)/2;
+		DialogUi.drawBox(4, ix - 2,
+				iy - 2, iw + 4, ih + 4);
+		ImageRenderer.draw(icon, ix,
+				iy, 0);
+		short officerLevel = PageCache.getDepartmentLevel(officerId);
+		int detx = ix + iw + 10;
+		int dety = iy + 2;
+		TextRenderer.drawString(SkillTable.getDepartmentName(officerId)
+				+ "(" + officerLevel
+				+ TextRes.get(1586, "di_级", null) + ")", detx,
+				dety, 0);
+		String desc = SkillTable.getEffectText(officerId, officerLevel);
+		dety+=GameScreen.fontHeight+5;
+		TextRenderer.drawParagraph(
+				desc, detx, dety,
+				detx, dety, w - iw
+						- 15 - 10, 60);
+		
+		String losttxt = TextRes.get(2929, "di_下级效果", null);
+		String costtxt = TextRes.get(2957, "di_升级消耗", null);
+		String cooltxt = TextRes.get(2958, "di_升级冷却", null);
+		String aftertxt = TextRes.get(2956,
+				"di_后可升级", null);
+		String maxtxt = TextRes.get(802, "di_提示已满级", null);
+		
+		int sw = TextRenderer.stringWidth(losttxt);
+		
+		int l1x = appointRect[0]+10;
+		int l1y = appointRect[1]+10;
+		
+		int next_level = officerLevel+1;
+		
+		long curTime = Clock.now();
+		if(cooling){
+			// Remaining seconds; drawn below the lower panel, outside its box.
+			long timeleft = cooldownEnd-curTime/1000;
+			int after_y = appointRect[1]+appointRect[3]+25;
+			String tstr = DialogUi.formatTime(timeleft);
+			int tw = TextRenderer.stringWidth(tstr);
+			DialogUi.drawText(tstr, appointRect[0],
+					after_y, 0x00FFFFFF,
+					0, 0);
+			DialogUi.drawText(aftertxt, appointRect[0]
+					+ tw + 5, after_y, 0x00CC9900,
+					0, 0);
+		}
+		String next_desc = SkillTable.getEffectText(officerId, next_level);
+		if(next_desc.equals(maxtxt)){//是否满级
+			int str_len = TextRenderer.stringWidth(next_desc);
+			TextRenderer.drawString(next_desc, appointRect[0]+(appointRect[2]-str_len)/2, 
+					appointRect[1]+(appointRect[3]-GameScreen.fontHeight)/2, 0);
+		}else{
+			
+			short count = SkillTable.getJadeCost(
+					officerId, officerLevel);
+			short count1 = SkillTable.getGoldCost(
+					officerId, officerLevel);
+			short needTime = SkillTable.getLevelUpCooldown(
+					officerId, officerLevel);
+			
+			String costdesc =TextRes.get(2959, "re_部门升级消耗的物品提示",
+					new String[][] { {"数量",count+""}, {"数量1",count1+""}});
+			
+			// needTime is in minutes and formatTime takes seconds, e.g. 30 becomes 1800.
+			String[] desc_next = new String[]{next_desc,costdesc,DialogUi.formatTime(needTime * 60)};
+			String[] tips = new String[]{losttxt,costtxt,cooltxt};
+			int len = tips.length;
+			int desw = w-sw-30;
+			for(int i=0;i<len;++i){
+				TextRenderer.setColor(0x00CC9900);
+				TextRenderer.drawString(tips[i], l1x,
+						l1y+5, 0);
+				TextRenderer.setColor(color);
+				if(i==0){
+					int[] ret = TextRenderer.drawParagraphBounds(desc_next[i], l1x+sw+10,
+							l1y+5, l1x+sw+10,
+							l1y+5, desw, 50, 0);
+					
+					// The next-level effect may wrap, so the following row starts 5 below the
+					// paragraph's bottom; single-line rows advance fontHeight + 10.
+					l1y = ret[1]+5;
+				}else{
+					TextRenderer.drawString(desc_next[i], l1x+sw+10,
+							l1y+5, 0);
+					l1y+=GameScreen.fontHeight+10;
+				}
+			}
+		}
+	}
+	
+	private static void initAppointList() {
+		final int CMD_SIZE = 40;
+		int w = DialogUi.getCommandWidth(CMD_SIZE);
+		int h = DialogUi.getCommandHeight(CMD_SIZE);
+		confirmRect = new short[] { (short) (GameScreen.contentRect[0]
+				+ GameScreen.contentRect[2] - DialogUi.getCommandWidth(17)),
+				(short) (GameScreen.commandBarY), (short) w,
+				(short) h, CMD_SIZE };
+		confirmState = -1;
+
+		int officerSize = 0;
+		long[] officers = PageCache.getOfficerIds();
+		if (officers == null)
+			officerSize = 0;
+		else
+			officerSize = officers.length;
+
+		final int listSpace = 10;
+		final int listSidePadding = 3;
+		final int listHEdged = 35;
+		int listX = GameScreen.contentRect[0] + listSidePadding + listSpace;
+		int listY = GameScreen.contentRect[4] + listHEdged;
+		// The width loses the 35 edge as well as both paddings, e.g. 400 gives 359.
+		int listW = GameScreen.contentRect[2] - listSidePadding * 2 - listHEdged;
+		int listH = GameScreen.contentRect[5] - listHEdged - 10;
+		int listState = 0;
+		appointListRect = new short[] { (short) (listX), (short) listY, (short) listW, (short) listH };
+		// The list is removed and recreated so its rows match the current officer count. Rows of
+		// height 60 are added only when create reports a new list.
+		ListPanel.remove(OFFICER_ITEMLIST_KEY);
+		listState = ListPanel.create(OFFICER_ITEMLIST_KEY,
+				appointListRect);
+		if (listState == 0) {// for first time filling
+			for (int i = 0; i < officerSize; i++)
+				ListPanel.addItem(OFFICER_ITEMLIST_KEY, 60);
+		}
+
+		selectedAppointSlot = 0;
+		int tmpw = DialogUi.getCommandWidth(8);
+		int newmouse = 0;
+		CommandBar.init(OFFICER_COMMAND_KEY, true);
+		for(int i = 0; i<officerSize;++i){
+			short type = PageCache.getOfficerDepartment(officers[i]);
+			newmouse = 12288;
+			int btnType = 8;
+			// The holder of this post shows image 12289. Holders of other posts and unassigned
+			// officers show 12288. A negative department switches to button type 4.
+			if(type>0){
+				if(type==appointOfficerType){
+					newmouse = 12289;
+				}else{
+					newmouse = 12288;
+				}
+			}else if(type==0){
+				newmouse = 12288;
+			}else{
+				btnType = 4;
+			}
+			int l = 0;
+			if(i<officerSize){
+				l = PageCache.getOfficerState(officers[i]);
+			}
+			// Officers with a state above 0 get an empty button, so they cannot be chosen.
+			if(l>0){
+				CommandButtons.createEmpty("appoint_command"+i, 1, 1);
+			}else{
+				CommandButtons.create("appoint_command"+i, btnType, newmouse, newmouse, "", tmpw);
+			}
+		}
+		int cmdX;
+		int cmdY;
+		// Button positions are set only for a new bar; drawAppointPanel repositions them every
+		// frame for the list's scroll offset.
+		if(CommandBar.getStatus(OFFICER_COMMAND_KEY)==0){
+			cmdY = GameScreen.contentRect[4]+10;
+			cmdX = GameScreen.contentRect[0]+GameScreen.contentRect[2]-10-tmpw;
+			for(int i = 0; i<officerSize;++i){
+				CommandBar.add(OFFICER_COMMAND_KEY, "appoint_command"+i, cmdX, cmdY+ListPanel.getItemOffset(OFFICER_ITEMLIST_KEY, i)+5);
+			}
+		}
+	}
+
+	/** @return -1:working  0:exit  2:officer selected */
+	private static int getAppointState() {
+		int run = -1;
+		if (GameScreen.processInput() == 0)
+			run = 0;
+		else {
+			int curmode = DialogUi.getInputMode();
+			if (curmode == 0) {
+				confirmState = 0;
+				appointPending = 0;
+				if (TouchInput.isPressed(1, confirmRect[0],
+						confirmRect[1], confirmRect[2], confirmRect[3])) {
+					DialogUi.setPressed(confirmRect[0],
+							confirmRect[1], confirmRect[2], confirmRect[3]);
+					confirmState = 1;
+					return -1;
+				}
+				int state = 2;
+				if (appointPending == 0)
+					state = 3;
+				String tmp = CommandBar.update(OFFICER_COMMAND_KEY, state);
+				// A command id ending in "2" resets touch so the same touch does not also move the
+				// list. One ending in "1" marks a pending choice that is acted on at release.
+				if (tmp.endsWith("2")) {
+					TouchInput.reset();
+				} else if (tmp.endsWith("1")) {
+					appointPending = 1;
+					return -1;
+				}
+
+				selectedAppointSlot = ListPanel.updateSelection(OFFICER_ITEMLIST_KEY,3);
+				// updateSelection can report the slot offset by 10000. It is reduced to the plain
+				// index, e.g. 10003 becomes 3.
+				if (ListPanel.getItemCount(OFFICER_ITEMLIST_KEY) > 0&&selectedAppointSlot>=10000)
+					selectedAppointSlot-=10000;
+			} else if (curmode == 2) {
+				if (confirmState == 1)
+					return 0;
+
+				if (appointPending == 1) {
+					// Buttons are created in officer order, so the selected button index is the
+					// officer index.
+					selectedAppointIndex = CommandBar.getSelected(OFFICER_COMMAND_KEY);
+
+					return 2;
+				}
+			}
+		}
+		return run;
+	}
+
+	private static void drawAppointPanel() {
+		int lineHeight = GameScreen.fontHeight;
+		GameScreen.drawFrame((short) 12274);
+
+		DialogUi.drawButton(confirmRect[0], confirmRect[1],
+				confirmRect[4], confirmRect[2], 2547, confirmState == 1);
+		
+		String current_officer = TextRes.get(2960,
+				"re_当前部门郎中", new String[][] { { "部门","" + SkillTable.getDepartmentName(appointOfficerType)} });
+		
+		String officerName = "";
+		// Only the three named departments resolve a current holder; any other post shows the
+		// unappointed text.
+		if(appointOfficerType==SkillTable.firstDepartment){
+			officerName = PageCache.getOfficerName(PageCache
+					.getDepartmentOfficer(SkillTable.firstDepartment));
+		}else if(appointOfficerType==SkillTable.secondDepartment){
+			officerName = PageCache.getOfficerName(PageCache
+					.getDepartmentOfficer(SkillTable.secondDepartment));
+		}else if(appointOfficerType==SkillTable.thirdDepartment){
+			officerName = PageCache.getOfficerName(PageCache
+					.getDepartmentOfficer(SkillTable.thirdDepartment));
+		}
+		if(officerName.equals(""))
+			officerName = TextRes.get(2890, "di_未任命", null);
+		int fontc = GameScreen.textColors[2];
+		int startx = appointListRect[0] + 5;
+		int starty = appointListRect[1] - GameScreen.fontHeight - 4;
+		TextRenderer.setColor(0x00CC9900);
+		TextRenderer.drawString(current_officer, startx, starty, 0);
+		TextRenderer.setColor(fontc);
+		TextRenderer.drawString(officerName, startx
+				+ TextRenderer.stringWidth(current_officer) + 5, starty, 0);
+
+		String remineText = TextRes.get(2942, "di_我的文官", null);
+		short maxSize = 0;
+		// The officer cap depends on the first department's level.
+		maxSize = SkillTable.getMaxOfficers(PageCache.getDepartmentLevel(SkillTable.firstDepartment));
+		String remainCount = PageCache.getOfficerCount() + "/" + maxSize;// 当前我的文官数/最大文官数
+		int runW = TextRenderer.stringWidth(remineText + remainCount);
+		startx = appointListRect[0] + appointListRect[2]
+				- runW - 5;
+		TextRenderer.setColor(0x00CC9900);
+		TextRenderer.drawString(remineText, startx, starty, 0);
+		TextRenderer.setColor(fontc);
+		TextRenderer.drawString(remainCount, startx
+				+ TextRenderer.stringWidth(remineText) + 5, starty, 0);
+
+		// cooldown before the next appointment
+		int taskTime = PageCache.getAppointTime(appointOfficerType);
+		long maxTime = 0;
+		if (taskTime > 0) {
+			long curtime = Clock.now() / 1000;
+			if (curtime - taskTime > 0) {
+				// Remaining cooldown = appointCooldown - elapsed, e.g. 7200 - 1800 = 5400 seconds.
+				// Nothing is drawn once elapsed reaches the cooldown.
+				if (SkillTable.appointCooldown > curtime - taskTime) {
+					maxTime = SkillTable.appointCooldown - (curtime - taskTime);
+
+					String tempa = TextRes.get(2961,
+							"di_后可任命", null);
+
+					int rawHeight = DialogUi.getDigitHeight(6);
+					int width = DialogUi
+							.getDigitWidth(6);
+					int sy = appointListRect[1]
+							+ appointListRect[3] + 30;
+					// Centering assumes the number takes eight digit widths.
+					int sx = appointListRect[0]
+							+ (appointListRect[2] - width * 8 - TextRenderer
+									.stringWidth(tempa)) / 2;
+
+					DialogUi.drawNumber(maxTime, 6,
+							sx, (GameScreen.fontHeight - rawHeight) / 2 + sy);
+					DialogUi.drawText(tempa, width * 8
+							+ sx + 5, sy - 1, 0x112E28, 0x9F7F3A, 0);
+				}
+			}
+		}
+
+		fontc = GameScreen.textColors[2];
+		TextRenderer.setColor(fontc);
+		int len = ListPanel.getItemCount(OFFICER_ITEMLIST_KEY);
+		if (len == 0) {
+			DialogUi.drawBox(5, appointListRect[0],
+					appointListRect[1], appointListRect[2]
+							+ 15, appointListRect[3]);
+			String prompt = TextRes.get(2943, "di_当前没有文官",
+					null);
+			DialogUi
+					.drawText(prompt, appointListRect[0]
+							+ ((appointListRect[2] + 15) - TextRenderer
+									.stringWidth(prompt)) / 2, appointListRect[1] + 100,
+							0xCCCCCC, 0, 0);
+		} else {
+			short[] rect = ListPanel.getRect(OFFICER_ITEMLIST_KEY);
+			short startX = rect[0];
+			short startY = rect[1];
+			short itemWidth = rect[2];
+			short itemHeight = rect[3];
+			if (!ListPanel.drawScrollBar(OFFICER_ITEMLIST_KEY,
+					startX + itemWidth, startY + 5, itemHeight - 10))
+				itemWidth += 20;
+			int[] lastClip = TextRenderer.getClip();
+			TextRenderer.setClip(startX, startY, itemWidth,
+					itemHeight);
+
+			long[] pages = PageCache.getOfficerIds();
+			int pageSize = 0;
+			if (pages == null)
+				pageSize = 0;
+			else
+				pageSize = pages.length;
+
+			// rect[4] is the list's scroll offset. Shifting the start makes every row scroll with
+			// it.
+			startY -= rect[4];
+			// Bounded by both the list rows and the cached ids, in case their counts differ.
+			for (int i = 0; i < len && i < pageSize; ++i) {
+				long pageId = pages[i];
+				int offHeight = ListPanel.getItemOffset(OFFICER_ITEMLIST_KEY, i);
+
+				// Item area
+				final int EDGED = 5;
+				final int PER_LINE_H = lineHeight;
+
+				DialogUi.drawBox(5, startX, startY
+						+ offHeight, itemWidth, 60);
+
+				// left icon
+				int colorCommand = PageCache.getOfficerIcon(pageId);
+				int pixIndex = DialogUi.getIconImage(colorCommand, 0);
+
+				int picW = ImageRenderer.getWidth(pixIndex, 0);
+				ImageRenderer.draw(pixIndex, startX + EDGED,
+						startY + offHeight
+								+ (60 - ImageRenderer
+										.getHeight(pixIndex, 0)) / 2, 0);
+
+				// prepare strings
+				String strA = PageCache.getOfficerName(pageId);// name
+				short strB = PageCache.getOfficerLevel(pageId);// level
+				short[] strC = PageCache.getOfficerJobs(pageId);// tasks
+				short strD = PageCache.getOfficerLoyalty(pageId);// loyal
+
+				int len2;
+				if (strC == null)
+					len2 = 0;
+				else
+					len2 = strC.length;
+
+				// draw strings
+				int strTmp1 = startX + picW + EDGED * 3;
+				// 1,draw name
+				int offPix = (60 - PER_LINE_H * 2 - 3) / 2;
+				// Two lines plus a gap of 3 are centered in the 60 high row, e.g. fontHeight 20
+				// gives an offset of 8.
+				TextRenderer.drawString(strA, strTmp1, startY
+						+ offHeight + offPix, 0);
+				// 2,draw level and tasks
+				int tmpAddH = PER_LINE_H + 3;
+				strA = TextRes.get(1586, "di_级", null);// 级
+				TextRenderer.drawString(strB + strA, strTmp1, startY
+						+ offHeight + offPix + tmpAddH, 0);
+				// task descriptions
+				strA = TextRes.get(1220, "di_职业", null);
+				strTmp1 = startX + picW + EDGED * 3 + 70;
+				TextRenderer.setColor(0x00CC9900);
+				TextRenderer.drawString(strA, strTmp1, startY
+						+ offHeight + offPix, 0);
+				strTmp1 += TextRenderer.stringWidth(strA) + EDGED;
+				for (int j = 0; j < len2; ++j) {
+					if (j > 0) {
+						TextRenderer.setColor(fontc);
+						TextRenderer.drawString("|", strTmp1, startY
+								+ offHeight + offPix, 0);
+						strTmp1 += TextRenderer.stringWidth("|");
+					}
+
+					String strTmp2 = SkillTable
+							.getJobName(strC[j]);
+					TextRenderer.setColor(SkillTable.getJobColor(strC[j]));
+					TextRenderer.drawString(strTmp2, strTmp1, startY
+							+ offHeight + offPix, 0);
+					strTmp1 += TextRenderer
+							.stringWidth(strTmp2);
+				}
+				// 3,draw loyal...
+				strA = TextRes.get(2965, "di_六部忠诚", null);
+				strTmp1 = startX + picW + EDGED * 3 + 70;
+				TextRenderer.setColor(0x00CC9900);
+				TextRenderer.drawString(strA, strTmp1, startY
+						+ offHeight + offPix + tmpAddH, 0);
+				fontc = SkillTable.getLoyaltyColor(strD);
+				TextRenderer.setColor(fontc);
+				TextRenderer.drawString(strD + "", strTmp1
+						+ TextRenderer.stringWidth(strA) + EDGED, startY
+						+ offHeight + offPix + tmpAddH, 0);
+				fontc = GameScreen.textColors[2];
+				TextRenderer.setColor(fontc);
+
+				// draw status
+				strA = PageCache.getOfficerStatus(pageId);
+				TextRenderer.drawString(strA, strTmp1 + 95, startY
+						+ offHeight + (60 - PER_LINE_H) / 2, 0);
+
+				if (PageCache.getOfficerDepartment(pageId) > 0) {
+				}
+			}// for-loop
+
+			int cmdSize = CommandBar.getCount(OFFICER_COMMAND_KEY);
+			int tmpw = DialogUi.getCommandWidth(8);
+			for (int i = 0; i < cmdSize; ++i) {
+				int cmdX = GameScreen.contentRect[0]
+						+ GameScreen.contentRect[2] - 30 - tmpw;
+				int off = ListPanel.getItemOffset(OFFICER_ITEMLIST_KEY, i)
+						- ListPanel.getRect(OFFICER_ITEMLIST_KEY)[4];
+				CommandBar.setPosition(OFFICER_COMMAND_KEY, "appoint_command" + i,
+						cmdX, appointListRect[1] + off + 8 + 5);
+			}
+			CommandBar.draw(OFFICER_COMMAND_KEY, true);
+			TextRenderer.setClip(lastClip[0], lastClip[1], lastClip[2],
+					lastClip[3]);
+		}
+
+	}
+
+	private static int showAppointConfirm() {
+		short dialogX = (short) ((SystemClock.getScreenWidth() - 200) / 2);
+		String[] mnemonic = new String[] { 1729 + "", 1723 + "" };
+		int cbarWidth = 0;
+		int index = 1729;
+		cbarWidth = ImageRenderer.getWidth(
+				index, 0);
+		int cbarOffset = cbarWidth + 40;
+		CommandButtons.create(mnemonic[0], 0, 1729, 1729, null,cbarOffset);
+		CommandButtons.create(mnemonic[1], 0, 1723, 1724, null,cbarOffset);
+		DialogUi.openDialog(dialogX, 50, 200, 120, mnemonic, 0, 0, 0);
+		
+		long[] pages = PageCache.getOfficerIds();
+		int len = PageCache.getOfficerCount();
+		String str = "";
+		// An index outside the list leaves the dialog text empty.
+		if (selectedAppointIndex >= 0 && selectedAppointIndex < len) {
+			long pageId = pages[selectedAppointIndex];
+			String pageName = PageCache.getOfficerName(pageId);
+			short pageOfficer = PageCache.getOfficerDepartment(pageId);
+			if (pageOfficer > 0) {
+				int optType = 0;
+				if (pageOfficer == appointOfficerType) {
+					optType = 0;
+				} else
+					optType = 1;
+				// The hours value is appointCooldown / 3600, truncated, e.g. 5400 gives 1.
+				if (optType == 0)
+					str = TextRes.get(2962, "re_是否解除文官职位提示",
+							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) } });
+				else
+					str = TextRes.get(2963, "re_是否任命文官职位提示",
+							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) },{"时间",SkillTable.appointCooldown/3600+""}});
+
+			} else if (pageOfficer == 0) {
+				str = TextRes.get(2963, "re_是否任命文官职位提示",
+						new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) },{"时间",SkillTable.appointCooldown/3600+""}});
+			} else {
+				// Returned before setDialogText; 0 tells updateAppoint not to enter the confirm
+				// state.
+				return 0;
+			}
+		}
+		DialogUi.setDialogText(str, 0);
+		return -1;
+	}
+}

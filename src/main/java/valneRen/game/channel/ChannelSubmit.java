@@ -1,0 +1,111 @@
+package valneRen.game.channel;
+
+import scriptAPI.core.NetConfig;
+import scriptAPI.extAPI.SubmitBridge;
+import valneRen.Clock;
+import valneRen.Main;
+import valneRen.game.ChannelPanel;
+import valneRen.game.DialogUi;
+import valneRen.game.GameScriptStore;
+import valneRen.game.GameWindow;
+import valneRen.game.ScriptNavigator;
+
+public class ChannelSubmit {
+	public static final int STEP_IDLE = 0;
+	public static final int STEP_INPUT = 1;
+	public static final int STEP_SUBMIT = 2;
+	public static final int STEP_WAIT = 3;
+	public static int step = 0;
+	public static String hint = "";
+	public static String accountName;
+	public static int amount;
+	public static String orderNote;
+	static boolean configDone;
+
+	public static void cancelSubmit() {
+		ScriptNavigator.init();
+		step = STEP_IDLE;
+	}
+
+	public static void startSubmit() {
+		accountName = "";
+		amount = 0;
+		orderNote = "";
+		step = STEP_INPUT;
+		SubmitBridge.open();
+	}
+
+	public static void doSubmit() {
+		if (step == STEP_INPUT) {
+			if (!"".equals(accountName) || amount != 0 || !"".equals(orderNote)) {
+				step = STEP_SUBMIT;
+				GameWindow.setLoginFlag(false);
+				if (GameScriptStore.getTier() == 0) {
+					GameWindow.setUserId(accountName);
+					GameWindow.setToken("" + amount);
+					GameWindow.setAppId(orderNote);
+					GameWindow.submitLogin();
+					System.out.println("the end--");
+				} else {
+					ChannelPanel.setUserId(accountName);
+					ChannelPanel.setToken("" + amount);
+					ChannelPanel.setAppId(orderNote);
+					ChannelPanel.changeState(3);
+				}
+			}
+		} else if (step == STEP_IDLE) {
+			Clock.switchPage(2);
+			ScriptNavigator.init();
+		} else if (step == STEP_WAIT) {
+			showConfigResult();
+		} else if (step == STEP_SUBMIT) {
+			ScriptNavigator.update();
+		}
+	}
+
+	static void showAdapting() {
+		configDone = false;
+		step = STEP_WAIT;
+		DialogUi.showWaiting("正在为你适配网络，请稍候...");
+		DialogUi.setClosable(false);
+	}
+
+	static void showConfigResult() {
+		if (!configDone) {
+			int result = NetConfig.adapt(Main.getServerAddress());
+			String text = "";
+			if (result == -1) {
+				text = "";
+			} else if (result == 0) {
+				text = "配置成功，连接方式：代理！";
+			} else {
+				text = "配置成功，连接方式：直连！";
+			}
+			DialogUi.showMessage(text);
+			DialogUi.setClosable(false);
+			configDone = true;
+		} else if (DialogUi.getResult() == 0) {
+			step = STEP_INPUT;
+		}
+	}
+
+	public static void sdkPayStart() {
+		SubmitBridge.payStart();
+	}
+
+	public static void closeWindow() {
+		ScriptNavigator.close();
+	}
+
+	public static void sdkPayQuery() {
+		SubmitBridge.payQuery();
+	}
+
+	public static void sdkPayCheck() {
+		SubmitBridge.payCheck();
+	}
+
+	public static void sdkPayCancel() {
+		SubmitBridge.payCancel();
+	}
+}
