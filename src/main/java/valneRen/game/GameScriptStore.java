@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import scriptAPI.base.DataStore;
-import scriptAPI.base.ImageRenderer;
-import scriptAPI.base.SystemClock;
+import scriptAPI.core.DataStore;
+import scriptAPI.core.ImageRenderer;
+import scriptAPI.core.SystemClock;
 import scriptAPI.extAPI.SettingsBridge;
 import scriptAPI.extAPI.TextWrapper;
 

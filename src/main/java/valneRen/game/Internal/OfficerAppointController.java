@@ -1,13 +1,13 @@
 package valneRen.game.Internal;
 
-import scriptAPI.platform.TouchInput;
-import scriptAPI.platform.TextRenderer;
-import scriptAPI.platform.ImageRenderer;
-import scriptAPI.platform.SystemClock;
+import scriptAPI.core.TouchInput;
+import scriptAPI.core.TextRenderer;
+import scriptAPI.core.ImageRenderer;
+import scriptAPI.core.SystemClock;
 
 import valneRen.Clock;
 import valneRen.data.TextRes;
-import valneRen.game.Internal.net.InternalRequests;
+import valneRen.game.Internal.requests.InternalRequests;
 import valneRen.game.Internal.pagecache2.PageCache;
 import valneRen.game.Internal.pagecache2.SkillTable;
 import valneRen.game.GameScreen;

@@ -12,7 +12,7 @@ import valneRen.data.Role;
 import valneRen.data.TextRes;
 import valneRen.game.DialogUi;
 import valneRen.game.GameScreen;
-import valneRen.game.Internal.net.InternalRequests;
+import valneRen.game.Internal.requests.InternalRequests;
 import valneRen.game.Internal.pagecache2.PageCache;
 import valneRen.game.Internal.pagecache2.SkillTable;
 import valneRen.game.OfficerOps;

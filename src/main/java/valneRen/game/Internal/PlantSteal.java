@@ -1,17 +1,17 @@
 package valneRen.game.Internal;
 
-import scriptAPI.platform.ArrayUtil;
-import scriptAPI.platform.ImageRenderer;
-import scriptAPI.platform.StreamReader;
-import scriptAPI.platform.SystemClock;
-import scriptAPI.platform.TextRenderer;
-import scriptAPI.platform.TouchInput;
+import scriptAPI.core.ArrayUtil;
+import scriptAPI.core.ImageRenderer;
+import scriptAPI.core.StreamReader;
+import scriptAPI.core.SystemClock;
+import scriptAPI.core.TextRenderer;
+import scriptAPI.core.TouchInput;
 
 import valneRen.Clock;
 import valneRen.data.TextRes;
 import valneRen.game.DialogUi;
 import valneRen.game.GameScreen;
-import valneRen.game.Internal.network.HubuRequests;
+import valneRen.game.Internal.requests.HubuRequests;
 import valneRen.game.Internal.pagecache.PageData;
 import valneRen.game.Internal.pagecache.PageMeta;
 import valneRen.game.Internal.pagecache2.SkillTable;

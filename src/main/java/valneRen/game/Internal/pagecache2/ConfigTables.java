@@ -1,6 +1,6 @@
 package valneRen.game.Internal.pagecache2;
 
-import scriptAPI.io.DataReader;
+import scriptAPI.core.DataReader;
 
 /**
  * Config tables loaded from one stream. The ids of the first three entries become

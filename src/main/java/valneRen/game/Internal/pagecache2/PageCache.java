@@ -1,6 +1,6 @@
 package valneRen.game.Internal.pagecache2;
 
-import scriptAPI.io.DataReader;
+import scriptAPI.core.DataReader;
 import valneRen.Clock;
 import valneRen.data.TextRes;
 import valneRen.game.Internal.pagecache.PageData;

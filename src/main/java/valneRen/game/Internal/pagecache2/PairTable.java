@@ -1,6 +1,6 @@
 package valneRen.game.Internal.pagecache2;
 
-import scriptAPI.io.DataReader;
+import scriptAPI.core.DataReader;
 
 /**
  * Two independent key/value tables, primary then secondary, read from one stream.

@@ -1,0 +1,13 @@
+package scriptAPI.app;
+
+/**
+ * Ends the application.
+ */
+public class AppControl {
+
+    public static void quit() {
+        if (main.MainMIDlet.activity != null) {
+            main.MainMIDlet.activity.finish();
+        }
+    }
+}

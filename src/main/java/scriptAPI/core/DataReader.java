@@ -1,0 +1,7 @@
+package scriptAPI.core;
+
+/**
+ * Reads the named streams of DataStore.
+ */
+public class DataReader extends DataStore {
+}

@@ -1,0 +1,7 @@
+package scriptAPI.core;
+
+/**
+ * The drawing of TextRenderer.
+ */
+public class Graphics extends TextRenderer {
+}

@@ -1,0 +1,7 @@
+package scriptAPI.core;
+
+/**
+ * The images of ImageRenderer.
+ */
+public class ImageRes extends ImageRenderer {
+}

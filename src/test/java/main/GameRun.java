@@ -1,0 +1,114 @@
+package main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the game as a user does and drives it: frames of looper time, taps at 800x480
+ * coordinates, text typed into the open text dialog, screens saved as PNG.
+ */
+public class GameRun {
+
+    public ActivityController<MainMIDlet> controller;
+
+    public GameRun start() {
+        controller = Robolectric.buildActivity(MainMIDlet.class).setup();
+        return this;
+    }
+
+    /** Runs frames for ms of looper time, letting worker threads answer in between. */
+    public GameRun waitMs(long ms) {
+        for (long done = 0; done < ms; done += MainMIDlet.FRAME_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainMIDlet.FRAME_MILLIS));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this;
+    }
+
+    private void touch(int action, int x, int y) {
+        View view = controller.get().getWindow().getDecorView();
+        View game = ((android.view.ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0);
+        float vx = x * game.getWidth() / 800f;
+        float vy = y * game.getHeight() / 480f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, vx, vy, 0);
+        game.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public GameRun tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        waitMs(MainMIDlet.FRAME_MILLIS);
+        touch(MotionEvent.ACTION_UP, x, y);
+        return waitMs(2 * MainMIDlet.FRAME_MILLIS);
+    }
+
+    public GameRun drag(int x1, int y1, int x2, int y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        waitMs(MainMIDlet.FRAME_MILLIS);
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+            waitMs(MainMIDlet.FRAME_MILLIS);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        return waitMs(2 * MainMIDlet.FRAME_MILLIS);
+    }
+
+    /** Fills the open text dialog and presses OK. */
+    public GameRun type(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = findEdit(dialog.getWindow().getDecorView());
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return waitMs(2 * MainMIDlet.FRAME_MILLIS);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public GameRun back() {
+        controller.get().onBackPressed();
+        return waitMs(2 * MainMIDlet.FRAME_MILLIS);
+    }
+
+    /** Saves the back buffer as target/play/NAME.png. */
+    public File shot(String name) throws IOException {
+        File file = new File("target/play/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            MainMIDlet.backBuffer.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

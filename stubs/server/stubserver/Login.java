@@ -1,0 +1,41 @@
+// Stand-in for the game server (binary side): the login packet. Request 0x6000
+// (CommandCodes.CODE_24576) = [UTF uid][UTF token][UTF context]; reply 0xE000
+// (CommandCodes.CODE_M8192) = [byte result][long roleId][UTF roleName][UTF message],
+// result 0 = signed in, 1 = refused.
+package stubserver;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class Login implements PacketHandler
+{
+	public static final short CODE = 0x6000;
+
+	final State state;
+
+	Login(State state)
+	{
+		this.state = state;
+	}
+
+	public void handle(Session session, DataInputStream in, DataOutputStream out) throws IOException
+	{
+		String uid = in.readUTF();
+		String token = in.readUTF();
+		if (uid.isEmpty() || token.isEmpty())
+		{
+			out.writeByte(1);
+			out.writeLong(0);
+			out.writeUTF("");
+			out.writeUTF("账号或令牌为空");
+			return;
+		}
+		state.login(uid);
+		session.uid = uid;
+		out.writeByte(0);
+		out.writeLong(state.roleId);
+		out.writeUTF(state.roleName);
+		out.writeUTF("登录成功");
+	}
+}
