@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 public class GameServer
 {
 	public final State state = new State();
+	public final Resources resources = new Resources();
 	final Map<Short, PacketHandler> handlers = new ConcurrentHashMap<Short, PacketHandler>();
 	final Map<String, WebHandler> webHandlers = new ConcurrentHashMap<String, WebHandler>();
 	final List<Session> sessions = new CopyOnWriteArrayList<Session>();
@@ -38,6 +39,7 @@ public class GameServer
 	public GameServer()
 	{
 		on(Login.CODE, new Login(state));
+		onWeb(Resources.LIST, resources);
 	}
 
 	public void on(short code, PacketHandler handler)
@@ -63,8 +65,14 @@ public class GameServer
 
 	public void start() throws IOException
 	{
+		start(0, 0);
+	}
+
+	/** On the ports the client's settings name; 0 = any free port. */
+	public void start(int gamePort, int webPort) throws IOException
+	{
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		gameSocket = new ServerSocket(0, 50, loopback);
+		gameSocket = new ServerSocket(gamePort, 50, loopback);
 		daemon("server-accept", new Runnable()
 		{
 			public void run()
@@ -72,7 +80,7 @@ public class GameServer
 				accept();
 			}
 		});
-		web = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		web = HttpServer.create(new InetSocketAddress(loopback, webPort), 0);
 		web.createContext("/", this::serveWeb);
 		web.start();
 		System.out.println("[server] game port " + gamePort() + ", web port " + webPort());
@@ -204,6 +212,14 @@ public class GameServer
 				else
 					fields.put(unescape(pair.substring(0, equals)), unescape(pair.substring(equals + 1)));
 			}
+		byte[] file = resources.file(path);
+		if (file != null)
+		{
+			exchange.sendResponseHeaders(200, file.length);
+			exchange.getResponseBody().write(file);
+			exchange.close();
+			return;
+		}
 		WebHandler handler = webHandlers.get(path);
 		int status = 404;
 		String text = "no such page: /" + path;

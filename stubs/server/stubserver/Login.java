@@ -1,6 +1,6 @@
 // Stand-in for the game server (binary side): the login packet. Request 0x6000
 // (CommandCodes.CODE_24576) = [UTF uid][UTF token][UTF context]; reply 0xE000
-// (CommandCodes.CODE_M8192) = [byte result][long roleId][UTF roleName][UTF message],
+// (CommandCodes.CODE_M8192) = [byte result][long roleId][UTF roleName][UTF message][UTF session],
 // result 0 = signed in, 1 = refused.
 package stubserver;
 
@@ -29,6 +29,7 @@ public class Login implements PacketHandler
 			out.writeLong(0);
 			out.writeUTF("");
 			out.writeUTF("账号或令牌为空");
+			out.writeUTF("");
 			return;
 		}
 		state.login(uid);
@@ -37,5 +38,6 @@ public class Login implements PacketHandler
 		out.writeLong(state.roleId);
 		out.writeUTF(state.roleName);
 		out.writeUTF("登录成功");
+		out.writeUTF(state.session);
 	}
 }

@@ -15,6 +15,8 @@ public class State
 	long nextRoleId = 10000;
 
 	public String uid;
+	/** The web side's session of the signed-in player, new at each login. */
+	public String session = "";
 	public long roleId;
 	public String roleName;
 	public int gold;
@@ -25,6 +27,7 @@ public class State
 	/** Makes the account's role the player; an account seen before gets its role id back. */
 	public void login(String account)
 	{
+		session = java.util.UUID.randomUUID().toString();
 		if (account.equals(uid))
 			return;
 		Long id = roleIds.get(account);

@@ -16,7 +16,17 @@ import android.view.WindowManager;
 import scriptAPI.core.SystemClock;
 import scriptAPI.core.TextRenderer;
 import scriptAPI.core.TouchInput;
+import scriptAPI.extAPI.ActionDispatcher;
+import scriptAPI.extAPI.GameSdkBridge;
+import scriptAPI.extAPI.PendingShare;
 import scriptAPI.extAPI.TextWrapper;
+import valneRen.Clock;
+import valneRen.codec.PacketSender;
+import valneRen.game.DialogUi;
+import valneRen.game.GameScriptStore;
+import valneRen.game.ScriptNavigator;
+import valneRen.game.channel.ChannelFlow;
+import valneRen.net.ServerConnection;
 
 /**
  * The start: shows the 800x480 back buffer scaled to the screen and runs one frame every 50 ms
@@ -49,12 +59,33 @@ public class MainMIDlet extends Activity {
         TextWrapper.setFont(TextRenderer.font);
         view = new GameView(this);
         setContentView(view);
+        GameScriptStore.loadIntroScript();
+        GameSdkBridge.init();
         handler.post(frameLoop);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameSdkBridge.onActivityResume();
+    }
+
+    @Override
+    protected void onPause() {
+        GameSdkBridge.onActivityPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        GameSdkBridge.onActivityStop();
+        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(frameLoop);
+        GameSdkBridge.onActivityDestroy();
         super.onDestroy();
     }
 
@@ -63,11 +94,38 @@ public class MainMIDlet extends Activity {
         TouchInput.post(3, TouchInput.KEY_BACK, 0);
     }
 
-    /** One frame: input, the current page's logic and drawing, then the screen. */
+    /**
+     * One frame: input, the replies received since the last frame, the queued requests, the
+     * current page's logic and drawing (71 login, 2 the hall), then the screen.
+     */
     void frame() {
         TouchInput.nextFrame();
         TextRenderer.reset();
         TextRenderer.fillRect(0, 255, 0, 0, SystemClock.SCREEN_WIDTH, SystemClock.SCREEN_HEIGHT);
+        PacketSender.dispatchReplies();
+        ServerConnection.dispatchReplies();
+        for (int request : Clock.takeRequests()) {
+            if (request == Clock.sdkRequest) {
+                GameSdkBridge.dispatchPending();
+            } else if (request == Clock.userInfoRequest) {
+                ActionDispatcher.handlePendingMode();
+            } else if (request == Clock.shareRequest) {
+                PendingShare.dispatch();
+            }
+        }
+        ChannelFlow.handleReset();
+        DialogUi.run();
+        if (Clock.getState() == 71) {
+            if (!Clock.isPageActive()) {
+                Clock.setPageActive(71, true);
+                ChannelFlow.setState(ChannelFlow.STEP_IDLE);
+            }
+            ChannelFlow.updateState();
+            ChannelFlow.refreshState();
+        } else if (Clock.getState() == 2) {
+            ScriptNavigator.update();
+        }
+        DialogUi.drawDialog();
         view.invalidate();
     }
 

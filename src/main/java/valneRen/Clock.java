@@ -76,8 +76,10 @@ public class Clock {
         resetPages();
     }
 
+    /** The login page, which the next frame starts. */
     public static void onSdkReady() {
-        switchPage(71);
+        loadPage(71);
+        setPageActive(71, false);
     }
 
     public static void queueRequest(int request) {

@@ -16,6 +16,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.GameServer;
+import valneRen.ClientConfig;
 
 /**
  * Starts the game as a user does and drives it: frames of looper time, taps at 800x480
@@ -23,9 +25,24 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class GameRun {
 
+    /** The stand-in server, started once on the ports of the client's settings. */
+    public static GameServer server;
     public ActivityController<MainMIDlet> controller;
 
+    public static GameServer server() {
+        if (server == null) {
+            server = new GameServer();
+            try {
+                server.start(Integer.parseInt(ClientConfig.get("gamePort")), Integer.parseInt(ClientConfig.get("webPort")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
     public GameRun start() {
+        server();
         controller = Robolectric.buildActivity(MainMIDlet.class).setup();
         return this;
     }

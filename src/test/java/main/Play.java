@@ -9,7 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The play command: starts the game and replays the script named by -Dplay, one command a line
- * (wait MS, tap X Y, drag X1 Y1 X2 Y2, type TEXT, back, shot NAME, # comment). Without a script
+ * (wait MS, tap X Y, drag X1 Y1 X2 Y2, type TEXT, back, sdk invalid|switch, shot NAME, # comment).
+ * Without a script
  * it runs a few seconds and saves target/play/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,12 @@ public class Play {
                         Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
                 case "type": run.type(w.length > 1 ? w[1] : ""); break;
                 case "back": run.back(); break;
+                case "sdk": if (a[0].equals("invalid")) {
+                        com.baidu.gamesdk.BDGameSDK.fireSessionInvalid();
+                    } else {
+                        com.baidu.gamesdk.BDGameSDK.fireAccountSwitch();
+                    }
+                    break;
                 case "shot": System.out.println("[play] saved " + run.shot(a[0]).getAbsolutePath()); break;
                 default: break;
             }

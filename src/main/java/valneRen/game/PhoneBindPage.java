@@ -7,7 +7,7 @@ import scriptAPI.core.Graphics;
 import scriptAPI.core.ImageRes;
 import scriptAPI.core.Input;
 import scriptAPI.core.Platform;
-import scriptAPI.extAPI.TextUtil;
+import scriptAPI.extAPI.TextWrapper;
 import valneRen.UserInfo;
 import valneRen.data.AccountStore;
 import valneRen.codec.PacketSender;
@@ -457,7 +457,7 @@ public class PhoneBindPage {
         } else if (bindStep == BIND_STEP_SEND_CODE) {
             String result = pollCodeRequest();
             if (result != null) {
-                String[] parts = TextUtil.splitText(result, "`");
+                String[] parts = TextWrapper.splitText(result, "`");
                 if (parts != null && parts.length >= 1 && parts[0].equals("1")) {
                     // The cooldown starts only on a successful send reply. A failed or timed-out
                     // request leaves the send button usable straight away.
@@ -472,7 +472,7 @@ public class PhoneBindPage {
                 if (result.equals("")) {
                     bindStep = BIND_STEP_INPUT;
                 } else {
-                    String[] parts = TextUtil.splitText(result, "`");
+                    String[] parts = TextWrapper.splitText(result, "`");
                     // On success the phone is saved and the edit buffers are cleared before the
                     // next request. With verifyEnabled set, the report packet is sent first;
                     // otherwise the flow goes straight to validation.
@@ -816,7 +816,7 @@ public class PhoneBindPage {
         } else if (unbindStep == UNBIND_STEP_SEND_CODE) {
             String result = pollCodeRequest();
             if (result != null) {
-                String[] parts = TextUtil.splitText(result, "`");
+                String[] parts = TextWrapper.splitText(result, "`");
                 if (parts != null && parts.length >= 1 && parts[0].equals("1")) {
                     unbindResendDeadline = Platform.now() + RESEND_COOLDOWN;
                 }
@@ -828,7 +828,7 @@ public class PhoneBindPage {
                 if (result.equals("")) {
                     unbindStep = UNBIND_STEP_INPUT;
                 } else {
-                    String[] parts = TextUtil.splitText(result, "`");
+                    String[] parts = TextWrapper.splitText(result, "`");
                     if (parts.length > 0 && parts[0].equals("1")) {
                         // A successful unbind clears the stored phone.
                         AccountStore.savePhone(null);
@@ -872,7 +872,7 @@ public class PhoneBindPage {
      * from an earlier validate therefore cannot end the new wait.
      */
     public static void requestValidate(String session) {
-        validateResponseTime = Platform.now();
+        validateRequestTime = Platform.now();
         validateResponseTime = 0L;
         RequestParams.send(29, "system/user/validate.action?session=" + session + "&target=1,10");
     }
@@ -883,10 +883,10 @@ public class PhoneBindPage {
      * case, which ends the validate step.
      */
     public static void onValidateResult(String s) {
-        validateResponseTime = 0L;
+        validateRequestTime = 0L;
         validateResponseTime = Platform.now();
         if (!s.equals("-1")) {
-            String[] parts = TextUtil.splitText(s, "`");
+            String[] parts = TextWrapper.splitText(s, "`");
             if (parts.length >= 2) {
                 AccountStore.saveAccountId(parts[1]);
             }
@@ -1171,7 +1171,7 @@ public class PhoneBindPage {
                 if (result.equals("")) {
                     switchStep = SWITCH_STEP_INPUT;
                 } else {
-                    String[] parts = TextUtil.splitText(result, "`");
+                    String[] parts = TextWrapper.splitText(result, "`");
                     if (parts.length > 0 && parts[0].equals("1")) {
                         AccountStore.savePhone(switchPhone);
                         Input.clearText(SWITCH_CODE_KEY);
@@ -1481,7 +1481,7 @@ public class PhoneBindPage {
         } else if (changePwdStep == PWD_STEP_SEND_CODE) {
             String result = pollCodeRequest();
             if (result != null) {
-                String[] parts = TextUtil.splitText(result, "`");
+                String[] parts = TextWrapper.splitText(result, "`");
                 if (parts != null && parts.length >= 1 && parts[0].equals("1")) {
                     changePwdResendDeadline = Platform.now() + RESEND_COOLDOWN;
                 }
@@ -1493,7 +1493,7 @@ public class PhoneBindPage {
                 if (result.equals("")) {
                     changePwdStep = PWD_STEP_INPUT;
                 } else {
-                    String[] parts = TextUtil.splitText(result, "`");
+                    String[] parts = TextWrapper.splitText(result, "`");
                     if (parts.length > 0 && parts[0].equals("1")) {
                         // Success clears the stored phone in the same way an unbind does.
                         AccountStore.savePhone(null);
@@ -1753,7 +1753,7 @@ public class PhoneBindPage {
             if (DialogUi.updateDialog() >= 0) {
                 result = "";
             } else if (codeResponse != null) {
-                String[] parts = TextUtil.splitText(codeResponse, "`");
+                String[] parts = TextWrapper.splitText(codeResponse, "`");
                 // Only a first field of "1" counts as sent. It shows the success alert and returns
                 // the response, so the caller can start the resend cooldown. Any other reply shows
                 // the server text (or the stock failure text if there is no second field) and,
@@ -1794,7 +1794,7 @@ public class PhoneBindPage {
             if (DialogUi.updateDialog() >= 0) {
                 result = "";
             } else if (useCodeResponse != null) {
-                String[] parts = TextUtil.splitText(useCodeResponse, "`");
+                String[] parts = TextWrapper.splitText(useCodeResponse, "`");
                 int count = parts.length;
                 // A success reply with no text shows the stock success alert and returns at once.
                 // A reply with a second field shows that field and waits in state 1 until the

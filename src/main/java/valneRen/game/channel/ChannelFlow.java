@@ -156,7 +156,7 @@ public class ChannelFlow {
 	public static void showMenu() {
 		state = STEP_MENU;
 		GameWindow.state = 38;
-		String[] items = {"", "", "", "", "", "", ""};
+		String[] items = {"gameoption0", "gameoption1", "gameoption2", "gameoption3", "gameoption4", "gameoption5", "gameoption6"};
 		CommandBar.create("gameoption", true);
 		CommandButtons.add(items[0], 2, 3086, 3086, "", GameWindow.panelWidth / 2);
 		CommandButtons.add(items[1], 2, 3087, 3087, "", GameWindow.panelWidth / 2);
