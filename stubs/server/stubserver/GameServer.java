@@ -40,6 +40,9 @@ public class GameServer
 	{
 		on(Login.CODE, new Login(state));
 		onWeb(Resources.LIST, resources);
+		PhoneBind.register(this);
+		Charge.register(this);
+		InternalAffairs.register(this);
 	}
 
 	public void on(short code, PacketHandler handler)
@@ -143,17 +146,15 @@ public class GameServer
 				in.readFully(body);
 				System.out.printf("[server] packet 0x%04X, %d bytes%n", code & 0xFFFF, body.length);
 				PacketHandler handler = handlers.get(code);
-				if (handler == null)
-				{
-					System.out.printf("[server] no handler for 0x%04X%n", code & 0xFFFF);
-					continue;
-				}
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
-				synchronized (state)
-				{
-					handler.handle(session, new DataInputStream(new ByteArrayInputStream(body)),
-							new DataOutputStream(reply));
-				}
+				if (handler == null)
+					System.out.printf("[server] no handler for 0x%04X, empty reply%n", code & 0xFFFF);
+				else
+					synchronized (state)
+					{
+						handler.handle(session, new DataInputStream(new ByteArrayInputStream(body)),
+								new DataOutputStream(reply));
+					}
 				session.send((short)(code | 0x8000), reply.toByteArray());
 			}
 		}

@@ -22,10 +22,16 @@ import scriptAPI.extAPI.PendingShare;
 import scriptAPI.extAPI.TextWrapper;
 import valneRen.Clock;
 import valneRen.codec.PacketSender;
+import valneRen.game.ChannelInfo;
 import valneRen.game.DialogUi;
 import valneRen.game.GameScriptStore;
+import valneRen.game.GameWindow;
 import valneRen.game.ScriptNavigator;
 import valneRen.game.channel.ChannelFlow;
+import valneRen.game.channel.ChannelRecharge;
+import valneRen.game.channel.ChannelRetry;
+import valneRen.game.channel.ChannelStatus;
+import valneRen.game.channel.ChannelSubmit;
 import valneRen.net.ServerConnection;
 
 /**
@@ -115,14 +121,39 @@ public class MainMIDlet extends Activity {
         }
         ChannelFlow.handleReset();
         DialogUi.run();
+        // The other channel signs in through ChannelRecharge ("other") or ChannelSubmit ("other-amount").
+        String channel = ChannelInfo.getChannel();
+        boolean submit = channel.equals("other-amount");
+        boolean other = submit || channel.equals("other");
         if (Clock.getState() == 71) {
             if (!Clock.isPageActive()) {
                 Clock.setPageActive(71, true);
-                ChannelFlow.setState(ChannelFlow.STEP_IDLE);
+                if (!other) {
+                    ChannelFlow.setState(ChannelFlow.STEP_IDLE);
+                } else if (submit) {
+                    ChannelFlow.state = ChannelFlow.STEP_IDLE;
+                    ChannelSubmit.startSubmit();
+                } else {
+                    ChannelFlow.state = ChannelFlow.STEP_IDLE;
+                    ChannelRecharge.startRecharge();
+                }
             }
-            ChannelFlow.updateState();
-            ChannelFlow.refreshState();
+            if (other && ChannelFlow.state == ChannelFlow.STEP_IDLE) {
+                GameWindow.drawBackground(1628);
+                if (submit) {
+                    ChannelSubmit.doSubmit();
+                } else {
+                    ChannelRecharge.doRecharge();
+                }
+            } else {
+                ChannelFlow.updateState();
+                ChannelFlow.refreshState();
+            }
         } else if (Clock.getState() == 2) {
+            if (other) {
+                ChannelRetry.pollPollResult();
+                ChannelStatus.checkState();
+            }
             ScriptNavigator.update();
         }
         DialogUi.drawDialog();

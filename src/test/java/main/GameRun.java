@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 import valneRen.ClientConfig;
+import valneRen.codec.PacketSender;
+import valneRen.net.ServerConnection;
 
 /**
  * Starts the game as a user does and drives it: frames of looper time, taps at 800x480
@@ -47,12 +49,15 @@ public class GameRun {
         return this;
     }
 
-    /** Runs frames for ms of looper time, letting worker threads answer in between. */
+    /** Runs frames for ms of looper time; before each frame, the requests sent get their replies. */
     public GameRun waitMs(long ms) {
         for (long done = 0; done < ms; done += MainMIDlet.FRAME_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainMIDlet.FRAME_MILLIS));
             try {
                 Thread.sleep(2);
+                for (int i = 0; i < 1000 && (PacketSender.waiting() || ServerConnection.waiting()); i++) {
+                    Thread.sleep(2);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

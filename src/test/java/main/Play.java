@@ -40,6 +40,12 @@ public class Play {
                         com.baidu.gamesdk.BDGameSDK.fireAccountSwitch();
                     }
                     break;
+                case "channel": if (a[0].equals("end")) {
+                        channelsdk.ChannelSdk.endSession();
+                    } else {
+                        channelsdk.ChannelSdk.closeSignIn();
+                    }
+                    break;
                 case "shot": System.out.println("[play] saved " + run.shot(a[0]).getAbsolutePath()); break;
                 default: break;
             }

@@ -7,6 +7,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import scriptAPI.core.DataStore;
 import scriptAPI.core.SystemClock;
 import valneRen.game.DialogUi;
@@ -22,6 +23,8 @@ public class PacketSender {
     /** The code under which a failed connection is reported. */
     public static final short CONNECT_FAILED = 0;
     private static final ArrayList<Object[]> replies = new ArrayList<Object[]>();
+    /** Packets sent whose replies have not come yet. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
     private static ExecutorService writer;
     private static Socket socket;
     private static DataOutputStream out;
@@ -66,12 +69,19 @@ public class PacketSender {
     }
 
     private static void received(short code, byte[] body) {
+        inFlight.set(code == CONNECT_FAILED ? 0 : Math.max(0, inFlight.get() - 1));
         synchronized (replies) {
             replies.add(new Object[]{code, body});
         }
     }
 
+    /** True while a packet waits for its reply. */
+    public static boolean waiting() {
+        return inFlight.get() > 0;
+    }
+
     public static void close() {
+        inFlight.set(0);
         if (writer != null) {
             writer.shutdownNow();
             writer = null;
@@ -92,6 +102,7 @@ public class PacketSender {
         if (writer == null) {
             return;
         }
+        inFlight.incrementAndGet();
         writer.execute(new Runnable() {
             public void run() {
                 try {
@@ -132,6 +143,9 @@ public class PacketSender {
                 break;
             case CONNECT_FAILED:
                 valneRen.game.GameWindow.onConnectFailed();
+                break;
+            case CommandCodes.CODE_M7548:
+                valneRen.game.PhoneBindPage.onReportResponse(src);
                 break;
             default:
                 SystemClock.log("no handler for " + Integer.toHexString(code & 0xFFFF));

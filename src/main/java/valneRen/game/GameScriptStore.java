@@ -107,7 +107,7 @@ public class GameScriptStore {
 	public static final int[] chunkLimits = new int[]{
 		20971520, 0x300000, 0x180000
 	};
-	public static final int[] emptyLimits = new int[]{};
+	public static final int[] emptyLimits = new int[]{0};
 	public static final String[] scriptFileNames = new String[] {
 		"scriptItem.sc", "scriptItemEffect.sc",
 		"scriptEquip.sc", "scriptEquipType.sc", "scriptEquipEffect.sc",
@@ -336,6 +336,7 @@ public class GameScriptStore {
 			DataStore.closeWriter(GameScriptStore.INFO_STORE_KEY);
 			DataStore.open(GameScriptStore.INFO_STORE_KEY);
 			DataStore.setRecord(GameScriptStore.INFO_STORE_KEY, RECORD_TAG_2, data);
+			DataStore.setRecord(GameScriptStore.INFO_STORE_KEY, RECORD_TAG_3, new byte[]{FLAG_ON});
 			DataStore.close(GameScriptStore.INFO_STORE_KEY);
 		}
 		if (settingsBlob != null) {
@@ -512,8 +513,8 @@ public class GameScriptStore {
 	public static void loadCellFlags(int count, int[] limit) {
 		if (DataStore.exists("king_game1.330314")) {
 			DataStore.open("king_game1.330314");
-			if (DataStore.hasRecord("king_game1.330314", RECORD_TAG_4)) {
-				final byte[] data = DataStore.getRecord("king_game1.330314", RECORD_TAG_4);
+			if (DataStore.hasRecord("king_game1.330314", RECORD_TAG_11)) {
+				final byte[] data = DataStore.getRecord("king_game1.330314", RECORD_TAG_11);
 				if (data != null) {
 					if (cellFlags == null) {
 						int maxLen = 0;
@@ -525,6 +526,7 @@ public class GameScriptStore {
 						cellFlags = new boolean[count][maxLen][SCRIPT_INDEX_3];
 					}
 					DataStore.openReader(data, "king_game1.330314");
+					DataStore.readInt("king_game1.330314");
 					for (int i = 0; i < count; ++i) {
 						for (int j = 0; j < limit[i]; ++j) {
 							for (int k = 0; k < SCRIPT_INDEX_3; ++k) {
@@ -569,7 +571,7 @@ public class GameScriptStore {
 		final byte[] data = DataStore.getWriterBytes("king_game1.330314");
 		DataStore.closeWriter("king_game1.330314");
 		DataStore.open("king_game1.330314");
-		DataStore.setRecord("king_game1.330314", RECORD_TAG_4, data);
+		DataStore.setRecord("king_game1.330314", RECORD_TAG_11, data);
 		DataStore.close("king_game1.330314");
 	}
 
@@ -713,7 +715,7 @@ public class GameScriptStore {
 		} else {
 			DataStore.openResourceReader("/script/" + scriptName,scriptName);
 			data = DataStore.readBytes(scriptName);
-			DataStore.closeReader("king_script1.34");
+			DataStore.closeReader(scriptName);
 		}
 		DataStore.close("king_script1.34");
 		TextRes.load(data);
@@ -908,7 +910,7 @@ public class GameScriptStore {
 					for (int j = GameScriptStore.pendingFiles[i].length() - 1; j >= 0; --j) {
 						reversed[i] += GameScriptStore.pendingFiles[i].substring(j, j + 1);
 					}
-					slashIdx[i] = GameScriptStore.pendingFiles[i].length() - reversed[i].indexOf("/");
+					slashIdx[i] = GameScriptStore.pendingFiles[i].lastIndexOf('/') + 1;
 					fileNames[i] = GameScriptStore.pendingFiles[i].substring(slashIdx[i], GameScriptStore.pendingFiles[i].length());
 				}
 				GameScriptStore.pendingFiles = fileNames;
@@ -1233,9 +1235,9 @@ public class GameScriptStore {
 			++j;
 		}
 		if (foundRow) {
+			rewards[j][idx] = 1;
 			for (int i = 0; i < count; ++i) {
 				rewardTable = rewards;
-				rewardTable[i][idx] = 1;
 				if (i == 0) {
 					DataStore.writeInt("king_game1.330314", count);
 				}

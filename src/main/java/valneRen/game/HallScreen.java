@@ -95,6 +95,21 @@ public class HallScreen {
                 ChannelFlow.setState(ChannelFlow.STEP_MENU);
                 Clock.switchPage(71);
                 break;
+            case BIND:
+                PhoneBindPage.start();
+                break;
+            case UNBIND:
+                PhoneBindPage.initUnbindLayout();
+                break;
+            case SWITCH:
+                PhoneBindPage.initSwitchLayout();
+                break;
+            case CHANGE_PASSWORD:
+                PhoneBindPage.initChangePwdLayout();
+                break;
+            case RECHARGE:
+                Recharge.open();
+                break;
             default:
                 break;
         }
@@ -104,6 +119,26 @@ public class HallScreen {
     static int run(int which) {
         int result = 0;
         switch (which) {
+            case BIND:
+                result = PhoneBindPage.updateBindState() < 0 ? -1 : 0;
+                PhoneBindPage.drawBindPage();
+                break;
+            case UNBIND:
+                result = PhoneBindPage.updateUnbindState() < 0 ? -1 : 0;
+                PhoneBindPage.drawUnbindPage();
+                break;
+            case SWITCH:
+                result = PhoneBindPage.updateSwitchState() < 0 ? -1 : 0;
+                PhoneBindPage.drawSwitchPage();
+                break;
+            case CHANGE_PASSWORD:
+                result = PhoneBindPage.updateChangePwdState() < 0 ? -1 : 0;
+                PhoneBindPage.drawChangePwdPage();
+                break;
+            case RECHARGE:
+                result = Recharge.update();
+                Recharge.draw();
+                break;
             default:
                 break;
         }

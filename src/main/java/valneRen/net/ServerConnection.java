@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import scriptAPI.core.SystemClock;
 import valneRen.ClientConfig;
 import valneRen.game.DialogUi;
@@ -16,6 +17,7 @@ import valneRen.game.DialogUi;
 public class ServerConnection {
 
     private static final ArrayList<Object[]> replies = new ArrayList<Object[]>();
+    private static final AtomicInteger inFlight = new AtomicInteger();
     private static String session = "";
     private static String email = "";
 
@@ -34,6 +36,7 @@ public class ServerConnection {
     }
 
     public static void sendRequest(final int id, final String pathAndQuery) {
+        inFlight.incrementAndGet();
         SystemClock.log("request " + id + " " + pathAndQuery);
         new Thread(new Runnable() {
             public void run() {
@@ -58,12 +61,18 @@ public class ServerConnection {
                 synchronized (replies) {
                     replies.add(new Object[]{id, text});
                 }
+                inFlight.decrementAndGet();
             }
         }).start();
     }
 
     public static void send(int id, String pathAndQuery) {
         sendRequest(id, pathAndQuery);
+    }
+
+    /** True while a request waits for its reply. */
+    public static boolean waiting() {
+        return inFlight.get() > 0;
     }
 
     /** Hands the replies received since the last frame to their handlers. */
@@ -84,6 +93,24 @@ public class ServerConnection {
     private static void route(int id, String text) {
         SystemClock.log("reply " + id + " " + text);
         switch (id) {
+            case 29:
+                valneRen.game.PhoneBindPage.onValidateResult(text);
+                break;
+            case 31:
+                valneRen.game.PhoneBindPage.setCodeResponse(text);
+                break;
+            case 32:
+                valneRen.game.PhoneBindPage.setUseCodeResponse(text);
+                break;
+            case 12:
+                valneRen.game.channel.ChargeProcess.onChargeReply(text);
+                break;
+            case 13:
+                valneRen.game.Recharge.onOrder(text);
+                break;
+            case 20:
+                valneRen.game.Recharge.onChargeReply(text);
+                break;
             default:
                 break;
         }

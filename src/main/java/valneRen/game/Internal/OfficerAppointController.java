@@ -101,14 +101,14 @@ public class OfficerAppointController {
 			}
 		} else if(levelUpState == STATE_WAIT){
 			if(DialogUi.getResult() == 0) return 0;
-			if(InternalRequests.levelUpResponseTime > 0){
-				if(InternalRequests.levelUpResultCode == 0){
-					DialogUi.showResult(InternalRequests.levelUpResultMessage, 1);
+			if(InternalRequests.levelUpReceivedAt > 0){
+				if(InternalRequests.levelUpResult == 0){
+					DialogUi.showResult(InternalRequests.levelUpMessage, 1);
 					// On success the state stays STATE_WAIT; only setOfficer puts the module back
 					// to STATE_IDLE with a fresh layout.
 					return 1;
 				}else{
-					DialogUi.showResult(InternalRequests.levelUpResultMessage, 1);
+					DialogUi.showResult(InternalRequests.levelUpMessage, 1);
 					levelUpState = STATE_IDLE;
 				}
 			}
@@ -125,7 +125,7 @@ public class OfficerAppointController {
 				if(levelUpMode == MODE_LEVEL_UP){
 					payType = 2;
 				}
-				InternalRequests.requestInternalLevelUp(officerId,payType);
+				InternalRequests.requestLevelUp(officerId,payType);
 			}else if(sel == 1){
 				levelUpState = STATE_IDLE;
 			}
@@ -176,7 +176,7 @@ public class OfficerAppointController {
 		CommandButtons.create(mnemonic[1], 0, 1723, 1724, null, cbarOffset);
 		DialogUi.openDialog(dialogX, 50, 200, 120, mnemonic, 0, 0, 0);
 		
-		short level = PageCache.getDepartmentLevel(officerId);
+		short level = PageCache.getState(officerId);
 		short jinbi1 = SkillTable.getJadeCost(officerId,level);
 		short yinbi1 = SkillTable.getGoldCost(officerId,level);
 		String bind = TextRes.get(2964, "di_玉石", null);
@@ -209,7 +209,7 @@ public class OfficerAppointController {
 		appointOfficerType = officerType;
 		// The officer list is fetched first when it is not cached. State 3 waits for it and builds
 		// the list on success.
-		if (PageCache.getOfficerData() == null) {
+		if (PageCache.getPageIds() == null) {
 			appointState = 3;
 			DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
 			DialogUi.setClosable(false);
@@ -236,9 +236,9 @@ public class OfficerAppointController {
 			if (sel >= 0) {
 				appointState = 0;
 				if (sel == 0) {
-					long[] pages = PageCache.getOfficerIds();
-					int size = PageCache.getOfficerCount();
-					// The bounds come from getOfficerCount while the ids come from getOfficerIds,
+					long[] pages = PageCache.getSortedPageIds();
+					int size = PageCache.getPageCount();
+					// The bounds come from getPageCount while the ids come from getSortedPageIds,
 					// so the two must agree in length.
 					if (selectedAppointIndex >= 0 && selectedAppointIndex < size) {
 						appointState = 2;
@@ -246,7 +246,7 @@ public class OfficerAppointController {
 						DialogUi.setClosable(false);
 						DialogUi.setCancelable(false);
 						long pageId = pages[selectedAppointIndex];
-						short pageOfficer = PageCache.getOfficerDepartment(pageId);
+						short pageOfficer = PageCache.getPageStatus(pageId);
 						short optType = 1;
 						// optType 2 is sent only when the officer already holds this post, the
 						// case showAppointConfirm words as a dismissal. Every other case sends 1.
@@ -259,7 +259,7 @@ public class OfficerAppointController {
 							optType = 1;
 						} else
 							optType = 1;
-						InternalRequests.requestOfficeAssign(appointOfficerType, optType, pageId);
+						InternalRequests.requestOfficeRefresh(appointOfficerType, optType, pageId);
 					}
 				}
 			}
@@ -269,14 +269,14 @@ public class OfficerAppointController {
 			run = DialogUi.getResult();
 			if (run == 0) {
 				appointState = 0;
-			} else if (InternalRequests.officeAssignResponseTime > 0) {
-				if (InternalRequests.officeAssignResultCode == 0) {
-					DialogUi.showResult(InternalRequests.officeAssignResultMessage, 1);
+			} else if (InternalRequests.officeRefreshReceivedAt > 0) {
+				if (InternalRequests.officeRefreshResult == 0) {
+					DialogUi.showResult(InternalRequests.officeRefreshMessage, 1);
 					// The list is rebuilt after a successful assignment so each row's button
 					// reflects the new post.
 					initAppointList();
 				} else {
-					DialogUi.showResult(InternalRequests.officeAssignResultMessage, 1);
+					DialogUi.showResult(InternalRequests.officeRefreshMessage, 1);
 				}
 				appointState = 0;
 			}
@@ -284,11 +284,11 @@ public class OfficerAppointController {
 			run = DialogUi.getResult();
 			if (run == 0) {
 				appointState = 0;
-			} else if (InternalRequests.officerListResponseTime > 0) {
-				if (InternalRequests.officerListResultCode == 0) {
+			} else if (InternalRequests.officerListReceivedAt > 0) {
+				if (InternalRequests.officerListResult == 0) {
 					initAppointList();
 				} else {
-					DialogUi.showResult(InternalRequests.officerListResultMessage, 1);
+					DialogUi.showResult(InternalRequests.officerListMessage, 1);
 				}
 				appointState = 0;
 			}
@@ -343,7 +343,7 @@ public class OfficerAppointController {
 	/**部门升级相关**/
 	
 	private static void initLevelUpLayout(){
-		cooldownEnd = PageCache.getLevelUpCooldownEnd(officerId);
+		cooldownEnd = PageCache.getCooldown(officerId);
 		
 		cooling = false;
 		maxLevel = false;
@@ -353,7 +353,7 @@ public class OfficerAppointController {
 		if (cooldownEnd > 0 && curTime/1000-cooldownEnd<0) {
 			cooling = true;
 		}
-		short curLevel = PageCache.getDepartmentLevel(officerId);
+		short curLevel = PageCache.getState(officerId);
 		String cool_desc = SkillTable.getEffectText(officerId, curLevel + 1);
 		String max_level = TextRes.get(802, "di_提示已满级", null);
 		// Max level is detected only when the next level's effect text equals the localized
@@ -416,6 +416,7 @@ public class OfficerAppointController {
 		} else {
 			int mode = DialogUi.getInputMode();
 			if (mode == 0) {
+				levelUpCmdState = 0;
 				int mouse = 2;
 				if (levelUpCmdState == 1)
 					mouse = 3;
@@ -430,7 +431,7 @@ public class OfficerAppointController {
 				// repeats next frame. Returning 4 rebuilds the layout so the level-up buttons come
 				// back.
 				if(cooldownEnd>0 && Clock.now()/1000-cooldownEnd>0){
-					PageCache.clearLevelUpCooldown(officerId);
+					PageCache.clearCooldown(officerId);
 					return 4;
 				}
 			} else if (mode == 2) {
@@ -483,7 +484,7 @@ public class OfficerAppointController {
 				iy - 2, iw + 4, ih + 4);
 		ImageRenderer.draw(icon, ix,
 				iy, 0);
-		short officerLevel = PageCache.getDepartmentLevel(officerId);
+		short officerLevel = PageCache.getState(officerId);
 		int detx = ix + iw + 10;
 		int dety = iy + 2;
 		TextRenderer.drawString(SkillTable.getDepartmentName(officerId)
@@ -580,7 +581,7 @@ public class OfficerAppointController {
 		confirmState = -1;
 
 		int officerSize = 0;
-		long[] officers = PageCache.getOfficerIds();
+		long[] officers = PageCache.getSortedPageIds();
 		if (officers == null)
 			officerSize = 0;
 		else
@@ -611,7 +612,7 @@ public class OfficerAppointController {
 		int newmouse = 0;
 		CommandBar.init(OFFICER_COMMAND_KEY, true);
 		for(int i = 0; i<officerSize;++i){
-			short type = PageCache.getOfficerDepartment(officers[i]);
+			short type = PageCache.getPageStatus(officers[i]);
 			newmouse = 12288;
 			int btnType = 8;
 			// The holder of this post shows image 12289. Holders of other posts and unassigned
@@ -629,7 +630,7 @@ public class OfficerAppointController {
 			}
 			int l = 0;
 			if(i<officerSize){
-				l = PageCache.getOfficerState(officers[i]);
+				l = PageCache.getPageGroup(officers[i]);
 			}
 			// Officers with a state above 0 get an empty button, so they cannot be chosen.
 			if(l>0){
@@ -669,7 +670,7 @@ public class OfficerAppointController {
 					return -1;
 				}
 				int state = 2;
-				if (appointPending == 0)
+				if (appointPending == 1)
 					state = 3;
 				String tmp = CommandBar.update(OFFICER_COMMAND_KEY, state);
 				// A command id ending in "2" resets touch so the same touch does not also move the
@@ -715,15 +716,15 @@ public class OfficerAppointController {
 		String officerName = "";
 		// Only the three named departments resolve a current holder; any other post shows the
 		// unappointed text.
-		if(appointOfficerType==SkillTable.firstDepartment){
-			officerName = PageCache.getOfficerName(PageCache
-					.getDepartmentOfficer(SkillTable.firstDepartment));
-		}else if(appointOfficerType==SkillTable.secondDepartment){
-			officerName = PageCache.getOfficerName(PageCache
-					.getDepartmentOfficer(SkillTable.secondDepartment));
-		}else if(appointOfficerType==SkillTable.thirdDepartment){
-			officerName = PageCache.getOfficerName(PageCache
-					.getDepartmentOfficer(SkillTable.thirdDepartment));
+		if(appointOfficerType==SkillTable.typeA){
+			officerName = PageCache.getPageName(PageCache
+					.getBoundKey(SkillTable.typeA));
+		}else if(appointOfficerType==SkillTable.typeB){
+			officerName = PageCache.getPageName(PageCache
+					.getBoundKey(SkillTable.typeB));
+		}else if(appointOfficerType==SkillTable.typeC){
+			officerName = PageCache.getPageName(PageCache
+					.getBoundKey(SkillTable.typeC));
 		}
 		if(officerName.equals(""))
 			officerName = TextRes.get(2890, "di_未任命", null);
@@ -739,8 +740,8 @@ public class OfficerAppointController {
 		String remineText = TextRes.get(2942, "di_我的文官", null);
 		short maxSize = 0;
 		// The officer cap depends on the first department's level.
-		maxSize = SkillTable.getMaxOfficers(PageCache.getDepartmentLevel(SkillTable.firstDepartment));
-		String remainCount = PageCache.getOfficerCount() + "/" + maxSize;// 当前我的文官数/最大文官数
+		maxSize = SkillTable.getItemTypeA(PageCache.getState(SkillTable.typeA));
+		String remainCount = PageCache.getPageCount() + "/" + maxSize;// 当前我的文官数/最大文官数
 		int runW = TextRenderer.stringWidth(remineText + remainCount);
 		startx = appointListRect[0] + appointListRect[2]
 				- runW - 5;
@@ -751,7 +752,7 @@ public class OfficerAppointController {
 				+ TextRenderer.stringWidth(remineText) + 5, starty, 0);
 
 		// cooldown before the next appointment
-		int taskTime = PageCache.getAppointTime(appointOfficerType);
+		int taskTime = PageCache.getCount(appointOfficerType);
 		long maxTime = 0;
 		if (taskTime > 0) {
 			long curtime = Clock.now() / 1000;
@@ -809,7 +810,7 @@ public class OfficerAppointController {
 			TextRenderer.setClip(startX, startY, itemWidth,
 					itemHeight);
 
-			long[] pages = PageCache.getOfficerIds();
+			long[] pages = PageCache.getSortedPageIds();
 			int pageSize = 0;
 			if (pages == null)
 				pageSize = 0;
@@ -832,7 +833,7 @@ public class OfficerAppointController {
 						+ offHeight, itemWidth, 60);
 
 				// left icon
-				int colorCommand = PageCache.getOfficerIcon(pageId);
+				int colorCommand = PageCache.getPageRank(pageId);
 				int pixIndex = DialogUi.getIconImage(colorCommand, 0);
 
 				int picW = ImageRenderer.getWidth(pixIndex, 0);
@@ -842,10 +843,10 @@ public class OfficerAppointController {
 										.getHeight(pixIndex, 0)) / 2, 0);
 
 				// prepare strings
-				String strA = PageCache.getOfficerName(pageId);// name
-				short strB = PageCache.getOfficerLevel(pageId);// level
-				short[] strC = PageCache.getOfficerJobs(pageId);// tasks
-				short strD = PageCache.getOfficerLoyalty(pageId);// loyal
+				String strA = PageCache.getPageName(pageId);// name
+				short strB = PageCache.getPageLevel(pageId);// level
+				short[] strC = PageCache.getPageTopics(pageId);// tasks
+				short strD = PageCache.getPageScore(pageId);// loyal
 
 				int len2;
 				if (strC == null)
@@ -882,8 +883,8 @@ public class OfficerAppointController {
 					}
 
 					String strTmp2 = SkillTable
-							.getJobName(strC[j]);
-					TextRenderer.setColor(SkillTable.getJobColor(strC[j]));
+							.getSkillName(strC[j]);
+					TextRenderer.setColor(SkillTable.getSkillColor(strC[j]));
 					TextRenderer.drawString(strTmp2, strTmp1, startY
 							+ offHeight + offPix, 0);
 					strTmp1 += TextRenderer
@@ -895,7 +896,7 @@ public class OfficerAppointController {
 				TextRenderer.setColor(0x00CC9900);
 				TextRenderer.drawString(strA, strTmp1, startY
 						+ offHeight + offPix + tmpAddH, 0);
-				fontc = SkillTable.getLoyaltyColor(strD);
+				fontc = SkillTable.colorForLevel(strD);
 				TextRenderer.setColor(fontc);
 				TextRenderer.drawString(strD + "", strTmp1
 						+ TextRenderer.stringWidth(strA) + EDGED, startY
@@ -904,11 +905,11 @@ public class OfficerAppointController {
 				TextRenderer.setColor(fontc);
 
 				// draw status
-				strA = PageCache.getOfficerStatus(pageId);
+				strA = PageCache.getPageStatusText(pageId);
 				TextRenderer.drawString(strA, strTmp1 + 95, startY
 						+ offHeight + (60 - PER_LINE_H) / 2, 0);
 
-				if (PageCache.getOfficerDepartment(pageId) > 0) {
+				if (PageCache.getPageStatus(pageId) > 0) {
 				}
 			}// for-loop
 
@@ -941,14 +942,14 @@ public class OfficerAppointController {
 		CommandButtons.create(mnemonic[1], 0, 1723, 1724, null,cbarOffset);
 		DialogUi.openDialog(dialogX, 50, 200, 120, mnemonic, 0, 0, 0);
 		
-		long[] pages = PageCache.getOfficerIds();
-		int len = PageCache.getOfficerCount();
+		long[] pages = PageCache.getSortedPageIds();
+		int len = PageCache.getPageCount();
 		String str = "";
 		// An index outside the list leaves the dialog text empty.
 		if (selectedAppointIndex >= 0 && selectedAppointIndex < len) {
 			long pageId = pages[selectedAppointIndex];
-			String pageName = PageCache.getOfficerName(pageId);
-			short pageOfficer = PageCache.getOfficerDepartment(pageId);
+			String pageName = PageCache.getPageName(pageId);
+			short pageOfficer = PageCache.getPageStatus(pageId);
 			if (pageOfficer > 0) {
 				int optType = 0;
 				if (pageOfficer == appointOfficerType) {

@@ -153,15 +153,15 @@ public class OfficerPanel {
                 // so the view drops back to phase 1 without learning the outcome.
                 if (DialogUi.getResult() == 0) {
                     phase = STEP_ONE;
-                } else if (InternalRequests.officerControlResponseTime > 0L) {
+                } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     // A response time above 0 marks that the answer has arrived. A result code of
                     // 0 or more counts as success. A negative code shows its message and returns
                     // to slot input.
-                    if (InternalRequests.officerControlResultCode >= 0) {
-                        DialogUi.showResult(InternalRequests.officerControlResultMessage, 1);
+                    if (InternalRequests.officerControlResult >= 0) {
+                        DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                         return 2;
                     }
-                    DialogUi.showResult(InternalRequests.officerControlResultMessage, 1);
+                    DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                     phase = STEP_ONE;
                 }
             }
@@ -551,9 +551,9 @@ public class OfficerPanel {
                 // detail input.
                 if (DialogUi.getResult() == 0) {
                     dismissState = 1;
-                } else if (InternalRequests.officerControlResponseTime > 0L) {
-                    if (InternalRequests.officerControlResultCode >= 0) {
-                        DialogUi.showResult(InternalRequests.officerControlResultMessage, ACTION_ONE);
+                } else if (InternalRequests.officerControlReceivedAt > 0L) {
+                    if (InternalRequests.officerControlResult >= 0) {
+                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
                         // Control action 1 takes this officer out of the view, so 1 is returned
                         // and tickDispatch rebuilds the list. Action 2 keeps the officer shown, so
                         // the officer is reloaded to pick up the new releasedToday.
@@ -564,7 +564,7 @@ public class OfficerPanel {
                             loadOfficer(officerId);
                         }
                     } else {
-                        DialogUi.showResult(InternalRequests.officerControlResultMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
                     }
                     dismissState = 1;
                 }
@@ -584,15 +584,15 @@ public class OfficerPanel {
                     DialogUi.setMessage(TextRes.getText(2954, "di_\u8d4f\u8d50\u6587\u5b98\u4e2d", (String[][]) null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
-                    InternalRequests.requestInternalUseItem(OfficerOps.getRankItem(), OfficerOps.getSkillItem(), Role.getId(), officerId);
+                    InternalRequests.requestUseItem(OfficerOps.getRankItem(), OfficerOps.getSkillItem(), Role.getId(), officerId);
                     dismissState = 6;
                 }
             } else if (dismissState == 6) {
                 if (DialogUi.getResult() == 0) {
                     dismissState = ACTION_FIVE;
-                } else if (InternalRequests.useItemResponseTime > 0L) {
-                    if (InternalRequests.useItemResultCode == 0) {
-                        DialogUi.showResult(InternalRequests.useItemResultMessage, ACTION_ONE);
+                } else if (InternalRequests.useItemReceivedAt > 0L) {
+                    if (InternalRequests.useItemResult == 0) {
+                        DialogUi.showResult(InternalRequests.useItemMessage, ACTION_ONE);
                         // loadOfficer must run before setSerial so the reopened item view uses the
                         // new loyalty. loadOfficer also sets dismissState to 1, which the
                         // following line overwrites so the flow stays in item selection.
@@ -601,7 +601,7 @@ public class OfficerPanel {
                         dismissState = ACTION_FIVE;
                         OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
                     } else {
-                        DialogUi.showResult(InternalRequests.useItemResultMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.useItemMessage, ACTION_ONE);
                         dismissState = ACTION_FIVE;
                     }
                 }
@@ -657,6 +657,7 @@ public class OfficerPanel {
             } else if (hoverIndex == ACTION_THREE) {
                 command = 103;
             }
+            hoverIndex = 0;
         }
         return command;
     }
@@ -786,10 +787,10 @@ public class OfficerPanel {
                 panelState = CODE_ELEVEN;
             } else if (mainResult == CODE_ELEVEN) {
                 panelState = 3;
-                OfficerAppointController.selectItem(SkillTable.typeA);
+                OfficerAppointController.setOfficer(SkillTable.typeA);
             } else if (mainResult == 12) {
                 panelState = 4;
-                OfficerAppointController.showLevelUpDialog(SkillTable.typeA);
+                OfficerAppointController.setAppointOfficer(SkillTable.typeA);
             } else if (mainResult == 13) {
                 panelState = ACTION_FIVE;
                 enterDispatch();
@@ -889,7 +890,7 @@ public class OfficerPanel {
             // Once now is past the end time, the level-up is finished in PageCache and 4 makes
             // tickPanel lay out the command bar again. This check runs only on a press.
             if (levelUpEndTime > 0 && Clock.nowMillis() / 1000L - levelUpEndTime > 0L) {
-                PageCache.finishLevelUp(SkillTable.typeA);
+                PageCache.clearCooldown(SkillTable.typeA);
                 return 4;
             }
         } else if (touch == 2 && sideState == 1) {
@@ -1139,7 +1140,9 @@ public class OfficerPanel {
                     TouchInput.consume();
                     panelState = ACTION_TWO;
                     refreshOfficers();
+                    return result;
                 } else if (selectedButton == 3) {
+                    selectedButton = -1;
                     return ACTION_TWO;
                 }
             }
@@ -1191,11 +1194,11 @@ public class OfficerPanel {
     private static int checkLoadResult() {
         int result = 0;
         if (DialogUi.getResult() < 0) {
-            if (InternalRequests.officeBaseInfoResponseTime > 0L) {
-                if (InternalRequests.officeBaseInfoResultCode == 0) {
+            if (InternalRequests.baseInfoReceivedAt > 0L) {
+                if (InternalRequests.baseInfoResult == 0) {
                     result = 1;
                 } else {
-                    DialogUi.showResult(InternalRequests.officeBaseInfoResultMessage, ACTION_ONE);
+                    DialogUi.showResult(InternalRequests.baseInfoMessage, ACTION_ONE);
                 }
             } else {
                 result = -1;
@@ -1381,7 +1384,7 @@ public class OfficerPanel {
         // The end time is in seconds. While it lies ahead, the button uses icon 2618. Otherwise it
         // is reset to 0, which turns off the countdown in drawCommandBar and the expiry check in
         // handleLevelUpTap.
-        levelUpEndTime = PageCache.getLevelUpEndTime(SkillTable.typeA);
+        levelUpEndTime = PageCache.getCooldown(SkillTable.typeA);
         long now = Clock.nowMillis();
         if (levelUpEndTime > 0 && now / 1000L - levelUpEndTime < 0L) {
             CommandButtons.addButton("officeDetart_levelUpBtn", 3, 2618, 2618, labels[0], buttonW);
@@ -1429,9 +1432,9 @@ public class OfficerPanel {
         String officerLabel = TextRes.getText(2937, "di_\u6587\u5b98", (String[][]) null);
         String unassignedLabel = TextRes.getText(2890, "di_\u672a\u4efb\u547d", (String[][]) null);
         String[] commandLabels = {gradeLabel, ministerLabel, officerLabel};
-        String assignedName = PageCache.getPageName(PageCache.getDeptOfficerId(SkillTable.typeA));
+        String assignedName = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeA));
         String assignedText = assignedName != null && !assignedName.equals("") ? assignedName : unassignedLabel;
-        short levelValue = PageCache.getDeptLevel(SkillTable.typeA);
+        short levelValue = PageCache.getState(SkillTable.typeA);
         short maxLevel = SkillTable.getItemTypeA((int) levelValue);
         String[] commandValues = {(int) levelValue + TextRes.getText(1586, "di_\u7ea7", (String[][]) null), assignedText,
                 PageCache.getPageCount() + "/" + (int) maxLevel};
@@ -1518,7 +1521,7 @@ public class OfficerPanel {
                 DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
-                InternalRequests.requestOfficeListRefresh(pendingChoice);
+                InternalRequests.requestOfficeList(pendingChoice);
                 refreshStage = 1;
             } else if (state == 2) {
                 return 0;
@@ -1528,12 +1531,12 @@ public class OfficerPanel {
             if (state == 0) {
                 return 0;
             }
-            if (InternalRequests.officeListRefreshResponseTime > 0L) {
-                if (InternalRequests.officeListRefreshResultCode == 0) {
-                    DialogUi.showResult(InternalRequests.officeListRefreshResultMessage, ACTION_ONE);
+            if (InternalRequests.officeListReceivedAt > 0L) {
+                if (InternalRequests.officeListResult == 0) {
+                    DialogUi.showResult(InternalRequests.officeListMessage, ACTION_ONE);
                     return 1;
                 }
-                DialogUi.showResult(InternalRequests.officeListRefreshResultMessage, ACTION_ONE);
+                DialogUi.showResult(InternalRequests.officeListMessage, ACTION_ONE);
                 return 0;
             }
         }
@@ -1544,7 +1547,7 @@ public class OfficerPanel {
                 DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
-                InternalRequests.requestOfficeListRefresh(pendingChoice);
+                InternalRequests.requestOfficeList(pendingChoice);
                 refreshStage = 1;
             } else if (state == 1) {
                 return 0;
@@ -1665,7 +1668,7 @@ public class OfficerPanel {
         TextRenderer.setColor(color);
         TextRenderer.drawText(dailyText, dailyX, dailyY, 0);
         String myOfficerLabel = TextRes.getText(2942, "di_\u6211\u7684\u6587\u5b98", (String[][]) null);
-        short maxLevel = SkillTable.getItemTypeA((int) PageCache.getDeptLevel(SkillTable.typeA));
+        short maxLevel = SkillTable.getItemTypeA((int) PageCache.getState(SkillTable.typeA));
         String countText = PageCache.getPageCount() + "/" + (int) maxLevel;
         int countX = itemListBounds[0] + itemListBounds[2] - TextRenderer.textWidth(myOfficerLabel + countText) - 20;
         TextRenderer.setColor(13408512);
@@ -1839,13 +1842,13 @@ public class OfficerPanel {
             if (subStage == ACTION_TWO) {
                 if (DialogUi.getResult() == 0) {
                     subStage = 0;
-                } else if (InternalRequests.officerControlResponseTime > 0L) {
+                } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     // On success the list is rebuilt from PageCache.
-                    if (InternalRequests.officerControlResultCode >= 0) {
-                        DialogUi.showResult(InternalRequests.officerControlResultMessage, ACTION_ONE);
+                    if (InternalRequests.officerControlResult >= 0) {
+                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
                         setupDispatchList();
                     } else {
-                        DialogUi.showResult(InternalRequests.officerControlResultMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
                     }
                     subStage = 0;
                 }

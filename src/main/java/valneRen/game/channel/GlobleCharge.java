@@ -358,7 +358,7 @@ public class GlobleCharge
   public static void parseGlobleAuth(String xmlStr)
   {
     SystemClock.log("解析globle授权结果" + xmlStr);
-    String[] result = TextWrapper.splitText(xmlStr, "`");
+    String[] result = TextWrapper.splitTextWithEmpty(xmlStr, "`", false);
     GameUI.setWaiting(false);
     // result[0] is the command name, so the code is field 1. Field 2 holds the URL on success and
     // the message otherwise.

@@ -229,7 +229,7 @@ public class PageCache {
     }
 
     // 按组获取页面ID
-    public static long[] getKeysByGroup(short group) {
+    public static long[] getKeysByGroup(int group) {
         // The first pass counts matches so the result is sized exactly, then the second pass
         // copies them. An unloaded or empty list gives a zero-length array.
         int count = pageGroup == null ? 0 : pageGroup.length;
@@ -372,7 +372,7 @@ public class PageCache {
             if (pageStatus[index] == 0) {
                 pageStatusTexts[index] = TextRes.text(732, "di_空闲中", (String[][])null);
             } else {
-                pageStatusTexts[index] = SkillTable.getItemDesc(pageStatus[index]);
+                pageStatusTexts[index] = SkillTable.getPositionName(pageStatus[index]);
             }
 
             // A page in any group above 0 shows the task text, overriding the idle or bound-config

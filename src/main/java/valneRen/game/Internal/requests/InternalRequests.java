@@ -8,9 +8,9 @@ import valneRen.data.RecordLoader;
 import valneRen.data.TextRes;
 import valneRen.game.Internal.OfficerPanel;
 import valneRen.game.Internal.RitesDepartmentManager;
-import valneRen.game.Internal.pagecache.PageInfo;
+import valneRen.game.Internal.pagecache.PageDefs;
 import valneRen.game.Internal.pagecache.PageMeta;
-import valneRen.game.Internal.pagecache2.PageCache2;
+import valneRen.game.Internal.pagecache2.PageCache;
 import valneRen.game.Internal.pagecache2.SkillTable;
 
 /** Internal affairs requests and their replies; *SentAt holds the time a request went out, *ReceivedAt the time its reply came in. */
@@ -120,7 +120,7 @@ public class InternalRequests {
         infoResult = DataBuffer.readByte(src);
         infoMessage = DataBuffer.readString(src);
         if (infoResult == 0) {
-            PageCache2.readInternalInfo(src);
+            PageCache.loadConfigs(src);
         }
     }
 
@@ -213,14 +213,14 @@ public class InternalRequests {
             SkillTable.readHeader(src);
             SkillTable.readSkills(src);
             SkillTable.readLevels(src);
-            PageMeta.read(src);
-            PageInfo.read(src);
+            PageMeta.loadMeta(src);
+            PageDefs.loadDefs(src);
             SkillTable.readExtra(src);
-            SkillTable.firstValue = DataBuffer.readInt(src);
-            SkillTable.firstLevel = DataBuffer.readShort(src);
-            SkillTable.secondValue = DataBuffer.readInt(src);
-            SkillTable.secondLevel = DataBuffer.readShort(src);
-            SkillTable.thirdValue = DataBuffer.readInt(src);
+            SkillTable.shortCooldown = DataBuffer.readInt(src);
+            SkillTable.batchSize = DataBuffer.readShort(src);
+            SkillTable.hourCooldown = DataBuffer.readInt(src);
+            SkillTable.maxSlots = DataBuffer.readShort(src);
+            SkillTable.appointCooldown = DataBuffer.readInt(src);
         }
     }
 
@@ -243,9 +243,9 @@ public class InternalRequests {
         baseInfoResult = DataBuffer.readByte(src);
         baseInfoMessage = DataBuffer.readString(src);
         if (baseInfoResult == 0) {
-            PageCache2.readOfficeList(0, src);
-            PageCache2.readOfficerList(src);
-            OfficerPanel.readOfficeState(src);
+            PageCache.loadSettings(0, src);
+            PageCache.loadPagesFromStream(src);
+            OfficerPanel.loadOfficerList(src);
         }
     }
 
@@ -264,7 +264,7 @@ public class InternalRequests {
         levelUpResult = DataBuffer.readByte(src);
         levelUpMessage = DataBuffer.readString(src);
         if (levelUpResult == 0) {
-            PageCache2.readLevelUp(src);
+            PageCache.refreshStates(src);
             RecordLoader.load(src);
         }
     }
@@ -284,8 +284,8 @@ public class InternalRequests {
         officeListResult = DataBuffer.readByte(src);
         officeListMessage = DataBuffer.readString(src);
         if (officeListResult == 0) {
-            PageCache2.readOfficeList(1, src);
-            OfficerPanel.readOfficeState(src);
+            PageCache.loadSettings(1, src);
+            OfficerPanel.loadOfficerList(src);
             RecordLoader.load(src);
         }
     }
@@ -310,8 +310,8 @@ public class InternalRequests {
             short type = (short) DataBuffer.readByte(src);
             short slot = (short) DataBuffer.readByte(src);
             long officerId = DataBuffer.readLong(src);
-            PageCache2.readOfficer(officerId, src);
-            PageCache2.applyOfficeRefresh(type, slot, officerId, DataBuffer.readInt(src));
+            PageCache.loadPageState(officerId, src);
+            PageCache.bindPage(type, slot, officerId, DataBuffer.readInt(src));
         }
     }
 
@@ -330,7 +330,7 @@ public class InternalRequests {
                 OfficerPanel.markOfficerAppointed(officerId);
             }
 
-            PageCache2.applyOfficerControl(action, officerId, src);
+            PageCache.applyPageUpdate(action, officerId, src);
         }
     }
 
@@ -340,7 +340,7 @@ public class InternalRequests {
         officerListResult = DataBuffer.readByte(src);
         officerListMessage = DataBuffer.readString(src);
         if (officerListResult == 0) {
-            PageCache2.readOfficerList(src);
+            PageCache.loadPagesFromStream(src);
         }
     }
 
@@ -374,7 +374,7 @@ public class InternalRequests {
         if (dispatchResult == 0) {
             // On success the reply holds one full task followed by the dispatch result.
             RitesDepartmentManager.ReadSingleTaskFull(src);
-            PageCache2.readDispatchResult(src);
+            PageCache.loadGroups(src);
         }
     }
 
@@ -393,10 +393,10 @@ public class InternalRequests {
             byte count = DataBuffer.readByte(src);
 
             for (int index = 0; index < count; index++) {
-                PageCache2.readOfficer(DataBuffer.readLong(src), src);
+                PageCache.loadPageState(DataBuffer.readLong(src), src);
             }
 
-            PageCache2.applyTaskAward(award);
+            PageCache.clearGroup(award);
         }
     }
 
@@ -412,7 +412,7 @@ public class InternalRequests {
             long officerId = DataBuffer.readLong(src);
             // The trailing byte is read only when the officer id is positive.
             if (officerId > 0) {
-                PageCache2.applyItemUse(officerId, (short) DataBuffer.readByte(src));
+                PageCache.setPageScore(officerId, (short) DataBuffer.readByte(src));
             }
         }
     }
