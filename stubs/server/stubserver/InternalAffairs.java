@@ -146,6 +146,12 @@ public class InternalAffairs
 		server.on((short)25361, (session, in, out) -> affairs.tables(out));
 	}
 
+	/** Starts the signed-in role's affairs anew at its next request. */
+	public void reset()
+	{
+		roleId = -1;
+	}
+
 	/** The signed-in role's affairs: a new role starts with two officers, one heading 礼部. */
 	public void ready()
 	{

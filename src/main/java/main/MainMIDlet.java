@@ -20,6 +20,7 @@ import scriptAPI.extAPI.ActionDispatcher;
 import scriptAPI.extAPI.GameSdkBridge;
 import scriptAPI.extAPI.PendingShare;
 import scriptAPI.extAPI.TextWrapper;
+import valneRen.ClientConfig;
 import valneRen.Clock;
 import valneRen.codec.PacketSender;
 import valneRen.game.ChannelInfo;
@@ -45,6 +46,7 @@ public class MainMIDlet extends Activity {
     public static Bitmap backBuffer;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private GameView view;
+    private boolean scriptUpdate;
 
     private final Runnable frameLoop = new Runnable() {
         public void run() {
@@ -65,7 +67,27 @@ public class MainMIDlet extends Activity {
         TextWrapper.setFont(TextRenderer.font);
         view = new GameView(this);
         setContentView(view);
+        GameScriptStore.loadDates();
+        GameScriptStore.loadScriptTimestamp();
         GameScriptStore.loadIntroScript();
+        GameScriptStore.loadScriptsAndDispatch();
+        if (ClientConfig.getBuildTime() > GameScriptStore.getScriptTimestamp()) {
+            GameScriptStore.loadAllScripts();
+            GameScriptStore.saveScriptTimestamp(ClientConfig.getBuildTime());
+        }
+        GameScriptStore.loadServerAddress();
+        GameScriptStore.loadStartDate();
+        GameScriptStore.loadDates0();
+        GameScriptStore.loadItemList();
+        GameScriptStore.loadRewardTable();
+        GameScriptStore.loadNoticeFlags();
+        GameScriptStore.loadSoundFlags();
+        GameScriptStore.loadAutoDownload();
+        GameScriptStore.loadPassportUrl();
+        GameScriptStore.loadFirstSetup();
+        GameScriptStore.resourceBase = ClientConfig.get("resourceBase");
+        scriptUpdate = GameScriptStore.isAutoDownloadEnabled();
+        GameScriptStore.startFetch("", GameScriptStore.getScriptTimestamp(), scriptUpdate ? 1 : 0);
         GameSdkBridge.init();
         handler.post(frameLoop);
     }
@@ -125,7 +147,9 @@ public class MainMIDlet extends Activity {
         String channel = ChannelInfo.getChannel();
         boolean submit = channel.equals("other-amount");
         boolean other = submit || channel.equals("other");
-        if (Clock.getState() == 71) {
+        if (scriptUpdate) {
+            updateScripts();
+        } else if (Clock.getState() == 71) {
             if (!Clock.isPageActive()) {
                 Clock.setPageActive(71, true);
                 if (!other) {
@@ -158,6 +182,31 @@ public class MainMIDlet extends Activity {
         }
         DialogUi.drawDialog();
         view.invalidate();
+    }
+
+    /**
+     * One frame of the script update: once the listed files are stored (0), the stored scripts
+     * dated after the last update take their slots, used from the next load on; an empty list
+     * (1) or a timeout (3) leaves them as they are.
+     */
+    private void updateScripts() {
+        int result = GameScriptStore.fetchPendingScripts();
+        if (result == 0) {
+            long stored = GameScriptStore.getScriptTimestamp();
+            long newest = stored;
+            for (int i = 2; i < GameScriptStore.readDynamicScriptCount() + 2; i++) {
+                byte[] data = GameScriptStore.loadDynamicScriptBytes(i);
+                if (GameScriptStore.dynamicStamp > stored) {
+                    GameScriptStore.saveScriptByName(GameScriptStore.scriptName, data);
+                    newest = Math.max(newest, GameScriptStore.dynamicStamp);
+                }
+            }
+            GameScriptStore.saveScriptTimestamp(newest);
+        }
+        if (result == 0 || result == 1) {
+            GameScriptStore.dismissProgress();
+        }
+        scriptUpdate = result == -1;
     }
 
     /** Draws the back buffer scaled to the view and passes its touches on in 800x480 coordinates. */

@@ -45,6 +45,8 @@ public class GameRun {
 
     public GameRun start() {
         server();
+        // a start is a new process: no script timestamp read from the stores yet
+        valneRen.game.GameScriptStore.setScriptTimestamp(0);
         controller = Robolectric.buildActivity(MainMIDlet.class).setup();
         return this;
     }

@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The play command: starts the game and replays the script named by -Dplay, one command a line
- * (wait MS, tap X Y, drag X1 Y1 X2 Y2, type TEXT, back, sdk invalid|switch, shot NAME, # comment).
- * Without a script
- * it runs a few seconds and saves target/play/start.png.
+ * (wait MS, tap X Y, drag X1 Y1 X2 Y2, type TEXT, back, sdk invalid|switch, channel end|close,
+ * publish SCRIPT YYYYMMDD, restart, shot NAME, # comment). Without a script it runs a few seconds
+ * and saves target/play/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -34,6 +34,13 @@ public class Play {
                         Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
                 case "type": run.type(w.length > 1 ? w[1] : ""); break;
                 case "back": run.back(); break;
+                case "restart": run.controller.pause().stop().destroy();
+                    run.start();
+                    break;
+                case "publish": try (java.io.InputStream in = Play.class.getResourceAsStream("/script/" + a[0])) {
+                        GameRun.server().resources.put(a[0], Long.parseLong(a[1]), in.readAllBytes());
+                    }
+                    break;
                 case "sdk": if (a[0].equals("invalid")) {
                         com.baidu.gamesdk.BDGameSDK.fireSessionInvalid();
                     } else {

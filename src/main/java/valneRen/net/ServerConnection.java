@@ -111,6 +111,9 @@ public class ServerConnection {
             case 20:
                 valneRen.game.Recharge.onChargeReply(text);
                 break;
+            case 91:
+                valneRen.game.GameScriptStore.setPendingNames(text);
+                break;
             default:
                 break;
         }
