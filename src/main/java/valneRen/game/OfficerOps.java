@@ -7,10 +7,10 @@ import valneRen.data.ItemNameText;
 import valneRen.game.Internal.pagecache2.PageCache;
 
 /**
- * The item picker of a command that uses items on an officer: a row for each item, then the
- * count to use, from 1 to PageCache.getSerial() (the caller sets it to what the officer can still
- * gain) and at first the most, and the use and back buttons. pollResult answers -1 while it is open, 0 when it is
- * closed, 1 when an item and a count are chosen (getRankItem, getSkillItem).
+ * The item picker of a command that uses items on an officer: a row for each item, the count to
+ * use (1 to PageCache.getSerial(), which the caller sets to what the officer can still gain; at
+ * first the most), and the use and back buttons. pollResult answers -1 while it is open, 0 when
+ * it is closed, 1 when an item and a count are chosen (getRankItem, getSkillItem).
  */
 public class OfficerOps {
     private static final int X = 160;
