@@ -12,8 +12,7 @@ public class ItemNameText {
 	public static short[] ids;
 	public static String[] names;
 	public static short[] ranks;
-	public static short[] effectItemIds;
-	public static String[] effectTexts;
+	public static TextTable effects;
 
 	public static void loadItems(String source) {
 		short count = DataReader.readShort(source);
@@ -28,13 +27,7 @@ public class ItemNameText {
 	}
 
 	public static void loadItemEffects(String source) {
-		short count = DataReader.readShort(source);
-		effectItemIds = new short[count];
-		effectTexts = new String[count];
-		for (int i = 0; i < count; i++) {
-			effectItemIds[i] = DataReader.readShort(source);
-			effectTexts[i] = DataReader.readString(source);
-		}
+		effects = TextTable.read(source);
 	}
 
 	/** The name of the item, "" for an id the table does not hold. */

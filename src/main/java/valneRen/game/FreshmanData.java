@@ -1,21 +1,14 @@
 package valneRen.game;
 
-import scriptAPI.core.DataReader;
+import valneRen.data.TextTable;
 
 /**
- * The freshman table (scriptFreshman.sc): a short count, then per row a short id and a string.
+ * The freshman table (scriptFreshman.sc).
  */
 public class FreshmanData {
-	public static short[] freshmanIds;
-	public static String[] freshmanTexts;
+	public static TextTable freshman;
 
 	public static void loadFreshman(String source) {
-		short count = DataReader.readShort(source);
-		freshmanIds = new short[count];
-		freshmanTexts = new String[count];
-		for (int i = 0; i < count; i++) {
-			freshmanIds[i] = DataReader.readShort(source);
-			freshmanTexts[i] = DataReader.readString(source);
-		}
+		freshman = TextTable.read(source);
 	}
 }
