@@ -43,6 +43,7 @@ public class GameServer
 		PhoneBind.register(this);
 		Charge.register(this);
 		InternalAffairs.register(this);
+		Farm.register(this);
 	}
 
 	public void on(short code, PacketHandler handler)

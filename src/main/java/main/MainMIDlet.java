@@ -26,6 +26,7 @@ import valneRen.codec.PacketSender;
 import valneRen.game.ChannelInfo;
 import valneRen.game.DialogUi;
 import valneRen.game.GameScriptStore;
+import valneRen.game.Internal.pagecache2.PageCache;
 import valneRen.game.GameWindow;
 import valneRen.game.ScriptNavigator;
 import valneRen.game.channel.ChannelFlow;
@@ -178,6 +179,7 @@ public class MainMIDlet extends Activity {
                 ChannelRetry.pollPollResult();
                 ChannelStatus.checkState();
             }
+            PageCache.tick();
             ScriptNavigator.update();
         }
         DialogUi.drawDialog();

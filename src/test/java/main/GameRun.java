@@ -51,8 +51,12 @@ public class GameRun {
         return this;
     }
 
-    /** Runs frames for ms of looper time; before each frame, the requests sent get their replies. */
+    /**
+     * Runs frames for ms of looper time, as much real time passing (the game's clock and the
+     * stand-in's are the machine's); before each frame, the requests sent get their replies.
+     */
     public GameRun waitMs(long ms) {
+        long start = System.currentTimeMillis();
         for (long done = 0; done < ms; done += MainMIDlet.FRAME_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainMIDlet.FRAME_MILLIS));
             try {
@@ -60,6 +64,7 @@ public class GameRun {
                 for (int i = 0; i < 1000 && (PacketSender.waiting() || ServerConnection.waiting()); i++) {
                     Thread.sleep(2);
                 }
+                Thread.sleep(Math.max(0, start + done + MainMIDlet.FRAME_MILLIS - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -147,6 +147,54 @@ public class PacketSender {
             case CommandCodes.CODE_M7548:
                 valneRen.game.PhoneBindPage.onReportResponse(src);
                 break;
+            case CommandCodes.CODE_M7424:
+                valneRen.game.Internal.requests.InternalRequests.onInternalInfo(src);
+                break;
+            case CommandCodes.CODE_M7423:
+                valneRen.game.Internal.requests.InternalRequests.onOfficeBaseInfo(src);
+                break;
+            case CommandCodes.CODE_M7422:
+                valneRen.game.Internal.requests.InternalRequests.onLevelUp(src);
+                break;
+            case CommandCodes.CODE_M7421:
+                valneRen.game.Internal.requests.InternalRequests.onOfficeList(src);
+                break;
+            case CommandCodes.CODE_M7420:
+                valneRen.game.Internal.requests.InternalRequests.onOfficeRefresh(src);
+                break;
+            case CommandCodes.CODE_M7419:
+                valneRen.game.Internal.requests.InternalRequests.onOfficerControl(src);
+                break;
+            case CommandCodes.CODE_M7418:
+                valneRen.game.Internal.requests.InternalRequests.onOfficerList(src);
+                break;
+            case CommandCodes.CODE_M7417:
+                valneRen.game.Internal.requests.InternalRequests.onUseItem(src);
+                break;
+            case CommandCodes.CODE_M7407:
+                valneRen.game.Internal.requests.InternalRequests.onInternalScript(src);
+                break;
+            case CommandCodes.CODE_M7392:
+                valneRen.game.Internal.requests.HubuRequests.onInfo(src);
+                break;
+            case CommandCodes.CODE_M7391:
+                valneRen.game.Internal.requests.HubuRequests.onPlant(src);
+                break;
+            case CommandCodes.CODE_M7390:
+                valneRen.game.Internal.requests.HubuRequests.onReapList(src);
+                break;
+            case CommandCodes.CODE_M7389:
+                valneRen.game.Internal.requests.HubuRequests.onPlayerPlantList(src);
+                break;
+            case CommandCodes.CODE_M7388:
+                valneRen.game.Internal.requests.HubuRequests.onPick(src);
+                break;
+            case CommandCodes.CODE_M7387:
+                valneRen.game.Internal.requests.HubuRequests.onPlantLog(src);
+                break;
+            case CommandCodes.CODE_M7386:
+                valneRen.game.Internal.requests.HubuRequests.onPlantAction(src);
+                break;
             default:
                 SystemClock.log("no handler for " + Integer.toHexString(code & 0xFFFF));
                 break;

@@ -110,6 +110,16 @@ public class HallScreen {
             case RECHARGE:
                 Recharge.open();
                 break;
+            case FARM:
+                valneRen.game.Internal.requests.InternalRequests.requestInternalScript();
+                valneRen.game.Internal.requests.InternalRequests.requestInternalInfo();
+                valneRen.game.Internal.GameItemPage.start();
+                break;
+            case OFFICERS:
+                valneRen.game.Internal.requests.InternalRequests.requestInternalScript();
+                valneRen.game.Internal.requests.InternalRequests.requestInternalInfo();
+                valneRen.game.Internal.OfficerPanel.enterPanel();
+                break;
             default:
                 break;
         }
@@ -138,6 +148,17 @@ public class HallScreen {
             case RECHARGE:
                 result = Recharge.update();
                 Recharge.draw();
+                break;
+            case FARM:
+                result = valneRen.game.Internal.GameItemPage.runScreen();
+                valneRen.game.Internal.GameItemPage.renderScreen();
+                break;
+            case OFFICERS:
+                result = valneRen.game.Internal.OfficerPanel.tickPanel();
+                valneRen.game.Internal.OfficerPanel.tickState();
+                if (result == 0) {
+                    valneRen.game.Internal.OfficerPanel.release();
+                }
                 break;
             default:
                 break;

@@ -162,7 +162,7 @@ public class GameItemPage {
         transferChoice = -1;
         short[] screenRect = GameScreen.windowRect;
         panelRect = screenRect;
-        short[] emptyRect = {};
+        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
         transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), (short) 64};
         int width1 = DialogUi.buttonWidth(40);
         int height1 = DialogUi.buttonHeight(40);
@@ -236,9 +236,8 @@ public class GameItemPage {
         int w1 = screenRect[2] - 10;
         int h1 = screenRect[5] - 20;
         categoryListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
-        short[] emptyList = {};
         ListPanel.reset(categoryListKey);
-        ListPanel.init(categoryListKey, emptyList);
+        ListPanel.init(categoryListKey, categoryListRect);
         if (categoryItemIds != null) {
             int rowHeight = (GameScreen.fontHeight * 3) + 8;
             if (rowHeight < 70) {
@@ -283,9 +282,8 @@ public class GameItemPage {
         int w1 = screenRect[2] - 10;
         int h1 = screenRect[5] - 36;
         shopListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
-        short[] emptyList = {};
         ListPanel.reset(shopListKey);
-        ListPanel.init(shopListKey, emptyList);
+        ListPanel.init(shopListKey, shopListRect);
         if (shopItemIds != null) {
             ListPanel.clearRows(shopListKey);
             for (int row = 0; row < shopItemIds.length; row++) {
@@ -305,15 +303,14 @@ public class GameItemPage {
         noticeSelected = -1;
         short[] screenRect = GameScreen.windowRect;
         noticeRect = screenRect;
-        short[] emptyRect = {};
+        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
         int x1 = screenRect[0] + 5;
         int y1 = screenRect[4] + 5;
         int w1 = screenRect[2] - 10;
         int h1 = screenRect[5] - 5;
         noticeListRect = new short[]{(short) x1, (short) y1, (short) w1, (short) h1};
-        short[] noEntries = {};
         ListPanel.reset(noticeListKey);
-        ListPanel.init(noticeListKey, noEntries);
+        ListPanel.init(noticeListKey, noticeListRect);
         if (noticeTypes != null) {
             ListPanel.clearRows(noticeListKey);
             for (int row = 0; row < noticeTypes.length; row++) {
@@ -366,11 +363,11 @@ public class GameItemPage {
     private static int checkSession() {
         int result = 0;
         if (DialogUi.pollDialog() < 0) {
-            if (HubuRequests.infoResponseTime > 0L) {
-                if (HubuRequests.infoResultCode == 0) {
+            if (HubuRequests.infoReceivedAt > 0L) {
+                if (HubuRequests.infoResult == 0) {
                     result = 10;
                 } else {
-                    DialogUi.showMessage(HubuRequests.infoResultMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.infoMessage, KIND_BUY);
                 }
             } else {
                 result = -1;
@@ -419,7 +416,7 @@ public class GameItemPage {
         int w = mainPanelRect[KIND_SELL] - 20;
         mainCardRect = new short[]{(short) x, (short) y, (short) w, (short) 110};
         int bottom = y + 110 + KIND_SELL;
-        footerRect = new short[]{};
+        footerRect = new short[]{(short) x, (short) bottom, (short) w, (short) (mainPanelRect[1] + mainPanelRect[3] - 10 - bottom)};
         buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), (short) 18};
         int c1 = DialogUi.buttonWidth(18);
         int b1 = DialogUi.buttonHeight(18);
@@ -517,7 +514,7 @@ public class GameItemPage {
                     OfficerAppointController.setAppointOfficer(SkillTable.typeB);
                     mainState = PHASE_RETRY;
                 } else if (selectedButton == KIND_SELL + KIND_BUY) {
-                    OfficerAppointController.setOfficer(23);
+                    OfficerAppointController.selectItem(23);
                     mainState = PHASE_EXIT;
                 } else if (selectedButton == PHASE_WAIT) {
                     openConfirmDialog();
@@ -597,7 +594,7 @@ public class GameItemPage {
         } else if (mainState == PHASE_SUCCESS) {
             int appointResult = OfficerAppointController.update();
             if (appointResult == 0 || appointResult == KIND_BUY) {
-                short cacheVersion = PageCache.getLevel(SkillTable.typeB);
+                short cacheVersion = PageCache.getState(SkillTable.typeB);
                 long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
                 PageData.cacheVersion = cacheVersion;
                 PageData.cacheExpiry = cacheExpiry * 1000L;
@@ -625,7 +622,7 @@ public class GameItemPage {
             }
         } else if (mainState == PHASE_RETRY) {
             if (OfficerAppointController.updateAppoint() == 0) {
-                String text = PageCache.getName(PageCache.getNameIndex(SkillTable.typeB));
+                String text = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeB));
                 if (text != null) {
                     PageData.cacheName = text;
                     statusText = PageData.cacheName;
@@ -713,7 +710,7 @@ public class GameItemPage {
             short footH = footerRect[3];
             DialogUi.drawFrame(5, footX, footY, footW, footH);
             if (slotRects != null && slotRects.length > 0) {
-                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "" + rankMinor}});
+                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "/" + rankMinor}});
                 int rankY = footY + footH - fontHeight - 3;
                 DialogUi.drawFrame(5, footX, rankY - 3, footW, fontHeight + 6);
                 DialogUi.drawText(rankText, footX + ((footW - TextRenderer.stringWidth(rankText)) / 2), rankY, 13421772, 0, 0);
@@ -760,7 +757,7 @@ public class GameItemPage {
                             DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
                         } else {
                             short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[KIND_BUY]);
+                            String priceText = ((int) pricePair[0]) + "/" + ((int) pricePair[KIND_BUY]);
                             int priceFont = DialogUi.digitWidth(5);
                             int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
                             int priceY = cellY + cellH + KIND_BUY;
@@ -793,26 +790,26 @@ public class GameItemPage {
         } else if (mainState == KIND_SELL) {
             drawTransfer();
         } else if (mainState == KIND_SELL + KIND_BUY) {
-            PlantSteal.draw();
+            PlantSteal.update();
         } else if (mainState == PHASE_WAIT) {
             drawConfirm();
         } else if (mainState == PHASE_FAIL) {
             endDialog();
         } else if (mainState == PHASE_SUCCESS) {
-            OfficerAppointController.drawOfficer();
+            OfficerAppointController.draw();
         } else if (mainState == PHASE_RETRY) {
             OfficerAppointController.drawAppoint();
         } else if (mainState == PHASE_EXIT) {
-            OfficerAppointController.drawItemReady();
+            OfficerAppointController.cancel();
         }
     }
 
     private static int pollPurchase() {
         int result = 0;
         if (DialogUi.pollDialog() != 0) {
-            if (HubuRequests.plantPickResponseTime > 0L) {
-                DialogUi.showMessage(HubuRequests.plantPickResultMessage, KIND_BUY);
-                if (HubuRequests.plantPickResultCode == 0) {
+            if (HubuRequests.pickReceivedAt > 0L) {
+                DialogUi.showMessage(HubuRequests.pickMessage, KIND_BUY);
+                if (HubuRequests.pickResult == 0) {
                     result = KIND_BUY;
                 }
             } else {
@@ -902,12 +899,12 @@ public class GameItemPage {
         } else if (dialogState == PHASE_CLOSED) {
             if (DialogUi.pollDialog() == 0) {
                 dialogState = 0;
-            } else if (HubuRequests.plantResponseTime > 0L) {
-                if (HubuRequests.plantResultCode == 0) {
-                    DialogUi.showMessage(HubuRequests.plantResultMessage, KIND_BUY);
+            } else if (HubuRequests.plantReceivedAt > 0L) {
+                if (HubuRequests.plantResult == 0) {
+                    DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.plantResultMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
                 dialogState = 0;
             }
         }
@@ -929,7 +926,7 @@ public class GameItemPage {
         DialogUi.drawText(headerText, bxl + 20, ((by - fontHeight) / 2) + byt, 15790320, 0, 0);
         String ownLabel = TextRes.get(2891, "", null);
         String coinLabel = TextRes.get(2892, "", null);
-        String levelLabel = TextRes.get(2991, "", null);
+        String levelLabel = TextRes.get(2898, "", null);
         String priceLabel = TextRes.get(2899, "", null);
         String stockLabel = TextRes.get(2900, "", null);
         String timeLabel = TextRes.get(2901, "", null);
@@ -1316,7 +1313,7 @@ public class GameItemPage {
                         selectedItemId = categoryItemIds[itemIndex];
                     }
                 }
-                shopChoice = -1;
+                itemHoverIndex = -1;
             }
         } else if (itemDialogState == KIND_BUY) {
             int dialogResult = DialogUi.pollDialog();
@@ -1362,12 +1359,12 @@ public class GameItemPage {
         } else if (itemDialogState == KIND_SELL) {
             if (DialogUi.pollDialog() == 0) {
                 itemDialogState = 0;
-            } else if (HubuRequests.plantActionResponseTime > 0L) {
-                if (HubuRequests.plantActionResultCode == 0) {
-                    DialogUi.showMessage(HubuRequests.plantActionResultMessage, KIND_BUY);
+            } else if (HubuRequests.actionReceivedAt > 0L) {
+                if (HubuRequests.actionResult == 0) {
+                    DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.plantActionResultMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
                 itemDialogState = 0;
             }
         }
@@ -1480,7 +1477,7 @@ public class GameItemPage {
         if (lastRefreshTime == 0L) {
             lastRefreshTime = now;
         }
-        if (HubuRequests.infoResponseTime > lastRefreshTime) {
+        if (HubuRequests.infoReceivedAt > lastRefreshTime) {
             loadSessionData();
             lastRefreshTime = now;
         } else {
@@ -1493,7 +1490,7 @@ public class GameItemPage {
                 }
             }
             // Ask again after two minutes, or sooner once a slot timer has run out
-            if ((now - lastRefreshTime >= 120000L ? flagA : flagB) && (HubuRequests.infoRequestTime == 0L || now - HubuRequests.infoRequestTime > 10000L)) {
+            if ((now - lastRefreshTime >= 120000L ? flagA : flagB) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
                 HubuRequests.requestInfo();
                 lastRefreshTime = now;
             }
@@ -1512,8 +1509,8 @@ public class GameItemPage {
         int result = 0;
         if (confirmState == 0) {
             if (DialogUi.pollDialog() != 0) {
-                if (HubuRequests.plantLogResponseTime > 0L) {
-                    loadNotices(HubuRequests.plantLogTypes, HubuRequests.plantLogNames, HubuRequests.plantLogValues);
+                if (HubuRequests.logReceivedAt > 0L) {
+                    loadNotices(HubuRequests.logTypes, HubuRequests.logNames, HubuRequests.logTexts);
                     confirmState = KIND_BUY;
                 }
                 result = -1;

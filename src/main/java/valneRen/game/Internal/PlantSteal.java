@@ -84,7 +84,7 @@ public class PlantSteal {
     * earlier visit.
     */
    public static void start() {
-      DialogUi.showMessage(TextRes.get(53, "di_联网数据请求", (String[][])null));
+      DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", (String[][])null));
       DialogUi.setBusy(false);
       DialogUi.setInputEnabled(false);
       HubuRequests.requestReapList(0);
@@ -174,10 +174,10 @@ public class PlantSteal {
       short state = StreamReader.readShort(reader);
       long now = Clock.now();
       StreamReader.readInt(reader);
-      int delay = StreamReader.readInt(reader);
+      long delay = StreamReader.readInt(reader) * 1000L;
       // A positive delay becomes an absolute Clock deadline. Zero or negative is stored as read.
-      if (delay > 0) {
-         delay = (int)(now + (long)delay);
+      if (delay > 0L) {
+         delay += now;
       }
 
       short[] stats = new short[]{StreamReader.readShort(reader), StreamReader.readShort(reader)};
@@ -188,7 +188,7 @@ public class PlantSteal {
       int index = ArrayUtil.indexOf(plantId, plantIds);
       if (index >= 0) {
          plantSlotStates[index][slotIndex] = state;
-         plantSlotRipeTimes[index][slotIndex] = (long)delay;
+         plantSlotRipeTimes[index][slotIndex] = delay;
          plantSlotStats[index][slotIndex] = stats;
          plantSlotLevels[index][slotIndex] = (short)level;
       }
@@ -243,9 +243,9 @@ public class PlantSteal {
 
          // A response time above 0 means the reap list arrived. A negative result code shows its
          // message and closes.
-         if (HubuRequests.reapListResponseTime > 0L) {
-            if (HubuRequests.reapListResultCode < 0) {
-               DialogUi.showAlert(HubuRequests.reapListResultMessage, 1);
+         if (HubuRequests.reapListReceivedAt > 0L) {
+            if (HubuRequests.reapListResult < 0) {
+               DialogUi.showAlert(HubuRequests.reapListMessage, 1);
                return 0;
             }
 
@@ -479,7 +479,7 @@ public class PlantSteal {
                   selectedRoleIndex = -1;
                }
             } else {
-               int result = DialogUi.getResult();
+               int result = DialogUi.getTouchState();
                // Result 0 means the touch is still down: only remember the target. 0 means pressed
                // on nothing. The action runs on release, result 2.
                if (result == 0) {
@@ -530,7 +530,7 @@ public class PlantSteal {
                         // A slot can be picked only if it is planted and its ripe time is 0 (no
                         // wait) or has passed on Clock. Phase 1 then waits for the pick response.
                         if (ripeTime == 0L || ripeTime > 0L && ripeTime - Clock.now() <= 0L) {
-                           DialogUi.showMessage(TextRes.get(53, "di_联网数据请求", (String[][])null));
+                           DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", (String[][])null));
                            DialogUi.setBusy(false);
                            DialogUi.setInputEnabled(false);
                            HubuRequests.requestPlantPick(index, currentPlantId);
@@ -573,12 +573,12 @@ public class PlantSteal {
          // means the pick answer is in.
          if (DialogUi.getDialogState() == 0) {
             phase = 0;
-         } else if (HubuRequests.plantPickResponseTime > 0L) {
-            DialogUi.showAlert(HubuRequests.plantPickResultMessage, 1);
+         } else if (HubuRequests.pickReceivedAt > 0L) {
+            DialogUi.showAlert(HubuRequests.pickMessage, 1);
             phase = 0;
             loadPlant(currentPlantId);
-            if (HubuRequests.plantPickResultCode == 0) {
-               int index = HubuRequests.plantPickIndex;
+            if (HubuRequests.pickResult == 0) {
+               int index = HubuRequests.pickedSlot;
                if (index < slotStolen.length) {
                   slotStolen[index] = true;
                }
@@ -930,7 +930,7 @@ public class PlantSteal {
    private static void cleanupPending() {
       if (pendingPlantIds != null) {
          long now = SystemClock.now();
-         if (HubuRequests.playerPlantListRequestTime == 0L || now - HubuRequests.playerPlantListRequestTime > 10000L) {
+         if (HubuRequests.playerPlantListSentAt == 0L || now - HubuRequests.playerPlantListSentAt > 10000L) {
             // Entries with a fresh cached record are cleared without a request. The first stale
             // one is requested and left in place until its record calls removePending.
             int failCount = pendingPlantIds.length;

@@ -271,7 +271,7 @@ public class RitesDepartmentManager {
 					int selected = result - 1000;
 					if ((taskIds == null ? 0 : taskIds.length) > selected && selected >= 0) {
 						if (taskStates[selected] == 1) {
-							InternalRequests.requestLibuTaskAward(taskIds[selected]);
+							InternalRequests.requestTaskAward(taskIds[selected]);
 							DialogUi.showLoading(
 									TextRes.getText(2808, "di_联网数据载入中", null));
 							DialogUi.setBusy(false);
@@ -297,7 +297,7 @@ public class RitesDepartmentManager {
 					DialogUi.showLoading(TextRes.getText(2808, "di_联网数据载入中", null));
 					DialogUi.setBusy(false);
 					DialogUi.setWaiting(false);
-					InternalRequests.requestLibuTaskList();
+					InternalRequests.requestTaskList();
 				} else if (refreshUsed < refreshLimit) {
 					currentMode = 10;
 					DialogUi.showPrompt(TextRes.getText(2983, "re_使用俸禄刷新任务列表",
@@ -344,33 +344,33 @@ public class RitesDepartmentManager {
 			} else if (currentMode == 6) {
 				if (DialogUi.getResult() >= 0) {
 					currentMode = 1;
-				} else if (InternalRequests.libuTaskListResponseTime > 0L) {
-					if (InternalRequests.libuTaskListResultCode == 0) {
+				} else if (InternalRequests.taskListReceivedAt > 0L) {
+					if (InternalRequests.taskListResult == 0) {
 						layoutPanels();
-						DialogUi.showTip(InternalRequests.libuTaskListResultMessage, 1);
+						DialogUi.showTip(InternalRequests.taskListMessage, 1);
 					} else {
-						DialogUi.showTip(InternalRequests.libuTaskListResultMessage, 1);
+						DialogUi.showTip(InternalRequests.taskListMessage, 1);
 					}
 					currentMode = 1;
 				}
 			} else if (currentMode == 7) {
 				if (DialogUi.getResult() >= 0) {
 					currentMode = 1;
-				} else if (InternalRequests.libuTaskAwardResponseTime > 0L) {
+				} else if (InternalRequests.awardReceivedAt > 0L) {
 					// Award code 0 shows the reward screen (mode 8). Code 1 shows a tip and
 					// rebuilds the list. Any other code only shows a tip and leaves the list as it
 					// was.
-					if (InternalRequests.libuTaskAwardResultCode == 0) {
+					if (InternalRequests.awardResult == 0) {
 						layoutPanels();
-						HdScreen.showMessage(InternalRequests.libuTaskAwardResultMessage, 1);
+						HdScreen.showMessage(InternalRequests.awardMessage, 1);
 						HdScreen.setVisible(false);
 						currentMode = 8;
-					} else if (InternalRequests.libuTaskAwardResultCode == 1) {
+					} else if (InternalRequests.awardResult == 1) {
 						layoutPanels();
-						DialogUi.showTip(InternalRequests.libuTaskAwardResultMessage, 1);
+						DialogUi.showTip(InternalRequests.awardMessage, 1);
 						currentMode = 1;
 					} else {
-						DialogUi.showTip(InternalRequests.libuTaskAwardResultMessage, 1);
+						DialogUi.showTip(InternalRequests.awardMessage, 1);
 						currentMode = 1;
 					}
 				}
@@ -393,7 +393,7 @@ public class RitesDepartmentManager {
 					DialogUi.showLoading(TextRes.getText(2808, "di_联网数据载入中", null));
 					DialogUi.setBusy(false);
 					DialogUi.setWaiting(false);
-					InternalRequests.requestLibuTaskList();
+					InternalRequests.requestTaskList();
 				}
 			}
 			result = -1;
@@ -414,11 +414,11 @@ public class RitesDepartmentManager {
 			if (connectState == 1) {
 				// A failed officer list reply does not end the wait. The page stays in loading
 				// until the dialog returns a result.
-				if (InternalRequests.officerListResponseTime > 0L && InternalRequests.officerListResultCode == 0) {
+				if (InternalRequests.officerListReceivedAt > 0L && InternalRequests.officerListResult == 0) {
 					return result;
 				}
-			} else if (InternalRequests.libuTaskInfoResponseTime > 0L) {
-				if (InternalRequests.libuTaskInfoResultCode == 0) {
+			} else if (InternalRequests.taskInfoReceivedAt > 0L) {
+				if (InternalRequests.taskInfoResult == 0) {
 					// The officer list is fetched only when the page cache has no officers yet or
 					// a level-up is pending. Otherwise task info alone completes the load.
 					if (PageCache.getPageIds() != null && !PageCache.hasLevelUp()) {
@@ -431,7 +431,7 @@ public class RitesDepartmentManager {
 					InternalRequests.requestOfficerList();
 					return -1;
 				}
-				DialogUi.showTip(InternalRequests.libuTaskInfoResultMessage, 1);
+				DialogUi.showTip(InternalRequests.taskInfoMessage, 1);
 				return 0;
 			}
 			result = -1;
@@ -484,7 +484,7 @@ public class RitesDepartmentManager {
 		DialogUi.setBusy(false);
 		DialogUi.setWaiting(false);
 		connectState = 0;
-		InternalRequests.requestLibuTaskInfo();
+		InternalRequests.requestTaskInfo();
 	}
 
 	/**
@@ -612,7 +612,7 @@ public class RitesDepartmentManager {
 			timeLimit = taskTimeLimits[index];
 			taskState = taskStates[index];
 			taskDeadline = taskDeadlines[index];
-			rewardItems = PageCache.getKeysByGroup((short) taskId);
+			rewardItems = PageCache.getKeysByGroup(taskId);
 		} else {
 			taskName = "";
 			taskCategoryName = "";
@@ -1314,7 +1314,7 @@ public class RitesDepartmentManager {
 			int reqOffset = 5;
 			HdScreen.drawBox(2, reqX + reqOffset + index * 85, reqY, reqBoxWidth, boxHeight);
 			int reqWidth = TextRenderer.stringWidth(reqText);
-			TextRenderer.drawText(reqText, index * 90 + reqX + (reqBoxWidth - reqWidth) / MODE_TWO,
+			TextRenderer.drawText(reqText, reqX + reqOffset + index * 85 + (reqBoxWidth - reqWidth) / MODE_TWO,
 					reqY + rowCenter, 0);
 		}
 		rowY += 30;
@@ -1476,7 +1476,7 @@ public class RitesDepartmentManager {
 			}
 		}
 		int checkWidth = ImageRenderer.imageWidth(8552, 0);
-		int checkHeight = ImageRenderer.imageWidth(8552, 0);
+		int checkHeight = ImageRenderer.imageHeight(8552, 0);
 		CommandBar.setVisible("TASKDISPATH_COMMANDLIST", true);
 		dispatchChecked = new short[pageCount];
 		for (int index = 0; index < pageCount; ++index) {
@@ -1805,7 +1805,7 @@ public class RitesDepartmentManager {
 					DialogUi.showLoading(TextRes.getText(2808, "di_联网数据载入中", null));
 					DialogUi.setBusy(false);
 					DialogUi.setWaiting(false);
-					InternalRequests.requestLibuTaskDispatch(selectedTaskId, selectedIds);
+					InternalRequests.requestTaskDispatch(selectedTaskId, selectedIds);
 				}
 				result = -1;
 			}
@@ -1815,14 +1815,14 @@ public class RitesDepartmentManager {
 				// reply is then not handled here.
 				if (DialogUi.getResult() >= 0) {
 					dispatchStage = 1;
-				} else if (InternalRequests.libuTaskDispatchResponseTime > 0L) {
-					if (InternalRequests.libuTaskDispatchResultCode == 0) {
-						DialogUi.showTip(InternalRequests.libuTaskDispatchResultMessage, 1);
+				} else if (InternalRequests.dispatchReceivedAt > 0L) {
+					if (InternalRequests.dispatchResult == 0) {
+						DialogUi.showTip(InternalRequests.dispatchMessage, 1);
 						// On success the caller reloads the detail for the same task, so the page
 						// shows its running state.
 						return 1;
 					}
-					DialogUi.showTip(InternalRequests.libuTaskDispatchResultMessage, 1);
+					DialogUi.showTip(InternalRequests.dispatchMessage, 1);
 					dispatchStage = 1;
 				}
 			}
@@ -1855,6 +1855,7 @@ public class RitesDepartmentManager {
 			refreshUsed = 0;
 			// After the reset time, the paid refresh count restarts at zero at a price of 200.
 			refreshPrice = 200;
+			freeRefreshTime = 0L;
 			result = 1;
 		} else {
 			// Only the first expired running task is switched per call. Its deadline is zeroed so

@@ -32,7 +32,7 @@ public class PageData {
    public static short[] fillIds;
    public static short[] fillValues;
 
-   public static void loadPageSlot(int slot, String source) {
+   public static void readSlot(int slot, String source) {
       short pageId = DataReader.readShort(source);
       long now = Clock.currentTime();
       // Seconds become milliseconds, so 30 reads as 30000. All fields are read before the slot is
@@ -66,7 +66,7 @@ public class PageData {
 
    }
 
-   public static void loadTable(String source) {
+   public static void readInfo(String source) {
       long now = Clock.currentTime();
       cacheVersion = DataReader.readByte(source);
       cacheExpiry = DataReader.readInt(source) * 1000;
@@ -173,7 +173,7 @@ public class PageData {
       return expired;
    }
 
-   public static void addSlot(String source) {
+   public static void readPlantResult(String source) {
       short id = DataReader.readShort(source);
       int value = DataReader.readInt(source);
       // Needs slotIds from loadTable. A known id is overwritten in place; a new id is appended by
@@ -200,7 +200,7 @@ public class PageData {
       slotValues[index] = (short)value;
    }
 
-   public static void addFill(String source) {
+   public static void readActionResult(String source) {
       short id = DataReader.readShort(source);
       short value = DataReader.readShort(source);
       // Same update-or-append as addSlot, except the value is read as a short.

@@ -84,7 +84,7 @@ public class HubuRequests {
         PacketSender.send((short) 25377, data);
     }
 
-    public static void requestPick(int slot, long playerId) {
+    public static void requestPlantPick(int slot, long playerId) {
         pickSentAt = SystemClock.currentTime();
         pickReceivedAt = 0;
         DataBuffer.create("REQ_HUBU_PLANT_PICK");
