@@ -1,10 +1,10 @@
 // Stand-in for the game server (binary side): the 户部 farm (种植园) and picking other lords' crops.
 // The player's six plots, of which 户部 at level L opens L + 1 (25361's 户部 rows, InternalAffairs);
 // the seeds and care items of 25361 (InternalAffairs.SEEDS, CARE), held as their items 301, 302 and
-// 311-313; crops that ripen GROW seconds after planting, yielding the seed's yield raised by the
-// care given (care percent); three other lords with gardens; a daily pick count and limit; the plant
-// log. The farm's money is 户部's 六部俸禄 (InternalAffairs.salaryStock). Every reply starts
-// [byte result][UTF message]; a refusal has result -1 and nothing after the message.
+// 311-313; crops that ripen 15 s (wheat) or 30 s (rice) after planting, yielding the seed's yield
+// raised by the care given (care percent); three other lords with gardens; a daily pick count and
+// limit; the plant log. The farm's money is 户部's 六部俸禄 (InternalAffairs.salaryStock).
+// Every reply starts [byte result][UTF message]; a refusal has result -1 and nothing after the message.
 // SLOT = [short seed, 0 none][int grow s][int s until ripe, 0 ripe][short yield left][short yield]
 //   [byte care][int s until care 1 cools down][... care 2][... care 3].
 // 25376 farm ← [] → [byte level][int level-up cooldown s][int 0][int 六部俸禄][byte picks today]
@@ -105,7 +105,7 @@ public class Farm
 	/** Seconds a seed grows. */
 	static int grow(int seed)
 	{
-		return 20 * seed;
+		return 15 * seed;
 	}
 
 	static Object[] seed(int id)

@@ -44,6 +44,7 @@ public class GameServer
 		Charge.register(this);
 		InternalAffairs.register(this);
 		Farm.register(this);
+		Rites.register(this);
 	}
 
 	public void on(short code, PacketHandler handler)

@@ -48,8 +48,8 @@ public class Rites
 	long roleId = -1;
 	int made;
 	long day;
-	public int paid;
-	public long freeFrom;
+	int paid;
+	long freeFrom;
 	public final List<Task> tasks = new ArrayList<Task>();
 
 	Rites(InternalAffairs affairs)

@@ -174,6 +174,18 @@ public class PacketSender {
             case CommandCodes.CODE_M7407:
                 valneRen.game.Internal.requests.InternalRequests.onInternalScript(src);
                 break;
+            case CommandCodes.CODE_M7360:
+                valneRen.game.Internal.requests.InternalRequests.onTaskInfo(src);
+                break;
+            case CommandCodes.CODE_M7359:
+                valneRen.game.Internal.requests.InternalRequests.onTaskList(src);
+                break;
+            case CommandCodes.CODE_M7358:
+                valneRen.game.Internal.requests.InternalRequests.onTaskDispatch(src);
+                break;
+            case CommandCodes.CODE_M7357:
+                valneRen.game.Internal.requests.InternalRequests.onTaskAward(src);
+                break;
             case CommandCodes.CODE_M7392:
                 valneRen.game.Internal.requests.HubuRequests.onInfo(src);
                 break;

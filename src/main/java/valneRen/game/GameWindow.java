@@ -96,6 +96,8 @@ public class GameWindow {
         PacketSender.close();
         ServerConnection.setSession("", "");
         Role.destroyAllData();
+        valneRen.game.Internal.RitesDepartmentManager.ClearData();
+        valneRen.game.Internal.pagecache2.PageCache.clearAll();
     }
 
     public static void drawBackground(int imageId) {

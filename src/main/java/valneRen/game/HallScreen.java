@@ -115,6 +115,11 @@ public class HallScreen {
                 valneRen.game.Internal.requests.InternalRequests.requestInternalInfo();
                 valneRen.game.Internal.GameItemPage.start();
                 break;
+            case RITES:
+                valneRen.game.Internal.requests.InternalRequests.requestInternalScript();
+                valneRen.game.Internal.requests.InternalRequests.requestInternalInfo();
+                valneRen.game.Internal.RitesDepartmentManager.Init();
+                break;
             case OFFICERS:
                 valneRen.game.Internal.requests.InternalRequests.requestInternalScript();
                 valneRen.game.Internal.requests.InternalRequests.requestInternalInfo();
@@ -152,6 +157,10 @@ public class HallScreen {
             case FARM:
                 result = valneRen.game.Internal.GameItemPage.runScreen();
                 valneRen.game.Internal.GameItemPage.renderScreen();
+                break;
+            case RITES:
+                result = valneRen.game.Internal.RitesDepartmentManager.Run();
+                valneRen.game.Internal.RitesDepartmentManager.Draw();
                 break;
             case OFFICERS:
                 result = valneRen.game.Internal.OfficerPanel.tickPanel();
