@@ -910,7 +910,7 @@ public class GameScriptStore {
 					for (int j = GameScriptStore.pendingFiles[i].length() - 1; j >= 0; --j) {
 						reversed[i] += GameScriptStore.pendingFiles[i].substring(j, j + 1);
 					}
-					slashIdx[i] = GameScriptStore.pendingFiles[i].lastIndexOf('/') + 1;
+					slashIdx[i] = GameScriptStore.pendingFiles[i].length() - (reversed[i] + "/").indexOf("/");
 					fileNames[i] = GameScriptStore.pendingFiles[i].substring(slashIdx[i], GameScriptStore.pendingFiles[i].length());
 				}
 				GameScriptStore.pendingFiles = fileNames;
