@@ -69,9 +69,13 @@ public class PacketSender {
     }
 
     private static void received(short code, byte[] body) {
-        inFlight.set(code == CONNECT_FAILED ? 0 : Math.max(0, inFlight.get() - 1));
         synchronized (replies) {
             replies.add(new Object[]{code, body});
+        }
+        if (code == CONNECT_FAILED) {
+            inFlight.set(0);
+        } else {
+            inFlight.updateAndGet(n -> Math.max(0, n - 1));
         }
     }
 
