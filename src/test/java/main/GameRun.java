@@ -131,6 +131,18 @@ public class GameRun {
         return waitMs(2 * MainMIDlet.FRAME_MILLIS);
     }
 
+    /** A private static field's value, for the state a test checks. */
+    public static Object field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** The text of the open dialog, "" when none is open. */
+    public static String dialogText() throws Exception {
+        return valneRen.game.DialogUi.isBusy() ? (String) field(valneRen.game.DialogUi.class, "text") : "";
+    }
+
     /** Saves the back buffer as target/play/NAME.png. */
     public File shot(String name) throws IOException {
         File file = new File("target/play/" + name + ".png");

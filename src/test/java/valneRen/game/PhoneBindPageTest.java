@@ -1,11 +1,11 @@
 package valneRen.game;
 
+import static main.GameRun.dialogText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 import main.GameRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +33,6 @@ public class PhoneBindPageTest {
         Input.clearText("input_phoneNum");
         account = ServerConnection.getEmail();
         run.tap(x, y).waitMs(200);
-    }
-
-    static String dialogText() throws Exception {
-        Field text = DialogUi.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return DialogUi.isBusy() ? (String) text.get(null) : "";
     }
 
     /** Taps at x, y and runs frames until the requests it sent have been answered. */

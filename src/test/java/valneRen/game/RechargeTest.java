@@ -1,11 +1,11 @@
 package valneRen.game;
 
+import static main.GameRun.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import java.lang.reflect.Field;
 import main.GameRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,6 @@ public class RechargeTest {
     void tapRow(String list, int i) {
         short[] at = ListPanel.getBounds(list);
         run.tap(at[0] + 30, at[1] + ListPanel.getItemY(list, i) - at[4] + 20).waitMs(1500);
-    }
-
-    static String dialogText() throws Exception {
-        Field text = DialogUi.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return DialogUi.isBusy() ? (String) text.get(null) : "";
     }
 
     String openedUrl() {

@@ -1,11 +1,12 @@
 package valneRen.game.Internal;
 
+import static main.GameRun.dialogText;
+import static main.GameRun.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 import main.GameRun;
@@ -29,16 +30,6 @@ public class GameItemPageTest {
     Farm farm;
     InternalAffairs affairs;
     Map<Integer, Integer> items;
-
-    static Object field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    static String dialogText() throws Exception {
-        return DialogUi.isBusy() ? (String) field(DialogUi.class, "text") : "";
-    }
 
     /** Signs in with a new farm and opens it from the hall. */
     void open() {

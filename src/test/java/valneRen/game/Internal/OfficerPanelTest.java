@@ -1,5 +1,7 @@
 package valneRen.game.Internal;
 
+import static main.GameRun.dialogText;
+import static main.GameRun.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import main.GameRun;
 import org.junit.Test;
@@ -30,16 +31,6 @@ public class OfficerPanelTest {
 
     GameRun run;
     InternalAffairs server;
-
-    static Object field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    static String dialogText() throws Exception {
-        return DialogUi.isBusy() ? (String) field(DialogUi.class, "text") : "";
-    }
 
     /** Signs in with new affairs and opens the screen from the hall. */
     void open() {

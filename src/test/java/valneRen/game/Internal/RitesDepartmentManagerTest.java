@@ -1,5 +1,6 @@
 package valneRen.game.Internal;
 
+import static main.GameRun.dialogText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -55,12 +56,6 @@ public class RitesDepartmentManagerTest {
         Field field = RitesDepartmentManager.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    static String dialogText() throws Exception {
-        Field text = DialogUi.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return DialogUi.isBusy() ? (String) text.get(null) : "";
     }
 
     /** Taps the row button of task i: view, or claim once it has finished. */
