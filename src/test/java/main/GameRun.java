@@ -45,8 +45,23 @@ public class GameRun {
 
     public GameRun start() {
         server();
-        // a start is a new process: no script timestamp read from the stores yet
+        // a start is a new process: no script timestamp read from the stores yet, no connection
+        // and no replies to an earlier run's requests
         valneRen.game.GameScriptStore.setScriptTimestamp(0);
+        PacketSender.close();
+        try {
+            for (int i = 0; i < 1000 && ServerConnection.waiting(); i++) {
+                Thread.sleep(2);
+            }
+            for (Class<?> type : new Class<?>[]{PacketSender.class, ServerConnection.class}) {
+                java.util.List<?> replies = (java.util.List<?>) field(type, "replies");
+                synchronized (replies) {
+                    replies.clear();
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildActivity(MainMIDlet.class).setup();
         return this;
     }

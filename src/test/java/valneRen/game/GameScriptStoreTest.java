@@ -23,6 +23,7 @@ public class GameScriptStoreTest {
         GameScriptStore.vibrateEnabled = true;
         GameScriptStore.fetchState = 0;
         GameScriptStore.pendingFiles = null;
+        GameScriptStore.pendingNames = null;
         ItemNameText.ids = null;
     }
 
