@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.baidu.gamesdk.BDGameSDK;
 import main.GameRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,20 @@ public class RechargeTest {
     }
 
     @Test
-    public void baiduPaymentEndsUnpaidAndSaysSo() throws Exception {
+    public void baiduPaymentSaysWhetherTheSdkPaid() throws Exception {
         openRecharge();
         tapRow("rechargelist", 0);
         run.type("6").waitMs(1500);
         assertTrue(dialogText(), dialogText().startsWith("支付失败，未支付：黄金 600分，订单KH"));
+        BDGameSDK.setPaidForTest(true);
+        try {
+            run.tap(400, 240);
+            tapRow("rechargelist", 0);
+            run.type("6").waitMs(1500);
+            assertEquals("支付成功", dialogText());
+        } finally {
+            BDGameSDK.setPaidForTest(false);
+        }
     }
 
     @Test

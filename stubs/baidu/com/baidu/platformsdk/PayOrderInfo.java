@@ -54,9 +54,4 @@ public class PayOrderInfo
 	{
 		return totalPriceCent;
 	}
-
-	public String getCpUid()
-	{
-		return cpUid;
-	}
 }
