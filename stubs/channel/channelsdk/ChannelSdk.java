@@ -64,9 +64,13 @@ public class ChannelSdk
 		}, SIGN_IN_MILLIS);
 	}
 
+	/** The session's status; an end by the service is reported once, then it is not signed in. */
 	public static int getStatus()
 	{
-		return status;
+		int reported = status;
+		if (status == ENDED)
+			status = NOT_SIGNED_IN;
+		return reported;
 	}
 
 	public static boolean isEnded()

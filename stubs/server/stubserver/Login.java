@@ -1,12 +1,15 @@
 // Stand-in for the game server (binary side): the login packet. Request 0x6000
 // (CommandCodes.CODE_24576) = [UTF uid][UTF token][UTF context]; reply 0xE000
 // (CommandCodes.CODE_M8192) = [byte result][long roleId][UTF roleName][UTF message][UTF session],
-// result 0 = signed in, 1 = refused.
+// result 0 = signed in, with the account's notice (its role and when it last logged in) as the
+// message; 1 = refused.
 package stubserver;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class Login implements PacketHandler
 {
@@ -34,10 +37,12 @@ public class Login implements PacketHandler
 		}
 		state.login(uid);
 		session.uid = uid;
+		Long last = state.lastLogins.put(uid, System.currentTimeMillis());
 		out.writeByte(0);
 		out.writeLong(state.roleId);
 		out.writeUTF(state.roleName);
-		out.writeUTF("登录成功");
+		out.writeUTF(last == null ? state.roleName + "，欢迎首次登录。"
+				: state.roleName + "，您上次登录于" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last)) + "。");
 		out.writeUTF(state.session);
 	}
 }

@@ -24,6 +24,9 @@ public class State
 	/** Item id to count. */
 	public final Map<Integer, Integer> items = new LinkedHashMap<Integer, Integer>();
 
+	/** When each account last logged in. */
+	final Map<String, Long> lastLogins = new HashMap<String, Long>();
+
 	/** Makes the account's role the player; an account seen before gets its role id back. */
 	public void login(String account)
 	{

@@ -28,6 +28,7 @@ import valneRen.game.DialogUi;
 import valneRen.game.GameScriptStore;
 import valneRen.game.Internal.pagecache2.PageCache;
 import valneRen.game.GameWindow;
+import valneRen.game.MessageBox;
 import valneRen.game.ScriptNavigator;
 import valneRen.game.channel.ChannelFlow;
 import valneRen.game.channel.ChannelRecharge;
@@ -170,6 +171,13 @@ public class MainMIDlet extends Activity {
                 } else {
                     ChannelRecharge.doRecharge();
                 }
+            } else if (GameWindow.state == 20) {
+                // the options menu's messages, until a tap or the back key closes them
+                if (MessageBox.update() == 0) {
+                    GameWindow.state = GameWindow.returnState;
+                }
+                ChannelFlow.refreshState();
+                MessageBox.open(null, (short) 3081);
             } else {
                 ChannelFlow.updateState();
                 ChannelFlow.refreshState();

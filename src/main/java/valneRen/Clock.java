@@ -2,6 +2,8 @@ package valneRen;
 
 import java.util.ArrayList;
 import scriptAPI.core.SystemClock;
+import valneRen.game.ScriptNavigator;
+import valneRen.game.channel.ChannelFlow;
 
 /**
  * The game clock, the current page (71 login, 2 the hall, 0 exit) and the queue of requests that
@@ -63,12 +65,15 @@ public class Clock {
         return page;
     }
 
+    /** The login page (71) set from outside its flow takes it up from the idle step. */
     public static void setState(int newPage) {
         switchPage(newPage);
+        ChannelFlow.state = ChannelFlow.STEP_IDLE;
     }
 
-    /** Back to the hall. */
+    /** Back to the hall, with no screen open. */
     public static void resetPages() {
+        ScriptNavigator.init();
         switchPage(2);
     }
 

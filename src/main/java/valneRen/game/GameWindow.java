@@ -69,7 +69,10 @@ public class GameWindow {
         connect();
     }
 
-    /** The login reply: [byte result][long role id][UTF name][UTF message][UTF session]. */
+    /**
+     * The login reply: [byte result][long role id][UTF name][UTF message][UTF session]; a signed-in
+     * account's message is its notice, kept for the options menu's messages.
+     */
     public static void onLoginReply(String src) {
         byte result = DataReader.readByte(src);
         long roleId = DataReader.readLong(src);
@@ -82,6 +85,7 @@ public class GameWindow {
             return;
         }
         Role.set(roleId, roleName);
+        messageData = message;
         ServerConnection.setSession(session, userId);
         ScriptNavigator.init();
         Clock.switchPage(2);

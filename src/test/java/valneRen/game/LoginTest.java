@@ -44,6 +44,18 @@ public class LoginTest {
     }
 
     @Test
+    public void optionsMessagesShowTheLoginNoticeAndCloseBackToTheMenu() throws Exception {
+        GameRun run = hall().tap(150, 130).tap(400, 200);
+        assertTrue((Boolean) GameRun.field(MessageBox.class, "open"));
+        assertEquals(GameWindow.messageData, GameRun.field(MessageBox.class, "text"));
+        assertTrue(GameWindow.messageData.startsWith(Role.getName() + "，"));
+        run.tap(400, 240);
+        assertFalse((Boolean) GameRun.field(MessageBox.class, "open"));
+        run.tap(400, 376);
+        assertEquals(2, Clock.getState());
+    }
+
+    @Test
     public void exitConfirmedEndsTheActivity() {
         GameRun run = hall().tap(150, 130).tap(400, 332).tap(340, 268);
         assertEquals(0, Clock.getState());
@@ -69,6 +81,18 @@ public class LoginTest {
         run.waitMs(1500);
         assertEquals(2, Clock.getState());
         assertNotEquals(before, Role.getId());
+    }
+
+    @Test
+    public void accountSwitchAfterTheMenuLogsInOnceAsTheNewAccount() {
+        GameRun run = hall().tap(150, 130).tap(400, 376);
+        long before = Role.getId();
+        BDGameSDK.fireAccountSwitch();
+        run.waitMs(1500);
+        assertEquals(2, Clock.getState());
+        assertNotEquals(before, Role.getId());
+        // a second login of the same account would bring the notice of an account seen before
+        assertEquals(Role.getName() + "，欢迎首次登录。", GameWindow.messageData);
     }
 
     @Test

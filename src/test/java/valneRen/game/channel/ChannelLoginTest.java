@@ -56,11 +56,12 @@ public class ChannelLoginTest {
 
     @Test
     public void aSessionTheChannelEndsReturnsToTheLogin() throws Exception {
-        GameRun run = signedIn("other");
+        GameRun run = signedIn("other").tap(650, 310);
         ChannelSdk.endSession();
         run.waitMs(200);
         assertEquals(2, Clock.getState());
         assertEquals(0, Role.getId());
+        assertEquals(-1, GameRun.field(valneRen.game.HallScreen.class, "screen"));
         run.tap(150, 130).waitMs(ChannelSdk.SIGN_IN_MILLIS + 1000);
         assertNotEquals(0, Role.getId());
     }
