@@ -1,11 +1,13 @@
 package scriptAPI.extAPI;
 
 import channelsdk.ChannelSdk;
+import valneRen.game.DialogUi;
+import valneRen.game.Recharge;
 import valneRen.game.channel.ChannelRecharge;
 
 /**
  * The other channel's SDK for ChannelRecharge: its sign-in writes the account and its ticket back;
- * a closed sign-in window cancels the login.
+ * a closed sign-in window cancels the login. Its payment's answer goes to the player.
  */
 public class RechargeBridge {
 	public static void open() {
@@ -22,6 +24,11 @@ public class RechargeBridge {
 	}
 
 	public static void placeOrder(String order) {
-		ChannelSdk.pay(order);
+		showPayment(ChannelSdk.pay(order), order);
+	}
+
+	/** The channel's answer to the payment of an order, shown as the Baidu payment's answer is. */
+	static void showPayment(int status, String order) {
+		DialogUi.show(status == ChannelSdk.UNPAID ? "支付失败，未支付：" + Recharge.amount + "元，订单" + order : "支付成功");
 	}
 }

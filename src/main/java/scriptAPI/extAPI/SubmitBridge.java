@@ -24,7 +24,7 @@ public class SubmitBridge {
 	}
 
 	public static void payStart() {
-		ChannelSdk.pay(Recharge.order);
+		RechargeBridge.showPayment(ChannelSdk.pay(Recharge.order), Recharge.order);
 	}
 
 	public static void payQuery() {

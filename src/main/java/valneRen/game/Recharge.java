@@ -7,6 +7,8 @@ import scriptAPI.extAPI.TextWrapper;
 import valneRen.ClientConfig;
 import valneRen.Clock;
 import valneRen.game.channel.ChannelFlow;
+import valneRen.game.channel.ChannelRecharge;
+import valneRen.game.channel.ChannelSubmit;
 import valneRen.game.channel.ChargeProcess;
 import valneRen.game.channel.GlobleCharge;
 import valneRen.game.channel.MyCardCharge;
@@ -18,8 +20,8 @@ import valneRen.game.comUI.ListPanel;
  * The recharge screen: one row per charge channel of the client's settings (chargeNames,
  * chargePassages, chargeTypeIds). The row chosen becomes ChargeList_Sel and starts its channel:
  * passage 3401 MyCard Global (GlobleCharge), 3402 MyCard billing and 3403 MyCard member or card
- * (MyCardCharge, ChargeProcess), any other this build's Baidu payment, whose amount (yuan) is
- * asked first. Each pays with an order number, the reply to request 13.
+ * (MyCardCharge, ChargeProcess), any other this build's Baidu payment, or the other channel's
+ * when it signed in through that, whose amount (yuan) is asked first. Each pays with an order number, the reply to request 13.
  */
 public class Recharge {
 
@@ -36,8 +38,8 @@ public class Recharge {
     public static int status;
     /** The order number of the last order-serial reply, null while one is asked for. */
     public static String order;
-    /** The amount of the Baidu payment being ordered. */
-    static String amount = "";
+    /** The amount of the Baidu or other channel's payment being ordered. */
+    public static String amount = "";
 
     /** Opens the screen on the channel list. */
     public static void open() {
@@ -147,7 +149,13 @@ public class Recharge {
             ChargeProcess.onOrder(order);
         } else {
             GameUI.setWaiting(false);
-            ChannelFlow.sendTimedText(order, amount);
+            if (ChannelInfo.getChannel().equals("other")) {
+                ChannelRecharge.sdkOrderStart();
+            } else if (ChannelInfo.getChannel().equals("other-amount")) {
+                ChannelSubmit.sdkPayStart();
+            } else {
+                ChannelFlow.sendTimedText(order, amount);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package valneRen.game.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import channelsdk.ChannelSdk;
 import java.lang.reflect.Field;
@@ -64,6 +65,13 @@ public class ChannelLoginTest {
         assertEquals(-1, GameRun.field(valneRen.game.HallScreen.class, "screen"));
         run.tap(150, 130).waitMs(ChannelSdk.SIGN_IN_MILLIS + 1000);
         assertNotEquals(0, Role.getId());
+    }
+
+    @Test
+    public void aRechargePaysThroughTheChannelAndShowsItsUnpaidAnswer() throws Exception {
+        GameRun run = signedIn("other").tap(650, 310).tap(400, 95);
+        run.type("6").waitMs(1500);
+        assertTrue(GameRun.dialogText(), GameRun.dialogText().startsWith("支付失败，未支付：6元，订单KH"));
     }
 
     @Test
