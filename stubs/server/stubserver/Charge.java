@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import valneRen.ClientConfig;
+
 public class Charge
 {
 	/** MyCard Global charge types: name, id (the amount the auth asks for), gold. */
@@ -45,8 +47,6 @@ public class Charge
 		Charge charge = new Charge(s);
 		s.onWeb("asset/charge/order-serial.action", charge::orderSerial);
 		s.onWeb("asset/charge/mycardGlobleApi.action", charge::globle);
-		s.onWeb("asset/charge/mycardGloblePay", query -> "MyCard Global 付款：订单 " + query.get("order")
-				+ "，金额 " + query.get("amount") + "，账号 " + query.get("email"));
 		s.onWeb("asset/charge/mycardapi.action", charge::mycard);
 		s.onWeb("asset/charge/mycardingame.action", charge::ingame);
 	}
@@ -96,7 +96,7 @@ public class Charge
 		String result = authorise(order);
 		if (!"1".equals(result))
 			return "auth`0`" + ("-17".equals(result) ? "商家交易序號重複" : "");
-		return "auth`1`http://127.0.0.1:" + server.webPort() + "/asset/charge/mycardGloblePay?order=" + order
+		return "auth`1`http://" + ClientConfig.get("host") + ":" + server.webPort() + "/asset/charge/mycardGloblePay?order=" + order
 				+ "&amount=" + query.get("amount") + "&email=" + query.get("email");
 	}
 

@@ -12,7 +12,8 @@
 // 25347 refresh ← [byte choice] → [short refreshes][short price A][short price B] CANDIDATES RECORD.
 // 25348 appoint ← [byte department][byte 1 appoint / 2 dismiss][long officer] → [byte department]
 //   [byte action][long officer][byte level][int exp][int exp time][byte loyalty][int decay time]
-//   [int appointed at]. The officer must be free of tasks and other posts, the post free.
+//   [int appointed at]. The officer must be free of tasks and other posts, the post free; a head
+//   is not dismissed within APPOINT_COOLDOWN s of the appointment.
 // 25349 control ← [byte action][long id]: 0 recruit candidate id, 1 dismiss an officer free of posts
 //   and tasks, 2 pay an officer's salary, 3 (id -1) pay every unpaid one → [byte action][long id],
 //   then 0, 1: OFFICERS; 2: [byte loyalty][byte paid]; 3: byte n, n × [long id][byte loyalty]
@@ -413,6 +414,8 @@ public class InternalAffairs
 			refuse(out, 1, "没有这名文官");
 		else if (action == 2 && officer.department != id)
 			refuse(out, 1, officer.name + "不是" + POSTS[id - 1]);
+		else if (action == 2 && now() - department.appointedAt < APPOINT_COOLDOWN)
+			refuse(out, 1, "任命后2小时内不能更换");
 		else if (action == 1 && officer.task > 0)
 			refuse(out, 1, officer.name + "正在执行任务");
 		else if (action == 1 && officer.department > 0)

@@ -40,10 +40,6 @@ public class TextRenderer {
         canvas.drawRect(x, y, x + w, y + h, fill);
     }
 
-    public static void fillRect(int x, int y, int w, int h) {
-        fillRect(color, 255, x, y, w, h);
-    }
-
     public static void drawRect(int x, int y, int w, int h) {
         fill.setColor(color);
         fill.setStyle(Paint.Style.STROKE);

@@ -1,8 +1,5 @@
 package valneRen.data;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 import scriptAPI.core.SystemClock;
@@ -16,27 +13,8 @@ import scriptAPI.core.SystemClock;
  */
 public class TextRes {
 
-    public static final String RESOURCE = "/script/sentence.txt";
     /** The loaded table: the text of id N is texts[N - 1], null for an id without text. */
     public static String[] texts = new String[0];
-
-    /** Loads the packaged table. */
-    public static void load() {
-        try (InputStream in = TextRes.class.getResourceAsStream(RESOURCE)) {
-            if (in == null) {
-                SystemClock.log("no text table " + RESOURCE);
-                return;
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            load(bytes.toByteArray());
-        } catch (IOException e) {
-            SystemClock.log("text table: " + e);
-        }
-    }
 
     /** Replaces the table with the one in the bytes of a sentence.txt. */
     public static void load(byte[] data) {

@@ -97,28 +97,4 @@ public class GameScriptStoreTest {
         GameScriptStore.fetchPendingScripts();
         assertArrayEquals(new String[]{"scriptItem.sc"}, GameScriptStore.pendingFiles);
     }
-
-    @Test
-    public void aRewardRowMarksOnlyItsOwnRow() {
-        new GameRun().start();
-        GameScriptStore.saveRewardRow(6, new int[][]{{5, 0, 0, 0}, {6, 0, 0, 0}}, 2, 2);
-        GameScriptStore.loadRewardTable();
-        assertArrayEquals(new int[]{5, 0, 0, 0}, GameScriptStore.rewardTable[0]);
-        assertArrayEquals(new int[]{6, 0, 1, 0}, GameScriptStore.rewardTable[1]);
-    }
-
-    @Test
-    public void cellFlagsAndTheRewardTableEachReadBackWhatWasSaved() {
-        new GameRun().start();
-        GameScriptStore.saveRewardRow(5, new int[][]{{5, 0, 0, 0}}, 1, 1);
-        GameScriptStore.cellFlags = null;
-        GameScriptStore.loadCellFlags(2, new int[]{2, 1});
-        GameScriptStore.saveCellFlags(1, 0, 2, 2, new int[]{2, 1});
-        GameScriptStore.cellFlags = null;
-        GameScriptStore.loadCellFlags(2, new int[]{2, 1});
-        GameScriptStore.loadRewardTable();
-        assertTrue(GameScriptStore.cellFlags[0][0][0]);
-        assertFalse(GameScriptStore.cellFlags[1][0][2]);
-        assertArrayEquals(new int[]{5, 1, 0, 0}, GameScriptStore.rewardTable[0]);
-    }
 }

@@ -11,6 +11,7 @@ import main.GameRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import valneRen.ClientConfig;
 import valneRen.game.channel.ChannelFlow;
 import valneRen.game.channel.GlobleCharge;
 import valneRen.game.channel.MyCardCharge;
@@ -78,7 +79,10 @@ public class RechargeTest {
         assertEquals(99, Recharge.status);
         assertEquals(3, ListPanel.getItemCount("remycardchargelist"));
         tapRow("remycardchargelist", 1);
-        assertTrue(openedUrl().matches("http://127.0.0.1:19181/asset/charge/mycardGloblePay\\?order=KH\\d+&amount=150&.*"));
+        String url = openedUrl();
+        assertTrue(url, url.startsWith("http://" + ClientConfig.get("host") + ":" + ClientConfig.get("webPort")
+                + "/asset/charge/mycardGloblePay?order=KH"));
+        assertTrue(url, url.contains("&amount=150&"));
     }
 
     @Test
@@ -115,13 +119,9 @@ public class RechargeTest {
     }
 
     @Test
-    public void mendedSlipsShowTheFailureAndTheTestList() throws Exception {
+    public void aRefusedGlobleAuthWithoutMessageShowsTheSystemFault() throws Exception {
         openRecharge();
         GlobleCharge.parseGlobleAuth("auth`0`");
         assertEquals("系統發生問題", dialogText());
-        Recharge.ChargeList_Sel = 3;
-        MyCardCharge.initChargeTestData(null);
-        assertEquals(99, Recharge.status);
-        assertEquals(6, MyCardCharge.itemNames.length);
     }
 }

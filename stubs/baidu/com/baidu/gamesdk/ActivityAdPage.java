@@ -1,5 +1,5 @@
 // Stand-in for the Baidu game SDK: the ad page shown over the game's activity; it only follows
-// the activity's lifecycle here.
+// the activity's lifecycle here, with no ad to show.
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -11,8 +11,6 @@ public class ActivityAdPage
 		void onClose();
 	}
 
-	/** "created", "resumed", "paused", "stopped" or "destroyed". */
-	public String state = "created";
 	final Activity activity;
 	final Listener listener;
 
@@ -24,21 +22,17 @@ public class ActivityAdPage
 
 	public void onResume()
 	{
-		state = "resumed";
 	}
 
 	public void onPause()
 	{
-		state = "paused";
 	}
 
 	public void onStop()
 	{
-		state = "stopped";
 	}
 
 	public void onDestroy()
 	{
-		state = "destroyed";
 	}
 }

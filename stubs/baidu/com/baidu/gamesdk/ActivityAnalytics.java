@@ -1,5 +1,5 @@
-// Stand-in for the Baidu game SDK: usage statistics of the game's activity; it only keeps
-// whether the activity is in front and how often it came to the front.
+// Stand-in for the Baidu game SDK: usage statistics of the game's activity; this machine keeps
+// none.
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -7,8 +7,6 @@ import android.app.Activity;
 public class ActivityAnalytics
 {
 	final Activity activity;
-	public boolean resumed;
-	public int resumeCount;
 
 	public ActivityAnalytics(Activity activity)
 	{
@@ -17,12 +15,9 @@ public class ActivityAnalytics
 
 	public void onResume()
 	{
-		resumed = true;
-		resumeCount++;
 	}
 
 	public void onPause()
 	{
-		resumed = false;
 	}
 }

@@ -14,14 +14,11 @@ import com.baidu.platformsdk.PayOrderInfo;
 
 public class BDGameSDK
 {
-	static BDGameSDKSetting setting;
 	/** The account this machine signs in with; it stays across logout, as the SDK remembers it. */
 	static String account;
 	/** The token of the current sign-in; null while signed out. */
 	static String token;
 	static boolean paid;
-	static boolean floatViewShown;
-	static boolean resumed;
 	static IResponse sessionInvalidListener;
 	static IResponse accountSwitchListener;
 
@@ -46,7 +43,6 @@ public class BDGameSDK
 
 	public static void init(Activity activity, BDGameSDKSetting sdkSetting, IResponse response)
 	{
-		setting = sdkSetting;
 		answer(response, 0, "初始化成功", null);
 	}
 
@@ -74,13 +70,12 @@ public class BDGameSDK
 	public static void logout()
 	{
 		token = null;
-		floatViewShown = false;
 		System.out.println("[baidu] signed out");
 	}
 
+	/** This machine has no floating window; the play command and tests fire its events. */
 	public static void showFloatView(Activity activity)
 	{
-		floatViewShown = isLogined();
 	}
 
 	/** This machine has no announcements to show. */
@@ -115,12 +110,10 @@ public class BDGameSDK
 
 	public static void onResume(Activity activity)
 	{
-		resumed = true;
 	}
 
 	public static void onPause(Activity activity)
 	{
-		resumed = false;
 	}
 
 	public static void setSessionInvalidListener(IResponse listener)
@@ -143,7 +136,6 @@ public class BDGameSDK
 	public static void fireSessionInvalid()
 	{
 		token = null;
-		floatViewShown = false;
 		if (sessionInvalidListener != null)
 			answer(sessionInvalidListener, 0, "会话失效", null);
 	}

@@ -710,7 +710,7 @@ public class GameItemPage {
             short footH = footerRect[3];
             DialogUi.drawFrame(5, footX, footY, footW, footH);
             if (slotRects != null && slotRects.length > 0) {
-                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "/" + rankMinor}});
+                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "" + rankMinor}});
                 int rankY = footY + footH - fontHeight - 3;
                 DialogUi.drawFrame(5, footX, rankY - 3, footW, fontHeight + 6);
                 DialogUi.drawText(rankText, footX + ((footW - TextRenderer.stringWidth(rankText)) / 2), rankY, 13421772, 0, 0);
@@ -757,7 +757,7 @@ public class GameItemPage {
                             DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
                         } else {
                             short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = ((int) pricePair[0]) + "/" + ((int) pricePair[KIND_BUY]);
+                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[KIND_BUY]);
                             int priceFont = DialogUi.digitWidth(5);
                             int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
                             int priceY = cellY + cellH + KIND_BUY;

@@ -38,10 +38,6 @@ public class ChannelSubmit {
 	public static void doSubmit() {
 		if (step == STEP_INPUT) {
 			if (!"".equals(accountName) || amount != 0 || !"".equals(orderNote)) {
-				if (NetConfig.getMode() == 0) {
-					showAdapting();
-					return;
-				}
 				step = STEP_SUBMIT;
 				GameWindow.setLoginFlag(false);
 				if (GameScriptStore.getTier() == 0) {

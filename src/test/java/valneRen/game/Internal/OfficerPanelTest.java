@@ -194,13 +194,18 @@ public class OfficerPanelTest {
     }
 
     @Test
-    public void anOfficerIsAppointedHeadAndDismissedAgain() throws Exception {
+    public void anOfficerIsAppointedHeadAndDismissedOnlyAfterTheCooldown() throws Exception {
         open();
         long id = PageCache.getSortedPageIds()[1];
         run.tap(455, 137).waitMs(300).tap(660, 193).waitMs(200);
         ok();
         assertEquals(id, PageCache.getBoundKey(SkillTable.typeA));
         assertEquals(SkillTable.typeA, PageCache.getPageStatus(id));
+        run.tap(400, 268).waitMs(200).tap(660, 193).waitMs(200);
+        ok();
+        assertEquals("任命后2小时内不能更换", dialogText());
+        assertEquals(id, server.departments[0].head);
+        server.departments[0].appointedAt -= 2 * 60 * 60;
         run.tap(400, 268).waitMs(200).tap(660, 193).waitMs(200);
         ok();
         assertEquals(0, PageCache.getBoundKey(SkillTable.typeA));

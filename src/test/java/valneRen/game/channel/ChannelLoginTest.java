@@ -50,12 +50,6 @@ public class ChannelLoginTest {
     }
 
     @Test
-    public void theAmountChannelAdaptsTheNetworkBeforeItLogsIn() throws Exception {
-        signedIn("other-amount");
-        assertNotEquals(0, Role.getId());
-    }
-
-    @Test
     public void aSessionTheChannelEndsReturnsToTheLogin() throws Exception {
         GameRun run = signedIn("other").tap(650, 310);
         ChannelSdk.endSession();
