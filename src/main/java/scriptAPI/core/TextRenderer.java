@@ -11,7 +11,8 @@ import scriptAPI.extAPI.TextWrapper;
  */
 public class TextRenderer {
 
-    public static final int FONT_SIZE = 20;
+    /** The game's font: 17 px text has the 20 px line (descent - ascent) that the screens lay out for. */
+    public static final int FONT_SIZE = 17;
     public static final GameFont font = new GameFont(FONT_SIZE);
     private static GameFont current = font;
     private static Canvas canvas;
