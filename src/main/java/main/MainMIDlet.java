@@ -45,6 +45,14 @@ public class MainMIDlet extends Activity {
     public static final int FRAME_MILLIS = 50;
     public static Activity activity;
     public static Bitmap backBuffer;
+    /**
+     * The screen as the last frame drew it, without the highlight and dialog over it: a frame
+     * starts from it, as a J2ME canvas keeps what was drawn, so a screen that draws only its
+     * dialog shows it over itself.
+     */
+    private static Bitmap screen;
+    private static Canvas screenCanvas;
+    private static boolean screenKept;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private GameView view;
     private boolean scriptUpdate;
@@ -65,6 +73,9 @@ public class MainMIDlet extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         backBuffer = Bitmap.createBitmap(SystemClock.SCREEN_WIDTH, SystemClock.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
         TextRenderer.setCanvas(new Canvas(backBuffer));
+        screen = Bitmap.createBitmap(SystemClock.SCREEN_WIDTH, SystemClock.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(0xFF000000);
+        screenCanvas = new Canvas(screen);
         TextWrapper.setFont(TextRenderer.font);
         view = new GameView(this);
         setContentView(view);
@@ -130,7 +141,8 @@ public class MainMIDlet extends Activity {
     void frame() {
         TouchInput.nextFrame();
         TextRenderer.reset();
-        TextRenderer.fillRect(0, 255, 0, 0, SystemClock.SCREEN_WIDTH, SystemClock.SCREEN_HEIGHT);
+        TextRenderer.getCanvas().drawBitmap(screen, 0, 0, null);
+        screenKept = false;
         PacketSender.dispatchReplies();
         ServerConnection.dispatchReplies();
         for (int request : Clock.takeRequests()) {
@@ -187,11 +199,24 @@ public class MainMIDlet extends Activity {
     }
 
     /**
-     * One frame of the script update: once the listed files are stored (0), the stored scripts
-     * dated after the last update take their slots, used from the next load on; an empty list
-     * (1) or a timeout (3) leaves them as they are.
+     * Keeps the screen drawn so far in this frame, once, before the highlight and dialog go over
+     * it; not while the pointer is down, so a dialog that a button opens shows over the screen as
+     * it was before the press.
+     */
+    public static void keepScreen() {
+        if (!screenKept && !TouchInput.isDown() && screenCanvas != null) {
+            screenCanvas.drawBitmap(backBuffer, 0, 0, null);
+            screenKept = true;
+        }
+    }
+
+    /**
+     * One frame of the script update, its progress over the start's background: once the listed
+     * files are stored (0), the stored scripts dated after the last update take their slots, used
+     * from the next load on; an empty list (1) or a timeout (3) leaves them as they are.
      */
     private void updateScripts() {
+        GameWindow.drawBackground(1628);
         int result = GameScriptStore.fetchPendingScripts();
         if (result == 0) {
             long stored = GameScriptStore.getScriptTimestamp();

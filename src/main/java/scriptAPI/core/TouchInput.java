@@ -15,6 +15,7 @@ public class TouchInput {
     private static int x = -1;
     private static int y = -1;
     private static int keys;
+    private static boolean down;
 
     /** Called by the view: an event (0, 1, 2) at x, y, or a key (event 3, x = key bit). */
     public static void post(int kind, int px, int py) {
@@ -25,7 +26,7 @@ public class TouchInput {
 
     /** Takes the next event for this frame. */
     public static void nextFrame() {
-        if (event == 2) {
+        if (!down) {
             x = -1;
             y = -1;
         }
@@ -45,6 +46,7 @@ public class TouchInput {
                 event = next[0];
                 x = next[1];
                 y = next[2];
+                down = event != 2;
                 break;
             }
         }
@@ -53,6 +55,11 @@ public class TouchInput {
     /** The event of this frame: 0 pressed, 1 moved, 2 released, -1 none. */
     public static int getEvent() {
         return event;
+    }
+
+    /** True from the pointer's press to its release, whether or not its events were consumed. */
+    public static boolean isDown() {
+        return down;
     }
 
     public static int getX() {

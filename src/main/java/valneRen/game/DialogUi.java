@@ -145,8 +145,8 @@ public class DialogUi {
     }
 
     /**
-     * Opens a dialog in the box x, y, w, h (grown to fit its text) whose buttons are the
-     * CommandButtons of the keys; its text comes with the next showMessage or setDialogText.
+     * Opens a dialog in the box x, y, w, h (grown to hold its text and buttons) whose buttons are
+     * the CommandButtons of the keys; its text comes with the next showMessage or setDialogText.
      */
     public static void openDialog(int x, int y, int w, int h, String[] keys, int a, int b, int c) {
         int[][] buttonImages = new int[keys.length][];
@@ -297,18 +297,21 @@ public class DialogUi {
         return Math.max(buttonWidth(0), Math.max(ImageRenderer.imageWidth(images[0], 0), TextRenderer.stringWidth(label)) + 24);
     }
 
-    /** {x, y, w, h, text width, first button x, buttons y}. */
+    /**
+     * {x, y, w, h, text width, first button x, buttons y}; a box grows about its middle to hold
+     * its buttons and down to hold its text.
+     */
     private static int[] layout() {
-        int w = box != null ? box[2] : 440;
-        int lines = TextWrapper.wrapText(text, w - 40, 0).length;
-        int needed = 30 + lines * TextRenderer.getFontHeight() + (buttons.length > 0 ? 20 + buttonHeight(0) : 0);
-        int h = Math.max(box != null ? box[3] : 120, needed);
-        int x = box != null ? box[0] : (SystemClock.SCREEN_WIDTH - w) / 2;
-        int y = box != null ? box[1] : (SystemClock.SCREEN_HEIGHT - h) / 2;
         int rowWidth = 0;
         for (int i = 0; i < buttons.length; i++) {
             rowWidth += buttonWidth(buttons[i], labels[i]) + (i > 0 ? 20 : 0);
         }
+        int w = Math.max(box != null ? box[2] : 440, rowWidth + 40);
+        int lines = TextWrapper.wrapText(text, w - 40, 0).length;
+        int needed = 30 + lines * TextRenderer.getFontHeight() + (buttons.length > 0 ? 20 + buttonHeight(0) : 0);
+        int h = Math.max(box != null ? box[3] : 120, needed);
+        int x = box != null ? box[0] - (w - box[2]) / 2 : (SystemClock.SCREEN_WIDTH - w) / 2;
+        int y = box != null ? box[1] : (SystemClock.SCREEN_HEIGHT - h) / 2;
         return new int[]{x, y, w, h, w - 40, x + (w - rowWidth) / 2, y + h - 15 - buttonHeight(0)};
     }
 
@@ -331,6 +334,7 @@ public class DialogUi {
 
     /** Draws the pressed highlight and the open dialog over the screen. */
     public static void drawDialog() {
+        main.MainMIDlet.keepScreen();
         if (pressRect != null && TouchInput.getEvent() != 2 && TouchInput.getX() >= 0) {
             TextRenderer.setColor(0xFFE060);
             TextRenderer.drawRect(pressRect[0] - 1, pressRect[1] - 1, pressRect[2] + 2, pressRect[3] + 2);
