@@ -332,10 +332,16 @@ public class DialogUi {
         return -1;
     }
 
-    /** Draws the pressed highlight and the open dialog over the screen. */
+    /**
+     * Draws the pressed highlight and the open dialog over the screen. The highlight shows while
+     * the pointer is down and goes at its release, so the screen that a release opens has none.
+     */
     public static void drawDialog() {
         main.MainMIDlet.keepScreen();
-        if (pressRect != null && TouchInput.getEvent() != 2 && TouchInput.getX() >= 0) {
+        if (!TouchInput.isDown()) {
+            pressRect = null;
+        }
+        if (pressRect != null) {
             TextRenderer.setColor(0xFFE060);
             TextRenderer.drawRect(pressRect[0] - 1, pressRect[1] - 1, pressRect[2] + 2, pressRect[3] + 2);
         }

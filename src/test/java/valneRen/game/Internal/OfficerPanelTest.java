@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import main.GameRun;
+import main.MainMIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import scriptAPI.core.TouchInput;
 import stubserver.InternalAffairs;
 import valneRen.Clock;
 import valneRen.data.TextRes;
@@ -220,6 +222,22 @@ public class OfficerPanelTest {
         assertEquals(-1, field(valneRen.game.HallScreen.class, "screen"));
         assertNull(PageCache.getPageIds());
         assertFalse(DialogUi.isBusy());
+    }
+
+    @Test
+    public void thePressedFrameShowsWhileTheFingerIsDownAndNotOnTheScreenItsReleaseOpens() throws Exception {
+        open();
+        short[] help = (short[]) field(OfficerPanel.class, "cancelBtnRect");
+        int x = help[0] - 2;
+        int y = help[1] + help[3] / 2;
+        int unpressed = MainMIDlet.backBuffer.getPixel(x, y);
+        TouchInput.post(0, help[0] + 10, y);
+        run.waitMs(100);
+        assertNotEquals(unpressed, MainMIDlet.backBuffer.getPixel(x, y));
+        TouchInput.post(2, help[0] + 10, y);
+        run.waitMs(100);
+        assertEquals(11, field(OfficerPanel.class, "panelState"));
+        assertEquals(unpressed, MainMIDlet.backBuffer.getPixel(x, y));
     }
 
     @Test
