@@ -926,7 +926,7 @@ public class GameItemPage {
         DialogUi.drawText(headerText, bxl + 20, ((by - fontHeight) / 2) + byt, 15790320, 0, 0);
         String ownLabel = TextRes.get(2891, "", null);
         String coinLabel = TextRes.get(2892, "", null);
-        String levelLabel = TextRes.get(2898, "", null);
+        String levelLabel = TextRes.get(2991, "", null);
         String priceLabel = TextRes.get(2899, "", null);
         String stockLabel = TextRes.get(2900, "", null);
         String timeLabel = TextRes.get(2901, "", null);
