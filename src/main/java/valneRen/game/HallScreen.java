@@ -32,7 +32,6 @@ public class HallScreen {
     public static void enter() {
         screen = -1;
         pressed = -1;
-        DialogUi.clearPress();
     }
 
     static int buttonX(int i) {
