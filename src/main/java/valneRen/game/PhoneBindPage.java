@@ -1038,8 +1038,8 @@ public class PhoneBindPage {
     }
 
     /**
-     * Runs one frame of the switch page. switchMode changes only the title and the radio marks.
-     * Both the send-code and use-code requests use purpose 1 in either mode.
+     * Runs one frame of the switch page. switchMode picks the purpose of the send-code and use-code
+     * requests: 1 binds the phone, 3 unbinds it.
      */
     public static int updateSwitchState() {
         if (switchStep == SWITCH_STEP_INPUT) {
@@ -1111,7 +1111,7 @@ public class PhoneBindPage {
                             // reply.
                             switchResendDeadline = Platform.now() + RESEND_COOLDOWN;
                             String email = RequestParams.getEmail();
-                            requestVerifyCode(1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(switchMode == 1 ? 3 : 1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     switchAreaCode, switchPhone);
                             switchStep = SWITCH_STEP_SEND_CODE;
                         }
@@ -1142,7 +1142,7 @@ public class PhoneBindPage {
                             String gameKey = UserInfo.getGameKey();
                             String cVersion = "" + UserInfo.getVersion();
                             String cType = UserInfo.getType();
-                            requestUseVerifyCode(1, session, switchCode, email, extParam, channelId, gameKey, cVersion, cType, switchAreaCode, switchPhone);
+                            requestUseVerifyCode(switchMode == 1 ? 3 : 1, session, switchCode, email, extParam, channelId, gameKey, cVersion, cType, switchAreaCode, switchPhone);
                             switchStep = SWITCH_STEP_VERIFY;
                         }
                     } else if (switchButton == 5) {
@@ -1173,11 +1173,11 @@ public class PhoneBindPage {
                 } else {
                     String[] parts = TextWrapper.splitText(result, "`");
                     if (parts.length > 0 && parts[0].equals("1")) {
-                        AccountStore.savePhone(switchPhone);
+                        AccountStore.savePhone(switchMode == 1 ? null : switchPhone);
                         Input.clearText(SWITCH_CODE_KEY);
                         Input.clearText(SWITCH_PHONE_KEY);
-                        // Success saves the entered phone and ends the page at once, with no
-                        // report or validate step.
+                        // Success saves the entered phone (or clears it on unbind) and ends the
+                        // page at once, with no report or validate step.
                         return 1;
                     }
                     switchStep = SWITCH_STEP_INPUT;

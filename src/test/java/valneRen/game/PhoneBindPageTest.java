@@ -107,13 +107,24 @@ public class PhoneBindPageTest {
     @Test
     public void theSwitchPageBindsTheNewPhone() throws Exception {
         open(150, 310);
-        run.tap(525, 263);
         enter(435, 182, PHONE);
         enter(435, 226, sendCode(250, 226, "1", account, "86"));
         tapAndWait(550, 320);
         assertArrayEquals(PHONE.getBytes(), record(AccountStore.PHONE_RECORD));
         assertEquals("86`" + PHONE, PhoneBind.registered.phones.get(account));
         assertEquals(-1, HallScreen.screen);
+    }
+
+    @Test
+    public void theSwitchPageUnbindsOnTheUnbindRadio() throws Exception {
+        open(150, 310);
+        PhoneBind.registered.phones.put(account, "86`" + PHONE);
+        run.tap(525, 263);
+        enter(435, 182, PHONE);
+        enter(435, 226, sendCode(250, 226, "3", account, "86"));
+        tapAndWait(550, 320);
+        assertArrayEquals(new byte[0], record(AccountStore.PHONE_RECORD));
+        assertNull(PhoneBind.registered.phones.get(account));
     }
 
     @Test
