@@ -96,7 +96,7 @@ public class GameSdkBridge
 
 	/**
 	 * Records the order and leaves payment to dispatchPending(). priceCent is ten times the amount
-	 * passed, e.g. 6 gives 60.
+	 * passed; ChannelFlow.sendTimedText passes the yuan times ten, so 6 yuan gives 600.
 	 */
 	public static void setPendingOrder(String serialNo, int yuan)
 	{

@@ -98,7 +98,7 @@ public class MyCardCharge
   
   public static void initChargeTestData(String[] orderInfo)
   {
-    String returnVal = "abcd\nmember50id`member150id`member300id`member500id`member1000id`member3000id\n50点金流`150点金流`300点金流`500点金流`1000点金流`3000点金流\n50`150`300`500`1000`3000\n80`240`485`815`1640`5000";
+    String returnVal = "abcd@member50id`member150id`member300id`member500id`member1000id`member3000id@50点金流`150点金流`300点金流`500点金流`1000点金流`3000点金流@50`150`300`500`1000`3000@80`240`485`815`1640`5000";
     
     parseChargeList(returnVal);
   }
