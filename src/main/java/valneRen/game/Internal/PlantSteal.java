@@ -442,9 +442,8 @@ public class PlantSteal {
                }
             }
 
-            // The window state is set to 2 just before it is read back. After initLayout has set
-            // currentPlantIndex to 0, the first step always switches to list 2 and reloads the
-            // role list.
+            // setState with mode 2 lets a tap on a tab select it. A tab other than the shown list
+            // switches to that list and reloads the role list.
             UiWindowRegistry.setState("PlantSteal", 2);
             byte state = (byte)UiWindowRegistry.getState("PlantSteal");
             if (currentPlantIndex != state) {

@@ -143,6 +143,7 @@ public class HubuRequests {
 
     public static void onPlant(String src) {
         plantReceivedAt = SystemClock.currentTime();
+        plantSentAt = 0;
         plantResult = DataBuffer.readByte(src);
         plantMessage = DataBuffer.readString(src);
         // Any status of 0 or above counts as success here, while onInfo needs exactly 0. The cache
