@@ -249,6 +249,7 @@ public class GameScriptStore {
 			else {
 				GameScriptStore.startYear = (GameScriptStore.startMonth = (GameScriptStore.startDay = 0L));
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	
@@ -291,6 +292,7 @@ public class GameScriptStore {
 			else {
 				dateYear = (dateMonth = (dateDay = 0L));
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	public static void saveScriptTimestamp(final long timestamp) {
@@ -379,6 +381,7 @@ public class GameScriptStore {
 					DataStore.closeReader(NOTCH_STORE_KEY);
 				}
 			}
+			DataStore.close(NOTCH_STORE_KEY);
 		}
 	}
 
@@ -493,6 +496,7 @@ public class GameScriptStore {
 				GameScriptStore.itemIds[0] = 0;
 				GameScriptStore.itemFlags[0] = false;
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	public static void saveItemList(final boolean[] arrayFlags, final int listCount, final short[] itemIds) {
@@ -555,6 +559,7 @@ public class GameScriptStore {
 					}
 				}
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	public static void saveCellFlags(int row, int col, int row1, int count, int[] limit) {
@@ -590,6 +595,7 @@ public class GameScriptStore {
 				GameScriptStore.noticeEnabled = FLAG_ON==1;
 				GameScriptStore.noticeShown = FLAG_ON==1;
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	public static void loadSoundFlags() {
@@ -607,6 +613,7 @@ public class GameScriptStore {
 				GameScriptStore.vibrateEnabled = FLAG_ON==1;
 				GameScriptStore.soundEnabled = FLAG_ON==1;
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 
@@ -623,6 +630,7 @@ public class GameScriptStore {
 			} else {
 				autoDownloadEnabled = FLAG_ON==1;
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	
@@ -1221,6 +1229,7 @@ public class GameScriptStore {
 					++i;
 				}
 			}
+			DataStore.close("king_game1.330314");
 		}
 	}
 	public static void saveRewardRow(int row0, int[][] rewards, final int idx, final int count) {

@@ -17,6 +17,7 @@ import stubserver.Farm;
 import stubserver.InternalAffairs;
 import valneRen.game.DialogUi;
 import valneRen.game.Internal.pagecache.PageData;
+import valneRen.game.Internal.requests.HubuRequests;
 
 /**
  * The 户部 farm opened from the hall, driven by taps, against the stand-in server. A new role: 户部
@@ -107,6 +108,20 @@ public class GameItemPageTest {
         assertEquals(0, (int) items.get(311));
         assertEquals(yuanbao - 5, (int) items.get(399));
         assertEquals(30, PageData.pageFlags[0]);
+    }
+
+    @Test
+    public void aCropRipeInThirtyDaysKeepsItsDeadline() throws Exception {
+        open();
+        plantWheat(160, 262);
+        long month = 30L * 86400000;
+        farm.plots[0].ripeAt += month;
+        run.back().tap(160, 262).waitMs(300);
+        care(150);
+        assertTrue(PageData.pageExpiries[0] > valneRen.Clock.now() + month / 2);
+        HubuRequests.requestInfo();
+        run.waitMs(500);
+        assertTrue(PageData.pageExpiries[0] > valneRen.Clock.now() + month / 2);
     }
 
     @Test

@@ -144,6 +144,17 @@ public class OfficerPanelTest {
     }
 
     @Test
+    public void payingAllPassesOverAnOfficerTheListDoesNotHoldYet() throws Exception {
+        open();
+        InternalAffairs.Officer other = new InternalAffairs.Officer();
+        other.id = 777;
+        server.officers.add(0, other);
+        run.tap(700, 137).waitMs(300).tap(390, 434).waitMs(200);
+        ok();
+        assertEquals(1, PageCache.getPageBonus(PageCache.getSortedPageIds()[1]));
+    }
+
+    @Test
     public void anIdleOfficerIsDismissedButTheHeadOfAPostIsNot() throws Exception {
         open();
         openOfficer(1);

@@ -38,7 +38,7 @@ public class PageData {
       // Seconds become milliseconds, so 30 reads as 30000. All fields are read before the slot is
       // checked, so the stream always advances by one full record.
       int duration = DataReader.readInt(source) * 1000;
-      long expiry = DataReader.readInt(source) * 1000;
+      long expiry = (long)DataReader.readInt(source) * 1000;
       // Only a positive delay becomes an absolute deadline (now plus delay). Zero or less is kept
       // as read, and hasExpired skips it.
       if (expiry > 0L) {
@@ -47,9 +47,9 @@ public class PageData {
 
       short[] links = new short[]{DataReader.readShort(source), DataReader.readShort(source)};
       byte flags = DataReader.readByte(source);
-      long time0 = DataReader.readInt(source) * 1000;
-      long time1 = DataReader.readInt(source) * 1000;
-      long time2 = DataReader.readInt(source) * 1000;
+      long time0 = (long)DataReader.readInt(source) * 1000;
+      long time1 = (long)DataReader.readInt(source) * 1000;
+      long time2 = (long)DataReader.readInt(source) * 1000;
       // Each positive delay becomes now plus delay, so 5 at now 1000 gives 6000. A non-positive
       // delay becomes 0.
       long[] times = new long[]{time0 > 0L ? time0 + now : 0L, time1 > 0L ? time1 + now : 0L, time2 > 0L ? time2 + now : 0L};
@@ -69,7 +69,7 @@ public class PageData {
    public static void readInfo(String source) {
       long now = Clock.currentTime();
       cacheVersion = DataReader.readByte(source);
-      cacheExpiry = DataReader.readInt(source) * 1000;
+      cacheExpiry = (long)DataReader.readInt(source) * 1000;
       if (cacheExpiry > 0L) {
          cacheExpiry += now;
       }
@@ -114,7 +114,7 @@ public class PageData {
          pageIds[n] = value;
          if (value > 0) {
             pageDurations[n] = DataReader.readInt(source) * 1000;
-            long expiry = DataReader.readInt(source) * 1000;
+            long expiry = (long)DataReader.readInt(source) * 1000;
             if (expiry > 0L) {
                expiry += now;
             }
@@ -124,9 +124,9 @@ public class PageData {
             short link1 = DataReader.readShort(source);
             pageLinks[n] = new short[]{link0, link1};
             pageFlags[n] = (short)DataReader.readByte(source);
-            int time0 = DataReader.readInt(source) * 1000;
-            int time1 = DataReader.readInt(source) * 1000;
-            int time2 = DataReader.readInt(source) * 1000;
+            long time0 = (long)DataReader.readInt(source) * 1000;
+            long time1 = (long)DataReader.readInt(source) * 1000;
+            long time2 = (long)DataReader.readInt(source) * 1000;
             pageTimes[n] = new long[]{time0 > 0 ? (long)time0 + now : 0L, time1 > 0 ? (long)time1 + now : 0L, time2 > 0 ? (long)time2 + now : 0L};
          }
       }

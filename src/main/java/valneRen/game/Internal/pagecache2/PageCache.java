@@ -175,15 +175,17 @@ public class PageCache {
             }
         } else if (actionType == 3) {
             // Type 3 is a count followed by entries of a long key and two bytes. The two bytes are
-            // read only when the key is found.
+            // read for every entry, so an unknown key leaves the later entries in step.
             byte count = DataReader.readByte(data);
 
             for(int i = 0; i < count; ++i) {
                 long key = DataReader.readLong(data);
+                short score = (short)DataReader.readByte(data);
+                short bonus = (short)DataReader.readByte(data);
                 int index = indexOfPage(key);
                 if (index >= 0) {
-                    pageScores[index] = (short)DataReader.readByte(data);
-                    pageLevel[index] = (short)DataReader.readByte(data);
+                    pageScores[index] = score;
+                    pageLevel[index] = bonus;
                 }
             }
         }
@@ -580,7 +582,7 @@ public class PageCache {
     // 初始化默认页面
     public static void initDefaults() {
         // Fills ten sample pages and three configs. Only the arrays assigned below are replaced,
-        // and all others keep their previous contents.
+        // and the sorted list keeps its previous contents.
         pageIds = new long[10];
         pageNames = new String[10];
         pageLevels = new short[10];
@@ -594,6 +596,8 @@ public class PageCache {
         pageThresholds = new int[10];
         pageLevel = new short[10];
         pageExp = new int[10];
+        pageLastTime = new int[10];
+        pageLastTick = new int[10];
         pageExpNeeded = new int[10];
         pageGroup = new int[10];
 
@@ -616,6 +620,9 @@ public class PageCache {
         states = new short[]{1, 1, 1};
         boundKeys = new long[]{5L, 1L, 8L};
         cooldowns = new int[]{0, 0, 0};
+        categories = new short[3];
+        counts = new int[3];
+        flags = new byte[3];
         ids = new short[]{1, 2, 3};
     }
 
