@@ -10,7 +10,7 @@
 // 25410 dispatch ← [int task][byte n][long officer]×n → [int task] TASK [int task][byte n]
 //   ([long officer][byte loyalty])×n. Officers free of posts and tasks, 1 to the task's count.
 // 25411 award ← [int task] → [int task] TASKS [byte n]([long officer] officer state, as 25348)×n.
-// 25350 officers ← [] → OFFICERS (InternalAffairs).
+// 25350 officers ← [] → OFFICERS (InternalAffairs), or result 1 once a test sets officersRefusal.
 // TASKS = byte n, n × [int id] TASK. TASK = [short name][byte level][byte grade][byte n]
 //   [short requirement]×n [short terrain][short goal][byte officers][byte 1 running][int time, s]
 //   [int s left][int exp][byte n]([short item][byte count])×n [int 俸禄][byte success %].
@@ -51,6 +51,8 @@ public class Rites
 	int paid;
 	long freeFrom;
 	public final List<Task> tasks = new ArrayList<Task>();
+	/** When set, the next 25350 is refused with this message (result 1, no officers), for the tests. */
+	public String officersRefusal;
 
 	Rites(InternalAffairs affairs)
 	{
@@ -73,9 +75,12 @@ public class Rites
 		server.on((short)25411, (session, in, out) -> rites.award(in.readInt(), out));
 		server.on((short)25350, (session, in, out) -> {
 			rites.ready();
-			out.writeByte(0);
-			out.writeUTF("");
-			rites.affairs.writeOfficers(out);
+			String refusal = rites.officersRefusal;
+			rites.officersRefusal = null;
+			out.writeByte(refusal == null ? 0 : 1);
+			out.writeUTF(refusal == null ? "" : refusal);
+			if (refusal == null)
+				rites.affairs.writeOfficers(out);
 		});
 	}
 

@@ -265,7 +265,7 @@ public class OfficerAppointController {
 			}
 		} else if (appointState == 2) {
 			// In states 2 and 3 the return value is the loading dialog's result, so -1 keeps the
-			// caller waiting.
+			// caller waiting. A refused officer list in state 3 returns 0, as no list was built.
 			run = DialogUi.getResult();
 			if (run == 0) {
 				appointState = 0;
@@ -289,6 +289,7 @@ public class OfficerAppointController {
 					initAppointList();
 				} else {
 					DialogUi.showResult(InternalRequests.officerListMessage, 1);
+					run = 0;
 				}
 				appointState = 0;
 			}

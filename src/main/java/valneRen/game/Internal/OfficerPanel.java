@@ -1499,6 +1499,7 @@ public class OfficerPanel {
             int labelX = ImageRenderer.width(1729, 0) + 40;
             CommandButtons.addButton(labels[0], 0, 1729, 1729, null, labelX);
             CommandButtons.addButton(labels[1], 0, 1723, 1724, null, labelX);
+            DialogUi.openDialog(fee, feeY, 350, 160, labels, 0, 0, 0);
             DialogUi.showMessage(confirmText, 0);
             refreshStage = 0;
         }

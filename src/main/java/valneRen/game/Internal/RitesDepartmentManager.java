@@ -1184,7 +1184,7 @@ public class RitesDepartmentManager {
 					selectedButton = 1;
 					return -1;
 				}
-				if (TouchInput.pressedIn(1, secondaryButtonRect[0], secondaryButtonRect[1],
+				if (taskState == -1 && TouchInput.pressedIn(1, secondaryButtonRect[0], secondaryButtonRect[1],
 						secondaryButtonRect[2], secondaryButtonRect[3])) {
 					DialogUi.setTouchRect(secondaryButtonRect[0], secondaryButtonRect[1],
 							secondaryButtonRect[2], secondaryButtonRect[3]);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,7 @@ public class OfficerPanelTest {
         String first = server.candidates.get(0).name;
         run.tap(400, 440).waitMs(200);
         assertEquals(TextRes.getText(2938, "", null), dialogText());
+        assertNotNull(field(DialogUi.class, "box"));
         ok();
         assertEquals(1, PageCache.getMode());
         assertEquals(jade, GameRun.server().state.jade);

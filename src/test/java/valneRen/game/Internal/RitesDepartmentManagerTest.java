@@ -155,6 +155,15 @@ public class RitesDepartmentManagerTest {
     }
 
     @Test
+    public void aRefusedOfficerListOnAFirstAppointShowsTheRefusal() throws Exception {
+        // leaving the officers screen forgets the officers, so the farm's appoint asks for them
+        run = new GameRun().start().waitMs(3000).tap(400, 130).waitMs(1000).tap(710, 440).waitMs(200);
+        Rites.registered.officersRefusal = "稍后再试";
+        run.tap(150, 220).waitMs(1000).tap(400, 140).waitMs(1000);
+        assertEquals("稍后再试", dialogText());
+    }
+
+    @Test
     public void anAccountSwitchDropsTheTasksAndTheOfficers() throws Exception {
         open();
         BDGameSDK.fireAccountSwitch();
