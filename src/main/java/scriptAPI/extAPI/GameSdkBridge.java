@@ -96,12 +96,12 @@ public class GameSdkBridge
 
 	/**
 	 * Records the order and leaves payment to dispatchPending(). priceCent is ten times the amount
-	 * passed; ChannelFlow.sendTimedText passes the yuan times ten, so 6 yuan gives 600.
+	 * passed; ChannelFlow.startPayment passes the yuan times ten, so 6 yuan gives 600.
 	 */
-	public static void setPendingOrder(String serialNo, int yuan)
+	public static void setPendingOrder(String serialNo, int jiao)
 	{
 		orderSerial = serialNo;
-		priceCent = yuan * 10;
+		priceCent = jiao * 10;
 		Clock.queueRequest(Clock.sdkRequest);
 		pendingAction = actionPay;
 	}

@@ -8,6 +8,6 @@ import valneRen.game.channel.ChannelFlow;
 public class ExitFlow {
 
     public static void begin(int mode) {
-        ChannelFlow.stopSession();
+        ChannelFlow.requestExit();
     }
 }

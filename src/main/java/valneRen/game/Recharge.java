@@ -154,7 +154,7 @@ public class Recharge {
             } else if (ChannelInfo.getChannel().equals("other-amount")) {
                 ChannelSubmit.sdkPayStart();
             } else {
-                ChannelFlow.sendTimedText(order, amount);
+                ChannelFlow.startPayment(order, amount);
             }
         }
     }

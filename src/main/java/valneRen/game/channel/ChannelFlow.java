@@ -23,7 +23,7 @@ public class ChannelFlow {
 	public static final byte STEP_MENU = 1;
 	public static final byte STEP_DONE = 2;
 	public static byte pendingState = -1;
-	static boolean menuBusy = false;
+	static boolean exitConfirmOpen = false;
 
 	public ChannelFlow() {
 	}
@@ -136,8 +136,8 @@ public class ChannelFlow {
 		pendingState = (byte) next;
 	}
 
-	public static void sendTimedText(String text, String timeText) {
-		GameSdkBridge.setPendingOrder(text, SystemClock.parseInt(timeText) * 10);
+	public static void startPayment(String serial, String amountText) {
+		GameSdkBridge.setPendingOrder(serial, SystemClock.parseInt(amountText) * 10);
 	}
 
 	public static void refreshState() {
@@ -149,7 +149,7 @@ public class ChannelFlow {
 			}
 			DialogUi.paint();
 		} else if (state == STEP_MENU) {
-			showLoginDialog();
+			drawMenu();
 		}
 	}
 
@@ -178,17 +178,17 @@ public class ChannelFlow {
 			CommandBar.place("gameoption", items[5], baseX, baseY + (itemHeight + spacing) * 5);
 			CommandBar.place("gameoption", items[6], baseX, baseY + (itemHeight + spacing) * 6);
 		}
-		menuBusy = false;
+		exitConfirmOpen = false;
 	}
 
 	public static void handleMenuChoice() {
-		if (menuBusy) {
+		if (exitConfirmOpen) {
 			int result = DialogUi.getResult();
 			if (result == 0) {
 				Clock.switchPage(0);
 				ExitFlow.begin(1);
 			} else if (result == 1) {
-				menuBusy = false;
+				exitConfirmOpen = false;
 			}
 		} else {
 			if (CommandBar.getEvent("gameoption", 3).endsWith("2")) {
@@ -206,7 +206,7 @@ public class ChannelFlow {
 					DialogUi.showMessage("Sample Studio出品\n样例互娱发行\n科技与数字[2013]63号");
 				} else if (choice == 5) {
 					// Exit confirmation; its answer is handled on the next update
-					menuBusy = true;
+					exitConfirmOpen = true;
 					DialogUi.showConfirm(TextRes.get(2166, "", (String[][]) null), 0);
 				} else if (choice == 6) {
 					ScriptNavigator.init();
@@ -216,19 +216,19 @@ public class ChannelFlow {
 		}
 	}
 
-	public static void showLoginDialog() {
+	public static void drawMenu() {
 		GameWindow.drawBackground(1628);
 		CommandBar.draw("gameoption", true, true);
-		if (menuBusy) {
+		if (exitConfirmOpen) {
 			DialogUi.paint();
 		}
 	}
 
-	public static void startSession() {
+	public static void logout() {
 		GameSdkBridge.logout();
 	}
 
-	public static void stopSession() {
+	public static void requestExit() {
 		GameSdkBridge.requestExit();
 	}
 
