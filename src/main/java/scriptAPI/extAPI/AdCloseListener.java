@@ -8,11 +8,11 @@ import com.baidu.gamesdk.ActivityAdPage;
 final class AdCloseListener implements ActivityAdPage.Listener
 {
 	/**
-	 * Shows a long toast (duration 1) when the ad page closes.
+	 * Shows a long toast when the ad page closes.
 	 */
 	@Override
 	public void onClose()
 	{
-		Toast.makeText(GameSdkBridge.appContext, "继续游戏", 1).show();
+		Toast.makeText(GameSdkBridge.appContext, "继续游戏", Toast.LENGTH_LONG).show();
 	}
 }

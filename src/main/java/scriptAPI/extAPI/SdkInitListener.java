@@ -28,7 +28,7 @@ final class SdkInitListener implements IResponse
 			}
 			default :
 			{
-				Toast.makeText(GameSdkBridge.appContext, "初始化SDK失败", 0).show();
+				Toast.makeText(GameSdkBridge.appContext, "初始化SDK失败", Toast.LENGTH_SHORT).show();
 				GameSdkBridge.sdkReady = false;
 				break;
 			}

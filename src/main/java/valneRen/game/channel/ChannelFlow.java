@@ -201,13 +201,13 @@ public class ChannelFlow {
 					GameWindow.state = 20;
 					MessageBox.show(GameWindow.messageData);
 				} else if (choice == 3) {
-					DialogUi.showMessage(TextRes.get(68, "", (String[][]) null));
+					DialogUi.showMessage(TextRes.get(68, "", null));
 				} else if (choice == 4) {
 					DialogUi.showMessage("Sample Studio出品\n样例互娱发行\n科技与数字[2013]63号");
 				} else if (choice == 5) {
 					// Exit confirmation; its answer is handled on the next update
 					exitConfirmOpen = true;
-					DialogUi.showConfirm(TextRes.get(2166, "", (String[][]) null), 0);
+					DialogUi.showConfirm(TextRes.get(2166, "", null), 0);
 				} else if (choice == 6) {
 					ScriptNavigator.init();
 					Clock.switchPage(2);

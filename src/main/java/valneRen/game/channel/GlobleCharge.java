@@ -118,7 +118,7 @@ public class GlobleCharge
     ServerConnection.sendRequest(13, signAndSubmit);
     // Cleared after the send, so no earlier order number remains while the reply is pending.
     Recharge.order = null;
-    GameUI.showWaiting(TextRes.getText(1746, "di_提示生成订单", (String[][]) null));
+    GameUI.showWaiting(TextRes.getText(1746, "di_提示生成订单", null));
   }
   
   public static void requestGlobleAuth(String orderId, String amount)
