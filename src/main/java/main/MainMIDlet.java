@@ -173,7 +173,7 @@ public class MainMIDlet extends Activity {
                     ChannelSubmit.startSubmit();
                 } else {
                     ChannelFlow.state = ChannelFlow.STEP_IDLE;
-                    ChannelRecharge.startRecharge();
+                    ChannelRecharge.startLogin();
                 }
             }
             if (other && ChannelFlow.state == ChannelFlow.STEP_IDLE) {
@@ -181,7 +181,7 @@ public class MainMIDlet extends Activity {
                 if (submit) {
                     ChannelSubmit.doSubmit();
                 } else {
-                    ChannelRecharge.doRecharge();
+                    ChannelRecharge.doLogin();
                 }
             } else if (GameWindow.state == 20) {
                 // the options menu's messages, until a tap or the back key closes them

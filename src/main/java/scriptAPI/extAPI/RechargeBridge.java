@@ -15,9 +15,9 @@ public class RechargeBridge {
 			public void onSignIn(int status, String account, String ticket, int key) {
 				if (status == ChannelSdk.SIGNED_IN) {
 					ChannelRecharge.accountName = account;
-					ChannelRecharge.orderNote = ticket;
+					ChannelRecharge.ticket = ticket;
 				} else {
-					ChannelRecharge.cancelRecharge();
+					ChannelRecharge.cancelLogin();
 				}
 			}
 		});

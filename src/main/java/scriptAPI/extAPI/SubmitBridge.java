@@ -15,7 +15,7 @@ public class SubmitBridge {
 				if (status == ChannelSdk.SIGNED_IN) {
 					ChannelSubmit.accountName = account;
 					ChannelSubmit.amount = key;
-					ChannelSubmit.orderNote = ticket;
+					ChannelSubmit.ticket = ticket;
 				} else {
 					ChannelSubmit.cancelSubmit();
 				}

@@ -18,27 +18,27 @@ public class ChannelRecharge {
 	public static final int STEP_WAIT = 3;
 	public static int step = STEP_IDLE;
 	public static String accountName;
-	public static String orderNote;
+	public static String ticket;
 	static boolean configDone;
 
 	public ChannelRecharge() {
 	}
 
-	public static void cancelRecharge() {
+	public static void cancelLogin() {
 		ScriptNavigator.init();
 		step = STEP_IDLE;
 	}
 
-	public static void startRecharge() {
+	public static void startLogin() {
 		accountName = "";
-		orderNote = "";
+		ticket = "";
 		step = STEP_INPUT;
 		RechargeBridge.open();
 	}
 
-	public static void doRecharge() {
+	public static void doLogin() {
 		if (step == STEP_INPUT) {
-			if (!"".equals(accountName) || !"".equals(orderNote)) {
+			if (!"".equals(accountName) || !"".equals(ticket)) {
 				if (NetConfig.getMode() == 0) {
 					startAdapting();
 				} else {
@@ -46,13 +46,13 @@ public class ChannelRecharge {
 					GameWindow.setLoginFlag(false);
 					if (GameScriptStore.getTier() == 0) {
 						GameWindow.setUserId(accountName);
-						GameWindow.setToken(orderNote);
-						GameWindow.setAppId(orderNote);
+						GameWindow.setToken(ticket);
+						GameWindow.setAppId(ticket);
 						GameWindow.submitLogin();
 					} else {
 						ChannelPanel.setUserId(accountName);
-						ChannelPanel.setToken(orderNote);
-						ChannelPanel.setAppId(orderNote);
+						ChannelPanel.setToken(ticket);
+						ChannelPanel.setAppId(ticket);
 						ChannelPanel.changeState(3);
 					}
 				}
@@ -103,7 +103,7 @@ public class ChannelRecharge {
 		}
 	}
 
-	public static void closeRecharge() {
+	public static void closeLogin() {
 		ScriptNavigator.close();
 	}
 }

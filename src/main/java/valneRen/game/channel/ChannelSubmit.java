@@ -15,11 +15,11 @@ public class ChannelSubmit {
 	public static final int STEP_INPUT = 1;
 	public static final int STEP_SUBMIT = 2;
 	public static final int STEP_WAIT = 3;
-	public static int step = 0;
+	public static int step = STEP_IDLE;
 	public static String hint = "";
 	public static String accountName;
 	public static int amount;
-	public static String orderNote;
+	public static String ticket;
 	static boolean configDone;
 
 	public static void cancelSubmit() {
@@ -30,26 +30,26 @@ public class ChannelSubmit {
 	public static void startSubmit() {
 		accountName = "";
 		amount = 0;
-		orderNote = "";
+		ticket = "";
 		step = STEP_INPUT;
 		SubmitBridge.open();
 	}
 
 	public static void doSubmit() {
 		if (step == STEP_INPUT) {
-			if (!"".equals(accountName) || amount != 0 || !"".equals(orderNote)) {
+			if (!"".equals(accountName) || amount != 0 || !"".equals(ticket)) {
 				step = STEP_SUBMIT;
 				GameWindow.setLoginFlag(false);
 				if (GameScriptStore.getTier() == 0) {
 					GameWindow.setUserId(accountName);
 					GameWindow.setToken("" + amount);
-					GameWindow.setAppId(orderNote);
+					GameWindow.setAppId(ticket);
 					GameWindow.submitLogin();
 					System.out.println("the end--");
 				} else {
 					ChannelPanel.setUserId(accountName);
 					ChannelPanel.setToken("" + amount);
-					ChannelPanel.setAppId(orderNote);
+					ChannelPanel.setAppId(ticket);
 					ChannelPanel.changeState(3);
 				}
 			}
@@ -63,7 +63,7 @@ public class ChannelSubmit {
 		}
 	}
 
-	static void showAdapting() {
+	static void startAdapting() {
 		configDone = false;
 		step = STEP_WAIT;
 		DialogUi.showWaiting("正在为你适配网络，请稍候...");
