@@ -196,7 +196,7 @@ public class MainMIDlet extends Activity {
             }
         } else if (Clock.getState() == 2) {
             if (other) {
-                ChannelRetry.pollPollResult();
+                ChannelRetry.pollStatus();
                 ChannelStatus.checkState();
             }
             PageCache.tick();

@@ -13,21 +13,21 @@ public class ChannelRetry {
 	static final int STEP_DONE = 1;
 
 	public static void resetStep() {
-		step = 0;
+		step = STEP_IDLE;
 	}
 
-	public static void pollPollResult() {
+	public static void pollStatus() {
 		// Status 1 marks a pending attempt; a following 0 or 2 ends it
-		int pollResult = RetryBridge.getStatus();
-		if (pollResult == 1) {
+		int status = RetryBridge.getStatus();
+		if (status == 1) {
 			result = 1;
-		} else if (pollResult == 3) {
+		} else if (status == 3) {
 			backToHall();
 		}
-		if (result == 1 && pollResult == 0) {
+		if (result == 1 && status == 0) {
 			result = 2;
 			backToHall();
-		} else if (result == 1 && pollResult == 2) {
+		} else if (result == 1 && status == 2) {
 			result = -1;
 			backToHall();
 		}
@@ -58,6 +58,6 @@ public class ChannelRetry {
 	}
 
 	public static void clearStep() {
-		step = 0;
+		step = STEP_IDLE;
 	}
 }
