@@ -28,7 +28,7 @@ public class GlobleCharge
    * 0 while the list has focus, 1 while the command bar has it.
    */
   public static byte selectState;
-  static int panelY;
+  static int listHeight;
   static int panelWidth = GameUI.frameWidth - 10;
   public static String[] chargeNames;
   public static String[] goldAmounts;
@@ -46,7 +46,7 @@ public class GlobleCharge
   static int scaleX = screenWidth * 5 / 240;
   static int scaleY = screenHeight * 5 / 320;
   static int lineHeight = GameUI.getTextHeight(8);
-  static int rowHeight = TextRenderer.getFontHeight();
+  static int fontHeight = TextRenderer.getFontHeight();
   public static boolean pending = false;
   
 
@@ -72,9 +72,7 @@ public class GlobleCharge
       if ((charIndex < 0) || (charIndex >= randomCharSet.length)) {
         continue;
       }
-      String randomChar = randomCharSet[charIndex];
-      
-      resultString = resultString + randomChar;
+      resultString = resultString + randomCharSet[charIndex];
       i++;
     }
     return resultString;
@@ -86,36 +84,33 @@ public class GlobleCharge
    */
   public static void requestOrderSerial(int serialLength, String uid)
   {
-    String serialString = randomString(serialLength);
-    uid = serialString + uid;
+    String serial = randomString(serialLength) + uid;
     
-    String signAndSubmit = "asset/charge/order-serial.action?" + 
+    String request = "asset/charge/order-serial.action?" + 
       "session" + "=" + ServerConnection.getSession() + 
       "&" + "areaKey" + "=" + ChannelPanel.areaKey + 
-      "&" + "serial" + "=" + uid;
+      "&" + "serial" + "=" + serial;
     // This is logged before typeId is added, so the log line never shows it.
-    SystemClock.log("获取订单号info=" + signAndSubmit);
+    SystemClock.log("获取订单号info=" + request);
     
-    String flag = "";
     // When channelPassage is present, the request also carries the typeId of the selected channel.
     if (Recharge.channelPassage != null)
     {
-      flag = "asset/charge/order-serial.action?" + 
+      request = "asset/charge/order-serial.action?" + 
         "session" + "=" + ServerConnection.getSession() + 
         "&" + "areaKey" + "=" + ChannelPanel.areaKey + 
         "&" + "typeId" + "=" + Recharge.channelId[Recharge.ChargeList_Sel] + 
         
-        "&" + "serial" + "=" + uid;
-      signAndSubmit = flag;
+        "&" + "serial" + "=" + serial;
     }
     else
     {
-      signAndSubmit = "asset/charge/order-serial.action?" + 
+      request = "asset/charge/order-serial.action?" + 
         "session" + "=" + ServerConnection.getSession() + 
         "&" + "areaKey" + "=" + ChannelPanel.areaKey + 
-        "&" + "serial" + "=" + uid;
+        "&" + "serial" + "=" + serial;
     }
-    ServerConnection.sendRequest(13, signAndSubmit);
+    ServerConnection.sendRequest(13, request);
     // Cleared after the send, so no earlier order number remains while the reply is pending.
     Recharge.order = null;
     GameUI.showWaiting(TextRes.getText(1746, "di_提示生成订单", null));
@@ -123,8 +118,7 @@ public class GlobleCharge
   
   public static void requestGlobleAuth(String orderId, String amount)
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + "mycardGlobleApi.action?" + 
+    String request = "asset/charge/" + "mycardGlobleApi.action?" + 
       "session" + "=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + globleActions[0] + 
       "&" + "email" + "=" + ServerConnection.getEmail() + 
@@ -133,8 +127,8 @@ public class GlobleCharge
       "&" + "amount" + "=" + amount + 
       
       "&" + "target" + "=" + "1,91";
-    SystemClock.log("请求globle授权" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求globle授权" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   /**
@@ -151,17 +145,17 @@ public class GlobleCharge
     ImageRenderer.drawImage(3294, GameUI.frameX + 5, GameUI.contentY + 5, 0);
     
 
-    short panelx = ListPanel.getBounds("remycardchargelist")[0];
-    short panely = ListPanel.getBounds("remycardchargelist")[1];
+    short panelX = ListPanel.getBounds("remycardchargelist")[0];
+    short panelY = ListPanel.getBounds("remycardchargelist")[1];
     short panelWidth = ListPanel.getBounds("remycardchargelist")[2];
     short panelHeight = ListPanel.getBounds("remycardchargelist")[3];
     // Returning here on an empty list also keeps the division below from dividing by zero.
     if (ListPanel.getItemCount("remycardchargelist") <= 0)
     {
-      GameUI.drawFrame(5, panelx, panely, panelWidth, panelHeight);
+      GameUI.drawFrame(5, panelX, panelY, panelWidth, panelHeight);
       return;
     }
-    ListPanel.drawScrollBar("remycardchargelist", panelx + panelWidth, panely, panelHeight);
+    ListPanel.drawScrollBar("remycardchargelist", panelX + panelWidth, panelY, panelHeight);
     // The total content height is shared across the rows, less 3 pixels of gap: 300 for 5 rows
     // gives 57.
     int itemHeight = ListPanel.getBounds("remycardchargelist")[5] / 
@@ -169,8 +163,8 @@ public class GlobleCharge
     
     short listScrollY = ListPanel.getBounds("remycardchargelist")[4];
     
-    int[] r = TextRenderer.getClip();
-    TextRenderer.setClip(panelx, panely - 3, panelWidth, panelHeight);
+    int[] clip = TextRenderer.getClip();
+    TextRenderer.setClip(panelX, panelY - 3, panelWidth, panelHeight);
     
 
     for (int i = 0; i < ListPanel.getItemCount("remycardchargelist"); i++)
@@ -181,29 +175,29 @@ public class GlobleCharge
       }
       boolean isSelected = (ListPanel.getSelectedIndex("remycardchargelist") == i) && 
         (selectState == 0);
-      GameUI.drawFrame(5, panelx, panely + itemY - listScrollY, panelWidth, itemHeight);
+      GameUI.drawFrame(5, panelX, panelY + itemY - listScrollY, panelWidth, itemHeight);
       
 
-      int drawY = panely + itemY - listScrollY;
+      int drawY = panelY + itemY - listScrollY;
       // Two text lines sit in each row, with a third of the spare height above the first. For
-      // itemHeight 57 and rowHeight 16 that offset is 8, and the second line starts 17 pixels
+      // itemHeight 57 and fontHeight 16 that offset is 8, and the second line starts 17 pixels
       // lower.
       GameUI.drawString(chargeNames[i], 
-        panelx + 10 + 0, drawY + (itemHeight - 2 * rowHeight) / 3, 0, 8321219);
+        panelX + 10, drawY + (itemHeight - 2 * fontHeight) / 3, 0, 8321219);
       
 
-      GameUI.drawString(" 黄金：" + goldAmounts[i], 0 + (panelx + 12), drawY + (itemHeight - 2 * rowHeight) / 3 + rowHeight + 1, 0, 8321219);
+      GameUI.drawString(" 黄金：" + goldAmounts[i], panelX + 12, drawY + (itemHeight - 2 * fontHeight) / 3 + fontHeight + 1, 0, 8321219);
       
 
       if (isSelected) {
         // The highlight extends 2 pixels left and right and 3 pixels above and below the row.
-        GameUI.drawFrame(3, panelx - 2, panely + itemY - 3 - listScrollY, panelWidth + 
+        GameUI.drawFrame(3, panelX - 2, panelY + itemY - 3 - listScrollY, panelWidth + 
           4, itemHeight + 6);
       }
     }
-    TextRenderer.setClip(r[0], r[1], r[2], r[3]);
+    TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
     
-    GameUI.drawBorder(panelx - 3, panely, 10, panelWidth + 10, "", false);
+    GameUI.drawBorder(panelX - 3, panelY, 10, panelWidth + 10, "", false);
     
 
     GameScreen.drawOverlay();
@@ -217,7 +211,7 @@ public class GlobleCharge
   {
     final String[] btnKeys = { "remycardchargelist_return" };
     panelWidth = GameUI.frameWidth - 15;
-    panelY = GameUI.contentHeight - 15 - lineHeight - rowHeight;
+    listHeight = GameUI.contentHeight - 15 - lineHeight - fontHeight;
     
     CommandBar.init("remycardchargelist", true);
     CommandButtons.createButton(btnKeys[0], 8, 2547, 2547, "", buttonWidth);
@@ -229,18 +223,18 @@ public class GlobleCharge
     }
     
     ListPanel.reset("remycardchargelist");
-    int itemHeight = rowHeight * 2;
+    int itemHeight = fontHeight * 2;
     if (itemHeight < 50) {
       itemHeight = 50;
     }
-    int r =ListPanel.create("remycardchargelist", new short[] { 
+    int createResult = ListPanel.create("remycardchargelist", new short[] { 
       (short)(GameUI.frameX + 5), 
-      (short)(GameUI.contentY + 5 + rowHeight), 
+      (short)(GameUI.contentY + 5 + fontHeight), 
       (short)panelWidth, 
-      (short)panelY });
+      (short)listHeight });
     
     // Rows are added only when the panel was created with result 0 and the names have arrived.
-    if ((r == 0) && (chargeNames != null)) {
+    if ((createResult == 0) && (chargeNames != null)) {
       for (int i = 0; i < chargeNames.length; i++) {
         ListPanel.addItem("remycardchargelist", itemHeight);
       }
@@ -250,23 +244,23 @@ public class GlobleCharge
   
   public static void requestChargeList()
   {
-    String signAndSubmit = "asset/charge/" + "mycardGlobleApi.action?" + 
+    String request = "asset/charge/" + "mycardGlobleApi.action?" + 
       "session" + "=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + globleActions[1] + 
       "&" + "target" + "=" + "1,91";
-    SystemClock.log("请求globle 金流服务" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求globle 金流服务" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   public static void handleResponse(String msg)
   {
     // The message is split on backquotes and the chargeList data is taken from field 1 alone, so
     // that data cannot itself contain a backquote. Auth replies are passed whole.
-    String[] recvCmd = TextWrapper.splitText(msg, "`");
-    if (recvCmd[0].startsWith(globleActions[0])) {
+    String[] fields = TextWrapper.splitText(msg, "`");
+    if (fields[0].startsWith(globleActions[0])) {
       parseGlobleAuth(msg);
-    } else if (recvCmd[0].startsWith(globleActions[1])) {
-      parseChargeData(recvCmd[1]);
+    } else if (fields[0].startsWith(globleActions[1])) {
+      parseChargeData(fields[1]);
     }
   }
   
@@ -296,14 +290,14 @@ public class GlobleCharge
         TouchInput.clear();
         return -1;
       }
-      String retBtnString = CommandBar.handleInput("remycardchargelist", 
+      String barEvent = CommandBar.handleInput("remycardchargelist", 
         selectState == 1 ? 3 : 2);
-      if (retBtnString.endsWith("2"))
+      if (barEvent.endsWith("2"))
       {
         TouchInput.clear();
         isDown = true;
       }
-      else if (retBtnString.endsWith("1"))
+      else if (barEvent.endsWith("1"))
       {
         selectState = 1;
         TouchInput.clear();
@@ -355,10 +349,10 @@ public class GlobleCharge
     return -1;
   }
   
-  public static void parseGlobleAuth(String xmlStr)
+  public static void parseGlobleAuth(String reply)
   {
-    SystemClock.log("解析globle授权结果" + xmlStr);
-    String[] result = TextWrapper.splitTextWithEmpty(xmlStr, "`", false);
+    SystemClock.log("解析globle授权结果" + reply);
+    String[] result = TextWrapper.splitTextWithEmpty(reply, "`", false);
     GameUI.setWaiting(false);
     // result[0] is the command name, so the code is field 1. Field 2 holds the URL on success and
     // the message otherwise.
@@ -376,18 +370,18 @@ public class GlobleCharge
     }
   }
   
-  public static void parseChargeData(String xmlStr)
+  public static void parseChargeData(String data)
   {
-    SystemClock.log("解析所有金流金额的和对应黄金的数据 " + xmlStr);
+    SystemClock.log("解析所有金流金额的和对应黄金的数据 " + data);
     // Expects three "@"-separated sections, each a comma list: names, ids and gold amounts. Any
     // other count shows the no-channel message.
-    String[] strSec = TextWrapper.splitTextWithEmpty(xmlStr, "@", false);
-    if (strSec.length == 3)
+    String[] sections = TextWrapper.splitTextWithEmpty(data, "@", false);
+    if (sections.length == 3)
     {
-      chargeNames = TextWrapper.splitText(strSec[0], ",");
-      chargeIds = TextWrapper.splitText(strSec[1], ",");
+      chargeNames = TextWrapper.splitText(sections[0], ",");
+      chargeIds = TextWrapper.splitText(sections[1], ",");
       
-      goldAmounts = TextWrapper.splitText(strSec[2], ",");
+      goldAmounts = TextWrapper.splitText(sections[2], ",");
       GameUI.setWaiting(false);
       showChargeList();
       Recharge.status = 99;
@@ -417,11 +411,10 @@ public class GlobleCharge
     for (int pos = 0; pos < delimitedStr.length(); pos++) {
       if (delimiter.equals(delimitedStr.substring(pos, pos + 1)))
       {
-        String temp = start == 0 ? delimitedStr.substring(start, 
+        String number = start == 0 ? delimitedStr.substring(start, 
           pos) : delimitedStr.substring(start + 1, 
           pos);
-        int val = SystemClock.parseInt(temp);
-        bytes[i] = ((byte)val);
+        bytes[i] = (byte) SystemClock.parseInt(number);
         i++;
         start = pos;
       }
