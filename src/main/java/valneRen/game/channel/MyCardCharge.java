@@ -76,79 +76,74 @@ public class MyCardCharge
    */
   public static void requestBillingInit()
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
+    String request = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + "billing" + 
       "&" + "reqType" + "=" + billingActions[3] + 
       "&target=1,91";
-    SystemClock.log("请求billing 金流服务" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求billing 金流服务" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   public static void requestIngameAuthorize(String orderId)
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
+    String request = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + "ingame" + 
       "&" + "reqType" + "=" + "memberlogin" + "&order=" + orderId + 
       "&target=1,91";
-    SystemClock.log("请求ingame授权" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求ingame授权" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   public static void initChargeTestData(String[] orderInfo)
   {
-    String returnVal = "abcd@member50id`member150id`member300id`member500id`member1000id`member3000id@50点金流`150点金流`300点金流`500点金流`1000点金流`3000点金流@50`150`300`500`1000`3000@80`240`485`815`1640`5000";
+    String testReply = "abcd@member50id`member150id`member300id`member500id`member1000id`member3000id@50点金流`150点金流`300点金流`500点金流`1000点金流`3000点金流@50`150`300`500`1000`3000@80`240`485`815`1640`5000";
     
-    parseChargeList(returnVal);
+    parseChargeList(testReply);
   }
   
   public static void requestMemberAuth(String orderId, int amount)
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
+    String request = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + "member" + 
       "&" + "amount" + "=" + amount + 
       "&" + "reqType" + "=" + "memberlogin" + "&order=" + orderId + 
       "&target=1,91";
-    SystemClock.log("请求会员授权" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求会员授权" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   public static void requestBillingAuth(String itemId, String orderId, int amount)
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
+    String request = "asset/charge/" + apiName + ".action?session=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + "billing" + 
       "&" + "reqType" + "=" + billingActions[1] + 
       "&serviceId" + "=" + itemId + 
       "&order" + "=" + orderId + 
       "&amount" + "=" + amount + 
       "&" + "target" + "=" + "1,91";
-    SystemClock.log("请求billing授权" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求billing授权" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   /**
    * Sends the static authCode stored by parseIngameAuth, so a successful ingame authorization has
    * to come first. This request goes out on channel 12, while the others use 20.
    */
-  public static void requestIngameCharge(String typeOid, String mail, String cardNo, String orderId)
+  public static void requestIngameCharge(String typeId, String account, String cardNo, String orderId)
   {
-    String signAndSubmit = "";
-    signAndSubmit = "asset/charge/" + "mycardingame.action?" + 
+    String request = "asset/charge/" + "mycardingame.action?" + 
       "session" + "=" + ServerConnection.getSession() + 
-      "&" + "typeId" + "=" + typeOid + 
-      "&" + "account" + "=" + mail + 
+      "&" + "typeId" + "=" + typeId + 
+      "&" + "account" + "=" + account + 
       "&" + "password" + "=" + cardNo + 
       "&" + "gameUser" + "=" + Role.getId() + 
       "&authCode" + "=" + authCode + 
       "&" + "order" + "=" + orderId + 
       "&" + "target" + "=" + "1,91";
     // keep the password out of the log
-    SystemClock.log("ingame请求充值：" + signAndSubmit.substring(0, signAndSubmit.indexOf("&password=")));
+    SystemClock.log("ingame请求充值：" + request.substring(0, request.indexOf("&password=")));
     ChargeProcess.chargeSent = true;
-    ServerConnection.sendRequest(12, signAndSubmit);
+    ServerConnection.sendRequest(12, request);
   }
   
   /**
@@ -157,12 +152,12 @@ public class MyCardCharge
    */
   public static void requestChargeList()
   {
-    String signAndSubmit = "asset/charge/" + apiName + ".action?" + 
+    String request = "asset/charge/" + apiName + ".action?" + 
       "session" + "=" + ServerConnection.getSession() + 
       "&" + "chargeType" + "=" + billingActions[5] + 
       "&" + "target" + "=" + "1,91";
-    SystemClock.log("请求billing 金流服务" + signAndSubmit);
-    ServerConnection.sendRequest(20, signAndSubmit);
+    SystemClock.log("请求billing 金流服务" + request);
+    ServerConnection.sendRequest(20, request);
   }
   
   /**
@@ -199,19 +194,16 @@ public class MyCardCharge
   
   public static void openMemberLoginPage(String authCode)
   {
-    String signAndSubmit = "AuthCode=" + authCode;
-    String connectCooperator = "https://member.mycard520.com.tw/MemberLoginService?" + 
-      signAndSubmit;
-    SystemClock.log("请求会员登陆，跳出网站：" + connectCooperator);
-    SystemClock.openUrl(connectCooperator);
+    String url = MYCARD_LOGIN_URL + "AuthCode=" + authCode;
+    SystemClock.log("请求会员登陆，跳出网站：" + url);
+    SystemClock.openUrl(url);
   }
   
   public static void openBillingPage(String authCode)
   {
-    String connectCooperator = "https://www.mycard520.com.tw/MyCardBilling?AuthCode=" + 
-      authCode;
-    SystemClock.log("请求billing交易 跳出网站：" + connectCooperator);
-    SystemClock.openUrl(connectCooperator);
+    String url = MYCARD_BILLING_URL + authCode;
+    SystemClock.log("请求billing交易 跳出网站：" + url);
+    SystemClock.openUrl(url);
   }
   
   /**
@@ -219,19 +211,19 @@ public class MyCardCharge
    * backquote lists of ids, names, amounts and prices. Any other count shows the no-channel
    * message.
    */
-  public static void parseChargeList(String xmlStr)
+  public static void parseChargeList(String reply)
   {
     SystemClock.log("解析所有金流金额的和对应黄金的数据 还有会员充值的充值列表billing 和会员都要请求:" + 
-      xmlStr);
-    String[] strSec = TextWrapper.splitTextWithEmpty(xmlStr, "@", false);
-    if (strSec.length == 5)
+      reply);
+    String[] sections = TextWrapper.splitTextWithEmpty(reply, "@", false);
+    if (sections.length == 5)
     {
-      productIds = TextWrapper.splitText(strSec[1], "`");
-      productNames = TextWrapper.splitText(strSec[2], "`");
-      amountValues = TextWrapper.splitText(strSec[3], "`");
+      productIds = TextWrapper.splitText(sections[1], "`");
+      productNames = TextWrapper.splitText(sections[2], "`");
+      amountValues = TextWrapper.splitText(sections[3], "`");
       // amounts and amountValues refer to the same array.
       amounts = amountValues;
-      prices = TextWrapper.splitText(strSec[4], "`");
+      prices = TextWrapper.splitText(sections[4], "`");
       // Channel 3402 goes on to request the billing list, whose prices are matched against these
       // amounts; 3403 shows this list directly. For any other channel the lists are stored and the
       // waiting state is left as it is.
@@ -326,18 +318,18 @@ public class MyCardCharge
   public static void parseBillingList(String xmlStr)
   {
     SystemClock.log("解析billing 金流服务和金额" + xmlStr);
-    String[] strSec = splitBillingItems(xmlStr);
-    if (strSec.length > 0)
+    String[] items = splitBillingItems(xmlStr);
+    if (items.length > 0)
     {
-      itemIds = new String[strSec.length];
-      itemNames = new String[strSec.length];
-      itemAmounts = new String[strSec.length];
-      itemPrices = new String[strSec.length];
-      for (int i = 0; i < strSec.length; i++)
+      itemIds = new String[items.length];
+      itemNames = new String[items.length];
+      itemAmounts = new String[items.length];
+      itemPrices = new String[items.length];
+      for (int i = 0; i < items.length; i++)
       {
-        itemIds[i] = splitFields(3, strSec[i])[0];
-        itemNames[i] = splitFields(3, strSec[i])[1];
-        itemAmounts[i] = splitFields(3, strSec[i])[2];
+        itemIds[i] = splitFields(3, items[i])[0];
+        itemNames[i] = splitFields(3, items[i])[1];
+        itemAmounts[i] = splitFields(3, items[i])[2];
         
         for (int j = 0; j < amounts.length; j++) {
           if (amounts[j].equals(itemAmounts[i]))
@@ -389,22 +381,22 @@ public class MyCardCharge
     }
   }
   
-  public static void parseIngameAuth(String xmlStr)
+  public static void parseIngameAuth(String reply)
   {
-    SystemClock.log("解析ingame授权结果：" + xmlStr);
+    SystemClock.log("解析ingame授权结果：" + reply);
     GameUI.setWaiting(false);
     // The fields are the result code, the message and, on success, the auth code that
     // requestIngameCharge later sends.
-    String[] strSec = TextWrapper.splitTextWithEmpty(xmlStr, "`", false);
-    if (strSec[0].equals("1"))
+    String[] fields = TextWrapper.splitTextWithEmpty(reply, "`", false);
+    if (fields[0].equals("1"))
     {
-      authCode = strSec[2];
+      authCode = fields[2];
       ChargeProcess.showChargeInput(Recharge.ChargeList_Sel);
       Recharge.status = 1;
     }
     else
     {
-      GameUI.showMessage(strSec[1]);
+      GameUI.showMessage(fields[1]);
     }
   }
   
@@ -412,25 +404,25 @@ public class MyCardCharge
    * Replies are matched by prefix, and the prefix plus one separator character is cut off before
    * parsing.
    */
-  public static void handleResponse(String xmlStr)
+  public static void handleResponse(String reply)
   {
-    if (xmlStr.startsWith(ingameActions[0])) {
-      parseIngameAuth(xmlStr.substring((ingameActions[0] + "`").length()));
-    } else if (xmlStr.startsWith(memberActions[1])) {
-      parseMemberAuth(xmlStr.substring((memberActions[1] + "`").length()));
-    } else if (xmlStr.startsWith(billingActions[0])) {
+    if (reply.startsWith(ingameActions[0])) {
+      parseIngameAuth(reply.substring((ingameActions[0] + "`").length()));
+    } else if (reply.startsWith(memberActions[1])) {
+      parseMemberAuth(reply.substring((memberActions[1] + "`").length()));
+    } else if (reply.startsWith(billingActions[0])) {
       // billingauth responses are not handled
-    } else if (xmlStr.startsWith(billingActions[1])) {
-      parseBillingAuth(xmlStr.substring(billingActions[1].length() + 1));
-    } else if (xmlStr.startsWith(billingActions[2])) {
+    } else if (reply.startsWith(billingActions[1])) {
+      parseBillingAuth(reply.substring(billingActions[1].length() + 1));
+    } else if (reply.startsWith(billingActions[2])) {
       // productsQuery responses are not handled
-    } else if (xmlStr.startsWith(billingActions[3])) {
+    } else if (reply.startsWith(billingActions[3])) {
       // A reply starting with paymensQueryForPriceUrl also starts with paymensQueryFor, so it
       // lands here too.
-      parseBillingList(xmlStr.substring(billingActions[3].length() + 1));
-    } else if (xmlStr.startsWith(billingActions[5])) {
+      parseBillingList(reply.substring(billingActions[3].length() + 1));
+    } else if (reply.startsWith(billingActions[5])) {
       // Passed whole, so the prefix ends up in section 0, which parseChargeList does not read.
-      parseChargeList(xmlStr);
+      parseChargeList(reply);
     }
   }
 }
