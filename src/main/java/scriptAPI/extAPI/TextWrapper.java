@@ -151,25 +151,25 @@ public class TextWrapper
 	 * 根据字符串分割
 	 * @param source
 	 * @param searchedKey
-	 * @param bEmpty 为 true 时跳过空串
+	 * @param bSkipEmpty 为 true 时跳过空串
 	 */
 	public final static String[] splitTextWithEmpty( String source,
-			String searchedKey, boolean bEmpty )
+			String searchedKey, boolean bSkipEmpty )
 	{
 		ArrayList arrayTmp = new ArrayList( );
 		boolean bNext = false;
 		// searchedKey must be non-empty; otherwise start never moves past a match.
 		for ( int start = 0; !bNext; )
 		{
-			int nTmp = source.indexOf(searchedKey, start);
-			if ( nTmp == -1 )
+			int nEnd = source.indexOf(searchedKey, start);
+			if ( nEnd == -1 )
 			{
 				bNext = true;
-				nTmp = source.length( );
+				nEnd = source.length( );
 			}
-			String strTmp = source.substring(start, nTmp);
+			String strTmp = source.substring(start, nEnd);
 
-			if ( strTmp.length( ) == 0 && bEmpty )
+			if ( strTmp.length( ) == 0 && bSkipEmpty )
 			{
 
 			}
@@ -177,7 +177,7 @@ public class TextWrapper
 			{
 				arrayTmp.add( strTmp );
 			}
-			start = nTmp + searchedKey.length( );
+			start = nEnd + searchedKey.length( );
 		}
 
 		return (String[])arrayTmp.toArray( new String[0] );
