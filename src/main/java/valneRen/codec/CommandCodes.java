@@ -1,5 +1,7 @@
 package valneRen.codec;
 
+import scriptAPI.core.DataBuffer;
+
 import valneRen.ScriptContext;
 
 /**
@@ -872,19 +874,19 @@ public class CommandCodes {
     public static byte[] encodeByteField(String text, byte value, int code) {
         // All three methods below use the same buffer name "data". Two of these calls must not
         // overlap on one shared buffer registry, or their fields would mix under that name.
-        scriptAPI.buffer.NamedBuffer.create("data");
-        scriptAPI.buffer.NamedBuffer.writeString("data", text);
+        DataBuffer.create("data");
+        DataBuffer.writeString("data", text);
         // value is written as given, so a byte from -128 to 127 goes in unchanged.
-        scriptAPI.buffer.NamedBuffer.writeByte("data", value);
+        DataBuffer.writeByte("data", value);
         // The cast keeps only the low 8 bits of code. CODE_4368 (0x1110) writes 0x10, and 300
         // writes 44 (300 - 256). Two codes that differ only above bit 7 produce the same byte.
-        scriptAPI.buffer.NamedBuffer.writeByte("data", (byte) code);
+        DataBuffer.writeByte("data", (byte) code);
         // The bytes must be taken before the buffer is removed on the next line. Reversing the two
         // steps would read a buffer that no longer exists under that name.
-        byte[] bytes = scriptAPI.buffer.NamedBuffer.toBytes("data");
+        byte[] bytes = DataBuffer.toBytes("data");
         // The buffer is removed so that the next call can create "data" again. If any write above
         // throws, the method never reaches this line, and "data" stays registered.
-        scriptAPI.buffer.NamedBuffer.remove("data");
+        DataBuffer.release("data");
         return bytes;
     }
 
@@ -894,17 +896,17 @@ public class CommandCodes {
     public static byte[] encodeStringField(String first, String second) {
         // The third field comes from ScriptContext at the moment of the call, not from a
         // parameter. Two calls with the same arguments can therefore return different bytes.
-        scriptAPI.buffer.NamedBuffer.create("data");
-        scriptAPI.buffer.NamedBuffer.writeString("data", first);
-        scriptAPI.buffer.NamedBuffer.writeString("data", second);
+        DataBuffer.create("data");
+        DataBuffer.writeString("data", first);
+        DataBuffer.writeString("data", second);
         // ScriptContext.currentValue() is read after first and second are already written. Its
         // result goes last, as the third string.
-        scriptAPI.buffer.NamedBuffer.writeString("data", ScriptContext.currentValue());
+        DataBuffer.writeString("data", ScriptContext.currentValue());
         // The bytes are taken before the removal, in the same order as in encodeByteField.
-        byte[] bytes = scriptAPI.buffer.NamedBuffer.toBytes("data");
+        byte[] bytes = DataBuffer.toBytes("data");
         // Here too, removal happens only on a normal return. A write that throws leaves "data"
         // registered.
-        scriptAPI.buffer.NamedBuffer.remove("data");
+        DataBuffer.release("data");
         return bytes;
     }
 
@@ -914,15 +916,15 @@ public class CommandCodes {
     public static byte[] encodeStringFields(String first, String second, String third) {
         // This method writes the same layout as encodeStringField but takes the third string from
         // the caller. Passing ScriptContext.currentValue() as third gives the same byte layout.
-        scriptAPI.buffer.NamedBuffer.create("data");
-        scriptAPI.buffer.NamedBuffer.writeString("data", first);
-        scriptAPI.buffer.NamedBuffer.writeString("data", second);
-        scriptAPI.buffer.NamedBuffer.writeString("data", third);
+        DataBuffer.create("data");
+        DataBuffer.writeString("data", first);
+        DataBuffer.writeString("data", second);
+        DataBuffer.writeString("data", third);
         // The bytes are taken before the removal, for the same reason as in the methods above.
-        byte[] bytes = scriptAPI.buffer.NamedBuffer.toBytes("data");
+        byte[] bytes = DataBuffer.toBytes("data");
         // The buffer is freed so the name "data" can be used by the next call to any of these
         // methods.
-        scriptAPI.buffer.NamedBuffer.remove("data");
+        DataBuffer.release("data");
         return bytes;
     }
 }
