@@ -80,7 +80,7 @@ public class MainMIDlet extends Activity {
         TextWrapper.setFont(TextRenderer.font);
         view = new GameView(this);
         setContentView(view);
-        GameScriptStore.loadDates();
+        GameScriptStore.loadSettings();
         GameScriptStore.loadScriptTimestamp();
         GameScriptStore.loadIntroScript();
         GameScriptStore.loadScriptsAndDispatch();
@@ -90,7 +90,7 @@ public class MainMIDlet extends Activity {
         }
         GameScriptStore.loadServerAddress();
         GameScriptStore.loadStartDate();
-        GameScriptStore.loadDates0();
+        GameScriptStore.loadDates();
         GameScriptStore.loadItemList();
         GameScriptStore.loadRewardTable();
         GameScriptStore.loadNoticeFlags();

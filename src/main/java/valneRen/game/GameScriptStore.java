@@ -28,7 +28,7 @@ public class GameScriptStore {
 	public static short[] itemIds;
 	public static boolean[] itemFlags;
 	public static int listCount;
-	private static String currentVersion;
+	private static String agreementText;
 	private static int versionCode = -1;
 	private static boolean versionForced = false;
 	private static int notchMain = -1;
@@ -167,7 +167,7 @@ public class GameScriptStore {
 		return startDay;
 	}
 
-	public static void loadDates() {
+	public static void loadSettings() {
 		if (DataStore.exists(INFO_STORE_KEY)) {
 			DataStore.open(INFO_STORE_KEY);
 			boolean validFlag = false;
@@ -272,7 +272,7 @@ public class GameScriptStore {
 		DataStore.setRecord("king_game1.330314", RECORD_TAG_7, data);
 		DataStore.close("king_game1.330314");
 	}
-	public static void loadDates0() {
+	public static void loadDates() {
 		if (DataStore.exists("king_game1.330314")) {
 			DataStore.open("king_game1.330314");
 			if (DataStore.hasRecord("king_game1.330314", RECORD_TAG_7)) {
@@ -387,31 +387,31 @@ public class GameScriptStore {
 
 	public static int getVersionCode() {
 		if (versionCode < 0) {
-			loadSettings();
+			loadVersionInfo();
 		}
 		return GameScriptStore.versionCode;
 	}
 
-	public static String getVersionName() {
-		if (GameScriptStore.currentVersion == null) {
-			loadSettings();
+	public static String getAgreementText() {
+		if (GameScriptStore.agreementText == null) {
+			loadVersionInfo();
 		}
-		return GameScriptStore.currentVersion;
+		return GameScriptStore.agreementText;
 	}
 	public static boolean isVersionForced() {
-		if (GameScriptStore.currentVersion == null) {
-			loadSettings();
+		if (GameScriptStore.agreementText == null) {
+			loadVersionInfo();
 		}
 		return GameScriptStore.versionForced;
 	}
-	public static void loadSettings() {
+	public static void loadVersionInfo() {
 		if (DataStore.exists(AGREEMENT_STORE_KEY)) {
 			DataStore.open(AGREEMENT_STORE_KEY);
 			if (DataStore.hasRecord(AGREEMENT_STORE_KEY, RECORD_TAG_1)) {
 				final byte[] data = DataStore.getRecord(AGREEMENT_STORE_KEY, RECORD_TAG_1);
 				if (data != null) {
 					DataStore.openReader(data, AGREEMENT_STORE_KEY);
-					GameScriptStore.currentVersion = DataStore.readString(AGREEMENT_STORE_KEY);
+					GameScriptStore.agreementText = DataStore.readString(AGREEMENT_STORE_KEY);
 					GameScriptStore.versionCode = DataStore.readInt(AGREEMENT_STORE_KEY);
 					GameScriptStore.versionForced = DataStore.readBoolean(AGREEMENT_STORE_KEY);
 					DataStore.closeReader(AGREEMENT_STORE_KEY);
@@ -430,10 +430,10 @@ public class GameScriptStore {
 				if (SystemClock.isNumeric(vString)) {
 					int versionCode = SystemClock.parseInt(vString);
 					if (versionCode > GameScriptStore.versionCode) {
-						GameScriptStore.currentVersion = notices[1];
+						GameScriptStore.agreementText = notices[1];
 						GameScriptStore.versionCode = versionCode;
 						versionForced = false;
-						saveVersionInfo(GameScriptStore.currentVersion, GameScriptStore.versionCode, true);
+						saveVersionInfo(GameScriptStore.agreementText, GameScriptStore.versionCode, true);
 					}
 				}
 			}
@@ -441,12 +441,12 @@ public class GameScriptStore {
 	}
 
 
-	public static void saveVersionInfo(final String currentVersion, final int versionCode, boolean isVersionForced) {
-		GameScriptStore.currentVersion = currentVersion;
+	public static void saveVersionInfo(final String agreementText, final int versionCode, boolean isVersionForced) {
+		GameScriptStore.agreementText = agreementText;
 		GameScriptStore.versionCode = versionCode;
 		GameScriptStore.versionForced = isVersionForced;
 		DataStore.openWriter(AGREEMENT_STORE_KEY);
-		DataStore.writeString(AGREEMENT_STORE_KEY, GameScriptStore.currentVersion);
+		DataStore.writeString(AGREEMENT_STORE_KEY, GameScriptStore.agreementText);
 		DataStore.writeInt(AGREEMENT_STORE_KEY, versionCode);
 		DataStore.writeBoolean(AGREEMENT_STORE_KEY, isVersionForced);
 		final byte[] data = DataStore.getWriterBytes(AGREEMENT_STORE_KEY);
@@ -1361,7 +1361,7 @@ public class GameScriptStore {
 		DataStore.close("king_game1.330314");
 	}
 
-	public static void saveFlagSetting(final boolean value) {
+	public static void saveAutoDownload(final boolean value) {
 		DataStore.openWriter("king_game1.330314");
 		DataStore.writeBoolean("king_game1.330314", value);
 		final byte[] data = DataStore.getWriterBytes("king_game1.330314");
@@ -1399,7 +1399,7 @@ public class GameScriptStore {
 
     public static String buildMessage(final String[][] values) {
 		final int key = PlatformInfo.getRegion().startsWith("") ? 2803 : 1543;
-        return TextRes.get(key, "", GameScriptStore.currentVersion, values);
+        return TextRes.get(key, "", GameScriptStore.agreementText, values);
     }
     public static String[] takePendingNames() {
         final String[] result = GameScriptStore.pendingNames;
