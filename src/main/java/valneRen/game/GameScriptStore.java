@@ -104,10 +104,10 @@ public class GameScriptStore {
 	public static final byte RECORD_TAG_10 = 10;
 	public static final byte RECORD_TAG_11 = 11;
 	public static final byte RECORD_TAG_12 = 12;
-	public static final int[] chunkLimits = new int[]{
+	public static final int[] memoryLimits = new int[]{
 		20971520, 0x300000, 0x180000
 	};
-	public static final int[] emptyLimits = new int[]{0};
+	public static final int[] secondaryLimits = new int[]{0};
 	public static final String[] scriptFileNames = new String[] {
 		"scriptItem.sc", "scriptItemEffect.sc",
 		"scriptEquip.sc", "scriptEquipType.sc", "scriptEquipEffect.sc",
@@ -189,8 +189,8 @@ public class GameScriptStore {
 				DataStore.close(INFO_STORE_KEY);
 				if (settingsBlob != null) {
 					DataStore.configure(settingsBlob[0]);
-					ImageRenderer.setMemoryLimit(chunkLimits[GameScriptStore.settingsBlob[12]]);
-					ImageRenderer.setSecondaryLimit(emptyLimits[GameScriptStore.settingsBlob[14]]);
+					ImageRenderer.setMemoryLimit(memoryLimits[GameScriptStore.settingsBlob[12]]);
+					ImageRenderer.setSecondaryLimit(secondaryLimits[GameScriptStore.settingsBlob[14]]);
 					SettingsBridge.apply(settingsBlob);
 				}
 				GameScriptStore.saveSettings();
@@ -214,8 +214,8 @@ public class GameScriptStore {
 		}
 		if (settingsBlob != null) {
 			DataStore.configure(settingsBlob[0]);
-			ImageRenderer.setMemoryLimit(chunkLimits[GameScriptStore.settingsBlob[12]]);
-			ImageRenderer.setSecondaryLimit(emptyLimits[GameScriptStore.settingsBlob[14]]);
+			ImageRenderer.setMemoryLimit(memoryLimits[GameScriptStore.settingsBlob[12]]);
+			ImageRenderer.setSecondaryLimit(secondaryLimits[GameScriptStore.settingsBlob[14]]);
 			SettingsBridge.apply(settingsBlob);
 		}
 	}
@@ -253,13 +253,13 @@ public class GameScriptStore {
 		}
 	}
 	
-	public static void saveDates(final long curTime, final long lastTime, boolean isSkipIntro, boolean isLoadingVisible) {
+	public static void saveDates(final long curTime, final long lastTime, boolean isSkipIntro, boolean isIntroShown) {
 		DataStore.openWriter("king_game1.330314");
 		dateYear = SystemClock.getDateField(lastTime, 1);
 		dateMonth = SystemClock.getDateField(lastTime, 2);
 		dateDay = SystemClock.getDateField(lastTime, 5);
 		skipIntro = isSkipIntro;
-		GameScreen.introShown = isLoadingVisible;
+		GameScreen.introShown = isIntroShown;
 		DataStore.writeLong("king_game1.330314", curTime);
 		DataStore.writeLong("king_game1.330314", dateYear);
 		DataStore.writeLong("king_game1.330314", dateMonth);
@@ -343,8 +343,8 @@ public class GameScriptStore {
 		}
 		if (settingsBlob != null) {
 			DataStore.configure(GameScriptStore.settingsBlob[0]);
-			ImageRenderer.setMemoryLimit(chunkLimits[GameScriptStore.settingsBlob[12]]);
-			ImageRenderer.setSecondaryLimit(emptyLimits[GameScriptStore.settingsBlob[14]]);
+			ImageRenderer.setMemoryLimit(memoryLimits[GameScriptStore.settingsBlob[12]]);
+			ImageRenderer.setSecondaryLimit(secondaryLimits[GameScriptStore.settingsBlob[14]]);
 			GameSettings.applyOption(GameScriptStore.settingsBlob[10]);
 			SettingsBridge.apply(settingsBlob);
 		}
@@ -636,13 +636,13 @@ public class GameScriptStore {
 	
 	public static void loadScriptsAndDispatch() {
 		// a newer build reloads the packaged scripts instead of the stored copies
-		final boolean extracload=ClientConfig.getBuildTime()>scriptTimestamp;
-		if(extracload||DataStore.exists("king_script1.34")){
+		final boolean loadPackaged=ClientConfig.getBuildTime()>scriptTimestamp;
+		if(loadPackaged||DataStore.exists("king_script1.34")){
 			DataStore.open("king_script1.34");
 			for (int i = 0; i < scriptFileNames.length; ++i) {
 				// record 1 holds the timestamp, scripts start at record 2
 				final int recordIndex = SCRIPT_INDEX_2 + i;
-				if(extracload){
+				if(loadPackaged){
 					DataStore.openResourceReader("/script/" + scriptFileNames[i],"king_script1.34");
 				}
 				else if (DataStore.hasRecord("king_script1.34", recordIndex)) {
@@ -743,11 +743,11 @@ public class GameScriptStore {
 		return -1;
 	}
 	public static void refreshScripts() {
-		final boolean extracload=ClientConfig.getBuildTime()>scriptTimestamp;
-		if(extracload||DataStore.exists("king_script1.34")){
+		final boolean loadPackaged=ClientConfig.getBuildTime()>scriptTimestamp;
+		if(loadPackaged||DataStore.exists("king_script1.34")){
 			DataStore.open("king_script1.34");
 			final int recordIndex = SCRIPT_INDEX_22;
-			if(extracload){
+			if(loadPackaged){
 				DataStore.openResourceReader("/script/" + scriptFileNames[20],"king_script1.34");
 			}
 			else if (DataStore.hasRecord("king_script1.34", recordIndex)) {
@@ -831,7 +831,7 @@ public class GameScriptStore {
 	}
 	
 
-	public static int findDynamicScriptIndex(String scriptName0) {
+	public static int findDynamicScriptIndex(String name) {
 		if (DataStore.exists("dynamics_scripts1.34")) {
 			DataStore.open("dynamics_scripts1.34");
 			final byte[] head = DataStore.getRecord("dynamics_scripts1.34",SCRIPT_INDEX_1);
@@ -845,7 +845,7 @@ public class GameScriptStore {
 					DataStore.openReader(data, "dynamics_sc");
 					GameScriptStore.scriptName = DataStore.readString("dynamics_sc");
 					GameScriptStore.dynamicStamp = DataStore.readLong("dynamics_sc");
-					if (GameScriptStore.scriptName != null && GameScriptStore.scriptName.equals(scriptName0)) {
+					if (GameScriptStore.scriptName != null && GameScriptStore.scriptName.equals(name)) {
 						DataStore.closeReader("dynamics_sc");
 						DataStore.close("dynamics_scripts1.34");
 						return recordIndex;
@@ -855,16 +855,16 @@ public class GameScriptStore {
 			}
 			DataStore.close("dynamics_scripts1.34");
 		}
-		GameScriptStore.scriptName = scriptName0;
+		GameScriptStore.scriptName = name;
 		GameScriptStore.dynamicStamp = -1;
 		return -1;
 	}
 	
 	
 	static void requestNewResourceList(final String path) {
-		final long now = ClientConfig.getBuildTime();
+		final long buildTime = ClientConfig.getBuildTime();
 		final long scriptTimestamp = getScriptTimestamp();
-		final long timestamp = ((now > scriptTimestamp) ? now : scriptTimestamp);
+		final long timestamp = ((buildTime > scriptTimestamp) ? buildTime : scriptTimestamp);
 		GameScriptStore.currentPath = path;
 		pendingNames = null;
 		ServerLink.send(91, "resource/list.action?path=" + path + "&pageSize=" + 30 + "&date=" + timestamp + "&target=2,3,4,5");
@@ -1167,12 +1167,12 @@ public class GameScriptStore {
 			GameScriptStore.pendingNames = new String[0];
 		}
 		else {
-			final String[] peices = TextWrapper.splitText(names, "`");
-			if (peices.length > 4) {
-				GameScriptStore.pendingNames = new String[peices.length - 4];
+			final String[] pieces = TextWrapper.splitText(names, "`");
+			if (pieces.length > 4) {
+				GameScriptStore.pendingNames = new String[pieces.length - 4];
 				i = 0;
 				while (i < GameScriptStore.pendingNames.length) {
-					GameScriptStore.pendingNames[i] = peices[i + 4];
+					GameScriptStore.pendingNames[i] = pieces[i + 4];
 					++i;
 				}
 			}
@@ -1232,12 +1232,12 @@ public class GameScriptStore {
 			DataStore.close("king_game1.330314");
 		}
 	}
-	public static void saveRewardRow(int row0, int[][] rewards, final int idx, final int count) {
+	public static void saveRewardRow(int rowId, int[][] rewards, final int idx, final int count) {
 		DataStore.openWriter("king_game1.330314");
 		int j = 0;
 		boolean foundRow = false;
 		while (j < count) {
-			if (row0 == rewards[j][0]) {
+			if (rowId == rewards[j][0]) {
 				foundRow = true;
 				break;
 			}
@@ -1256,30 +1256,30 @@ public class GameScriptStore {
 			}
 		}
 		else {
-			// copy the rows and append a new one for row0
+			// copy the rows and append a new one for rowId
 			int i = 0;
 			boolean added = false;
 			while (i < count) {
-				final int originalLength = count + 1;
+				final int newLength = count + 1;
 				if (i == 0) {
-					GameScriptStore.rewardTable = new int[originalLength][4];
-					DataStore.writeInt("king_game1.330314", originalLength);
+					GameScriptStore.rewardTable = new int[newLength][4];
+					DataStore.writeInt("king_game1.330314", newLength);
 				}
 				for (j = 0; j < 4; ++j) {
 					GameScriptStore.rewardTable[i][j] = rewards[i][j];
 					DataStore.writeInt("king_game1.330314", GameScriptStore.rewardTable[i][j]);
 				}
 				if (i == count - 1 && !added) {
-					GameScriptStore.rewardTable[originalLength - 1][0] = row0;
-					DataStore.writeInt("king_game1.330314", GameScriptStore.rewardTable[originalLength - 1][0]);
+					GameScriptStore.rewardTable[newLength - 1][0] = rowId;
+					DataStore.writeInt("king_game1.330314", GameScriptStore.rewardTable[newLength - 1][0]);
 					for (j = 1; j < 4; ++j) {
 						if (j == idx) {
-							GameScriptStore.rewardTable[originalLength - 1][j] = 1;
+							GameScriptStore.rewardTable[newLength - 1][j] = 1;
 						}
 						else {
-							GameScriptStore.rewardTable[originalLength - 1][j] = 0;
+							GameScriptStore.rewardTable[newLength - 1][j] = 0;
 						}
-						DataStore.writeInt("king_game1.330314", GameScriptStore.rewardTable[originalLength - 1][j]);
+						DataStore.writeInt("king_game1.330314", GameScriptStore.rewardTable[newLength - 1][j]);
 					}
 					added = true;
 				}
@@ -1324,12 +1324,12 @@ public class GameScriptStore {
 				if (data != null) {
 					DataStore.openReader(data, "tempPassportUrl");
 					final String url = DataStore.readString("tempPassportUrl");
-					final byte portIdx = DataStore.readByte("tempPassportUrl");
+					final byte serverIndex = DataStore.readByte("tempPassportUrl");
 					final String currentUrl = ClientConfig.getPassportUrl();
 					if (url.equals(currentUrl)) {
-						if (portIdx >= 0 && portIdx < ClientConfig.passportUrls.length) {
-							ClientConfig.selectPassportUrl(ClientConfig.passportUrls[portIdx]);
-							ServerLink.setServerIndex(portIdx);
+						if (serverIndex >= 0 && serverIndex < ClientConfig.passportUrls.length) {
+							ClientConfig.selectPassportUrl(ClientConfig.passportUrls[serverIndex]);
+							ServerLink.setServerIndex(serverIndex);
 						}
 					}
 					DataStore.closeReader("tempPassportUrl");
