@@ -683,7 +683,7 @@ public class GameScriptStore {
 					SpareScriptData.loadPrimary("king_script1.34");
 				} else if (recordIndex == SCRIPT_INDEX_17) {
 					FreshmanData.loadFreshman("king_script1.34");
-				} else if (recordIndex == 18) {
+				} else if (recordIndex == SCRIPT_INDEX_18) {
 					SpareScriptData.loadSecondary("king_script1.34");
 				} else if (recordIndex == SCRIPT_INDEX_19) {
 					FbData.loadFbs("king_script1.34");
@@ -807,7 +807,7 @@ public class GameScriptStore {
 		}
 		else {
 			DataStore.open("dynamics_scripts1.34");
-			DataStore.setRecord("dynamics_scripts1.34", GameScriptStore.scriptCount + 2, data);
+			DataStore.setRecord("dynamics_scripts1.34", GameScriptStore.scriptCount + SCRIPT_INDEX_2, data);
 			DataStore.close("dynamics_scripts1.34");
 			GameScriptStore.updateDynamicHeader();
 			return GameScriptStore.scriptCount + SCRIPT_INDEX_1;
@@ -823,7 +823,7 @@ public class GameScriptStore {
 		final byte[] data = DataStore.getWriterBytes("dynamics_sc");
 		DataStore.closeWriter("dynamics_sc");
 		DataStore.open("dynamics_scripts1.34");
-		DataStore.setRecord("dynamics_scripts1.34", GameScriptStore.scriptCount + 2, data);
+		DataStore.setRecord("dynamics_scripts1.34", GameScriptStore.scriptCount + SCRIPT_INDEX_2, data);
 		DataStore.close("dynamics_scripts1.34");
 		GameScriptStore.updateDynamicHeader();
 		GameScriptStore.dynamicStamp = timestamp;
@@ -887,7 +887,7 @@ public class GameScriptStore {
 		GameScriptStore.pendingFiles = null;
 		GameScriptStore.fetchState = FLAG_ON;
 		requestResourceList(GameScriptStore.resourceBase, path, timestamp);
-		DialogUi.show(TextRes.get(1190, "", (String[][])null));
+		DialogUi.show(TextRes.get(1190, "", null));
 		DialogUi.setCancelable(false);
 		DialogUi.setTimeout(60000);
 		GameScriptStore.requestStartTime = Clock.now();
@@ -901,7 +901,7 @@ public class GameScriptStore {
 			if (GameScriptStore.pendingFiles == null) {
 				DialogUi.update();
 				if (Clock.now() - GameScriptStore.requestStartTime >= 30000L) {
-					DialogUi.showError(TextRes.get(1191, "", (String[][])null));
+					DialogUi.showError(TextRes.get(1191, "", null));
 					return 3;
 				}
 			}
@@ -935,7 +935,7 @@ public class GameScriptStore {
 		else if (GameScriptStore.fetchState == 2) {
 			DialogUi.update();
 			if (Clock.now() - GameScriptStore.requestStartTime >= GameScriptStore.pendingFiles.length * 30 * 1000) {
-				DialogUi.showError(TextRes.get(1193, "", (String[][])null));
+				DialogUi.showError(TextRes.get(1193, "", null));
 				return 3;
 			}
 			int loaded = 0;
@@ -1155,7 +1155,7 @@ public class GameScriptStore {
 	}
 
 	public static boolean refreshServerAddress() {
-		GameScriptStore.serverAddress = TextRes.get(1189, "", (String[][])null);
+		GameScriptStore.serverAddress = TextRes.get(1189, "", null);
 		if (!PlatformInfo.getLoginName().equals("")) {
 		}
 		return false;
