@@ -260,7 +260,7 @@ public class GameItemPage {
         shopChoice = -1;
         shopStock = PageData.cacheFlags;
         shopItemIds = PageMeta.ids;
-        shopItemPrices = PageMeta.multipliers;
+        shopItemPrices = PageMeta.requiredLevels;
         shopItemIcons = PageMeta.tiers;
         shopItemNames = PageMeta.titles;
         shopItemLevels = PageMeta.widths;
@@ -382,13 +382,13 @@ public class GameItemPage {
 
     private static void loadSessionData() {
         int previousLevel = playerLevel;
-        playerLevel = PageData.cacheVersion;
-        cooldownEnd = PageData.cacheExpiry;
-        statusText = PageData.cacheName;
+        playerLevel = PageData.level;
+        cooldownEnd = PageData.cooldownEnd;
+        statusText = PageData.officerName;
         coinCount = PageData.cacheLimit;
-        rankMajor = PageData.cacheRetries;
-        rankMinor = PageData.cacheMode;
-        requiredLevels = PageData.pageGroups;
+        rankMajor = PageData.picksToday;
+        rankMinor = PageData.pickLimit;
+        requiredLevels = PageData.pageRequiredLevels;
         itemIds = PageData.pageIds;
         itemEndTimes = PageData.pageExpiries;
         itemCounts = PageData.pageFlags;
@@ -596,11 +596,11 @@ public class GameItemPage {
             if (appointResult == 0 || appointResult == KIND_BUY) {
                 short cacheVersion = PageCache.getState(SkillTable.typeB);
                 long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
-                PageData.cacheVersion = cacheVersion;
-                PageData.cacheExpiry = cacheExpiry * 1000L;
+                PageData.level = cacheVersion;
+                PageData.cooldownEnd = cacheExpiry * 1000L;
                 int previousLevel = playerLevel;
-                playerLevel = PageData.cacheVersion;
-                cooldownEnd = PageData.cacheExpiry;
+                playerLevel = PageData.level;
+                cooldownEnd = PageData.cooldownEnd;
                 if (unlockTimes == null) {
                     unlockTimes = new long[requiredLevels.length];
                 }
@@ -624,8 +624,8 @@ public class GameItemPage {
             if (OfficerAppointController.updateAppoint() == 0) {
                 String text = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeB));
                 if (text != null) {
-                    PageData.cacheName = text;
-                    statusText = PageData.cacheName;
+                    PageData.officerName = text;
+                    statusText = PageData.officerName;
                 }
                 mainState = 0;
             }

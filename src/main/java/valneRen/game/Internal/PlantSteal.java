@@ -202,8 +202,8 @@ public class PlantSteal {
     * count. Steal counters come from PageData.
     */
    public static void readPlantData(String reader) {
-      baseStealCount = PageData.cacheRetries;
-      maxStealCount = PageData.cacheMode;
+      baseStealCount = PageData.picksToday;
+      maxStealCount = PageData.pickLimit;
       roleIdLists = new long[3][];
       roleNameLists = new String[3][];
       stolenCountLists = new byte[3][];
@@ -627,11 +627,11 @@ public class PlantSteal {
                }
 
                // The daily count never passes stealLimit. It is written back to
-               // PageData.cacheRetries so readPlantData starts from it next time.
+               // PageData.picksToday so readPlantData starts from it next time.
                if (stealCount < stealLimit) {
                   ++stealCount;
                   baseStealCount = stealCount;
-                  PageData.cacheRetries = stealCount;
+                  PageData.picksToday = stealCount;
                }
             }
          }

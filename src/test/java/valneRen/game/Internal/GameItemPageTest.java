@@ -67,7 +67,7 @@ public class GameItemPageTest {
     public void openingShowsThePlotsAndRefusesALockedOne() throws Exception {
         open();
         assertEquals(2, field(GameItemPage.class, "screenState"));
-        assertArrayEquals(new short[] {1, 1, 2, 3, 4, 5}, PageData.pageGroups);
+        assertArrayEquals(new short[] {1, 1, 2, 3, 4, 5}, PageData.pageRequiredLevels);
         run.tap(240, 302).waitMs(200);
         assertEquals("需要等级2", dialogText());
     }
@@ -148,13 +148,13 @@ public class GameItemPageTest {
         open();
         run.tap(525, 440).waitMs(1000).tap(285, 250).waitMs(500);
         assertEquals("采摘10株", dialogText());
-        assertEquals(1, PageData.cacheRetries);
+        assertEquals(1, PageData.picksToday);
         run.back().tap(345, 190).waitMs(500).back();
         run.tap(95, 175).waitMs(1000).tap(285, 250).waitMs(500).back();
-        assertEquals(3, PageData.cacheRetries);
+        assertEquals(3, PageData.picksToday);
         run.tap(345, 190).waitMs(500);
         assertEquals("今日采摘次数已用完", dialogText());
-        assertEquals(3, PageData.cacheRetries);
+        assertEquals(3, PageData.picksToday);
         assertEquals(2040, affairs.salaryStock);
     }
 
@@ -164,11 +164,11 @@ public class GameItemPageTest {
         run.tap(400, 90).waitMs(500).tap(120, 433).waitMs(300);
         answer(0);
         assertEquals("户部升至2级", dialogText());
-        assertEquals(2, PageData.cacheVersion);
+        assertEquals(2, PageData.level);
         run.back().tap(400, 140).waitMs(1000).tap(660, 192).waitMs(300);
         answer(0);
         run.back().tap(665, 433).waitMs(300);
-        assertEquals("李伯言", PageData.cacheName);
-        assertTrue(PageData.cacheExpiry > valneRen.Clock.now());
+        assertEquals("李伯言", PageData.officerName);
+        assertTrue(PageData.cooldownEnd > valneRen.Clock.now());
     }
 }

@@ -8,19 +8,19 @@ import valneRen.Clock;
 import valneRen.game.Internal.pagecache2.SkillTable;
 
 /**
- * Static state filled from a byte stream by loadTable, then patched per slot or entry. Every page
+ * Static state filled from a byte stream by readInfo, then patched per slot or entry. Every page
  * array has length pageCount, and index n in each describes the same page.
  */
 public class PageData {
-   public static int cacheVersion;
+   public static int level;
    public static int cacheDelay;
-   public static long cacheExpiry;
+   public static long cooldownEnd;
    public static int cacheLimit;
-   public static String cacheName;
+   public static String officerName;
    public static int cacheFlags;
-   public static int cacheRetries;
-   public static int cacheMode;
-   public static short[] pageGroups;
+   public static int picksToday;
+   public static int pickLimit;
+   public static short[] pageRequiredLevels;
    public static short[] pageIds;
    public static int[] pageDurations;
    public static long[] pageExpiries;
@@ -68,19 +68,19 @@ public class PageData {
 
    public static void readInfo(String source) {
       long now = Clock.currentTime();
-      cacheVersion = DataReader.readByte(source);
-      cacheExpiry = (long)DataReader.readInt(source) * 1000;
-      if (cacheExpiry > 0L) {
-         cacheExpiry += now;
+      level = DataReader.readByte(source);
+      cooldownEnd = (long)DataReader.readInt(source) * 1000;
+      if (cooldownEnd > 0L) {
+         cooldownEnd += now;
       }
 
       cacheDelay = DataReader.readInt(source);
       cacheLimit = DataReader.readInt(source);
-      cacheRetries = DataReader.readByte(source);
-      cacheMode = DataReader.readByte(source);
-      cacheName = DataReader.readString(source);
+      picksToday = DataReader.readByte(source);
+      pickLimit = DataReader.readByte(source);
+      officerName = DataReader.readString(source);
       byte pageCount = DataReader.readByte(source);
-      pageGroups = new short[pageCount];
+      pageRequiredLevels = new short[pageCount];
       pageIds = new short[pageCount];
       pageDurations = new int[pageCount];
       pageExpiries = new long[pageCount];
@@ -99,17 +99,17 @@ public class PageData {
          raw = DataReader.readByte(source);
          // Stays -1 when no level exceeds the one read. For levels {1,3,5} and values {20,10,30},
          // reading 2 gives 10.
-         short group = -1;
+         short requiredLevel = -1;
 
          // smallest value whose level lies above the one read
          for(int j = 0; j < levels.length; ++j) {
             value = values[j];
-            if (levels[j] > raw && (group == -1 || value < group)) {
-               group = value;
+            if (levels[j] > raw && (requiredLevel == -1 || value < requiredLevel)) {
+               requiredLevel = value;
             }
          }
 
-         pageGroups[n] = group;
+         pageRequiredLevels[n] = requiredLevel;
          value = DataReader.readShort(source);
          pageIds[n] = value;
          if (value > 0) {
@@ -123,11 +123,11 @@ public class PageData {
             short link0 = DataReader.readShort(source);
             short link1 = DataReader.readShort(source);
             pageLinks[n] = new short[]{link0, link1};
-            pageFlags[n] = (short)DataReader.readByte(source);
+            pageFlags[n] = DataReader.readByte(source);
             long time0 = (long)DataReader.readInt(source) * 1000;
             long time1 = (long)DataReader.readInt(source) * 1000;
             long time2 = (long)DataReader.readInt(source) * 1000;
-            pageTimes[n] = new long[]{time0 > 0 ? (long)time0 + now : 0L, time1 > 0 ? (long)time1 + now : 0L, time2 > 0 ? (long)time2 + now : 0L};
+            pageTimes[n] = new long[]{time0 > 0 ? time0 + now : 0L, time1 > 0 ? time1 + now : 0L, time2 > 0 ? time2 + now : 0L};
          }
       }
 
@@ -176,7 +176,7 @@ public class PageData {
    public static void readPlantResult(String source) {
       short id = DataReader.readShort(source);
       int value = DataReader.readInt(source);
-      // Needs slotIds from loadTable. A known id is overwritten in place; a new id is appended by
+      // Needs slotIds from readInfo. A known id is overwritten in place; a new id is appended by
       // growing both arrays by one, which keeps them parallel.
       int index = ArrayUtil.indexOf(id, slotIds);
       int i;
@@ -203,7 +203,7 @@ public class PageData {
    public static void readActionResult(String source) {
       short id = DataReader.readShort(source);
       short value = DataReader.readShort(source);
-      // Same update-or-append as addSlot, except the value is read as a short.
+      // Same update-or-append as readPlantResult, except the value is read as a short.
       int index = ArrayUtil.indexOf(id, fillIds);
       int i;
       short[] newIds;
@@ -222,6 +222,6 @@ public class PageData {
          fillIds[index] = id;
       }
 
-      fillValues[index] = (short)value;
+      fillValues[index] = value;
    }
 }

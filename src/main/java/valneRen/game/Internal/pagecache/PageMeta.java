@@ -16,7 +16,7 @@ public class PageMeta {
    public static int[] heights;
    public static int[] weights;
    public static short[] categories;
-   public static short[] multipliers;
+   public static short[] requiredLevels;
    public static short[] tiers;
 
    public static void loadMeta(String source) {
@@ -27,11 +27,11 @@ public class PageMeta {
       heights = new int[count];
       weights = new int[count];
       categories = new short[count];
-      multipliers = new short[count];
+      requiredLevels = new short[count];
       tiers = new short[count];
       short[] values = SkillTable.getValues();
       // values and knownIds are used as parallel arrays: an id's position in knownIds selects its
-      // multiplier in values.
+      // required level in values.
       short[] knownIds = SkillTable.getIds();
 
       for(int i = 0; i < count; ++i) {
@@ -46,14 +46,14 @@ public class PageMeta {
          // tiers is derived from the category, not read from the stream.
          tiers[i] = ItemNameText.rankOf(category);
          int index = ArrayUtil.indexOf(id, knownIds);
-         // Ids absent from SkillTable get multiplier 1. An id found at position 2 in knownIds
+         // Ids absent from SkillTable get required level 1. An id found at position 2 in knownIds
          // takes values[2].
-         short multiplier = 1;
+         short requiredLevel = 1;
          if (index >= 0) {
-            multiplier = values[index];
+            requiredLevel = values[index];
          }
 
-         multipliers[i] = multiplier;
+         requiredLevels[i] = requiredLevel;
       }
 
    }
