@@ -6,7 +6,7 @@ import valneRen.data.TextRes;
 import valneRen.game.Internal.pagecache.PageData;
 
 /**
- * Static cache in two sets of parallel arrays. One set holds configs (ids, states, categories,
+ * Static cache in two sets of parallel arrays. One set holds configs (ids, states, unlockStates,
  * boundKeys, counts, flags, cooldowns) and the other holds pages (pageIds and the page* arrays).
  * Within a set, the same index refers to the same entry. Lookups search ids or pageIds linearly,
  * so every array in a set must be reallocated together to the same length.
@@ -14,7 +14,7 @@ import valneRen.game.Internal.pagecache.PageData;
 public class PageCache {
     private static short[] ids; // 配置ID
     private static short[] states; // 配置状态
-    private static short[] categories; // 开启所需的状态值
+    private static short[] unlockStates; // 开启所需的状态值
     private static long[] boundKeys; // 配置绑定的书页ID
     private static int[] counts; // 配置绑定时附带的数值
     private static byte[] flags; // 配置标志
@@ -35,7 +35,7 @@ public class PageCache {
     private static String[] pageStatusTexts; // 书页状态文本
     private static short[] pageStatus; // 书页所绑定的配置ID（0为空闲）
     private static int[] pageThresholds; // 书页数值
-    private static short[] pageLevel; // 书页附加值
+    private static short[] pageBonuses; // 书页附加值
     private static int[] pageExp; // 页面经验值（当前）
     private static int[] pageLastTime; // 上次更新时间（秒）
     private static int[] pageLastTick; // 上次分数衰减时间（秒）
@@ -66,12 +66,12 @@ public class PageCache {
         if (type == 0) {
             // Only type 0 payloads begin with the slot byte. For other types the mode short comes
             // first, so the reads must follow this order.
-            defaultSlot = (short)DataReader.readByte(data);
+            defaultSlot = DataReader.readByte(data);
         }
 
-        mode = (short)DataReader.readShort(data);
-        limit = (short)DataReader.readShort(data);
-        tier = (short)DataReader.readShort(data);
+        mode = DataReader.readShort(data);
+        limit = DataReader.readShort(data);
+        tier = DataReader.readShort(data);
         // This runs after mode is read, because updateFlag derives the typeA flag from the new
         // mode.
         updateFlag(SkillTable.typeA);
@@ -81,10 +81,10 @@ public class PageCache {
     public static void loadPageState(long key, String data) {
         // All five fields are read before the lookup, so the data is consumed even when the key is
         // not cached. The order is level, exp, time, bonus, tick.
-        short level = (short)DataReader.readByte(data);
+        short level = DataReader.readByte(data);
         int exp = DataReader.readInt(data);
         int time = DataReader.readInt(data);
-        short bonus = (short)DataReader.readByte(data);
+        short bonus = DataReader.readByte(data);
         int tick = DataReader.readInt(data);
         int index = indexOfPage(key);
         if (index >= 0) {
@@ -108,24 +108,23 @@ public class PageCache {
 
     // 刷新状态
     public static void refreshStates(String data) {
-        short id = (short)DataReader.readByte(data);
+        short id = DataReader.readByte(data);
         int index = indexOfId(id);
         if (index >= 0) {
             // The state and the remaining seconds are read only when the id is known. For an
             // unknown id these bytes stay unread.
-            states[index] = (short)DataReader.readByte(data);
+            states[index] = DataReader.readByte(data);
             int remaining = DataReader.readInt(data);
             if (remaining > 0) {
                 // The remaining seconds become an absolute end time in seconds. For example, now =
                 // 5,000,000 ms and remaining = 30 gives 5,000 + 30 = 5,030.
-                int cooldown = (int)(Clock.now() / 1000L + remaining);
-                cooldowns[index] = cooldown;
+                cooldowns[index] = (int)(Clock.now() / 1000L + remaining);
             } else {
                 cooldowns[index] = 0;
             }
 
             // A typeA update unlocks each dependent config whose state is still 0 or below, once
-            // typeA's state reaches that config's category value. States are only raised here,
+            // typeA's state reaches that config's unlock state. States are only raised here,
             // never lowered.
             if (id == SkillTable.typeA) {
                 short baseState = states[index];
@@ -134,7 +133,7 @@ public class PageCache {
 
                 for(int len = checkIds.length; i < len; ++i) {
                     short targetId = checkIds[i];
-                    short requiredState = getCategory(targetId);
+                    short requiredState = getUnlockState(targetId);
                     if (getState(targetId) <= 0 && baseState >= requiredState) {
                         int targetIndex = indexOfId(targetId);
                         if (targetIndex >= 0) {
@@ -170,8 +169,8 @@ public class PageCache {
             // page is cached.
             int index = indexOfPage(pageId);
             if (index >= 0) {
-                pageScores[index] = (short)DataReader.readByte(data);
-                pageLevel[index] = (short)DataReader.readByte(data);
+                pageScores[index] = DataReader.readByte(data);
+                pageBonuses[index] = DataReader.readByte(data);
             }
         } else if (actionType == 3) {
             // Type 3 is a count followed by entries of a long key and two bytes. The two bytes are
@@ -180,12 +179,12 @@ public class PageCache {
 
             for(int i = 0; i < count; ++i) {
                 long key = DataReader.readLong(data);
-                short score = (short)DataReader.readByte(data);
-                short bonus = (short)DataReader.readByte(data);
+                short score = DataReader.readByte(data);
+                short bonus = DataReader.readByte(data);
                 int index = indexOfPage(key);
                 if (index >= 0) {
                     pageScores[index] = score;
-                    pageLevel[index] = bonus;
+                    pageBonuses[index] = bonus;
                 }
             }
         }
@@ -235,26 +234,26 @@ public class PageCache {
         // The first pass counts matches so the result is sized exactly, then the second pass
         // copies them. An unloaded or empty list gives a zero-length array.
         int count = pageGroup == null ? 0 : pageGroup.length;
-        int result = 0;
+        int matchCount = 0;
 
         int i;
         for(i = 0; i < count; ++i) {
             if (pageGroup[i] == group) {
-                ++result;
+                ++matchCount;
             }
         }
 
-        long[] pageIds = new long[result];
+        long[] keys = new long[matchCount];
         i = 0;
 
         for(int j = 0; j < count; ++j) {
             if (pageGroup[j] == group) {
-                pageIds[i] = PageCache.pageIds[j];
+                keys[i] = pageIds[j];
                 ++i;
             }
         }
 
-        return pageIds;
+        return keys;
     }
 
     // 获取页面等级关联值
@@ -293,18 +292,18 @@ public class PageCache {
         states = new short[count];
         boundKeys = new long[count];
         counts = new int[count];
-        categories = new short[count];
+        unlockStates = new short[count];
         flags = new byte[count];
         cooldowns = new int[count];
 
         for(int i = 0; i < count; ++i) {
-            ids[i] = (short)DataReader.readByte(data);
+            ids[i] = DataReader.readByte(data);
             // 跳过未使用的字符串字段
             DataReader.readString(data);
-            // Field order per config: id, skipped string, category, state, bound key, flag,
+            // Field order per config: id, skipped string, unlock state, state, bound key, flag,
             // remaining seconds, value.
-            categories[i] = (short)DataReader.readByte(data);
-            states[i] = (short)DataReader.readByte(data);
+            unlockStates[i] = DataReader.readByte(data);
+            states[i] = DataReader.readByte(data);
             boundKeys[i] = DataReader.readLong(data);
             flags[i] = DataReader.readByte(data);
             int remaining = DataReader.readInt(data);
@@ -356,7 +355,7 @@ public class PageCache {
 
         for(int i = 0; i < count; ++i) {
             long pageId = DataReader.readLong(data);
-            short bonus = (short)DataReader.readByte(data);
+            short bonus = DataReader.readByte(data);
             int index = indexOfPage(pageId);
             if (index >= 0) {
                 pageGroup[index] = group;
@@ -372,7 +371,7 @@ public class PageCache {
         // Indices outside the loaded page list are ignored.
         if (index < getPageCount() && index >= 0) {
             if (pageStatus[index] == 0) {
-                pageStatusTexts[index] = TextRes.text(732, "di_空闲中", (String[][])null);
+                pageStatusTexts[index] = TextRes.text(732, "di_空闲中", null);
             } else {
                 pageStatusTexts[index] = SkillTable.getPositionName(pageStatus[index]);
             }
@@ -380,7 +379,7 @@ public class PageCache {
             // A page in any group above 0 shows the task text, overriding the idle or bound-config
             // text set above.
             if (pageGroup[index] > 0) {
-                pageStatusTexts[index] = TextRes.text(2967, "di_执行任务", (String[][])null);
+                pageStatusTexts[index] = TextRes.text(2967, "di_执行任务", null);
             }
 
         }
@@ -407,7 +406,7 @@ public class PageCache {
         pageStatusTexts = new String[count];
         pageStatus = new short[count];
         pageThresholds = new int[count];
-        pageLevel = new short[count];
+        pageBonuses = new short[count];
         pageExp = new int[count];
         pageLastTime = new int[count];
         pageLastTick = new int[count];
@@ -418,17 +417,17 @@ public class PageCache {
             pageIds[i] = DataReader.readLong(data);
             pageRanks[i] = DataReader.readShort(data);
             pageNames[i] = DataReader.readString(data);
-            pageLevels[i] = (short)DataReader.readByte(data);
-            pageScores[i] = (short)DataReader.readByte(data);
+            pageLevels[i] = DataReader.readByte(data);
+            pageScores[i] = DataReader.readByte(data);
             pageExp[i] = DataReader.readInt(data);
             pageLastTime[i] = DataReader.readInt(data);
             pageLastTick[i] = DataReader.readInt(data);
-            byte parentId = DataReader.readByte(data);
+            byte topicCount = DataReader.readByte(data);
             // This byte is the number of topic shorts that follow.
-            pageTopics[i] = new short[parentId];
+            pageTopics[i] = new short[topicCount];
 
             int j;
-            for(j = 0; j < parentId; ++j) {
+            for(j = 0; j < topicCount; ++j) {
                 pageTopics[i][j] = DataReader.readShort(data);
             }
 
@@ -442,7 +441,7 @@ public class PageCache {
             pageIcons[i] = DataReader.readShort(data);
             pageStatus[i] = DataReader.readShort(data);
             pageGroup[i] = DataReader.readInt(data);
-            pageLevel[i] = (short)DataReader.readByte(data);
+            pageBonuses[i] = DataReader.readByte(data);
             pageThresholds[i] = DataReader.readShort(data);
             // Derived from the level just read, so it must come after pageLevels[i] is set.
             pageExpNeeded[i] = SkillTable.getItemLimit(pageLevels[i]);
@@ -463,10 +462,10 @@ public class PageCache {
         return index >= 0 ? pageExp[index] : -1;
     }
 
-    // 获取分类
-    public static short getCategory(short id) {
+    // 获取开启所需状态
+    public static short getUnlockState(short id) {
         int index = indexOfId(id);
-        return index >= 0 ? categories[index] : 0;
+        return index >= 0 ? unlockStates[index] : 0;
     }
 
     // 获取所需经验
@@ -594,7 +593,7 @@ public class PageCache {
         pageStatusTexts = new String[10];
         pageStatus = new short[10];
         pageThresholds = new int[10];
-        pageLevel = new short[10];
+        pageBonuses = new short[10];
         pageExp = new int[10];
         pageLastTime = new int[10];
         pageLastTick = new int[10];
@@ -612,15 +611,15 @@ public class PageCache {
             pageScores[i] = (short)(i * 10);
             pageStatusTexts[i] = i % 2 == 0 ? "空闲" : "执行任务";
             pageThresholds[i] = (i + 1) * 1000;
-            pageLevel[i] = (short)(i % 3 == 0 ? 1 : 0);
-            pageExp[i] = (short)(i * 1000);
+            pageBonuses[i] = (short)(i % 3 == 0 ? 1 : 0);
+            pageExp[i] = i * 1000;
             pageExpNeeded[i] = 10000;
         }
 
         states = new short[]{1, 1, 1};
         boundKeys = new long[]{5L, 1L, 8L};
         cooldowns = new int[]{0, 0, 0};
-        categories = new short[3];
+        unlockStates = new short[3];
         counts = new int[3];
         flags = new byte[3];
         ids = new short[]{1, 2, 3};
@@ -659,7 +658,7 @@ public class PageCache {
     // 获取附加值
     public static short getPageBonus(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageLevel[index] : -1;
+        return index >= 0 ? pageBonuses[index] : -1;
     }
 
     // 定时更新
@@ -738,7 +737,7 @@ public class PageCache {
     public static void clearAll() {
         ids = null;
         states = null;
-        categories = null;
+        unlockStates = null;
         boundKeys = null;
         counts = null;
         flags = null;
@@ -747,14 +746,14 @@ public class PageCache {
         pageNames = null;
         pageLevels = null;
         pageRanks = null;
-        pageTopics = (short[][])null;
-        pageTags = (short[][])null;
+        pageTopics = null;
+        pageTags = null;
         pageScores = null;
         pageIcons = null;
         pageStatusTexts = null;
         pageStatus = null;
         pageThresholds = null;
-        pageLevel = null;
+        pageBonuses = null;
         pageExp = null;
         pageGroup = null;
         pageExpNeeded = null;
