@@ -8,8 +8,8 @@ import valneRen.game.Internal.pagecache2.PageCache;
 
 /**
  * The item picker of a command that uses items on an officer: a row for each item, the count to
- * use (1 to PageCache.getSerial(), which the caller sets to what the officer can still gain; at
- * first the most), and the use and back buttons. pollResult answers -1 while it is open, 0 when
+ * use (1 to PageCache.getLoyaltyRoom(), which the caller sets to what the officer can still gain;
+ * at first the most), and the use and back buttons. pollResult answers -1 while it is open, 0 when
  * it is closed, 1 when an item and a count are chosen (getRankItem, getSkillItem).
  */
 public class OfficerOps {
@@ -28,7 +28,7 @@ public class OfficerOps {
     public static void showItems(short[] ids, int command) {
         itemIds = ids;
         selected = 0;
-        count = Math.max(1, PageCache.getSerial());
+        count = Math.max(1, PageCache.getLoyaltyRoom());
         pressed = -1;
     }
 
@@ -59,7 +59,7 @@ public class OfficerOps {
             if (button == 0) {
                 count = Math.max(1, count - 1);
             } else if (button == 1) {
-                count = Math.min(Math.max(1, PageCache.getSerial()), count + 1);
+                count = Math.min(Math.max(1, PageCache.getLoyaltyRoom()), count + 1);
             } else if (button == 2) {
                 return itemIds.length > 0 ? 1 : -1;
             } else if (button == 3) {
@@ -76,7 +76,7 @@ public class OfficerOps {
         TextRenderer.setColor(GameScreen.colors[1]);
         TextRenderer.drawString("赏赐文官", X + 20, Y + 14, 0);
         TextRenderer.setColor(GameScreen.colors[2]);
-        String room = "忠诚可升 " + PageCache.getSerial();
+        String room = "忠诚可升 " + PageCache.getLoyaltyRoom();
         TextRenderer.drawString(room, X + W - 20 - TextRenderer.stringWidth(room), Y + 14, 0);
         for (int i = 0; i < itemIds.length; i++) {
             int[] at = rect(i + 4);

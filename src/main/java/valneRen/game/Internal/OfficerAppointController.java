@@ -753,7 +753,7 @@ public class OfficerAppointController {
 				+ TextRenderer.stringWidth(remineText) + 5, starty, 0);
 
 		// cooldown before the next appointment
-		int taskTime = PageCache.getCount(appointOfficerType);
+		int taskTime = PageCache.getAppointTime(appointOfficerType);
 		long maxTime = 0;
 		if (taskTime > 0) {
 			long curtime = Clock.now() / 1000;
@@ -847,7 +847,7 @@ public class OfficerAppointController {
 				String strA = PageCache.getPageName(pageId);// name
 				short strB = PageCache.getPageLevel(pageId);// level
 				short[] strC = PageCache.getPageTopics(pageId);// tasks
-				short strD = PageCache.getPageScore(pageId);// loyal
+				short strD = PageCache.getPageLoyalty(pageId);// loyal
 
 				int len2;
 				if (strC == null)

@@ -515,7 +515,7 @@ public class OfficerPanel {
                 result = -1;
             } else if (result == ACTION_FIVE) {
                 // The item view is given 100 minus loyalty, so loyalty 70 gives 30.
-                PageCache.setSerial(100 - loyalty);
+                PageCache.setLoyaltyRoom(100 - loyalty);
                 OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
                 dismissState = ACTION_FIVE;
                 result = -1;
@@ -593,11 +593,11 @@ public class OfficerPanel {
                 } else if (InternalRequests.useItemReceivedAt > 0L) {
                     if (InternalRequests.useItemResult == 0) {
                         DialogUi.showResult(InternalRequests.useItemMessage, ACTION_ONE);
-                        // loadOfficer must run before setSerial so the reopened item view uses the
-                        // new loyalty. loadOfficer also sets dismissState to 1, which the
+                        // loadOfficer must run before setLoyaltyRoom so the reopened item view uses
+                        // the new loyalty. loadOfficer also sets dismissState to 1, which the
                         // following line overwrites so the flow stays in item selection.
                         loadOfficer(officerId);
-                        PageCache.setSerial(100 - loyalty);
+                        PageCache.setLoyaltyRoom(100 - loyalty);
                         dismissState = ACTION_FIVE;
                         OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
                     } else {
@@ -934,7 +934,7 @@ public class OfficerPanel {
         int i = 0;
         officerId = id;
         officerName = PageCache.getPageName(id);
-        salary = PageCache.getPageThreshold(id);
+        salary = PageCache.getPageSalary(id);
         releasedToday = PageCache.getPageBonus(id);
         portraitId = PageCache.getPageRank(id);
         officerLevel = PageCache.getPageLevel(id);
@@ -961,7 +961,7 @@ public class OfficerPanel {
         for (; i < tagCount; i++) {
             skillIds[i] = tags[i];
         }
-        loyalty = PageCache.getPageScore(id);
+        loyalty = PageCache.getPageLoyalty(id);
         statusCurrent = PageCache.getPageExp(id);
         statusMax = PageCache.getPageExpNeeded(id);
         assignedCount = PageCache.getPageStatus(id);
@@ -1170,7 +1170,7 @@ public class OfficerPanel {
         drawStyle = 7;
         drawCommandBar();
         drawRankList();
-        short limitValue = PageCache.getLimit();
+        short limitValue = PageCache.getPriceA();
         // When the limit is 0, the ok button uses label 12359 and gets icon 10691 at its top-right
         // corner.
         int labelId = limitValue == 0 ? 12359 : 12290;
@@ -1358,7 +1358,7 @@ public class OfficerPanel {
             }
         }
         String timeText = TextRes.getText(2934, "\u6bcf\u65e5\u6587\u5b98\u5237\u65b0\u65f6\u95f4\u70b9",
-                new String[][]{{"\u65f6\u95f4", "" + (int) PageCache.getDefaultSlot()}});
+                new String[][]{{"\u65f6\u95f4", "" + (int) PageCache.getRefreshHour()}});
         // The footer sits at the bottom of headerRect and is one font height plus 4 tall.
         int footerH = GameScreen.fontHeight + 4;
         int footerY = panelY + panelH - footerH;
@@ -1478,7 +1478,7 @@ public class OfficerPanel {
         short fee = (short) ((SystemClock.screenWidth() - 350) / 2);
         short feeY = (short) ((SystemClock.screenHeight() - 160) / 2);
         String confirmText = TextRes.getText(2938, "di_\u662f\u5426\u5237\u65b0\u6587\u5b98\u5217\u8868", (String[][]) null);
-        short refreshCount = PageCache.getMode();
+        short refreshCount = PageCache.getRefreshCount();
         if (refreshCount > 0) {
             String[] labels = {new StringBuilder().append(12400).append("").toString(),
                     new StringBuilder().append(12401).append("").toString(),
@@ -1486,8 +1486,8 @@ public class OfficerPanel {
             DialogUi.buttonWidth(40);
             DialogUi.buttonWidth(8);
             RecordLoader.load((long) 399);
-            short priceA = PageCache.getLimit();
-            short priceB = PageCache.getTier();
+            short priceA = PageCache.getPriceA();
+            short priceB = PageCache.getPriceB();
             DialogUi.showOptionDialog(TextRes.getText(2940, "re_\u5237\u65b0\u6587\u5b98\u5217\u8868\u7389\u77f3\u5145\u8db3",
                     new String[][]{{"\u6b21\u6570", "" + (int) refreshCount}, {"\u4ef7\u683c", "" + (int) priceA},
                     {"\u4ef7\u683c1", "" + (int) priceB}}), labels, new short[]{12400, 12401, 2547}, new String[]{"", "", ""},
@@ -1710,7 +1710,7 @@ public class OfficerPanel {
                 String rowName = PageCache.getPageName(rowOfficerId);
                 short rowLevel = PageCache.getPageLevel(rowOfficerId);
                 short[] rowRanks = PageCache.getPageTopics(rowOfficerId);
-                short rowLoyalty = PageCache.getPageScore(rowOfficerId);
+                short rowLoyalty = PageCache.getPageLoyalty(rowOfficerId);
                 int rankTotal = rowRanks == null ? 0 : rowRanks.length;
                 String levelLabel = TextRes.getText(1586, "di_\u7ea7", (String[][]) null);
                 int textX = portraitW + listX + 20;
@@ -1748,7 +1748,7 @@ public class OfficerPanel {
                 String statusText = PageCache.getPageStatusText(rowOfficerId);
                 TextRenderer.setColor(color);
                 TextRenderer.drawText(statusText, TextRenderer.textWidth(statusLabel) + textX + 3, statusY, 0);
-                int rowSalary = PageCache.getPageThreshold(rowOfficerId);
+                int rowSalary = PageCache.getPageSalary(rowOfficerId);
                 short rowBonus = PageCache.getPageBonus(rowOfficerId);
                 int salaryX = textX + 128;
                 TextRenderer.setColor(13408512);

@@ -883,7 +883,7 @@ public class RitesDepartmentManager {
 		for (int index = 0; index < pageCount; ++index) {
 			long key = pageKeys[index];
 			short level = PageCache.getPageLevel(key);
-			PageCache.getPageScore(key);
+			PageCache.getPageLoyalty(key);
 			short attrId = PageCache.getPageIcon(key);
 			short[] attrs = PageCache.getPageTags(key);
 			short typeId = SkillTable.getMaxSlots(attrId);
@@ -1885,7 +1885,7 @@ public class RitesDepartmentManager {
 		int total = 0;
 		long key = PageCache.getBoundKey(SkillTable.typeC);
 		if (key > 0L) {
-			short quality = PageCache.getPageScore(key);
+			short quality = PageCache.getPageLoyalty(key);
 			short status = PageCache.getPageStatus(key);
 			short level = PageCache.getPageLevel(key);
 			if (status == MODE_THREE) {

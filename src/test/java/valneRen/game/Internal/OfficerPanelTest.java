@@ -106,15 +106,15 @@ public class OfficerPanelTest {
         assertEquals(TextRes.getText(2938, "", null), dialogText());
         assertNotNull(field(DialogUi.class, "box"));
         ok();
-        assertEquals(1, PageCache.getMode());
+        assertEquals(1, PageCache.getRefreshCount());
         assertEquals(jade, GameRun.server().state.jade);
         assertNotEquals(first, ((String[]) field(OfficerPanel.class, "officerNames"))[0]);
         run.tap(400, 268).waitMs(200).tap(400, 440).waitMs(200);
         assertEquals(2, field(OfficerPanel.class, "refreshStage"));
         ok();
         assertEquals(jade - 10, GameRun.server().state.jade);
-        assertEquals(2, PageCache.getMode());
-        assertEquals(20, PageCache.getLimit());
+        assertEquals(2, PageCache.getRefreshCount());
+        assertEquals(20, PageCache.getPriceA());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class OfficerPanelTest {
         run.tap(145, 434).waitMs(200);
         ok();
         assertEquals(1, PageCache.getPageBonus(first));
-        assertEquals(65, PageCache.getPageScore(first));
+        assertEquals(65, PageCache.getPageLoyalty(first));
         assertEquals(stock - 160, server.salaryStock);
         run.tap(400, 268).waitMs(200).tap(665, 434).waitMs(300).tap(390, 434).waitMs(200);
         ok();
@@ -177,11 +177,11 @@ public class OfficerPanelTest {
         openOfficer(1);
         long id = (Long) field(OfficerPanel.class, "officerId");
         run.tap(325, 434).waitMs(300);
-        assertEquals(40, PageCache.getSerial());
+        assertEquals(40, PageCache.getLoyaltyRoom());
         run.tap(454, 380).waitMs(1000);
-        assertEquals(100, PageCache.getPageScore(id));
+        assertEquals(100, PageCache.getPageLoyalty(id));
         assertEquals(held - 40, (int) GameRun.server().state.items.get(399));
-        assertEquals(0, PageCache.getSerial());
+        assertEquals(0, PageCache.getLoyaltyRoom());
     }
 
     @Test

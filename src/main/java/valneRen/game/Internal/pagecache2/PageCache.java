@@ -7,22 +7,22 @@ import valneRen.game.Internal.pagecache.PageData;
 
 /**
  * Static cache in two sets of parallel arrays. One set holds configs (ids, states, unlockStates,
- * boundKeys, counts, flags, cooldowns) and the other holds pages (pageIds and the page* arrays).
- * Within a set, the same index refers to the same entry. Lookups search ids or pageIds linearly,
- * so every array in a set must be reallocated together to the same length.
+ * boundKeys, appointTimes, flags, cooldowns) and the other holds pages (pageIds and the page*
+ * arrays). Within a set, the same index refers to the same entry. Lookups search ids or pageIds
+ * linearly, so every array in a set must be reallocated together to the same length.
  */
 public class PageCache {
     private static short[] ids; // 配置ID
     private static short[] states; // 配置状态
     private static short[] unlockStates; // 开启所需的状态值
     private static long[] boundKeys; // 配置绑定的书页ID
-    private static int[] counts; // 配置绑定时附带的数值
+    private static int[] appointTimes; // 配置绑定书页的任命时间（秒）
     private static byte[] flags; // 配置标志
     private static int[] cooldowns; // 冷却结束时间（秒）
-    private static short mode; // 模式
-    private static short limit; // 模式要求等级
-    private static short tier; // 模式突破等级
-    private static int serial; // 序号
+    private static short refreshCount; // 今日刷新次数
+    private static short priceA; // 刷新价格A
+    private static short priceB; // 刷新价格B
+    private static int loyaltyRoom; // 忠诚度可升值
     private static long[] pageIds; // 书页ID列表
     private static long[] sortedPageIds; // 按等级排序后的ID列表
     private static short[] pageLevels; // 书页等级
@@ -31,16 +31,16 @@ public class PageCache {
     private static short[][] pageTopics; // 书页主题
     private static short[][] pageTags; // 书页标签
     private static short[] pageIcons; // 书页图标
-    private static short[] pageScores; // 书页分数
+    private static short[] pageLoyalties; // 书页忠诚度
     private static String[] pageStatusTexts; // 书页状态文本
     private static short[] pageStatus; // 书页所绑定的配置ID（0为空闲）
-    private static int[] pageThresholds; // 书页数值
+    private static int[] pageSalaries; // 书页俸禄
     private static short[] pageBonuses; // 书页附加值
     private static int[] pageExp; // 页面经验值（当前）
     private static int[] pageLastTime; // 上次更新时间（秒）
-    private static int[] pageLastTick; // 上次分数衰减时间（秒）
+    private static int[] pageLastTick; // 上次忠诚度衰减时间（秒）
     private static int[] pageExpNeeded; // 升级所需经验值
-    private static short defaultSlot = 8; // 由设置加载的默认值
+    private static short refreshHour = 8; // 每日刷新时间点，由设置加载
     private static long lastCheckTime; // 上次过期校验时间（毫秒）
     private static boolean hasLevelUp; // 是否有升级标记
     private static int[] pageGroup; // 书页分组ID（0=空闲）
@@ -56,35 +56,35 @@ public class PageCache {
         return index >= 0 ? pageNames[index] : "";
     }
 
-    // 设置页面序号
-    public static void setSerial(int number) {
-        serial = number;
+    // 设置忠诚度可升值
+    public static void setLoyaltyRoom(int room) {
+        loyaltyRoom = room;
     }
 
     // 加载系统设置
     public static void loadSettings(int type, String data) {
         if (type == 0) {
-            // Only type 0 payloads begin with the slot byte. For other types the mode short comes
-            // first, so the reads must follow this order.
-            defaultSlot = DataReader.readByte(data);
+            // Only type 0 payloads begin with the refresh hour byte. For other types the refresh
+            // count short comes first, so the reads must follow this order.
+            refreshHour = DataReader.readByte(data);
         }
 
-        mode = DataReader.readShort(data);
-        limit = DataReader.readShort(data);
-        tier = DataReader.readShort(data);
-        // This runs after mode is read, because updateFlag derives the typeA flag from the new
-        // mode.
+        refreshCount = DataReader.readShort(data);
+        priceA = DataReader.readShort(data);
+        priceB = DataReader.readShort(data);
+        // This runs after refreshCount is read, because updateFlag derives the typeA flag from the
+        // new refreshCount.
         updateFlag(SkillTable.typeA);
     }
 
     // 加载页面数值
     public static void loadPageState(long key, String data) {
         // All five fields are read before the lookup, so the data is consumed even when the key is
-        // not cached. The order is level, exp, time, bonus, tick.
+        // not cached. The order is level, exp, time, loyalty, tick.
         short level = DataReader.readByte(data);
         int exp = DataReader.readInt(data);
         int time = DataReader.readInt(data);
-        short bonus = DataReader.readByte(data);
+        short loyalty = DataReader.readByte(data);
         int tick = DataReader.readInt(data);
         int index = indexOfPage(key);
         if (index >= 0) {
@@ -93,16 +93,16 @@ public class PageCache {
             pageLastTime[index] = time;
             // Exp needed is recomputed from the loaded level so it stays in step with pageLevels.
             pageExpNeeded[index] = SkillTable.getItemLimit(level);
-            pageScores[index] = bonus;
+            pageLoyalties[index] = loyalty;
             pageLastTick[index] = tick;
         }
     }
 
-    // 设置页面分数
-    public static void setPageScore(long key, short score) {
+    // 设置页面忠诚度
+    public static void setPageLoyalty(long key, short loyalty) {
         int index = indexOfPage(key);
         if (index >= 0) {
-            pageScores[index] = score;
+            pageLoyalties[index] = loyalty;
         }
     }
 
@@ -165,11 +165,11 @@ public class PageCache {
             // Types 0 and 1 rebuild the whole page list and discard all previous per-page values.
             loadPagesFromStream(data);
         } else if (actionType == 2) {
-            // Type 2 carries two bytes (score, bonus) for one page. They are read only when the
+            // Type 2 carries two bytes (loyalty, bonus) for one page. They are read only when the
             // page is cached.
             int index = indexOfPage(pageId);
             if (index >= 0) {
-                pageScores[index] = DataReader.readByte(data);
+                pageLoyalties[index] = DataReader.readByte(data);
                 pageBonuses[index] = DataReader.readByte(data);
             }
         } else if (actionType == 3) {
@@ -179,11 +179,11 @@ public class PageCache {
 
             for(int i = 0; i < count; ++i) {
                 long key = DataReader.readLong(data);
-                short score = DataReader.readByte(data);
+                short loyalty = DataReader.readByte(data);
                 short bonus = DataReader.readByte(data);
                 int index = indexOfPage(key);
                 if (index >= 0) {
-                    pageScores[index] = score;
+                    pageLoyalties[index] = loyalty;
                     pageBonuses[index] = bonus;
                 }
             }
@@ -192,20 +192,18 @@ public class PageCache {
     }
 
     // 绑定页面
-    public static void bindPage(short categoryId, short action, long pageId, int serial) {
-        // Updates both sides of a binding: the config's boundKeys and counts, and the page's
+    public static void bindPage(short categoryId, short action, long pageId, int appointTime) {
+        // Updates both sides of a binding: the config's boundKeys and appointTimes, and the page's
         // pageStatus. Action 1 binds and 2 unbinds. Any other action changes nothing but still
         // refreshes the page text.
         int index = indexOfId(categoryId);
         if (index >= 0) {
             if (action == 1) {
                 boundKeys[index] = pageId;
-                // The serial parameter is stored in counts. The static serial field is not
-                // touched.
-                PageCache.counts[index] = serial;
+                PageCache.appointTimes[index] = appointTime;
             } else if (action == 2) {
                 boundKeys[index] = 0L;
-                PageCache.counts[index] = 0;
+                PageCache.appointTimes[index] = 0;
             }
         }
 
@@ -291,7 +289,7 @@ public class PageCache {
         ids = new short[count];
         states = new short[count];
         boundKeys = new long[count];
-        counts = new int[count];
+        appointTimes = new int[count];
         unlockStates = new short[count];
         flags = new byte[count];
         cooldowns = new int[count];
@@ -301,24 +299,24 @@ public class PageCache {
             // 跳过未使用的字符串字段
             DataReader.readString(data);
             // Field order per config: id, skipped string, unlock state, state, bound key, flag,
-            // remaining seconds, value.
+            // remaining seconds, appointment time.
             unlockStates[i] = DataReader.readByte(data);
             states[i] = DataReader.readByte(data);
             boundKeys[i] = DataReader.readLong(data);
             flags[i] = DataReader.readByte(data);
             int remaining = DataReader.readInt(data);
-            int value = DataReader.readInt(data);
+            int appointTime = DataReader.readInt(data);
             if (remaining > 0) {
                 cooldowns[i] = (int)(Clock.now() / 1000L + remaining);
             } else {
                 cooldowns[i] = 0;
             }
 
-            // Values of 0 or below are stored as 0.
-            if (value > 0) {
-                counts[i] = value;
+            // Times of 0 or below are stored as 0.
+            if (appointTime > 0) {
+                appointTimes[i] = appointTime;
             } else {
-                counts[i] = 0;
+                appointTimes[i] = 0;
             }
         }
 
@@ -349,17 +347,17 @@ public class PageCache {
     // 更新分组
     public static void loadGroups(String data) {
         int group = DataReader.readInt(data);
-        // The group int comes first, then the count. The bonus byte is read for every entry, even
+        // The group int comes first, then the count. The loyalty byte is read for every entry, even
         // unknown pages, so the data stays in step.
         byte count = DataReader.readByte(data);
 
         for(int i = 0; i < count; ++i) {
             long pageId = DataReader.readLong(data);
-            short bonus = DataReader.readByte(data);
+            short loyalty = DataReader.readByte(data);
             int index = indexOfPage(pageId);
             if (index >= 0) {
                 pageGroup[index] = group;
-                pageScores[index] = bonus;
+                pageLoyalties[index] = loyalty;
                 refreshStatusText(index);
             }
         }
@@ -402,10 +400,10 @@ public class PageCache {
         pageTopics = new short[count][];
         pageTags = new short[count][];
         pageIcons = new short[count];
-        pageScores = new short[count];
+        pageLoyalties = new short[count];
         pageStatusTexts = new String[count];
         pageStatus = new short[count];
-        pageThresholds = new int[count];
+        pageSalaries = new int[count];
         pageBonuses = new short[count];
         pageExp = new int[count];
         pageLastTime = new int[count];
@@ -418,7 +416,7 @@ public class PageCache {
             pageRanks[i] = DataReader.readShort(data);
             pageNames[i] = DataReader.readString(data);
             pageLevels[i] = DataReader.readByte(data);
-            pageScores[i] = DataReader.readByte(data);
+            pageLoyalties[i] = DataReader.readByte(data);
             pageExp[i] = DataReader.readInt(data);
             pageLastTime[i] = DataReader.readInt(data);
             pageLastTick[i] = DataReader.readInt(data);
@@ -442,7 +440,7 @@ public class PageCache {
             pageStatus[i] = DataReader.readShort(data);
             pageGroup[i] = DataReader.readInt(data);
             pageBonuses[i] = DataReader.readByte(data);
-            pageThresholds[i] = DataReader.readShort(data);
+            pageSalaries[i] = DataReader.readShort(data);
             // Derived from the level just read, so it must come after pageLevels[i] is set.
             pageExpNeeded[i] = SkillTable.getItemLimit(pageLevels[i]);
             refreshStatusText(i);
@@ -474,9 +472,9 @@ public class PageCache {
         return index >= 0 ? pageExpNeeded[index] : -1;
     }
 
-    // 获取默认槽位
-    public static short getDefaultSlot() {
-        return defaultSlot;
+    // 获取每日刷新时间点
+    public static short getRefreshHour() {
+        return refreshHour;
     }
 
     // 获取状态标记
@@ -485,9 +483,9 @@ public class PageCache {
         return index >= 0 ? flags[index] : 0;
     }
 
-    // 获取模式
-    public static short getMode() {
-        return mode;
+    // 获取刷新次数
+    public static short getRefreshCount() {
+        return refreshCount;
     }
 
     // 获取最后更新时间
@@ -503,9 +501,9 @@ public class PageCache {
         return index >= 0 ? boundKeys[index] : -1L;
     }
 
-    // 获取限制等级
-    public static short getLimit() {
-        return limit;
+    // 获取刷新价格A
+    public static short getPriceA() {
+        return priceA;
     }
 
     // 获取主题
@@ -516,15 +514,15 @@ public class PageCache {
         return index >= 0 ? pageTopics[index] : new short[0];
     }
 
-    // 获取数量
-    public static int getCount(short id) {
+    // 获取任命时间
+    public static int getAppointTime(short id) {
         int index = indexOfId(id);
-        return index >= 0 ? counts[index] : -1;
+        return index >= 0 ? appointTimes[index] : -1;
     }
 
-    // 获取突破等级
-    public static short getTier() {
-        return tier;
+    // 获取刷新价格B
+    public static short getPriceB() {
+        return priceB;
     }
 
     // 获取书页绑定的配置ID
@@ -552,9 +550,9 @@ public class PageCache {
         return -1;
     }
 
-    // 获取序号
-    public static int getSerial() {
-        return serial;
+    // 获取忠诚度可升值
+    public static int getLoyaltyRoom() {
+        return loyaltyRoom;
     }
 
     // 获取页面组ID
@@ -563,10 +561,10 @@ public class PageCache {
         return index >= 0 ? pageGroup[index] : -1;
     }
 
-    // 获取分数
-    public static short getPageScore(long key) {
+    // 获取忠诚度
+    public static short getPageLoyalty(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageScores[index] : -1;
+        return index >= 0 ? pageLoyalties[index] : -1;
     }
 
     // 取消冷却
@@ -588,11 +586,11 @@ public class PageCache {
         pageRanks = new int[10];
         pageTopics = new short[10][];
         pageTags = new short[10][];
-        pageScores = new short[10];
+        pageLoyalties = new short[10];
         pageIcons = new short[10];
         pageStatusTexts = new String[10];
         pageStatus = new short[10];
-        pageThresholds = new int[10];
+        pageSalaries = new int[10];
         pageBonuses = new short[10];
         pageExp = new int[10];
         pageLastTime = new int[10];
@@ -608,9 +606,9 @@ public class PageCache {
             pageTopics[i] = new short[]{(short)(54 + i), (short)(56 + i % 2)};
             pageTags[i] = new short[]{65};
             pageIcons[i] = (short)(3 + i);
-            pageScores[i] = (short)(i * 10);
+            pageLoyalties[i] = (short)(i * 10);
             pageStatusTexts[i] = i % 2 == 0 ? "空闲" : "执行任务";
-            pageThresholds[i] = (i + 1) * 1000;
+            pageSalaries[i] = (i + 1) * 1000;
             pageBonuses[i] = (short)(i % 3 == 0 ? 1 : 0);
             pageExp[i] = i * 1000;
             pageExpNeeded[i] = 10000;
@@ -620,7 +618,7 @@ public class PageCache {
         boundKeys = new long[]{5L, 1L, 8L};
         cooldowns = new int[]{0, 0, 0};
         unlockStates = new short[3];
-        counts = new int[3];
+        appointTimes = new int[3];
         flags = new byte[3];
         ids = new short[]{1, 2, 3};
     }
@@ -631,8 +629,9 @@ public class PageCache {
         if (index >= 0) {
             byte flag = flags[index];
             if (id == SkillTable.typeA) {
-                // The typeA flag is 1 exactly when mode is 0. Other ids keep their current flag.
-                flag = (byte)(mode == 0 ? 1 : 0);
+                // The typeA flag is 1 exactly when refreshCount is 0. Other ids keep their current
+                // flag.
+                flag = (byte)(refreshCount == 0 ? 1 : 0);
             }
 
             flags[index] = flag;
@@ -646,10 +645,10 @@ public class PageCache {
         return index >= 0 ? pageStatusTexts[index] : "未知";
     }
 
-    // 获取升级所需修为
-    public static int getPageThreshold(long key) {
+    // 获取俸禄
+    public static int getPageSalary(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageThresholds[index] : -1;
+        return index >= 0 ? pageSalaries[index] : -1;
     }
 
     public static void tickNoop() {
@@ -687,10 +686,10 @@ public class PageCache {
                         tagSum += SkillTable.findTitleIndex(pageTags[index][j]);
                     }
 
-                    // Example: score 50 and tagSum 20 give a bonus of 50*20/100 = 10 percent. With
-                    // batchSize 100 the value is 110. A delta of 3.5 intervals pays 3*110 = 330.
-                    // All divisions truncate.
-                    j = pageScores[index] * tagSum / 100;
+                    // Example: loyalty 50 and tagSum 20 give a bonus of 50*20/100 = 10 percent.
+                    // With batchSize 100 the value is 110. A delta of 3.5 intervals pays 3*110 =
+                    // 330. All divisions truncate.
+                    j = pageLoyalties[index] * tagSum / 100;
                     int value = SkillTable.batchSize * (100 + j) / 100;
                     int timeBonus = value * (delta / SkillTable.shortCooldown);
                     int newExp = pageExp[index] + timeBonus;
@@ -707,12 +706,12 @@ public class PageCache {
                     }
                 }
 
-                // Score decays by maxSlots every hourCooldown seconds on its own timer,
+                // Loyalty decays by maxSlots every hourCooldown seconds on its own timer,
                 // independent of the exp timer. No lower bound is applied.
                 blockCount = nowSeconds - pageLastTick[index];
                 if (blockCount > SkillTable.hourCooldown) {
                     pageLastTick[index] = nowSeconds;
-                    pageScores[index] = (short)(pageScores[index] - SkillTable.maxSlots);
+                    pageLoyalties[index] = (short)(pageLoyalties[index] - SkillTable.maxSlots);
                 }
             }
         }
@@ -739,7 +738,7 @@ public class PageCache {
         states = null;
         unlockStates = null;
         boundKeys = null;
-        counts = null;
+        appointTimes = null;
         flags = null;
         cooldowns = null;
         pageIds = null;
@@ -748,11 +747,11 @@ public class PageCache {
         pageRanks = null;
         pageTopics = null;
         pageTags = null;
-        pageScores = null;
+        pageLoyalties = null;
         pageIcons = null;
         pageStatusTexts = null;
         pageStatus = null;
-        pageThresholds = null;
+        pageSalaries = null;
         pageBonuses = null;
         pageExp = null;
         pageGroup = null;

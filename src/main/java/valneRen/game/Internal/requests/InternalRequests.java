@@ -412,7 +412,7 @@ public class InternalRequests {
             long officerId = DataBuffer.readLong(src);
             // The trailing byte is read only when the officer id is positive.
             if (officerId > 0) {
-                PageCache.setPageScore(officerId, (short) DataBuffer.readByte(src));
+                PageCache.setPageLoyalty(officerId, (short) DataBuffer.readByte(src));
             }
         }
     }
