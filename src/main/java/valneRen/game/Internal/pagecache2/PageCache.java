@@ -6,23 +6,23 @@ import valneRen.data.TextRes;
 import valneRen.game.Internal.pagecache.PageData;
 
 /**
- * Static cache in two sets of parallel arrays. One set holds configs (ids, states, categories,
- * boundKeys, counts, flags, cooldowns) and the other holds pages (pageIds and the page* arrays).
- * Within a set, the same index refers to the same entry. Lookups search ids or pageIds linearly,
- * so every array in a set must be reallocated together to the same length.
+ * Static cache in two sets of parallel arrays. One set holds configs (ids, states, unlockStates,
+ * boundKeys, appointTimes, flags, cooldowns) and the other holds pages (pageIds and the page*
+ * arrays). Within a set, the same index refers to the same entry. Lookups search ids or pageIds
+ * linearly, so every array in a set must be reallocated together to the same length.
  */
 public class PageCache {
     private static short[] ids; // 配置ID
     private static short[] states; // 配置状态
-    private static short[] categories; // 开启所需的状态值
+    private static short[] unlockStates; // 开启所需的状态值
     private static long[] boundKeys; // 配置绑定的书页ID
-    private static int[] counts; // 配置绑定时附带的数值
+    private static int[] appointTimes; // 配置绑定书页的任命时间（秒）
     private static byte[] flags; // 配置标志
     private static int[] cooldowns; // 冷却结束时间（秒）
-    private static short mode; // 模式
-    private static short limit; // 模式要求等级
-    private static short tier; // 模式突破等级
-    private static int serial; // 序号
+    private static short refreshCount; // 今日刷新次数
+    private static short priceA; // 刷新价格A
+    private static short priceB; // 刷新价格B
+    private static int loyaltyRoom; // 忠诚度可升值
     private static long[] pageIds; // 书页ID列表
     private static long[] sortedPageIds; // 按等级排序后的ID列表
     private static short[] pageLevels; // 书页等级
@@ -31,16 +31,16 @@ public class PageCache {
     private static short[][] pageTopics; // 书页主题
     private static short[][] pageTags; // 书页标签
     private static short[] pageIcons; // 书页图标
-    private static short[] pageScores; // 书页分数
+    private static short[] pageLoyalties; // 书页忠诚度
     private static String[] pageStatusTexts; // 书页状态文本
     private static short[] pageStatus; // 书页所绑定的配置ID（0为空闲）
-    private static int[] pageThresholds; // 书页数值
-    private static short[] pageLevel; // 书页附加值
+    private static int[] pageSalaries; // 书页俸禄
+    private static short[] pageBonuses; // 书页附加值
     private static int[] pageExp; // 页面经验值（当前）
     private static int[] pageLastTime; // 上次更新时间（秒）
-    private static int[] pageLastTick; // 上次分数衰减时间（秒）
+    private static int[] pageLastTick; // 上次忠诚度衰减时间（秒）
     private static int[] pageExpNeeded; // 升级所需经验值
-    private static short defaultSlot = 8; // 由设置加载的默认值
+    private static short refreshHour = 8; // 每日刷新时间点，由设置加载
     private static long lastCheckTime; // 上次过期校验时间（毫秒）
     private static boolean hasLevelUp; // 是否有升级标记
     private static int[] pageGroup; // 书页分组ID（0=空闲）
@@ -56,35 +56,35 @@ public class PageCache {
         return index >= 0 ? pageNames[index] : "";
     }
 
-    // 设置页面序号
-    public static void setSerial(int number) {
-        serial = number;
+    // 设置忠诚度可升值
+    public static void setLoyaltyRoom(int room) {
+        loyaltyRoom = room;
     }
 
     // 加载系统设置
     public static void loadSettings(int type, String data) {
         if (type == 0) {
-            // Only type 0 payloads begin with the slot byte. For other types the mode short comes
-            // first, so the reads must follow this order.
-            defaultSlot = (short)DataReader.readByte(data);
+            // Only type 0 payloads begin with the refresh hour byte. For other types the refresh
+            // count short comes first, so the reads must follow this order.
+            refreshHour = DataReader.readByte(data);
         }
 
-        mode = (short)DataReader.readShort(data);
-        limit = (short)DataReader.readShort(data);
-        tier = (short)DataReader.readShort(data);
-        // This runs after mode is read, because updateFlag derives the typeA flag from the new
-        // mode.
+        refreshCount = DataReader.readShort(data);
+        priceA = DataReader.readShort(data);
+        priceB = DataReader.readShort(data);
+        // This runs after refreshCount is read, because updateFlag derives the typeA flag from the
+        // new refreshCount.
         updateFlag(SkillTable.typeA);
     }
 
     // 加载页面数值
     public static void loadPageState(long key, String data) {
         // All five fields are read before the lookup, so the data is consumed even when the key is
-        // not cached. The order is level, exp, time, bonus, tick.
-        short level = (short)DataReader.readByte(data);
+        // not cached. The order is level, exp, time, loyalty, tick.
+        short level = DataReader.readByte(data);
         int exp = DataReader.readInt(data);
         int time = DataReader.readInt(data);
-        short bonus = (short)DataReader.readByte(data);
+        short loyalty = DataReader.readByte(data);
         int tick = DataReader.readInt(data);
         int index = indexOfPage(key);
         if (index >= 0) {
@@ -93,39 +93,38 @@ public class PageCache {
             pageLastTime[index] = time;
             // Exp needed is recomputed from the loaded level so it stays in step with pageLevels.
             pageExpNeeded[index] = SkillTable.getItemLimit(level);
-            pageScores[index] = bonus;
+            pageLoyalties[index] = loyalty;
             pageLastTick[index] = tick;
         }
     }
 
-    // 设置页面分数
-    public static void setPageScore(long key, short score) {
+    // 设置页面忠诚度
+    public static void setPageLoyalty(long key, short loyalty) {
         int index = indexOfPage(key);
         if (index >= 0) {
-            pageScores[index] = score;
+            pageLoyalties[index] = loyalty;
         }
     }
 
     // 刷新状态
     public static void refreshStates(String data) {
-        short id = (short)DataReader.readByte(data);
+        short id = DataReader.readByte(data);
         int index = indexOfId(id);
         if (index >= 0) {
             // The state and the remaining seconds are read only when the id is known. For an
             // unknown id these bytes stay unread.
-            states[index] = (short)DataReader.readByte(data);
+            states[index] = DataReader.readByte(data);
             int remaining = DataReader.readInt(data);
             if (remaining > 0) {
                 // The remaining seconds become an absolute end time in seconds. For example, now =
                 // 5,000,000 ms and remaining = 30 gives 5,000 + 30 = 5,030.
-                int cooldown = (int)(Clock.now() / 1000L + remaining);
-                cooldowns[index] = cooldown;
+                cooldowns[index] = (int)(Clock.now() / 1000L + remaining);
             } else {
                 cooldowns[index] = 0;
             }
 
             // A typeA update unlocks each dependent config whose state is still 0 or below, once
-            // typeA's state reaches that config's category value. States are only raised here,
+            // typeA's state reaches that config's unlock state. States are only raised here,
             // never lowered.
             if (id == SkillTable.typeA) {
                 short baseState = states[index];
@@ -134,7 +133,7 @@ public class PageCache {
 
                 for(int len = checkIds.length; i < len; ++i) {
                     short targetId = checkIds[i];
-                    short requiredState = getCategory(targetId);
+                    short requiredState = getUnlockState(targetId);
                     if (getState(targetId) <= 0 && baseState >= requiredState) {
                         int targetIndex = indexOfId(targetId);
                         if (targetIndex >= 0) {
@@ -166,12 +165,12 @@ public class PageCache {
             // Types 0 and 1 rebuild the whole page list and discard all previous per-page values.
             loadPagesFromStream(data);
         } else if (actionType == 2) {
-            // Type 2 carries two bytes (score, bonus) for one page. They are read only when the
+            // Type 2 carries two bytes (loyalty, bonus) for one page. They are read only when the
             // page is cached.
             int index = indexOfPage(pageId);
             if (index >= 0) {
-                pageScores[index] = (short)DataReader.readByte(data);
-                pageLevel[index] = (short)DataReader.readByte(data);
+                pageLoyalties[index] = DataReader.readByte(data);
+                pageBonuses[index] = DataReader.readByte(data);
             }
         } else if (actionType == 3) {
             // Type 3 is a count followed by entries of a long key and two bytes. The two bytes are
@@ -180,12 +179,12 @@ public class PageCache {
 
             for(int i = 0; i < count; ++i) {
                 long key = DataReader.readLong(data);
-                short score = (short)DataReader.readByte(data);
-                short bonus = (short)DataReader.readByte(data);
+                short loyalty = DataReader.readByte(data);
+                short bonus = DataReader.readByte(data);
                 int index = indexOfPage(key);
                 if (index >= 0) {
-                    pageScores[index] = score;
-                    pageLevel[index] = bonus;
+                    pageLoyalties[index] = loyalty;
+                    pageBonuses[index] = bonus;
                 }
             }
         }
@@ -193,20 +192,18 @@ public class PageCache {
     }
 
     // 绑定页面
-    public static void bindPage(short categoryId, short action, long pageId, int serial) {
-        // Updates both sides of a binding: the config's boundKeys and counts, and the page's
+    public static void bindPage(short categoryId, short action, long pageId, int appointTime) {
+        // Updates both sides of a binding: the config's boundKeys and appointTimes, and the page's
         // pageStatus. Action 1 binds and 2 unbinds. Any other action changes nothing but still
         // refreshes the page text.
         int index = indexOfId(categoryId);
         if (index >= 0) {
             if (action == 1) {
                 boundKeys[index] = pageId;
-                // The serial parameter is stored in counts. The static serial field is not
-                // touched.
-                PageCache.counts[index] = serial;
+                PageCache.appointTimes[index] = appointTime;
             } else if (action == 2) {
                 boundKeys[index] = 0L;
-                PageCache.counts[index] = 0;
+                PageCache.appointTimes[index] = 0;
             }
         }
 
@@ -235,26 +232,26 @@ public class PageCache {
         // The first pass counts matches so the result is sized exactly, then the second pass
         // copies them. An unloaded or empty list gives a zero-length array.
         int count = pageGroup == null ? 0 : pageGroup.length;
-        int result = 0;
+        int matchCount = 0;
 
         int i;
         for(i = 0; i < count; ++i) {
             if (pageGroup[i] == group) {
-                ++result;
+                ++matchCount;
             }
         }
 
-        long[] pageIds = new long[result];
+        long[] keys = new long[matchCount];
         i = 0;
 
         for(int j = 0; j < count; ++j) {
             if (pageGroup[j] == group) {
-                pageIds[i] = PageCache.pageIds[j];
+                keys[i] = pageIds[j];
                 ++i;
             }
         }
 
-        return pageIds;
+        return keys;
     }
 
     // 获取页面等级关联值
@@ -292,34 +289,34 @@ public class PageCache {
         ids = new short[count];
         states = new short[count];
         boundKeys = new long[count];
-        counts = new int[count];
-        categories = new short[count];
+        appointTimes = new int[count];
+        unlockStates = new short[count];
         flags = new byte[count];
         cooldowns = new int[count];
 
         for(int i = 0; i < count; ++i) {
-            ids[i] = (short)DataReader.readByte(data);
+            ids[i] = DataReader.readByte(data);
             // 跳过未使用的字符串字段
             DataReader.readString(data);
-            // Field order per config: id, skipped string, category, state, bound key, flag,
-            // remaining seconds, value.
-            categories[i] = (short)DataReader.readByte(data);
-            states[i] = (short)DataReader.readByte(data);
+            // Field order per config: id, skipped string, unlock state, state, bound key, flag,
+            // remaining seconds, appointment time.
+            unlockStates[i] = DataReader.readByte(data);
+            states[i] = DataReader.readByte(data);
             boundKeys[i] = DataReader.readLong(data);
             flags[i] = DataReader.readByte(data);
             int remaining = DataReader.readInt(data);
-            int value = DataReader.readInt(data);
+            int appointTime = DataReader.readInt(data);
             if (remaining > 0) {
                 cooldowns[i] = (int)(Clock.now() / 1000L + remaining);
             } else {
                 cooldowns[i] = 0;
             }
 
-            // Values of 0 or below are stored as 0.
-            if (value > 0) {
-                counts[i] = value;
+            // Times of 0 or below are stored as 0.
+            if (appointTime > 0) {
+                appointTimes[i] = appointTime;
             } else {
-                counts[i] = 0;
+                appointTimes[i] = 0;
             }
         }
 
@@ -350,17 +347,17 @@ public class PageCache {
     // 更新分组
     public static void loadGroups(String data) {
         int group = DataReader.readInt(data);
-        // The group int comes first, then the count. The bonus byte is read for every entry, even
+        // The group int comes first, then the count. The loyalty byte is read for every entry, even
         // unknown pages, so the data stays in step.
         byte count = DataReader.readByte(data);
 
         for(int i = 0; i < count; ++i) {
             long pageId = DataReader.readLong(data);
-            short bonus = (short)DataReader.readByte(data);
+            short loyalty = DataReader.readByte(data);
             int index = indexOfPage(pageId);
             if (index >= 0) {
                 pageGroup[index] = group;
-                pageScores[index] = bonus;
+                pageLoyalties[index] = loyalty;
                 refreshStatusText(index);
             }
         }
@@ -372,7 +369,7 @@ public class PageCache {
         // Indices outside the loaded page list are ignored.
         if (index < getPageCount() && index >= 0) {
             if (pageStatus[index] == 0) {
-                pageStatusTexts[index] = TextRes.text(732, "di_空闲中", (String[][])null);
+                pageStatusTexts[index] = TextRes.text(732, "di_空闲中", null);
             } else {
                 pageStatusTexts[index] = SkillTable.getPositionName(pageStatus[index]);
             }
@@ -380,7 +377,7 @@ public class PageCache {
             // A page in any group above 0 shows the task text, overriding the idle or bound-config
             // text set above.
             if (pageGroup[index] > 0) {
-                pageStatusTexts[index] = TextRes.text(2967, "di_执行任务", (String[][])null);
+                pageStatusTexts[index] = TextRes.text(2967, "di_执行任务", null);
             }
 
         }
@@ -403,11 +400,11 @@ public class PageCache {
         pageTopics = new short[count][];
         pageTags = new short[count][];
         pageIcons = new short[count];
-        pageScores = new short[count];
+        pageLoyalties = new short[count];
         pageStatusTexts = new String[count];
         pageStatus = new short[count];
-        pageThresholds = new int[count];
-        pageLevel = new short[count];
+        pageSalaries = new int[count];
+        pageBonuses = new short[count];
         pageExp = new int[count];
         pageLastTime = new int[count];
         pageLastTick = new int[count];
@@ -418,17 +415,17 @@ public class PageCache {
             pageIds[i] = DataReader.readLong(data);
             pageRanks[i] = DataReader.readShort(data);
             pageNames[i] = DataReader.readString(data);
-            pageLevels[i] = (short)DataReader.readByte(data);
-            pageScores[i] = (short)DataReader.readByte(data);
+            pageLevels[i] = DataReader.readByte(data);
+            pageLoyalties[i] = DataReader.readByte(data);
             pageExp[i] = DataReader.readInt(data);
             pageLastTime[i] = DataReader.readInt(data);
             pageLastTick[i] = DataReader.readInt(data);
-            byte parentId = DataReader.readByte(data);
+            byte topicCount = DataReader.readByte(data);
             // This byte is the number of topic shorts that follow.
-            pageTopics[i] = new short[parentId];
+            pageTopics[i] = new short[topicCount];
 
             int j;
-            for(j = 0; j < parentId; ++j) {
+            for(j = 0; j < topicCount; ++j) {
                 pageTopics[i][j] = DataReader.readShort(data);
             }
 
@@ -442,8 +439,8 @@ public class PageCache {
             pageIcons[i] = DataReader.readShort(data);
             pageStatus[i] = DataReader.readShort(data);
             pageGroup[i] = DataReader.readInt(data);
-            pageLevel[i] = (short)DataReader.readByte(data);
-            pageThresholds[i] = DataReader.readShort(data);
+            pageBonuses[i] = DataReader.readByte(data);
+            pageSalaries[i] = DataReader.readShort(data);
             // Derived from the level just read, so it must come after pageLevels[i] is set.
             pageExpNeeded[i] = SkillTable.getItemLimit(pageLevels[i]);
             refreshStatusText(i);
@@ -463,10 +460,10 @@ public class PageCache {
         return index >= 0 ? pageExp[index] : -1;
     }
 
-    // 获取分类
-    public static short getCategory(short id) {
+    // 获取开启所需状态
+    public static short getUnlockState(short id) {
         int index = indexOfId(id);
-        return index >= 0 ? categories[index] : 0;
+        return index >= 0 ? unlockStates[index] : 0;
     }
 
     // 获取所需经验
@@ -475,9 +472,9 @@ public class PageCache {
         return index >= 0 ? pageExpNeeded[index] : -1;
     }
 
-    // 获取默认槽位
-    public static short getDefaultSlot() {
-        return defaultSlot;
+    // 获取每日刷新时间点
+    public static short getRefreshHour() {
+        return refreshHour;
     }
 
     // 获取状态标记
@@ -486,9 +483,9 @@ public class PageCache {
         return index >= 0 ? flags[index] : 0;
     }
 
-    // 获取模式
-    public static short getMode() {
-        return mode;
+    // 获取刷新次数
+    public static short getRefreshCount() {
+        return refreshCount;
     }
 
     // 获取最后更新时间
@@ -504,9 +501,9 @@ public class PageCache {
         return index >= 0 ? boundKeys[index] : -1L;
     }
 
-    // 获取限制等级
-    public static short getLimit() {
-        return limit;
+    // 获取刷新价格A
+    public static short getPriceA() {
+        return priceA;
     }
 
     // 获取主题
@@ -517,15 +514,15 @@ public class PageCache {
         return index >= 0 ? pageTopics[index] : new short[0];
     }
 
-    // 获取数量
-    public static int getCount(short id) {
+    // 获取任命时间
+    public static int getAppointTime(short id) {
         int index = indexOfId(id);
-        return index >= 0 ? counts[index] : -1;
+        return index >= 0 ? appointTimes[index] : -1;
     }
 
-    // 获取突破等级
-    public static short getTier() {
-        return tier;
+    // 获取刷新价格B
+    public static short getPriceB() {
+        return priceB;
     }
 
     // 获取书页绑定的配置ID
@@ -553,9 +550,9 @@ public class PageCache {
         return -1;
     }
 
-    // 获取序号
-    public static int getSerial() {
-        return serial;
+    // 获取忠诚度可升值
+    public static int getLoyaltyRoom() {
+        return loyaltyRoom;
     }
 
     // 获取页面组ID
@@ -564,10 +561,10 @@ public class PageCache {
         return index >= 0 ? pageGroup[index] : -1;
     }
 
-    // 获取分数
-    public static short getPageScore(long key) {
+    // 获取忠诚度
+    public static short getPageLoyalty(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageScores[index] : -1;
+        return index >= 0 ? pageLoyalties[index] : -1;
     }
 
     // 取消冷却
@@ -589,12 +586,12 @@ public class PageCache {
         pageRanks = new int[10];
         pageTopics = new short[10][];
         pageTags = new short[10][];
-        pageScores = new short[10];
+        pageLoyalties = new short[10];
         pageIcons = new short[10];
         pageStatusTexts = new String[10];
         pageStatus = new short[10];
-        pageThresholds = new int[10];
-        pageLevel = new short[10];
+        pageSalaries = new int[10];
+        pageBonuses = new short[10];
         pageExp = new int[10];
         pageLastTime = new int[10];
         pageLastTick = new int[10];
@@ -609,19 +606,19 @@ public class PageCache {
             pageTopics[i] = new short[]{(short)(54 + i), (short)(56 + i % 2)};
             pageTags[i] = new short[]{65};
             pageIcons[i] = (short)(3 + i);
-            pageScores[i] = (short)(i * 10);
+            pageLoyalties[i] = (short)(i * 10);
             pageStatusTexts[i] = i % 2 == 0 ? "空闲" : "执行任务";
-            pageThresholds[i] = (i + 1) * 1000;
-            pageLevel[i] = (short)(i % 3 == 0 ? 1 : 0);
-            pageExp[i] = (short)(i * 1000);
+            pageSalaries[i] = (i + 1) * 1000;
+            pageBonuses[i] = (short)(i % 3 == 0 ? 1 : 0);
+            pageExp[i] = i * 1000;
             pageExpNeeded[i] = 10000;
         }
 
         states = new short[]{1, 1, 1};
         boundKeys = new long[]{5L, 1L, 8L};
         cooldowns = new int[]{0, 0, 0};
-        categories = new short[3];
-        counts = new int[3];
+        unlockStates = new short[3];
+        appointTimes = new int[3];
         flags = new byte[3];
         ids = new short[]{1, 2, 3};
     }
@@ -632,8 +629,9 @@ public class PageCache {
         if (index >= 0) {
             byte flag = flags[index];
             if (id == SkillTable.typeA) {
-                // The typeA flag is 1 exactly when mode is 0. Other ids keep their current flag.
-                flag = (byte)(mode == 0 ? 1 : 0);
+                // The typeA flag is 1 exactly when refreshCount is 0. Other ids keep their current
+                // flag.
+                flag = (byte)(refreshCount == 0 ? 1 : 0);
             }
 
             flags[index] = flag;
@@ -647,10 +645,10 @@ public class PageCache {
         return index >= 0 ? pageStatusTexts[index] : "未知";
     }
 
-    // 获取升级所需修为
-    public static int getPageThreshold(long key) {
+    // 获取俸禄
+    public static int getPageSalary(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageThresholds[index] : -1;
+        return index >= 0 ? pageSalaries[index] : -1;
     }
 
     public static void tickNoop() {
@@ -659,7 +657,7 @@ public class PageCache {
     // 获取附加值
     public static short getPageBonus(long key) {
         int index = indexOfPage(key);
-        return index >= 0 ? pageLevel[index] : -1;
+        return index >= 0 ? pageBonuses[index] : -1;
     }
 
     // 定时更新
@@ -688,10 +686,10 @@ public class PageCache {
                         tagSum += SkillTable.findTitleIndex(pageTags[index][j]);
                     }
 
-                    // Example: score 50 and tagSum 20 give a bonus of 50*20/100 = 10 percent. With
-                    // batchSize 100 the value is 110. A delta of 3.5 intervals pays 3*110 = 330.
-                    // All divisions truncate.
-                    j = pageScores[index] * tagSum / 100;
+                    // Example: loyalty 50 and tagSum 20 give a bonus of 50*20/100 = 10 percent.
+                    // With batchSize 100 the value is 110. A delta of 3.5 intervals pays 3*110 =
+                    // 330. All divisions truncate.
+                    j = pageLoyalties[index] * tagSum / 100;
                     int value = SkillTable.batchSize * (100 + j) / 100;
                     int timeBonus = value * (delta / SkillTable.shortCooldown);
                     int newExp = pageExp[index] + timeBonus;
@@ -708,12 +706,12 @@ public class PageCache {
                     }
                 }
 
-                // Score decays by maxSlots every hourCooldown seconds on its own timer,
+                // Loyalty decays by maxSlots every hourCooldown seconds on its own timer,
                 // independent of the exp timer. No lower bound is applied.
                 blockCount = nowSeconds - pageLastTick[index];
                 if (blockCount > SkillTable.hourCooldown) {
                     pageLastTick[index] = nowSeconds;
-                    pageScores[index] = (short)(pageScores[index] - SkillTable.maxSlots);
+                    pageLoyalties[index] = (short)(pageLoyalties[index] - SkillTable.maxSlots);
                 }
             }
         }
@@ -738,23 +736,23 @@ public class PageCache {
     public static void clearAll() {
         ids = null;
         states = null;
-        categories = null;
+        unlockStates = null;
         boundKeys = null;
-        counts = null;
+        appointTimes = null;
         flags = null;
         cooldowns = null;
         pageIds = null;
         pageNames = null;
         pageLevels = null;
         pageRanks = null;
-        pageTopics = (short[][])null;
-        pageTags = (short[][])null;
-        pageScores = null;
+        pageTopics = null;
+        pageTags = null;
+        pageLoyalties = null;
         pageIcons = null;
         pageStatusTexts = null;
         pageStatus = null;
-        pageThresholds = null;
-        pageLevel = null;
+        pageSalaries = null;
+        pageBonuses = null;
         pageExp = null;
         pageGroup = null;
         pageExpNeeded = null;
