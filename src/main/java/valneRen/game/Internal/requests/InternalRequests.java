@@ -3,6 +3,7 @@ package valneRen.game.Internal.requests;
 import scriptAPI.core.DataBuffer;
 import scriptAPI.core.SystemClock;
 
+import valneRen.codec.CommandCodes;
 import valneRen.codec.PacketSender;
 import valneRen.data.RecordLoader;
 import valneRen.data.TextRes;
@@ -82,7 +83,7 @@ public class InternalRequests {
         DataBuffer.writeShort("ReqInternalInfo", (short) 0);
         byte[] data = DataBuffer.toBytes("ReqInternalInfo");
         DataBuffer.release("ReqInternalInfo");
-        PacketSender.send((short) 25344, data);
+        PacketSender.send(CommandCodes.CODE_25344, data);
     }
 
     public static void requestTaskAward(int taskId) {
@@ -92,7 +93,7 @@ public class InternalRequests {
         DataBuffer.writeInt("Req_libutaskAward", taskId);
         byte[] data = DataBuffer.toBytes("Req_libutaskAward");
         DataBuffer.release("Req_libutaskAward");
-        PacketSender.send((short) 25411, data);
+        PacketSender.send(CommandCodes.CODE_25411, data);
     }
 
     public static void requestTaskDispatch(int taskId, long[] officerIds) {
@@ -111,7 +112,7 @@ public class InternalRequests {
 
         byte[] data = DataBuffer.toBytes("Req_libutaskDispatch");
         DataBuffer.release("Req_libutaskDispatch");
-        PacketSender.send((short) 25410, data);
+        PacketSender.send(CommandCodes.CODE_25410, data);
     }
 
     public static void onInternalInfo(String src) {
@@ -135,7 +136,7 @@ public class InternalRequests {
         DataBuffer.writeByte("ReqOfficeListRefresh", (byte) type);
         byte[] data = DataBuffer.toBytes("ReqOfficeListRefresh");
         DataBuffer.release("ReqOfficeListRefresh");
-        PacketSender.send((short) 25347, data);
+        PacketSender.send(CommandCodes.CODE_25347, data);
     }
 
     public static void requestOfficerControl(short action, long officerId) {
@@ -146,7 +147,7 @@ public class InternalRequests {
         DataBuffer.writeLong("ReqOfficerControl", officerId);
         byte[] data = DataBuffer.toBytes("ReqOfficerControl");
         DataBuffer.release("ReqOfficerControl");
-        PacketSender.send((short) 25349, data);
+        PacketSender.send(CommandCodes.CODE_25349, data);
     }
 
     /**
@@ -160,7 +161,7 @@ public class InternalRequests {
         DataBuffer.writeByte("ReqInternalLevelUp", (byte) level);
         byte[] data = DataBuffer.toBytes("ReqInternalLevelUp");
         DataBuffer.release("ReqInternalLevelUp");
-        PacketSender.send((short) 25346, data);
+        PacketSender.send(CommandCodes.CODE_25346, data);
     }
 
     public static void requestOfficeRefresh(short type, short slot, long officerId) {
@@ -172,7 +173,7 @@ public class InternalRequests {
         DataBuffer.writeLong("ReqOfficeListRefresh", officerId);
         byte[] data = DataBuffer.toBytes("ReqOfficeListRefresh");
         DataBuffer.release("ReqOfficeListRefresh");
-        PacketSender.send((short) 25348, data);
+        PacketSender.send(CommandCodes.CODE_25348, data);
     }
 
     /**
@@ -188,7 +189,7 @@ public class InternalRequests {
         DataBuffer.writeLong("Req_InternalUseItem", itemId);
         byte[] data = DataBuffer.toBytes("Req_InternalUseItem");
         DataBuffer.release("Req_InternalUseItem");
-        PacketSender.send((short) 25351, data);
+        PacketSender.send(CommandCodes.CODE_25351, data);
     }
 
     public static void requestInternalScript() {
@@ -198,7 +199,7 @@ public class InternalRequests {
         DataBuffer.writeByte("ReqInternalScript", (byte) 0);
         byte[] data = DataBuffer.toBytes("ReqInternalScript");
         DataBuffer.release("ReqInternalScript");
-        PacketSender.send((short) 25361, data);
+        PacketSender.send(CommandCodes.CODE_25361, data);
     }
 
     /**
@@ -230,7 +231,7 @@ public class InternalRequests {
         DataBuffer.create("ReqOfficeBaseInfo");
         byte[] data = DataBuffer.toBytes("ReqOfficeBaseInfo");
         DataBuffer.release("ReqOfficeBaseInfo");
-        PacketSender.send((short) 25345, data);
+        PacketSender.send(CommandCodes.CODE_25345, data);
     }
 
     /**
@@ -255,7 +256,7 @@ public class InternalRequests {
         DataBuffer.create("ReqOfficerList");
         byte[] data = DataBuffer.toBytes("ReqOfficerList");
         DataBuffer.release("ReqOfficerList");
-        PacketSender.send((short) 25350, data);
+        PacketSender.send(CommandCodes.CODE_25350, data);
     }
 
     public static void onLevelUp(String src) {
@@ -275,7 +276,7 @@ public class InternalRequests {
         DataBuffer.create("REQ_LIBUTASK_INFO");
         byte[] data = DataBuffer.toBytes("REQ_LIBUTASK_INFO");
         DataBuffer.release("REQ_LIBUTASK_INFO");
-        PacketSender.send((short) 25408, data);
+        PacketSender.send(CommandCodes.CODE_25408, data);
     }
 
     public static void onOfficeList(String src) {
@@ -296,7 +297,7 @@ public class InternalRequests {
         DataBuffer.create("Req_libutaskList");
         byte[] data = DataBuffer.toBytes("Req_libutaskList");
         DataBuffer.release("Req_libutaskList");
-        PacketSender.send((short) 25409, data);
+        PacketSender.send(CommandCodes.CODE_25409, data);
     }
 
     public static void onOfficeRefresh(String src) {
