@@ -77,7 +77,7 @@ public class InternalRequests {
         infoSentAt = SystemClock.currentTime();
         infoReceivedAt = 0;
         // infoMessage holds this text resource from send time until onInternalInfo overwrites it.
-        infoMessage = TextRes.get(1129, "di_联网超时", (String[][]) null);
+        infoMessage = TextRes.get(1129, "di_联网超时", null);
         DataBuffer.create("ReqInternalInfo");
         // The body is a single short 0.
         DataBuffer.writeShort("ReqInternalInfo", (short) 0);
@@ -308,8 +308,8 @@ public class InternalRequests {
         if (officeRefreshResult == 0) {
             // Type and slot arrive as bytes and are widened to short. readOfficer consumes the
             // officer block before the trailing int is read, so these two steps cannot be swapped.
-            short type = (short) DataBuffer.readByte(src);
-            short slot = (short) DataBuffer.readByte(src);
+            short type = DataBuffer.readByte(src);
+            short slot = DataBuffer.readByte(src);
             long officerId = DataBuffer.readLong(src);
             PageCache.loadPageState(officerId, src);
             PageCache.bindPage(type, slot, officerId, DataBuffer.readInt(src));
@@ -324,7 +324,7 @@ public class InternalRequests {
         // Any status of 0 or above counts as success here. For action 0 the officer is marked
         // appointed before applyOfficerControl reads the rest of the reply.
         if (officerControlResult >= 0) {
-            short action = (short) DataBuffer.readByte(src);
+            short action = DataBuffer.readByte(src);
             officerControlAction = action;
             long officerId = DataBuffer.readLong(src);
             if (action == 0) {
@@ -413,7 +413,7 @@ public class InternalRequests {
             long officerId = DataBuffer.readLong(src);
             // The trailing byte is read only when the officer id is positive.
             if (officerId > 0) {
-                PageCache.setPageScore(officerId, (short) DataBuffer.readByte(src));
+                PageCache.setPageScore(officerId, DataBuffer.readByte(src));
             }
         }
     }
