@@ -164,7 +164,7 @@ public class PacketSender {
                 valneRen.game.Internal.requests.InternalRequests.onOfficeList(src);
                 break;
             case CommandCodes.CODE_M7420:
-                valneRen.game.Internal.requests.InternalRequests.onOfficeRefresh(src);
+                valneRen.game.Internal.requests.InternalRequests.onAppoint(src);
                 break;
             case CommandCodes.CODE_M7419:
                 valneRen.game.Internal.requests.InternalRequests.onOfficerControl(src);

@@ -259,7 +259,7 @@ public class OfficerAppointController {
 							optType = 1;
 						} else
 							optType = 1;
-						InternalRequests.requestOfficeRefresh(appointOfficerType, optType, pageId);
+						InternalRequests.requestAppoint(appointOfficerType, optType, pageId);
 					}
 				}
 			}
@@ -269,14 +269,14 @@ public class OfficerAppointController {
 			run = DialogUi.getResult();
 			if (run == 0) {
 				appointState = 0;
-			} else if (InternalRequests.officeRefreshReceivedAt > 0) {
-				if (InternalRequests.officeRefreshResult == 0) {
-					DialogUi.showResult(InternalRequests.officeRefreshMessage, 1);
+			} else if (InternalRequests.appointReceivedAt > 0) {
+				if (InternalRequests.appointResult == 0) {
+					DialogUi.showResult(InternalRequests.appointMessage, 1);
 					// The list is rebuilt after a successful assignment so each row's button
 					// reflects the new post.
 					initAppointList();
 				} else {
-					DialogUi.showResult(InternalRequests.officeRefreshMessage, 1);
+					DialogUi.showResult(InternalRequests.appointMessage, 1);
 				}
 				appointState = 0;
 			}

@@ -39,10 +39,10 @@ public class InternalRequests {
     public static long officeListReceivedAt;
     public static int officeListResult;
     public static String officeListMessage;
-    public static long officeRefreshSentAt;
-    public static long officeRefreshReceivedAt;
-    public static int officeRefreshResult;
-    public static String officeRefreshMessage;
+    public static long appointSentAt;
+    public static long appointReceivedAt;
+    public static int appointResult;
+    public static String appointMessage;
     public static long officerControlSentAt;
     public static long officerControlReceivedAt;
     public static int officerControlResult;
@@ -126,7 +126,7 @@ public class InternalRequests {
     }
 
     /**
-     * requestOfficeRefresh uses the same buffer name. Each method creates and releases that buffer
+     * requestAppoint uses the same buffer name. Each method creates and releases that buffer
      * within its own call.
      */
     public static void requestOfficeList(short type) {
@@ -151,25 +151,25 @@ public class InternalRequests {
     }
 
     /**
-     * Type and level each go out as one byte, so values above 127 are sent as negatives.
+     * Department and pay type each go out as one byte, so values above 127 are sent as negatives.
      */
-    public static void requestLevelUp(short type, short level) {
+    public static void requestLevelUp(short department, short payType) {
         levelUpSentAt = SystemClock.currentTime();
         levelUpReceivedAt = 0;
         DataBuffer.create("ReqInternalLevelUp");
-        DataBuffer.writeByte("ReqInternalLevelUp", (byte) type);
-        DataBuffer.writeByte("ReqInternalLevelUp", (byte) level);
+        DataBuffer.writeByte("ReqInternalLevelUp", (byte) department);
+        DataBuffer.writeByte("ReqInternalLevelUp", (byte) payType);
         byte[] data = DataBuffer.toBytes("ReqInternalLevelUp");
         DataBuffer.release("ReqInternalLevelUp");
         PacketSender.send(CommandCodes.CODE_25346, data);
     }
 
-    public static void requestOfficeRefresh(short type, short slot, long officerId) {
-        officeRefreshSentAt = SystemClock.currentTime();
-        officeRefreshReceivedAt = 0;
+    public static void requestAppoint(short department, short action, long officerId) {
+        appointSentAt = SystemClock.currentTime();
+        appointReceivedAt = 0;
         DataBuffer.create("ReqOfficeListRefresh");
-        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) type);
-        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) slot);
+        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) department);
+        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) action);
         DataBuffer.writeLong("ReqOfficeListRefresh", officerId);
         byte[] data = DataBuffer.toBytes("ReqOfficeListRefresh");
         DataBuffer.release("ReqOfficeListRefresh");
@@ -177,16 +177,16 @@ public class InternalRequests {
     }
 
     /**
-     * The wire order is two shorts then two longs: item type, amount, target id, item id.
+     * The wire order is two shorts then two longs: item id, amount, role id, officer id.
      */
-    public static void requestUseItem(short itemType, short amount, long targetId, long itemId) {
+    public static void requestUseItem(short itemId, short amount, long roleId, long officerId) {
         useItemSentAt = SystemClock.currentTime();
         useItemReceivedAt = 0;
         DataBuffer.create("Req_InternalUseItem");
-        DataBuffer.writeShort("Req_InternalUseItem", itemType);
+        DataBuffer.writeShort("Req_InternalUseItem", itemId);
         DataBuffer.writeShort("Req_InternalUseItem", amount);
-        DataBuffer.writeLong("Req_InternalUseItem", targetId);
-        DataBuffer.writeLong("Req_InternalUseItem", itemId);
+        DataBuffer.writeLong("Req_InternalUseItem", roleId);
+        DataBuffer.writeLong("Req_InternalUseItem", officerId);
         byte[] data = DataBuffer.toBytes("Req_InternalUseItem");
         DataBuffer.release("Req_InternalUseItem");
         PacketSender.send(CommandCodes.CODE_25351, data);
@@ -300,19 +300,20 @@ public class InternalRequests {
         PacketSender.send(CommandCodes.CODE_25409, data);
     }
 
-    public static void onOfficeRefresh(String src) {
-        officeRefreshSentAt = 0;
-        officeRefreshReceivedAt = SystemClock.currentTime();
-        officeRefreshResult = DataBuffer.readByte(src);
-        officeRefreshMessage = DataBuffer.readString(src);
-        if (officeRefreshResult == 0) {
-            // Type and slot arrive as bytes and are widened to short. readOfficer consumes the
-            // officer block before the trailing int is read, so these two steps cannot be swapped.
-            short type = DataBuffer.readByte(src);
-            short slot = DataBuffer.readByte(src);
+    public static void onAppoint(String src) {
+        appointSentAt = 0;
+        appointReceivedAt = SystemClock.currentTime();
+        appointResult = DataBuffer.readByte(src);
+        appointMessage = DataBuffer.readString(src);
+        if (appointResult == 0) {
+            // Department and action arrive as bytes and are widened to short. loadPageState
+            // consumes the officer block before the trailing int is read, so these two steps
+            // cannot be swapped.
+            short department = DataBuffer.readByte(src);
+            short action = DataBuffer.readByte(src);
             long officerId = DataBuffer.readLong(src);
             PageCache.loadPageState(officerId, src);
-            PageCache.bindPage(type, slot, officerId, DataBuffer.readInt(src));
+            PageCache.bindPage(department, action, officerId, DataBuffer.readInt(src));
         }
     }
 
@@ -385,9 +386,9 @@ public class InternalRequests {
         awardResult = DataBuffer.readByte(src);
         awardMessage = DataBuffer.readString(src);
         if (awardResult >= 0) {
-            // The award comes first on the wire but is applied only after the task list and the
-            // listed officers are read.
-            int award = DataBuffer.readInt(src);
+            // The task id comes first on the wire, but the task's officers are freed only after the
+            // task list and the listed officers are read.
+            int taskId = DataBuffer.readInt(src);
             RitesDepartmentManager.ReadTaskListData(src);
             // The count is a signed byte. Each entry is an officer id followed by that officer's
             // block.
@@ -397,7 +398,7 @@ public class InternalRequests {
                 PageCache.loadPageState(DataBuffer.readLong(src), src);
             }
 
-            PageCache.clearGroup(award);
+            PageCache.clearGroup(taskId);
         }
     }
 
