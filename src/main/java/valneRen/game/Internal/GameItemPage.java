@@ -508,13 +508,13 @@ public class GameItemPage {
                 }
             } else if (touch == KIND_SELL) {
                 if (selectedButton == KIND_BUY) {
-                    OfficerAppointController.setOfficer(SkillTable.typeB);
+                    OfficerAppointController.setDepartment(SkillTable.typeB);
                     mainState = PHASE_SUCCESS;
                 } else if (selectedButton == KIND_SELL) {
-                    OfficerAppointController.setAppointOfficer(SkillTable.typeB);
+                    OfficerAppointController.setAppointDepartment(SkillTable.typeB);
                     mainState = PHASE_RETRY;
                 } else if (selectedButton == KIND_SELL + KIND_BUY) {
-                    OfficerAppointController.selectItem(23);
+                    OfficerAppointController.showItemText(23);
                     mainState = PHASE_EXIT;
                 } else if (selectedButton == PHASE_WAIT) {
                     openConfirmDialog();
@@ -630,7 +630,7 @@ public class GameItemPage {
                 mainState = 0;
             }
         } else if (mainState == PHASE_EXIT) {
-            if (OfficerAppointController.checkItemReady() == 0) {
+            if (OfficerAppointController.updateItemText() == 0) {
                 mainState = 0;
             }
         }
@@ -800,7 +800,7 @@ public class GameItemPage {
         } else if (mainState == PHASE_RETRY) {
             OfficerAppointController.drawAppoint();
         } else if (mainState == PHASE_EXIT) {
-            OfficerAppointController.cancel();
+            OfficerAppointController.drawItemText();
         }
     }
 

@@ -25,23 +25,23 @@ import valneRen.game.MessageBox;
 public class OfficerAppointController {
     
 	private static int itemState = 0;
-	private static int selectedIndex;
+	private static int itemIndex;
 	
 	/*============升级参数==============*/
 	private static short levelUpState = 0;
 	private static short[] levelUpRect;
-	private static short[] appointRect;
+	private static short[] nextLevelRect;
 	/** 升级指令状态 **/
 	private static int levelUpCmdState;
 	/** 被升级的部门  **/
-	private static short officerId;
+	private static short departmentId;
 	/** 冷却结束时间  **/
 	private static int cooldownEnd;
 	/** 升级方式  **/
 	private static int levelUpMode;
 	private static final int MODE_NONE = 0;
-	private static final int MODE_LEVEL_UP = 1;
-	private static final int MODE_APPOINT  = 2;
+	private static final int MODE_JADE = 1;
+	private static final int MODE_GOLD  = 2;
 	private static final int MODE_CONFIRM  = 3;
 	
 	private static int appointState;
@@ -49,13 +49,13 @@ public class OfficerAppointController {
 	private static final String OFFICER_COMMAND_KEY = "OFFICERAPPOINT_COMMAND";
 	
 	private static short[] appointListRect;
-	private static short[] confirmRect;
-	private static int confirmState;
+	private static short[] backRect;
+	private static int backState;
 	
 	private static int selectedAppointSlot;
 	private static int selectedAppointIndex;
 	private static int appointPending;
-	private static short appointOfficerType;
+	private static short appointDepartment;
 	
 	/**
 	 * 升级模块空闲等待
@@ -82,7 +82,7 @@ public class OfficerAppointController {
 	public static int update(){
 		// Returns -1 while working, 0 to leave, and 1 after a successful level-up.
 		if(levelUpState == STATE_IDLE){
-			int action = getLevelUpState();
+			int action = handleLevelUpInput();
 			switch (action) {
 			case 0://exit
 				return 0;
@@ -104,7 +104,7 @@ public class OfficerAppointController {
 			if(InternalRequests.levelUpReceivedAt > 0){
 				if(InternalRequests.levelUpResult == 0){
 					DialogUi.showResult(InternalRequests.levelUpMessage, 1);
-					// On success the state stays STATE_WAIT; only setOfficer puts the module back
+					// On success the state stays STATE_WAIT; only setDepartment puts the module back
 					// to STATE_IDLE with a fresh layout.
 					return 1;
 				}else{
@@ -122,10 +122,10 @@ public class OfficerAppointController {
 				short payType = 1;
 				// levelUpMode 1 (first button) is sent as payType 2; any other mode, including
 				// gold (2), is sent as payType 1.
-				if(levelUpMode == MODE_LEVEL_UP){
+				if(levelUpMode == MODE_JADE){
 					payType = 2;
 				}
-				InternalRequests.requestLevelUp(officerId,payType);
+				InternalRequests.requestLevelUp(departmentId,payType);
 			}else if(sel == 1){
 				levelUpState = STATE_IDLE;
 			}
@@ -133,18 +133,18 @@ public class OfficerAppointController {
 		return -1;
 	}
 
-	public static void selectItem(int index) {
-		selectedIndex = index;
+	public static void showItemText(int index) {
+		itemIndex = index;
 		String text = null;
 		if (GameScreen.itemTexts != null)
-			text = GameScreen.itemTexts[selectedIndex];
+			text = GameScreen.itemTexts[itemIndex];
 
-		// Text is not cached yet: request it and wait in itemState 0, which checkItemReady polls.
+		// Text is not cached yet: request it and wait in itemState 0, which updateItemText polls.
 		if (text == null) {
 			DialogUi.showLoading(TextRes.get(2808, "di_联网数据载入中", null));
 			DialogUi.setClosable(false);
 			DialogUi.setCancelable(false);
-			GameScreen.requestItemText((byte) selectedIndex);
+			GameScreen.requestItemText((byte) itemIndex);
 			itemState = 0;
 		} else {
 			MessageBox.show(text);
@@ -154,10 +154,10 @@ public class OfficerAppointController {
 	
 	/**
 	 * 选择部门
-	 * @param officer
+	 * @param department
 	 */
-	public static void setOfficer(short officer){
-		officerId = officer;
+	public static void setDepartment(short department){
+		departmentId = department;
 		levelUpState = STATE_IDLE;
 		initLevelUpLayout();
 	}
@@ -176,21 +176,21 @@ public class OfficerAppointController {
 		CommandButtons.create(mnemonic[1], 0, 1723, 1724, null, cbarOffset);
 		DialogUi.openDialog(dialogX, 50, 200, 120, mnemonic, 0, 0, 0);
 		
-		short level = PageCache.getState(officerId);
-		short jinbi1 = SkillTable.getJadeCost(officerId,level);
-		short yinbi1 = SkillTable.getGoldCost(officerId,level);
-		String bind = TextRes.get(2964, "di_玉石", null);
-		if(levelUpMode == 2){
-			bind = TextRes.get(2350, "di_黄金", null);
+		short level = PageCache.getState(departmentId);
+		short jadeCost = SkillTable.getJadeCost(departmentId,level);
+		short cost = SkillTable.getGoldCost(departmentId,level);
+		String currency = TextRes.get(2964, "di_玉石", null);
+		if(levelUpMode == MODE_GOLD){
+			currency = TextRes.get(2350, "di_黄金", null);
 		}else{
 			// In jade mode the shown amount is the jade cost; in gold mode it stays the gold cost.
 			// Both are costs at the current level.
-			yinbi1 = jinbi1;
+			cost = jadeCost;
 		}
-		String dialougeText = TextRes.get(2955, "re_是否消耗黄金或玉石升级部门", new String[][] {
-				{ "数量", yinbi1 + "" }, { "玉石或黄金", bind }, { "部门", SkillTable.getDepartmentName(officerId) } });
+		String dialogText = TextRes.get(2955, "re_是否消耗黄金或玉石升级部门", new String[][] {
+				{ "数量", cost + "" }, { "玉石或黄金", currency }, { "部门", SkillTable.getDepartmentName(departmentId) } });
 		
-		DialogUi.setDialogText(dialougeText, 0);
+		DialogUi.setDialogText(dialogText, 0);
 		
 		return -1;
 	}
@@ -205,8 +205,8 @@ public class OfficerAppointController {
 		}
 	}
 
-	public static void setAppointOfficer(short officerType) {
-		appointOfficerType = officerType;
+	public static void setAppointDepartment(short department) {
+		appointDepartment = department;
 		// The officer list is fetched first when it is not cached. State 3 waits for it and builds
 		// the list on success.
 		if (PageCache.getPageIds() == null) {
@@ -225,7 +225,7 @@ public class OfficerAppointController {
 	public static int updateAppoint() {
 		int run = -1;
 		if (appointState == 0) {
-			run = getAppointState();
+			run = handleAppointInput();
 			// An officer with a negative department gets no confirm dialog (showAppointConfirm
 			// returns 0), so the state stays at 0.
 			if (run == 2 && showAppointConfirm() == -1) {
@@ -246,20 +246,20 @@ public class OfficerAppointController {
 						DialogUi.setClosable(false);
 						DialogUi.setCancelable(false);
 						long pageId = pages[selectedAppointIndex];
-						short pageOfficer = PageCache.getPageStatus(pageId);
+						short heldDepartment = PageCache.getPageStatus(pageId);
 						short optType = 1;
 						// optType 2 is sent only when the officer already holds this post, the
 						// case showAppointConfirm words as a dismissal. Every other case sends 1.
-						if (pageOfficer > 0) {
-							if (pageOfficer == appointOfficerType)
+						if (heldDepartment > 0) {
+							if (heldDepartment == appointDepartment)
 								optType = 2;
 							else
 								optType = 1;
-						} else if (pageOfficer == 0) {
+						} else if (heldDepartment == 0) {
 							optType = 1;
 						} else
 							optType = 1;
-						InternalRequests.requestAppoint(appointOfficerType, optType, pageId);
+						InternalRequests.requestAppoint(appointDepartment, optType, pageId);
 					}
 				}
 			}
@@ -310,7 +310,7 @@ public class OfficerAppointController {
 	}
 
 	/** @return -1 on working, 0 on exit this window */
-	public static int checkItemReady() {
+	public static int updateItemText() {
 		int ret = 0;// done
 		if (itemState == 0) {
 			// Any result from the loading dialog means it was closed, which ends the item view.
@@ -319,7 +319,7 @@ public class OfficerAppointController {
 			if (GameScreen.itemResponseTime > 0) {
 				String text = "";
 				if (GameScreen.itemTexts != null)
-					text = GameScreen.itemTexts[selectedIndex];
+					text = GameScreen.itemTexts[itemIndex];
 				if (text == null)
 					text = "";
 				// A reply with no text for the item shows an empty message.
@@ -333,7 +333,7 @@ public class OfficerAppointController {
 		return -1;// work
 	}
 
-	public static void cancel() {
+	public static void drawItemText() {
 		if (itemState == 0) {
 			DialogUi.drawDialog();
 		} else if (itemState == 1)
@@ -344,7 +344,7 @@ public class OfficerAppointController {
 	/**部门升级相关**/
 	
 	private static void initLevelUpLayout(){
-		cooldownEnd = PageCache.getCooldown(officerId);
+		cooldownEnd = PageCache.getCooldown(departmentId);
 		
 		cooling = false;
 		maxLevel = false;
@@ -354,12 +354,12 @@ public class OfficerAppointController {
 		if (cooldownEnd > 0 && curTime/1000-cooldownEnd<0) {
 			cooling = true;
 		}
-		short curLevel = PageCache.getState(officerId);
-		String cool_desc = SkillTable.getEffectText(officerId, curLevel + 1);
+		short curLevel = PageCache.getState(departmentId);
+		String next_desc = SkillTable.getEffectText(departmentId, curLevel + 1);
 		String max_level = TextRes.get(802, "di_提示已满级", null);
 		// Max level is detected only when the next level's effect text equals the localized
 		// max-level text; any other text counts as not maxed.
-		if (cool_desc.equals(max_level)) {
+		if (next_desc.equals(max_level)) {
 			maxLevel = true;
 		}
 
@@ -401,7 +401,7 @@ public class OfficerAppointController {
 				 (short) (dialogY + 10), (short)(dialogW - 20), (short)110 };
 		// The lower panel starts 2 below the 110 high top panel and keeps a margin of 10 top and
 		// bottom: height = dialogH - 110 - 22, e.g. 300 gives 168.
-		appointRect = new short[] {(short) (dialogX + 10),
+		nextLevelRect = new short[] {(short) (dialogX + 10),
 				(short)(dialogY + 10 + levelUpRect[3] + 2), (short)(dialogW - 20),
 				(short)(dialogH - levelUpRect[3] - 22)};
 		// Cleared so that a press made before this layout is not acted on at release.
@@ -410,7 +410,7 @@ public class OfficerAppointController {
 	}
 	
 	/** @return -1:working  0:exit  1,2:level up  4:cooldown over */
-	private static int getLevelUpState() {
+	private static int handleLevelUpInput() {
 		int ret = -1;
 		if (GameScreen.processInput() == 0) {
 			ret = 0;
@@ -418,11 +418,11 @@ public class OfficerAppointController {
 			int mode = DialogUi.getInputMode();
 			if (mode == 0) {
 				levelUpCmdState = 0;
-				int mouse = 2;
+				int barMode = 2;
 				if (levelUpCmdState == 1)
-					mouse = 3;
+					barMode = 3;
 				String cmd = CommandBar.update(
-						"OfficerLevelUpCMD", mouse);
+						"OfficerLevelUpCMD", barMode);
 				if (cmd.endsWith("1")) {
 					levelUpCmdState = 1;
 				}
@@ -432,7 +432,7 @@ public class OfficerAppointController {
 				// repeats next frame. Returning 4 rebuilds the layout so the level-up buttons come
 				// back.
 				if(cooldownEnd>0 && Clock.now()/1000-cooldownEnd>0){
-					PageCache.clearCooldown(officerId);
+					PageCache.clearCooldown(departmentId);
 					return 4;
 				}
 			} else if (mode == 2) {
@@ -462,7 +462,7 @@ public class OfficerAppointController {
 	private static void drawLevelUpPanel(){
 		GameScreen.drawFrame((short) 12275);
 		DialogUi.drawBox(5, levelUpRect[0], levelUpRect[1], levelUpRect[2], levelUpRect[3]);
-		DialogUi.drawBox(5, appointRect[0], appointRect[1], appointRect[2], appointRect[3]);
+		DialogUi.drawBox(5, nextLevelRect[0], nextLevelRect[1], nextLevelRect[2], nextLevelRect[3]);
 		drawLevelUpDetails();
 		CommandBar.draw("OfficerLevelUpCMD", true);
 	}
@@ -474,7 +474,7 @@ public class OfficerAppointController {
 		short h = levelUpRect[3];
 		int color = GameScreen.textColors[2];
 		TextRenderer.setColor(color);
-		int icon = SkillTable.getDepartmentIcon(officerId);
+		int icon = SkillTable.getDepartmentIcon(departmentId);
 		int iw = ImageRenderer.getWidth(icon, 0);
 		int ih = ImageRenderer.getHeight(icon, 0);
 		int ix = x + 10;
@@ -485,68 +485,68 @@ public class OfficerAppointController {
 				iy - 2, iw + 4, ih + 4);
 		ImageRenderer.draw(icon, ix,
 				iy, 0);
-		short officerLevel = PageCache.getState(officerId);
+		short departmentLevel = PageCache.getState(departmentId);
 		int detx = ix + iw + 10;
 		int dety = iy + 2;
-		TextRenderer.drawString(SkillTable.getDepartmentName(officerId)
-				+ "(" + officerLevel
+		TextRenderer.drawString(SkillTable.getDepartmentName(departmentId)
+				+ "(" + departmentLevel
 				+ TextRes.get(1586, "di_级", null) + ")", detx,
 				dety, 0);
-		String desc = SkillTable.getEffectText(officerId, officerLevel);
+		String desc = SkillTable.getEffectText(departmentId, departmentLevel);
 		dety+=GameScreen.fontHeight+5;
 		TextRenderer.drawParagraph(
 				desc, detx, dety,
 				detx, dety, w - iw
 						- 15 - 10, 60);
 		
-		String losttxt = TextRes.get(2929, "di_下级效果", null);
+		String nexttxt = TextRes.get(2929, "di_下级效果", null);
 		String costtxt = TextRes.get(2957, "di_升级消耗", null);
 		String cooltxt = TextRes.get(2958, "di_升级冷却", null);
 		String aftertxt = TextRes.get(2956,
 				"di_后可升级", null);
 		String maxtxt = TextRes.get(802, "di_提示已满级", null);
 		
-		int sw = TextRenderer.stringWidth(losttxt);
+		int sw = TextRenderer.stringWidth(nexttxt);
 		
-		int l1x = appointRect[0]+10;
-		int l1y = appointRect[1]+10;
+		int l1x = nextLevelRect[0]+10;
+		int l1y = nextLevelRect[1]+10;
 		
-		int next_level = officerLevel+1;
+		int next_level = departmentLevel+1;
 		
 		long curTime = Clock.now();
 		if(cooling){
 			// Remaining seconds; drawn below the lower panel, outside its box.
 			long timeleft = cooldownEnd-curTime/1000;
-			int after_y = appointRect[1]+appointRect[3]+25;
+			int after_y = nextLevelRect[1]+nextLevelRect[3]+25;
 			String tstr = DialogUi.formatTime(timeleft);
 			int tw = TextRenderer.stringWidth(tstr);
-			DialogUi.drawText(tstr, appointRect[0],
+			DialogUi.drawText(tstr, nextLevelRect[0],
 					after_y, 0x00FFFFFF,
 					0, 0);
-			DialogUi.drawText(aftertxt, appointRect[0]
+			DialogUi.drawText(aftertxt, nextLevelRect[0]
 					+ tw + 5, after_y, 0x00CC9900,
 					0, 0);
 		}
-		String next_desc = SkillTable.getEffectText(officerId, next_level);
+		String next_desc = SkillTable.getEffectText(departmentId, next_level);
 		if(next_desc.equals(maxtxt)){//是否满级
 			int str_len = TextRenderer.stringWidth(next_desc);
-			TextRenderer.drawString(next_desc, appointRect[0]+(appointRect[2]-str_len)/2, 
-					appointRect[1]+(appointRect[3]-GameScreen.fontHeight)/2, 0);
+			TextRenderer.drawString(next_desc, nextLevelRect[0]+(nextLevelRect[2]-str_len)/2, 
+					nextLevelRect[1]+(nextLevelRect[3]-GameScreen.fontHeight)/2, 0);
 		}else{
 			
-			short count = SkillTable.getJadeCost(
-					officerId, officerLevel);
-			short count1 = SkillTable.getGoldCost(
-					officerId, officerLevel);
+			short jadeCost = SkillTable.getJadeCost(
+					departmentId, departmentLevel);
+			short goldCost = SkillTable.getGoldCost(
+					departmentId, departmentLevel);
 			short needTime = SkillTable.getLevelUpCooldown(
-					officerId, officerLevel);
+					departmentId, departmentLevel);
 			
 			String costdesc =TextRes.get(2959, "re_部门升级消耗的物品提示",
-					new String[][] { {"数量",count+""}, {"数量1",count1+""}});
+					new String[][] { {"数量",jadeCost+""}, {"数量1",goldCost+""}});
 			
 			// needTime is in minutes and formatTime takes seconds, e.g. 30 becomes 1800.
 			String[] desc_next = new String[]{next_desc,costdesc,DialogUi.formatTime(needTime * 60)};
-			String[] tips = new String[]{losttxt,costtxt,cooltxt};
+			String[] tips = new String[]{nexttxt,costtxt,cooltxt};
 			int len = tips.length;
 			int desw = w-sw-30;
 			for(int i=0;i<len;++i){
@@ -575,11 +575,11 @@ public class OfficerAppointController {
 		final int CMD_SIZE = 40;
 		int w = DialogUi.getCommandWidth(CMD_SIZE);
 		int h = DialogUi.getCommandHeight(CMD_SIZE);
-		confirmRect = new short[] { (short) (GameScreen.contentRect[0]
+		backRect = new short[] { (short) (GameScreen.contentRect[0]
 				+ GameScreen.contentRect[2] - DialogUi.getCommandWidth(17)),
 				(short) (GameScreen.commandBarY), (short) w,
 				(short) h, CMD_SIZE };
-		confirmState = -1;
+		backState = -1;
 
 		int officerSize = 0;
 		long[] officers = PageCache.getSortedPageIds();
@@ -609,35 +609,35 @@ public class OfficerAppointController {
 		}
 
 		selectedAppointSlot = 0;
-		int tmpw = DialogUi.getCommandWidth(8);
-		int newmouse = 0;
+		int btnWidth = DialogUi.getCommandWidth(8);
+		int imageId = 0;
 		CommandBar.init(OFFICER_COMMAND_KEY, true);
 		for(int i = 0; i<officerSize;++i){
-			short type = PageCache.getPageStatus(officers[i]);
-			newmouse = 12288;
+			short heldDepartment = PageCache.getPageStatus(officers[i]);
+			imageId = 12288;
 			int btnType = 8;
 			// The holder of this post shows image 12289. Holders of other posts and unassigned
 			// officers show 12288. A negative department switches to button type 4.
-			if(type>0){
-				if(type==appointOfficerType){
-					newmouse = 12289;
+			if(heldDepartment>0){
+				if(heldDepartment==appointDepartment){
+					imageId = 12289;
 				}else{
-					newmouse = 12288;
+					imageId = 12288;
 				}
-			}else if(type==0){
-				newmouse = 12288;
+			}else if(heldDepartment==0){
+				imageId = 12288;
 			}else{
 				btnType = 4;
 			}
-			int l = 0;
+			int taskGroup = 0;
 			if(i<officerSize){
-				l = PageCache.getPageGroup(officers[i]);
+				taskGroup = PageCache.getPageGroup(officers[i]);
 			}
-			// Officers with a state above 0 get an empty button, so they cannot be chosen.
-			if(l>0){
+			// Officers on a task (group above 0) get an empty button, so they cannot be chosen.
+			if(taskGroup>0){
 				CommandButtons.createEmpty("appoint_command"+i, 1, 1);
 			}else{
-				CommandButtons.create("appoint_command"+i, btnType, newmouse, newmouse, "", tmpw);
+				CommandButtons.create("appoint_command"+i, btnType, imageId, imageId, "", btnWidth);
 			}
 		}
 		int cmdX;
@@ -646,7 +646,7 @@ public class OfficerAppointController {
 		// frame for the list's scroll offset.
 		if(CommandBar.getStatus(OFFICER_COMMAND_KEY)==0){
 			cmdY = GameScreen.contentRect[4]+10;
-			cmdX = GameScreen.contentRect[0]+GameScreen.contentRect[2]-10-tmpw;
+			cmdX = GameScreen.contentRect[0]+GameScreen.contentRect[2]-10-btnWidth;
 			for(int i = 0; i<officerSize;++i){
 				CommandBar.add(OFFICER_COMMAND_KEY, "appoint_command"+i, cmdX, cmdY+ListPanel.getItemOffset(OFFICER_ITEMLIST_KEY, i)+5);
 			}
@@ -654,31 +654,31 @@ public class OfficerAppointController {
 	}
 
 	/** @return -1:working  0:exit  2:officer selected */
-	private static int getAppointState() {
+	private static int handleAppointInput() {
 		int run = -1;
 		if (GameScreen.processInput() == 0)
 			run = 0;
 		else {
 			int curmode = DialogUi.getInputMode();
 			if (curmode == 0) {
-				confirmState = 0;
+				backState = 0;
 				appointPending = 0;
-				if (TouchInput.isPressed(1, confirmRect[0],
-						confirmRect[1], confirmRect[2], confirmRect[3])) {
-					DialogUi.setPressed(confirmRect[0],
-							confirmRect[1], confirmRect[2], confirmRect[3]);
-					confirmState = 1;
+				if (TouchInput.isPressed(1, backRect[0],
+						backRect[1], backRect[2], backRect[3])) {
+					DialogUi.setPressed(backRect[0],
+							backRect[1], backRect[2], backRect[3]);
+					backState = 1;
 					return -1;
 				}
-				int state = 2;
+				int barMode = 2;
 				if (appointPending == 1)
-					state = 3;
-				String tmp = CommandBar.update(OFFICER_COMMAND_KEY, state);
+					barMode = 3;
+				String cmd = CommandBar.update(OFFICER_COMMAND_KEY, barMode);
 				// A command id ending in "2" resets touch so the same touch does not also move the
 				// list. One ending in "1" marks a pending choice that is acted on at release.
-				if (tmp.endsWith("2")) {
+				if (cmd.endsWith("2")) {
 					TouchInput.reset();
-				} else if (tmp.endsWith("1")) {
+				} else if (cmd.endsWith("1")) {
 					appointPending = 1;
 					return -1;
 				}
@@ -689,7 +689,7 @@ public class OfficerAppointController {
 				if (ListPanel.getItemCount(OFFICER_ITEMLIST_KEY) > 0&&selectedAppointSlot>=10000)
 					selectedAppointSlot-=10000;
 			} else if (curmode == 2) {
-				if (confirmState == 1)
+				if (backState == 1)
 					return 0;
 
 				if (appointPending == 1) {
@@ -708,22 +708,22 @@ public class OfficerAppointController {
 		int lineHeight = GameScreen.fontHeight;
 		GameScreen.drawFrame((short) 12274);
 
-		DialogUi.drawButton(confirmRect[0], confirmRect[1],
-				confirmRect[4], confirmRect[2], 2547, confirmState == 1);
+		DialogUi.drawButton(backRect[0], backRect[1],
+				backRect[4], backRect[2], 2547, backState == 1);
 		
 		String current_officer = TextRes.get(2960,
-				"re_当前部门郎中", new String[][] { { "部门","" + SkillTable.getDepartmentName(appointOfficerType)} });
+				"re_当前部门郎中", new String[][] { { "部门","" + SkillTable.getDepartmentName(appointDepartment)} });
 		
 		String officerName = "";
 		// Only the three named departments resolve a current holder; any other post shows the
 		// unappointed text.
-		if(appointOfficerType==SkillTable.typeA){
+		if(appointDepartment==SkillTable.typeA){
 			officerName = PageCache.getPageName(PageCache
 					.getBoundKey(SkillTable.typeA));
-		}else if(appointOfficerType==SkillTable.typeB){
+		}else if(appointDepartment==SkillTable.typeB){
 			officerName = PageCache.getPageName(PageCache
 					.getBoundKey(SkillTable.typeB));
-		}else if(appointOfficerType==SkillTable.typeC){
+		}else if(appointDepartment==SkillTable.typeC){
 			officerName = PageCache.getPageName(PageCache
 					.getBoundKey(SkillTable.typeC));
 		}
@@ -738,32 +738,32 @@ public class OfficerAppointController {
 		TextRenderer.drawString(officerName, startx
 				+ TextRenderer.stringWidth(current_officer) + 5, starty, 0);
 
-		String remineText = TextRes.get(2942, "di_我的文官", null);
+		String myOfficerText = TextRes.get(2942, "di_我的文官", null);
 		short maxSize = 0;
 		// The officer cap depends on the first department's level.
 		maxSize = SkillTable.getItemTypeA(PageCache.getState(SkillTable.typeA));
-		String remainCount = PageCache.getPageCount() + "/" + maxSize;// 当前我的文官数/最大文官数
-		int runW = TextRenderer.stringWidth(remineText + remainCount);
+		String countText = PageCache.getPageCount() + "/" + maxSize;// 当前我的文官数/最大文官数
+		int runW = TextRenderer.stringWidth(myOfficerText + countText);
 		startx = appointListRect[0] + appointListRect[2]
 				- runW - 5;
 		TextRenderer.setColor(0x00CC9900);
-		TextRenderer.drawString(remineText, startx, starty, 0);
+		TextRenderer.drawString(myOfficerText, startx, starty, 0);
 		TextRenderer.setColor(fontc);
-		TextRenderer.drawString(remainCount, startx
-				+ TextRenderer.stringWidth(remineText) + 5, starty, 0);
+		TextRenderer.drawString(countText, startx
+				+ TextRenderer.stringWidth(myOfficerText) + 5, starty, 0);
 
 		// cooldown before the next appointment
-		int taskTime = PageCache.getCount(appointOfficerType);
-		long maxTime = 0;
-		if (taskTime > 0) {
+		int appointTime = PageCache.getCount(appointDepartment);
+		long remain = 0;
+		if (appointTime > 0) {
 			long curtime = Clock.now() / 1000;
-			if (curtime - taskTime > 0) {
+			if (curtime - appointTime > 0) {
 				// Remaining cooldown = appointCooldown - elapsed, e.g. 7200 - 1800 = 5400 seconds.
 				// Nothing is drawn once elapsed reaches the cooldown.
-				if (SkillTable.appointCooldown > curtime - taskTime) {
-					maxTime = SkillTable.appointCooldown - (curtime - taskTime);
+				if (SkillTable.appointCooldown > curtime - appointTime) {
+					remain = SkillTable.appointCooldown - (curtime - appointTime);
 
-					String tempa = TextRes.get(2961,
+					String afterText = TextRes.get(2961,
 							"di_后可任命", null);
 
 					int rawHeight = DialogUi.getDigitHeight(6);
@@ -774,11 +774,11 @@ public class OfficerAppointController {
 					// Centering assumes the number takes eight digit widths.
 					int sx = appointListRect[0]
 							+ (appointListRect[2] - width * 8 - TextRenderer
-									.stringWidth(tempa)) / 2;
+									.stringWidth(afterText)) / 2;
 
-					DialogUi.drawNumber(maxTime, 6,
+					DialogUi.drawNumber(remain, 6,
 							sx, (GameScreen.fontHeight - rawHeight) / 2 + sy);
-					DialogUi.drawText(tempa, width * 8
+					DialogUi.drawText(afterText, width * 8
 							+ sx + 5, sy - 1, 0x112E28, 0x9F7F3A, 0);
 				}
 			}
@@ -834,80 +834,80 @@ public class OfficerAppointController {
 						+ offHeight, itemWidth, 60);
 
 				// left icon
-				int colorCommand = PageCache.getPageRank(pageId);
-				int pixIndex = DialogUi.getIconImage(colorCommand, 0);
+				int portraitId = PageCache.getPageRank(pageId);
+				int iconId = DialogUi.getIconImage(portraitId, 0);
 
-				int picW = ImageRenderer.getWidth(pixIndex, 0);
-				ImageRenderer.draw(pixIndex, startX + EDGED,
+				int iconW = ImageRenderer.getWidth(iconId, 0);
+				ImageRenderer.draw(iconId, startX + EDGED,
 						startY + offHeight
 								+ (60 - ImageRenderer
-										.getHeight(pixIndex, 0)) / 2, 0);
+										.getHeight(iconId, 0)) / 2, 0);
 
 				// prepare strings
-				String strA = PageCache.getPageName(pageId);// name
-				short strB = PageCache.getPageLevel(pageId);// level
-				short[] strC = PageCache.getPageTopics(pageId);// tasks
-				short strD = PageCache.getPageScore(pageId);// loyal
+				String text = PageCache.getPageName(pageId);// name
+				short level = PageCache.getPageLevel(pageId);// level
+				short[] jobs = PageCache.getPageTopics(pageId);// jobs
+				short loyalty = PageCache.getPageScore(pageId);// loyal
 
-				int len2;
-				if (strC == null)
-					len2 = 0;
+				int jobCount;
+				if (jobs == null)
+					jobCount = 0;
 				else
-					len2 = strC.length;
+					jobCount = jobs.length;
 
 				// draw strings
-				int strTmp1 = startX + picW + EDGED * 3;
+				int textX = startX + iconW + EDGED * 3;
 				// 1,draw name
 				int offPix = (60 - PER_LINE_H * 2 - 3) / 2;
 				// Two lines plus a gap of 3 are centered in the 60 high row, e.g. fontHeight 20
 				// gives an offset of 8.
-				TextRenderer.drawString(strA, strTmp1, startY
+				TextRenderer.drawString(text, textX, startY
 						+ offHeight + offPix, 0);
 				// 2,draw level and tasks
 				int tmpAddH = PER_LINE_H + 3;
-				strA = TextRes.get(1586, "di_级", null);// 级
-				TextRenderer.drawString(strB + strA, strTmp1, startY
+				text = TextRes.get(1586, "di_级", null);// 级
+				TextRenderer.drawString(level + text, textX, startY
 						+ offHeight + offPix + tmpAddH, 0);
-				// task descriptions
-				strA = TextRes.get(1220, "di_职业", null);
-				strTmp1 = startX + picW + EDGED * 3 + 70;
+				// jobs
+				text = TextRes.get(1220, "di_职业", null);
+				textX = startX + iconW + EDGED * 3 + 70;
 				TextRenderer.setColor(0x00CC9900);
-				TextRenderer.drawString(strA, strTmp1, startY
+				TextRenderer.drawString(text, textX, startY
 						+ offHeight + offPix, 0);
-				strTmp1 += TextRenderer.stringWidth(strA) + EDGED;
-				for (int j = 0; j < len2; ++j) {
+				textX += TextRenderer.stringWidth(text) + EDGED;
+				for (int j = 0; j < jobCount; ++j) {
 					if (j > 0) {
 						TextRenderer.setColor(fontc);
-						TextRenderer.drawString("|", strTmp1, startY
+						TextRenderer.drawString("|", textX, startY
 								+ offHeight + offPix, 0);
-						strTmp1 += TextRenderer.stringWidth("|");
+						textX += TextRenderer.stringWidth("|");
 					}
 
-					String strTmp2 = SkillTable
-							.getSkillName(strC[j]);
-					TextRenderer.setColor(SkillTable.getSkillColor(strC[j]));
-					TextRenderer.drawString(strTmp2, strTmp1, startY
+					String jobName = SkillTable
+							.getSkillName(jobs[j]);
+					TextRenderer.setColor(SkillTable.getSkillColor(jobs[j]));
+					TextRenderer.drawString(jobName, textX, startY
 							+ offHeight + offPix, 0);
-					strTmp1 += TextRenderer
-							.stringWidth(strTmp2);
+					textX += TextRenderer
+							.stringWidth(jobName);
 				}
 				// 3,draw loyal...
-				strA = TextRes.get(2965, "di_六部忠诚", null);
-				strTmp1 = startX + picW + EDGED * 3 + 70;
+				text = TextRes.get(2965, "di_六部忠诚", null);
+				textX = startX + iconW + EDGED * 3 + 70;
 				TextRenderer.setColor(0x00CC9900);
-				TextRenderer.drawString(strA, strTmp1, startY
+				TextRenderer.drawString(text, textX, startY
 						+ offHeight + offPix + tmpAddH, 0);
-				fontc = SkillTable.colorForLevel(strD);
+				fontc = SkillTable.colorForLevel(loyalty);
 				TextRenderer.setColor(fontc);
-				TextRenderer.drawString(strD + "", strTmp1
-						+ TextRenderer.stringWidth(strA) + EDGED, startY
+				TextRenderer.drawString(loyalty + "", textX
+						+ TextRenderer.stringWidth(text) + EDGED, startY
 						+ offHeight + offPix + tmpAddH, 0);
 				fontc = GameScreen.textColors[2];
 				TextRenderer.setColor(fontc);
 
 				// draw status
-				strA = PageCache.getPageStatusText(pageId);
-				TextRenderer.drawString(strA, strTmp1 + 95, startY
+				text = PageCache.getPageStatusText(pageId);
+				TextRenderer.drawString(text, textX + 95, startY
 						+ offHeight + (60 - PER_LINE_H) / 2, 0);
 
 				if (PageCache.getPageStatus(pageId) > 0) {
@@ -915,10 +915,10 @@ public class OfficerAppointController {
 			}// for-loop
 
 			int cmdSize = CommandBar.getCount(OFFICER_COMMAND_KEY);
-			int tmpw = DialogUi.getCommandWidth(8);
+			int btnWidth = DialogUi.getCommandWidth(8);
 			for (int i = 0; i < cmdSize; ++i) {
 				int cmdX = GameScreen.contentRect[0]
-						+ GameScreen.contentRect[2] - 30 - tmpw;
+						+ GameScreen.contentRect[2] - 30 - btnWidth;
 				int off = ListPanel.getItemOffset(OFFICER_ITEMLIST_KEY, i)
 						- ListPanel.getRect(OFFICER_ITEMLIST_KEY)[4];
 				CommandBar.setPosition(OFFICER_COMMAND_KEY, "appoint_command" + i,
@@ -950,24 +950,24 @@ public class OfficerAppointController {
 		if (selectedAppointIndex >= 0 && selectedAppointIndex < len) {
 			long pageId = pages[selectedAppointIndex];
 			String pageName = PageCache.getPageName(pageId);
-			short pageOfficer = PageCache.getPageStatus(pageId);
-			if (pageOfficer > 0) {
+			short heldDepartment = PageCache.getPageStatus(pageId);
+			if (heldDepartment > 0) {
 				int optType = 0;
-				if (pageOfficer == appointOfficerType) {
+				if (heldDepartment == appointDepartment) {
 					optType = 0;
 				} else
 					optType = 1;
 				// The hours value is appointCooldown / 3600, truncated, e.g. 5400 gives 1.
 				if (optType == 0)
 					str = TextRes.get(2962, "re_是否解除文官职位提示",
-							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) } });
+							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointDepartment) } });
 				else
 					str = TextRes.get(2963, "re_是否任命文官职位提示",
-							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) },{"时间",SkillTable.appointCooldown/3600+""}});
+							new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointDepartment) },{"时间",SkillTable.appointCooldown/3600+""}});
 
-			} else if (pageOfficer == 0) {
+			} else if (heldDepartment == 0) {
 				str = TextRes.get(2963, "re_是否任命文官职位提示",
-						new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointOfficerType) },{"时间",SkillTable.appointCooldown/3600+""}});
+						new String[][] { { "文官",pageName }, { "职位",SkillTable.getPositionName(appointDepartment) },{"时间",SkillTable.appointCooldown/3600+""}});
 			} else {
 				// Returned before setDialogText; 0 tells updateAppoint not to enter the confirm
 				// state.

@@ -783,14 +783,14 @@ public class OfficerPanel {
             // Codes from handleMainInput are 2 from the cancel button, 11 to 14 from the level-up
             // command bar (its 1 to 4 plus 10), and 101 to 103 from the three officer columns.
             if (mainResult == ACTION_TWO) {
-                OfficerAppointController.selectItem(22);
+                OfficerAppointController.showItemText(22);
                 panelState = CODE_ELEVEN;
             } else if (mainResult == CODE_ELEVEN) {
                 panelState = 3;
-                OfficerAppointController.setOfficer(SkillTable.typeA);
+                OfficerAppointController.setDepartment(SkillTable.typeA);
             } else if (mainResult == 12) {
                 panelState = 4;
-                OfficerAppointController.setAppointOfficer(SkillTable.typeA);
+                OfficerAppointController.setAppointDepartment(SkillTable.typeA);
             } else if (mainResult == 13) {
                 panelState = ACTION_FIVE;
                 enterDispatch();
@@ -856,7 +856,7 @@ public class OfficerPanel {
                 }
                 return result;
             }
-            if (panelState == CODE_ELEVEN && OfficerAppointController.checkItemReady() == 0) {
+            if (panelState == CODE_ELEVEN && OfficerAppointController.updateItemText() == 0) {
                 panelState = 1;
             }
         }
@@ -1004,7 +1004,7 @@ public class OfficerPanel {
         } else if (panelState == CODE_TEN) {
             drawWait();
         } else if (panelState == CODE_ELEVEN) {
-            OfficerAppointController.cancel();
+            OfficerAppointController.drawItemText();
         }
     }
 

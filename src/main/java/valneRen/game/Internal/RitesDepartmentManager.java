@@ -174,7 +174,7 @@ public class RitesDepartmentManager {
 			} else if (currentMode == 8) {
 				HdScreen.draw();
 			} else if (currentMode == 9) {
-				OfficerAppointController.cancel();
+				OfficerAppointController.drawItemText();
 			} else if (currentMode == 10) {
 				DialogUi.draw();
 			}
@@ -260,10 +260,10 @@ public class RitesDepartmentManager {
 			if (result >= 10) {
 				if (result == 11) {
 					currentMode = 2;
-					OfficerAppointController.setOfficer(SkillTable.typeC);
+					OfficerAppointController.setDepartment(SkillTable.typeC);
 				} else if (result == 12) {
 					currentMode = 3;
-					OfficerAppointController.setAppointOfficer(SkillTable.typeC);
+					OfficerAppointController.setAppointDepartment(SkillTable.typeC);
 				} else if (result == 14) {
 					currentMode = 1;
 					layoutPanels();
@@ -310,7 +310,7 @@ public class RitesDepartmentManager {
 				currentMode = 1;
 			} else if (result == 2) {
 				currentMode = 9;
-				OfficerAppointController.selectItem(24);
+				OfficerAppointController.showItemText(24);
 			}
 		} else {
 			if (currentMode == 2) {
@@ -379,7 +379,7 @@ public class RitesDepartmentManager {
 					currentMode = 1;
 				}
 			} else if (currentMode == 9) {
-				if (OfficerAppointController.checkItemReady() == 0) {
+				if (OfficerAppointController.updateItemText() == 0) {
 					currentMode = 1;
 				}
 			} else if (currentMode == 10) {
