@@ -31,10 +31,6 @@ public class OfficerPanel {
     private static int levelUpEndTime;
     private static short pendingChoice;
     private static int subStage;
-    private static final int TAG_NONE = 0;
-    private static final int TAG_ONE = 1;
-    private static final int TAG_TWO = 2;
-    private static final int TAG_THREE = 3;
     private static short[] itemListBounds;
     private static final String ITEM_LIST_KEY = "OFFICER_ITEMLIST";
     private static final String COMMAND_LIST_KEY = "OFFICER_COMMANDLIST";
@@ -44,8 +40,6 @@ public class OfficerPanel {
     private static int selectedIndex;
     private static int commandChoice;
     private static int phase;
-    private static final int STEP_ONE = 1;
-    private static final int STEP_TWO = 2;
     private static short[] dismissRect;
     private static short[] confirmRect;
     private static short[][] rankSlotRects;
@@ -54,7 +48,6 @@ public class OfficerPanel {
     private static int clickResult;
     private static long officerId;
     private static int panelState;
-    private static final int STATE_SIX = 6;
     private static short[] fireBtnRect;
     private static short[] keepBtnRect;
     private static short[] rehireBtnRect;
@@ -98,15 +91,6 @@ public class OfficerPanel {
     private static final int TAB_CHECK = 3;
     private static final int TAB_DETAIL = 4;
     private static final int TAB_OTHER = 5;
-    private static final int ACTION_ONE = 1;
-    private static final int ACTION_TWO = 2;
-    private static final int ACTION_THREE = 3;
-    private static final int ACTION_FOUR = 4;
-    private static final int ACTION_FIVE = 5;
-    private static final int ACTION_SIX = 6;
-    private static final int STATE_DISPATCH = 6;
-    private static final int CODE_TEN = 10;
-    private static final int CODE_ELEVEN = 11;
     private static short[] panelRect;
     private static short[] contentRect;
     private static short[] cancelBtnRect;
@@ -132,7 +116,7 @@ public class OfficerPanel {
      */
     private static int tickLoadPhase() {
         int result;
-        if (phase == STEP_ONE) {
+        if (phase == 1) {
             // In phase 1 any result other than 2 is handed back unchanged, so tickPanel sees the 1
             // from the dismiss button.
             result = handleSlotInput();
@@ -141,7 +125,7 @@ public class OfficerPanel {
             // 6.
             if (result == 2) {
                 phase = 2;
-                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
                 InternalRequests.requestOfficerControl((short) 0, officerId);
@@ -152,7 +136,7 @@ public class OfficerPanel {
                 // A dialog result of 0 here means the wait dialog was closed before any response,
                 // so the view drops back to phase 1 without learning the outcome.
                 if (DialogUi.getResult() == 0) {
-                    phase = STEP_ONE;
+                    phase = 1;
                 } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     // A response time above 0 marks that the answer has arrived. A result code of
                     // 0 or more counts as success. A negative code shows its message and returns
@@ -162,7 +146,7 @@ public class OfficerPanel {
                         return 2;
                     }
                     DialogUi.showResult(InternalRequests.officerControlMessage, 1);
-                    phase = STEP_ONE;
+                    phase = 1;
                 }
             }
             result = -1;
@@ -174,7 +158,7 @@ public class OfficerPanel {
      * Drawing counterpart of tickLoadPhase; it must follow the same phase values.
      */
     private static void renderPhase() {
-        if (phase == STEP_ONE) {
+        if (phase == 1) {
             drawSlots();
         } else if (phase == 2) {
             DialogUi.hold();
@@ -194,15 +178,15 @@ public class OfficerPanel {
         // 600, rejectWidth 120 and cancelWidth 100, gap is 60. Fire sits at x+0, transfer at
         // x+180, rehire at x+340 and keep is right-aligned at x+500, so neighbours are 60 apart.
         int gap = (GameScreen.contentBounds[2] - rejectWidth - cancelWidth * 3) / 3;
-        transferBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + rejectWidth + gap), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
-        rehireBtnRect = new short[]{(short) (gap * 2 + (GameScreen.contentBounds[0] + rejectWidth + cancelWidth)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
-        fireBtnRect = new short[]{GameScreen.contentBounds[0], (short) GameScreen.buttonRowY, (short) rejectWidth, (short) rejectHeight, (short) 41};
-        keepBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - cancelWidth), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
+        transferBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + rejectWidth + gap), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
+        rehireBtnRect = new short[]{(short) (gap * 2 + (GameScreen.contentBounds[0] + rejectWidth + cancelWidth)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
+        fireBtnRect = new short[]{GameScreen.contentBounds[0], (short) GameScreen.buttonRowY, (short) rejectWidth, (short) rejectHeight, 41};
+        keepBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - cancelWidth), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
         // drawDetailPanel rebuilds the slot rects lazily. Clearing them here makes their count
         // follow the newly loaded officer's ranks and skills, and drops any tooltip left from the
         // previous officer.
-        rankSlots = (short[][]) null;
-        skillSlots = (short[][]) null;
+        rankSlots = null;
+        skillSlots = null;
         specialSlot = null;
         tooltipText = null;
     }
@@ -225,12 +209,12 @@ public class OfficerPanel {
                 // Buttons are tested before slots, so a press on a button never opens a tooltip.
                 if (TouchInput.hit(1, fireBtnRect[0], fireBtnRect[1], fireBtnRect[2], fireBtnRect[3])) {
                     DialogUi.flashRect(fireBtnRect[0], fireBtnRect[1], fireBtnRect[2], fireBtnRect[3]);
-                    pendingAction = ACTION_ONE;
+                    pendingAction = 1;
                     return -1;
                 }
                 if (TouchInput.hit(1, keepBtnRect[0], keepBtnRect[1], keepBtnRect[2], keepBtnRect[3])) {
                     DialogUi.flashRect(keepBtnRect[0], keepBtnRect[1], keepBtnRect[2], keepBtnRect[3]);
-                    pendingAction = ACTION_TWO;
+                    pendingAction = 2;
                     return -1;
                 }
                 if (TouchInput.hit(1, rehireBtnRect[0], rehireBtnRect[1], rehireBtnRect[2], rehireBtnRect[3])) {
@@ -240,7 +224,7 @@ public class OfficerPanel {
                 }
                 if (TouchInput.hit(1, transferBtnRect[0], transferBtnRect[1], transferBtnRect[2], transferBtnRect[3])) {
                     DialogUi.flashRect(transferBtnRect[0], transferBtnRect[1], transferBtnRect[2], transferBtnRect[3]);
-                    pendingAction = ACTION_FIVE;
+                    pendingAction = 5;
                     return -1;
                 }
                 // A slot tap opens its tooltip, clears the press and consumes the touch. The
@@ -290,15 +274,15 @@ public class OfficerPanel {
                     return -1;
                 }
             } else if (touch == 2) {
-                if (pendingAction == ACTION_ONE) {
+                if (pendingAction == 1) {
                     // When releasedToday is 1 the fire action is refused with text 2949 instead of
                     // returning 1.
                     if (releasedToday != 1) {
                         return 1;
                     }
-                    DialogUi.showResult(TextRes.getText(2949, "di_\u4eca\u65e5\u5df2\u53d1\u653e", (String[][]) null), 1);
+                    DialogUi.showResult(TextRes.getText(2949, "di_\u4eca\u65e5\u5df2\u53d1\u653e", null), 1);
                 } else {
-                    if (pendingAction == ACTION_TWO) {
+                    if (pendingAction == 2) {
                         return 2;
                     }
                     if (pendingAction == 4) {
@@ -307,16 +291,16 @@ public class OfficerPanel {
                         if (assignedCount > 0) {
                             DialogUi.showResult(TextRes.getText(2950,
                                     "di_\u8be5\u6587\u5b98\u5f53\u524d\u975e\u7a7a\u95f2\u4e2d\u4efb\u547d\u90ce\u4e2d\u4e0d\u80fd\u89e3\u96c7",
-                                    (String[][]) null), 1);
+                                    null), 1);
                         } else {
                             if (activeTaskCount <= 0) {
                                 return 4;
                             }
                             DialogUi.showResult(TextRes.getText(2951,
                                     "di_\u8be5\u6587\u5b98\u5f53\u524d\u975e\u7a7a\u95f2\u4e2d\u6267\u884c\u4efb\u52a1\u4e0d\u80fd\u89e3\u96c7",
-                                    (String[][]) null), 1);
+                                    null), 1);
                         }
-                    } else if (pendingAction == ACTION_FIVE) {
+                    } else if (pendingAction == 5) {
                         return 5;
                     }
                 }
@@ -336,18 +320,18 @@ public class OfficerPanel {
         // When releasedToday is 1, a 26-pixel strip with image 12294 is drawn one pixel above the
         // fire button, centred on it.
         if (releasedToday == 1) {
-            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == ACTION_ONE);
+            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == 1);
             short buttonW = fireBtnRect[2];
             short buttonX = fireBtnRect[0];
             int buttonY = fireBtnRect[1] - 26 - 1;
             DialogUi.fillRect(2, fireBtnRect[0], buttonY, buttonW, 26);
             ImageRenderer.drawImage(12294, (buttonW - ImageRenderer.width(12294, 0)) / 2 + buttonX, (26 - ImageRenderer.height(12294, 0)) / 2 + buttonY, 0);
         } else {
-            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == ACTION_ONE);
+            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == 1);
         }
-        DialogUi.drawButton(keepBtnRect[0], keepBtnRect[1], keepBtnRect[4], keepBtnRect[2], 2547, pendingAction == ACTION_TWO);
+        DialogUi.drawButton(keepBtnRect[0], keepBtnRect[1], keepBtnRect[4], keepBtnRect[2], 2547, pendingAction == 2);
         DialogUi.drawButton(rehireBtnRect[0], rehireBtnRect[1], rehireBtnRect[4], rehireBtnRect[2], 12293, pendingAction == 4);
-        DialogUi.drawButton(transferBtnRect[0], transferBtnRect[1], transferBtnRect[4], transferBtnRect[2], 12360, pendingAction == ACTION_FIVE);
+        DialogUi.drawButton(transferBtnRect[0], transferBtnRect[1], transferBtnRect[4], transferBtnRect[2], 12360, pendingAction == 5);
         int panelX = GameScreen.contentBounds[0] + 10;
         int panelY = GameScreen.contentBounds[4] + 10;
         int panelW = GameScreen.contentBounds[2] - 20;
@@ -374,14 +358,14 @@ public class OfficerPanel {
         int labelX = GameScreen.contentBounds[0] + 120;
         int labelY = GameScreen.contentBounds[4] + 40;
         int rightX = labelX + 5;
-        String levelLabel = TextRes.getText(1586, "di_\u7ea7", (String[][]) null);
-        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", (String[][]) null);
-        String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", (String[][]) null);
-        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", (String[][]) null);
-        String loyaltyLabel = TextRes.getText(2966, "di_\u516d\u90e8\u5fe0\u8bda\u5ea6", (String[][]) null);
-        String specialLabel = TextRes.getText(2931, "di_\u7279\u957f", (String[][]) null);
-        String skillLabel = TextRes.getText(2932, "di_\u6280\u80fd", (String[][]) null);
-        String levelText = (int) officerLevel + levelLabel;
+        String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
+        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", null);
+        String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
+        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
+        String loyaltyLabel = TextRes.getText(2966, "di_\u516d\u90e8\u5fe0\u8bda\u5ea6", null);
+        String specialLabel = TextRes.getText(2931, "di_\u7279\u957f", null);
+        String skillLabel = TextRes.getText(2932, "di_\u6280\u80fd", null);
+        String levelText = officerLevel + levelLabel;
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(gradeLabel, rightX, labelY + 3, 0);
         DialogUi.fillRect(drawStyle, rightX + 40, labelY, 75, 25);
@@ -415,7 +399,7 @@ public class OfficerPanel {
             // starts at rightX + 40 + 80 * i.
             int slotX = rightX + 40 + i * 80;
             if (rankSlots[i] == null) {
-                rankSlots[i] = new short[]{(short) slotX, (short) rankRowY, (short) 75, (short) 25};
+                rankSlots[i] = new short[]{(short) slotX, (short) rankRowY, 75, 25};
             }
             DialogUi.fillRect(drawStyle, slotX, rankRowY, 75, 25);
             TextRenderer.setColor(SkillTable.getSkillColor(rankIds[i]));
@@ -427,7 +411,7 @@ public class OfficerPanel {
         TextRenderer.drawText(specialLabel, rightX, specialRowY + 3, 0);
         DialogUi.fillRect(drawStyle, rightX + 40, specialRowY, 75, 25);
         if (specialSlot == null) {
-            specialSlot = new short[]{(short) (rightX + 40), (short) specialRowY, (short) 75, (short) 25};
+            specialSlot = new short[]{(short) (rightX + 40), (short) specialRowY, 75, 25};
         }
         TextRenderer.setColor(textColor);
         TextRenderer.drawText(specialName, rightX + 40 + (75 - TextRenderer.textWidth(specialName)) / 2, (25 - GameScreen.fontHeight) / 2 + specialRowY, 0);
@@ -448,7 +432,7 @@ public class OfficerPanel {
             String skillName = SkillTable.getSkillName(skillIds[i]);
             int slotX = rightX + 40 + i * 80;
             if (skillSlots[i] == null) {
-                skillSlots[i] = new short[]{(short) slotX, (short) skillRowY, (short) 75, (short) 25};
+                skillSlots[i] = new short[]{(short) slotX, (short) skillRowY, 75, 25};
             }
             DialogUi.fillRect(drawStyle, slotX, skillRowY, 75, 25);
             TextRenderer.drawText(skillName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(skillName)) / 2, (25 - GameScreen.fontHeight) / 2 + skillRowY, 0);
@@ -503,7 +487,7 @@ public class OfficerPanel {
             if (result == 4) {
                 // Result 4 asks for confirmation with the officer's name appended. A yes sends
                 // control action 1.
-                showConfirmDialog(TextRes.getText(2952, "di_\u786e\u5b9a\u8981\u89e3\u96c7", (String[][]) null) + officerName + "?");
+                showConfirmDialog(TextRes.getText(2952, "di_\u786e\u5b9a\u8981\u89e3\u96c7", null) + officerName + "?");
                 dismissState = 2;
                 result = -1;
             } else if (result == 1) {
@@ -513,11 +497,11 @@ public class OfficerPanel {
                         new String[][]{{"\u4ff8\u7984", "" + salary}, {"\u6587\u5b98", officerName}}));
                 dismissState = 4;
                 result = -1;
-            } else if (result == ACTION_FIVE) {
+            } else if (result == 5) {
                 // The item view is given 100 minus loyalty, so loyalty 70 gives 30.
                 PageCache.setSerial(100 - loyalty);
                 OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
-                dismissState = ACTION_FIVE;
+                dismissState = 5;
                 result = -1;
             }
         } else {
@@ -527,7 +511,7 @@ public class OfficerPanel {
                 // value keeps waiting.
                 state = DialogUi.getResult();
                 if (state == 0) {
-                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestOfficerControl((short) 1, officerId);
@@ -538,7 +522,7 @@ public class OfficerPanel {
             } else if (dismissState == 4) {
                 state = DialogUi.getResult();
                 if (state == 0) {
-                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestOfficerControl((short) 2, officerId);
@@ -553,22 +537,22 @@ public class OfficerPanel {
                     dismissState = 1;
                 } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     if (InternalRequests.officerControlResult >= 0) {
-                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                         // Control action 1 takes this officer out of the view, so 1 is returned
                         // and tickDispatch rebuilds the list. Action 2 keeps the officer shown, so
                         // the officer is reloaded to pick up the new releasedToday.
                         if (InternalRequests.officerControlAction == 1) {
                             return 1;
                         }
-                        if (InternalRequests.officerControlAction == ACTION_TWO) {
+                        if (InternalRequests.officerControlAction == 2) {
                             loadOfficer(officerId);
                         }
                     } else {
-                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                     }
                     dismissState = 1;
                 }
-            } else if (dismissState == ACTION_FIVE) {
+            } else if (dismissState == 5) {
                 result = OfficerOps.pollResult();
                 // pollResult 0 closes the item view and reloads the officer. A result of 1 means
                 // an item was chosen, and its rank and skill items are sent with the role id and
@@ -581,7 +565,7 @@ public class OfficerPanel {
                     if (result != 1) {
                         return result;
                     }
-                    DialogUi.setMessage(TextRes.getText(2954, "di_\u8d4f\u8d50\u6587\u5b98\u4e2d", (String[][]) null));
+                    DialogUi.setMessage(TextRes.getText(2954, "di_\u8d4f\u8d50\u6587\u5b98\u4e2d", null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestUseItem(OfficerOps.getRankItem(), OfficerOps.getSkillItem(), Role.getId(), officerId);
@@ -589,20 +573,20 @@ public class OfficerPanel {
                 }
             } else if (dismissState == 6) {
                 if (DialogUi.getResult() == 0) {
-                    dismissState = ACTION_FIVE;
+                    dismissState = 5;
                 } else if (InternalRequests.useItemReceivedAt > 0L) {
                     if (InternalRequests.useItemResult == 0) {
-                        DialogUi.showResult(InternalRequests.useItemMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.useItemMessage, 1);
                         // loadOfficer must run before setSerial so the reopened item view uses the
                         // new loyalty. loadOfficer also sets dismissState to 1, which the
                         // following line overwrites so the flow stays in item selection.
                         loadOfficer(officerId);
                         PageCache.setSerial(100 - loyalty);
-                        dismissState = ACTION_FIVE;
+                        dismissState = 5;
                         OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
                     } else {
-                        DialogUi.showResult(InternalRequests.useItemMessage, ACTION_ONE);
-                        dismissState = ACTION_FIVE;
+                        DialogUi.showResult(InternalRequests.useItemMessage, 1);
+                        dismissState = 5;
                     }
                 }
             }
@@ -641,20 +625,20 @@ public class OfficerPanel {
             hoverIndex = 0;
             if (TouchInput.hit(1, levelUpBtnRect[0], levelUpBtnRect[1], levelUpBtnRect[2], levelUpBtnRect[3])) {
                 DialogUi.clearPress();
-                hoverIndex = ACTION_ONE;
+                hoverIndex = 1;
             } else if (TouchInput.hit(1, appointBtnRect[0], appointBtnRect[1], appointBtnRect[2], appointBtnRect[3])) {
                 DialogUi.clearPress();
-                hoverIndex = ACTION_TWO;
+                hoverIndex = 2;
             } else if (TouchInput.hit(1, checkBtnRect[0], checkBtnRect[1], checkBtnRect[2], checkBtnRect[3])) {
                 DialogUi.clearPress();
-                hoverIndex = ACTION_THREE;
+                hoverIndex = 3;
             }
         } else if (touch == 2) {
-            if (hoverIndex == ACTION_ONE) {
+            if (hoverIndex == 1) {
                 command = 101;
-            } else if (hoverIndex == ACTION_TWO) {
+            } else if (hoverIndex == 2) {
                 command = 102;
-            } else if (hoverIndex == ACTION_THREE) {
+            } else if (hoverIndex == 3) {
                 command = 103;
             }
             hoverIndex = 0;
@@ -669,7 +653,7 @@ public class OfficerPanel {
         officerIds = null;
         if (officerIds == null || PageCache.hasLevelUp()) {
             showLoading(false);
-            panelState = CODE_TEN;
+            panelState = 10;
         } else {
             panelState = 1;
             initLayout();
@@ -742,7 +726,7 @@ public class OfficerPanel {
             officerIds[i] = DataStream.readLong(stream);
             officerPortraits[i] = DataStream.readShort(stream);
             officerNames[i] = DataStream.readString(stream);
-            officerRanks[i] = (short) DataStream.readByte(stream);
+            officerRanks[i] = DataStream.readByte(stream);
             byte rankIdCount = DataStream.readByte(stream);
             officerRankIds[i] = new short[rankIdCount];
             for (int j = 0; j < rankIdCount; j++) {
@@ -754,14 +738,14 @@ public class OfficerPanel {
                 officerSkillIds[i][j] = DataStream.readShort(stream);
             }
             officerSpecialIds[i] = DataStream.readShort(stream);
-            officerAppointed[i] = (short) DataStream.readByte(stream);
+            officerAppointed[i] = DataStream.readByte(stream);
             short levelValue = DataStream.readShort(stream);
             officerLevels[i] = levelValue;
         }
     }
 
     private static void showLoading(boolean flag) {
-        DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+        DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
         DialogUi.setInputEnabled(false);
         DialogUi.setButtonsEnabled(false);
         InternalRequests.requestOfficeBaseInfo();
@@ -782,17 +766,17 @@ public class OfficerPanel {
             }
             // Codes from handleMainInput are 2 from the cancel button, 11 to 14 from the level-up
             // command bar (its 1 to 4 plus 10), and 101 to 103 from the three officer columns.
-            if (mainResult == ACTION_TWO) {
+            if (mainResult == 2) {
                 OfficerAppointController.showItemText(22);
-                panelState = CODE_ELEVEN;
-            } else if (mainResult == CODE_ELEVEN) {
+                panelState = 11;
+            } else if (mainResult == 11) {
                 panelState = 3;
                 OfficerAppointController.setDepartment(SkillTable.typeA);
             } else if (mainResult == 12) {
                 panelState = 4;
                 OfficerAppointController.setAppointDepartment(SkillTable.typeA);
             } else if (mainResult == 13) {
-                panelState = ACTION_FIVE;
+                panelState = 5;
                 enterDispatch();
             } else if (mainResult == 14) {
                 layoutLevelUpButtons();
@@ -809,7 +793,7 @@ public class OfficerPanel {
                     selectOfficer(mainResult);
                 }
             }
-        } else if (panelState == ACTION_TWO) {
+        } else if (panelState == 2) {
             // waitNetworkChoice returns -1 while waiting. A 1 means the list was refreshed, so the
             // layout is redone; a 0 just returns to the main view.
             int choice = waitNetworkChoice();
@@ -832,7 +816,7 @@ public class OfficerPanel {
             if (OfficerAppointController.updateAppoint() == 0) {
                 panelState = 1;
             }
-        } else if (panelState == ACTION_FIVE) {
+        } else if (panelState == 5) {
             if (tickDispatch() == 1) {
                 panelState = 1;
             }
@@ -840,12 +824,12 @@ public class OfficerPanel {
             int loadResult = tickLoadPhase();
             if (loadResult == 1) {
                 panelState = 1;
-            } else if (loadResult == ACTION_TWO) {
+            } else if (loadResult == 2) {
                 panelState = 1;
                 initLayout();
             }
         } else {
-            if (panelState == CODE_TEN) {
+            if (panelState == 10) {
                 // A checkLoadResult of 1 moves to the main view and returns -1. Its 0 and -1 are
                 // passed up, so a failed load closes the panel.
                 result = checkLoadResult();
@@ -856,7 +840,7 @@ public class OfficerPanel {
                 }
                 return result;
             }
-            if (panelState == CODE_ELEVEN && OfficerAppointController.updateItemText() == 0) {
+            if (panelState == 11 && OfficerAppointController.updateItemText() == 0) {
                 panelState = 1;
             }
         }
@@ -870,14 +854,14 @@ public class OfficerPanel {
      */
     private static int handleLevelUpTap(int touch) {
         int threeValue = 3;
-        int twoValue = ACTION_TWO;
+        int twoValue = 2;
         if (touch == 0) {
             sideState = 0;
             String command;
             if (sideState == 1) {
                 threeValue = 3;
             } else {
-                threeValue = ACTION_TWO;
+                threeValue = 2;
             }
             command = CommandBar.getCommand(COMMAND_KEY, threeValue);
             if (command.endsWith("1")) {
@@ -899,10 +883,10 @@ public class OfficerPanel {
             if (choice == 0) {
                 return 1;
             }
-            if (choice == ACTION_ONE) {
+            if (choice == 1) {
                 return twoValue;
             }
-            if (choice == ACTION_TWO) {
+            if (choice == 2) {
                 return 3;
             }
         }
@@ -991,19 +975,19 @@ public class OfficerPanel {
     public static void tickState() {
         if (panelState == 1) {
             drawMain();
-        } else if (panelState == ACTION_TWO) {
+        } else if (panelState == 2) {
             drawWaitSimple();
         } else if (panelState == 3) {
             OfficerAppointController.draw();
         } else if (panelState == 4) {
             OfficerAppointController.drawAppoint();
-        } else if (panelState == ACTION_FIVE) {
+        } else if (panelState == 5) {
             drawDispatch();
         } else if (panelState == 6) {
             renderPhase();
-        } else if (panelState == CODE_TEN) {
+        } else if (panelState == 10) {
             drawWait();
-        } else if (panelState == CODE_ELEVEN) {
+        } else if (panelState == 11) {
             OfficerAppointController.drawItemText();
         }
     }
@@ -1062,8 +1046,8 @@ public class OfficerPanel {
         officerSpecialIds = null;
         officerRanks = null;
         officerLevels = null;
-        officerRankIds = (short[][]) null;
-        officerSkillIds = (short[][]) null;
+        officerRankIds = null;
+        officerSkillIds = null;
         officerAppointed = null;
         PageCache.clearAll();
     }
@@ -1081,19 +1065,19 @@ public class OfficerPanel {
         int okWidth = DialogUi.buttonWidth(41);
         int okHeight = DialogUi.buttonHeight(41);
         okBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] / 2 - okWidth / 2), (short) (contentRect[1] + contentRect[3] + 12), (short) okWidth, (short) okHeight,
-                (short) 41};
+                41};
         int rejectWidth = DialogUi.buttonWidth(40);
         int rejectHeight = DialogUi.buttonHeight(40);
         rejectBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] - rejectWidth - 10), (short) (contentRect[1] + contentRect[3] + 12), (short) rejectWidth, (short) rejectHeight,
-                (short) 40};
-        cancelBtnRect = new short[]{(short) (contentRect[0] + 10), (short) (contentRect[1] + contentRect[3] + 12), (short) rejectWidth, (short) rejectHeight, (short) 40};
+                40};
+        cancelBtnRect = new short[]{(short) (contentRect[0] + 10), (short) (contentRect[1] + contentRect[3] + 12), (short) rejectWidth, (short) rejectHeight, 40};
         // -1 clears the command-bar side selection.
         sideState = -1;
         layoutLevelUpButtons();
         layoutCommandRects();
         // unitSuffix is set here but also read by the detail, dispatch and slot views. Those views
         // show an empty suffix until this has run once.
-        unitSuffix = TextRes.getText(2892, "di_\u4ff8\u7984_\u682a", (String[][]) null);
+        unitSuffix = TextRes.getText(2892, "di_\u4ff8\u7984_\u682a", null);
     }
 
     /**
@@ -1116,12 +1100,12 @@ public class OfficerPanel {
                 selectedButton = 0;
                 if (TouchInput.hit(1, okBtnRect[0], okBtnRect[1], okBtnRect[2], okBtnRect[3])) {
                     DialogUi.flashRect(okBtnRect[0], okBtnRect[1], okBtnRect[2], okBtnRect[3]);
-                    selectedButton = ACTION_ONE;
+                    selectedButton = 1;
                     return result;
                 }
                 if (TouchInput.hit(1, rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[2], rejectBtnRect[3])) {
                     DialogUi.flashRect(rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[2], rejectBtnRect[3]);
-                    selectedButton = ACTION_TWO;
+                    selectedButton = 2;
                     return result;
                 }
                 if (TouchInput.hit(1, cancelBtnRect[0], cancelBtnRect[1], cancelBtnRect[2], cancelBtnRect[3])) {
@@ -1130,20 +1114,20 @@ public class OfficerPanel {
                     return result;
                 }
             } else if (touch == 2) {
-                if (selectedButton == ACTION_TWO) {
+                if (selectedButton == 2) {
                     selectedButton = -1;
                     TouchInput.consume();
                     return 0;
                 }
-                if (selectedButton == ACTION_ONE) {
+                if (selectedButton == 1) {
                     selectedButton = -1;
                     TouchInput.consume();
-                    panelState = ACTION_TWO;
+                    panelState = 2;
                     refreshOfficers();
                     return result;
                 } else if (selectedButton == 3) {
                     selectedButton = -1;
-                    return ACTION_TWO;
+                    return 2;
                 }
             }
             int levelUpResult = handleLevelUpTap(touch);
@@ -1174,13 +1158,13 @@ public class OfficerPanel {
         // When the limit is 0, the ok button uses label 12359 and gets icon 10691 at its top-right
         // corner.
         int labelId = limitValue == 0 ? 12359 : 12290;
-        DialogUi.drawButton(okBtnRect[0], okBtnRect[1], okBtnRect[4], okBtnRect[2], labelId, selectedButton == ACTION_ONE);
+        DialogUi.drawButton(okBtnRect[0], okBtnRect[1], okBtnRect[4], okBtnRect[2], labelId, selectedButton == 1);
         if (limitValue == 0) {
             int iconWidth = ImageRenderer.width(10691, 0);
             ImageRenderer.height(10691, 0);
             ImageRenderer.drawImage(10691, okBtnRect[0] + okBtnRect[2] - iconWidth, okBtnRect[1], 0);
         }
-        DialogUi.drawButton(rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[4], rejectBtnRect[2], 2547, selectedButton == ACTION_TWO);
+        DialogUi.drawButton(rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[4], rejectBtnRect[2], 2547, selectedButton == 2);
         DialogUi.drawButton(cancelBtnRect[0], cancelBtnRect[1], cancelBtnRect[4], cancelBtnRect[2], 3671, selectedButton == 3);
         if (DialogUi.isBusy()) {
             DialogUi.hold();
@@ -1198,7 +1182,7 @@ public class OfficerPanel {
                 if (InternalRequests.baseInfoResult == 0) {
                     result = 1;
                 } else {
-                    DialogUi.showResult(InternalRequests.baseInfoMessage, ACTION_ONE);
+                    DialogUi.showResult(InternalRequests.baseInfoMessage, 1);
                 }
             } else {
                 result = -1;
@@ -1265,7 +1249,7 @@ public class OfficerPanel {
                 short[] skillList = new short[0];
                 short[] rankList = new short[0];
                 short appointed = 0;
-                String entryName = TextRes.getText(2930, "di_\u672a\u5237\u65b0", (String[][]) null);
+                String entryName = TextRes.getText(2930, "di_\u672a\u5237\u65b0", null);
                 short iconValue = 2126;
                 // Columns beyond the list length show text 2930 with icon 2126, empty rank and
                 // skill lists, and special id -1.
@@ -1293,9 +1277,9 @@ public class OfficerPanel {
                     rankCount = rankList.length;
                 }
                 TextRenderer.setColor(13408512);
-                String jobText = TextRes.getText(1220, "di_\u804c\u4e1a", (String[][]) null);
-                String specialText = TextRes.getText(2931, "di_\u7279\u957f", (String[][]) null);
-                String skillText = TextRes.getText(2932, "di_\u6280\u80fd", (String[][]) null);
+                String jobText = TextRes.getText(1220, "di_\u804c\u4e1a", null);
+                String specialText = TextRes.getText(2931, "di_\u7279\u957f", null);
+                String skillText = TextRes.getText(2932, "di_\u6280\u80fd", null);
                 TextRenderer.drawText(jobText, labelX, labelY + 1, 0);
                 // The joined name string only sets the centring width. The parts are drawn one by
                 // one below so each rank gets its own colour.
@@ -1322,7 +1306,7 @@ public class OfficerPanel {
                 }
                 // With no ranks, text 2274 is centred in the box instead.
                 if (rankCount <= 0) {
-                    String noneText = TextRes.getText(2274, "di_\u65e0", (String[][]) null);
+                    String noneText = TextRes.getText(2274, "di_\u65e0", null);
                     int noneX = labelX + 40 + (75 - TextRenderer.textWidth(noneText)) / 2;
                     TextRenderer.setColor(color);
                     TextRenderer.drawText(noneText, noneX, rankTextY, 0);
@@ -1351,14 +1335,14 @@ public class OfficerPanel {
                 if (appointed == 1) {
                     DialogUi.fillRect(22, px, py, pw, ph);
                     DialogUi.fillRect(7, px + 2, py + ph - 42, pw - 4, 40);
-                    String appointedText = TextRes.getText(2933, "di_\u5df2\u62db\u52df", (String[][]) null);
+                    String appointedText = TextRes.getText(2933, "di_\u5df2\u62db\u52df", null);
                     DialogUi.drawColoredText(appointedText, (pw - TextRenderer.textWidth(appointedText)) / 2 + px, py + ph - 42 + (40 - fontHeight) / 2, 16711680, 0, 0);
                     TextRenderer.setColor(color);
                 }
             }
         }
         String timeText = TextRes.getText(2934, "\u6bcf\u65e5\u6587\u5b98\u5237\u65b0\u65f6\u95f4\u70b9",
-                new String[][]{{"\u65f6\u95f4", "" + (int) PageCache.getDefaultSlot()}});
+                new String[][]{{"\u65f6\u95f4", "" + PageCache.getDefaultSlot()}});
         // The footer sits at the bottom of headerRect and is one font height plus 4 tall.
         int footerH = GameScreen.fontHeight + 4;
         int footerY = panelY + panelH - footerH;
@@ -1374,12 +1358,12 @@ public class OfficerPanel {
         int x = contentRect[0] + 10;
         int y = contentRect[1] + 10;
         int width = contentRect[2] - 20;
-        commandBarRect = new short[]{(short) x, (short) y, (short) width, (short) 110};
+        commandBarRect = new short[]{(short) x, (short) y, (short) width, 110};
         int buttonW = DialogUi.buttonWidth(3);
         int buttonH = DialogUi.buttonHeight(3);
-        String[] labels = {TextRes.getText(807, "di_\u5347\u7ea7", (String[][]) null),
-                TextRes.getText(2935, "di_\u4efb\u547d", (String[][]) null),
-                TextRes.getText(2936, "di_\u67e5\u770b", (String[][]) null)};
+        String[] labels = {TextRes.getText(807, "di_\u5347\u7ea7", null),
+                TextRes.getText(2935, "di_\u4efb\u547d", null),
+                TextRes.getText(2936, "di_\u67e5\u770b", null)};
         CommandBar.show(COMMAND_KEY, true);
         // The end time is in seconds. While it lies ahead, the button uses icon 2618. Otherwise it
         // is reset to 0, which turns off the countdown in drawCommandBar and the expiry check in
@@ -1427,17 +1411,17 @@ public class OfficerPanel {
         DialogUi.fillRect(4, headerX - 2, headerY - 2, headerW + 4, headerH + 4);
         ImageRenderer.drawImage(12341, headerX, headerY, 0);
         String[] commandIds = {"officeDetart_levelUpBtn", "officeDetart_appointBtn", "officeDetart_checkLookBtn"};
-        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", (String[][]) null);
-        String ministerLabel = TextRes.getText(2889, "di_\u90ce\u4e2d", (String[][]) null);
-        String officerLabel = TextRes.getText(2937, "di_\u6587\u5b98", (String[][]) null);
-        String unassignedLabel = TextRes.getText(2890, "di_\u672a\u4efb\u547d", (String[][]) null);
+        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", null);
+        String ministerLabel = TextRes.getText(2889, "di_\u90ce\u4e2d", null);
+        String officerLabel = TextRes.getText(2937, "di_\u6587\u5b98", null);
+        String unassignedLabel = TextRes.getText(2890, "di_\u672a\u4efb\u547d", null);
         String[] commandLabels = {gradeLabel, ministerLabel, officerLabel};
         String assignedName = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeA));
         String assignedText = assignedName != null && !assignedName.equals("") ? assignedName : unassignedLabel;
         short levelValue = PageCache.getState(SkillTable.typeA);
-        short maxLevel = SkillTable.getItemTypeA((int) levelValue);
-        String[] commandValues = {(int) levelValue + TextRes.getText(1586, "di_\u7ea7", (String[][]) null), assignedText,
-                PageCache.getPageCount() + "/" + (int) maxLevel};
+        short maxLevel = SkillTable.getItemTypeA(levelValue);
+        String[] commandValues = {levelValue + TextRes.getText(1586, "di_\u7ea7", null), assignedText,
+                PageCache.getPageCount() + "/" + maxLevel};
         int count = commandIds.length;
         TextRenderer.setFont(-1, 16);
         for (int i = 0; i < count; i++) {
@@ -1477,7 +1461,7 @@ public class OfficerPanel {
     private static void refreshOfficers() {
         short fee = (short) ((SystemClock.screenWidth() - 350) / 2);
         short feeY = (short) ((SystemClock.screenHeight() - 160) / 2);
-        String confirmText = TextRes.getText(2938, "di_\u662f\u5426\u5237\u65b0\u6587\u5b98\u5217\u8868", (String[][]) null);
+        String confirmText = TextRes.getText(2938, "di_\u662f\u5426\u5237\u65b0\u6587\u5b98\u5217\u8868", null);
         short refreshCount = PageCache.getMode();
         if (refreshCount > 0) {
             String[] labels = {new StringBuilder().append(12400).append("").toString(),
@@ -1485,12 +1469,12 @@ public class OfficerPanel {
                     new StringBuilder().append(2547).append("").toString()};
             DialogUi.buttonWidth(40);
             DialogUi.buttonWidth(8);
-            RecordLoader.load((long) 399);
+            RecordLoader.load(399L);
             short priceA = PageCache.getLimit();
             short priceB = PageCache.getTier();
             DialogUi.showOptionDialog(TextRes.getText(2940, "re_\u5237\u65b0\u6587\u5b98\u5217\u8868\u7389\u77f3\u5145\u8db3",
-                    new String[][]{{"\u6b21\u6570", "" + (int) refreshCount}, {"\u4ef7\u683c", "" + (int) priceA},
-                    {"\u4ef7\u683c1", "" + (int) priceB}}), labels, new short[]{12400, 12401, 2547}, new String[]{"", "", ""},
+                    new String[][]{{"\u6b21\u6570", "" + refreshCount}, {"\u4ef7\u683c", "" + priceA},
+                    {"\u4ef7\u683c1", "" + priceB}}), labels, new short[]{12400, 12401, 2547}, new String[]{"", "", ""},
                     4);
             refreshStage = 2;
         } else {
@@ -1519,7 +1503,7 @@ public class OfficerPanel {
                 } else {
                     pendingChoice = 1;
                 }
-                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
                 InternalRequests.requestOfficeList(pendingChoice);
@@ -1534,10 +1518,10 @@ public class OfficerPanel {
             }
             if (InternalRequests.officeListReceivedAt > 0L) {
                 if (InternalRequests.officeListResult == 0) {
-                    DialogUi.showResult(InternalRequests.officeListMessage, ACTION_ONE);
+                    DialogUi.showResult(InternalRequests.officeListMessage, 1);
                     return 1;
                 }
-                DialogUi.showResult(InternalRequests.officeListMessage, ACTION_ONE);
+                DialogUi.showResult(InternalRequests.officeListMessage, 1);
                 return 0;
             }
         }
@@ -1545,7 +1529,7 @@ public class OfficerPanel {
         // was made.
         if (refreshStage == 0) {
             if (state == 0) {
-                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
                 InternalRequests.requestOfficeList(pendingChoice);
@@ -1573,9 +1557,9 @@ public class OfficerPanel {
         int rejectHeight = DialogUi.buttonHeight(41);
         int iconWidth = DialogUi.buttonWidth(8);
         DialogUi.buttonHeight(8);
-        dismissBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
+        dismissBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
         confirmBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] / 2 - rejectWidth / 2 - 10), (short) GameScreen.buttonRowY, (short) rejectWidth, (short) rejectHeight,
-                (short) 41};
+                41};
         listSelection = -1;
         int itemCount = PageCache.getPageCount();
         itemListBounds = new short[]{(short) (GameScreen.contentBounds[0] + 8), (short) (GameScreen.contentBounds[4] + 35), (short) (GameScreen.contentBounds[2] - 33),
@@ -1613,12 +1597,12 @@ public class OfficerPanel {
                 listSelection = 0;
                 if (TouchInput.hit(1, dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3])) {
                     DialogUi.flashRect(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3]);
-                    listSelection = ACTION_ONE;
+                    listSelection = 1;
                     return -1;
                 }
                 if (TouchInput.hit(1, confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[2], confirmBtnRect[3])) {
                     DialogUi.flashRect(confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[2], confirmBtnRect[3]);
-                    listSelection = ACTION_TWO;
+                    listSelection = 2;
                     return -1;
                 }
                 commandChoice = -1;
@@ -1626,7 +1610,7 @@ public class OfficerPanel {
                 if (command.endsWith("2")) {
                     TouchInput.consume();
                 } else if (command.endsWith("1")) {
-                    commandChoice = ACTION_ONE;
+                    commandChoice = 1;
                     return -1;
                 }
                 if (ListPanel.count(ITEM_LIST_KEY) > 0) {
@@ -1635,16 +1619,16 @@ public class OfficerPanel {
             }
             // Release actions act on what the press recorded in listSelection and commandChoice.
             if (touch == 2) {
-                if (listSelection == ACTION_ONE) {
+                if (listSelection == 1) {
                     return 1;
                 }
-                if (listSelection == ACTION_TWO) {
+                if (listSelection == 2) {
                     return result;
                 }
-                if (listSelection == ACTION_THREE) {
+                if (listSelection == 3) {
                     return ListPanel.getSelected(ITEM_LIST_KEY) + 10;
                 }
-                if (commandChoice == ACTION_ONE) {
+                if (commandChoice == 1) {
                     return CommandBar.getSelectedIndex(COMMAND_LIST_KEY) + 10;
                 }
             }
@@ -1659,8 +1643,8 @@ public class OfficerPanel {
      */
     private static void drawDispatchList() {
         GameScreen.setTitle((short) 12277);
-        DialogUi.drawButton(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[4], dismissBtnRect[2], 2547, listSelection == ACTION_ONE);
-        DialogUi.drawButton(confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[4], confirmBtnRect[2], 12291, listSelection == ACTION_TWO);
+        DialogUi.drawButton(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[4], dismissBtnRect[2], 2547, listSelection == 1);
+        DialogUi.drawButton(confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[4], confirmBtnRect[2], 12291, listSelection == 2);
         String dailyText = TextRes.getText(2941, "re_\u6bcf\u65e5\u53ef\u53d1\u653e\u4ff8\u7984\u65f6\u95f4\u70b9",
                 new String[][]{{"\u65f6\u95f4\u70b9", "8:00"}});
         int color = GameScreen.colors[2];
@@ -1668,9 +1652,9 @@ public class OfficerPanel {
         int dailyY = itemListBounds[1] - GameScreen.fontHeight - 5;
         TextRenderer.setColor(color);
         TextRenderer.drawText(dailyText, dailyX, dailyY, 0);
-        String myOfficerLabel = TextRes.getText(2942, "di_\u6211\u7684\u6587\u5b98", (String[][]) null);
-        short maxLevel = SkillTable.getItemTypeA((int) PageCache.getState(SkillTable.typeA));
-        String countText = PageCache.getPageCount() + "/" + (int) maxLevel;
+        String myOfficerLabel = TextRes.getText(2942, "di_\u6211\u7684\u6587\u5b98", null);
+        short maxLevel = SkillTable.getItemTypeA(PageCache.getState(SkillTable.typeA));
+        String countText = PageCache.getPageCount() + "/" + maxLevel;
         int countX = itemListBounds[0] + itemListBounds[2] - TextRenderer.textWidth(myOfficerLabel + countText) - 20;
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(myOfficerLabel, countX, dailyY, 0);
@@ -1679,7 +1663,7 @@ public class OfficerPanel {
         int itemCount = ListPanel.count(ITEM_LIST_KEY);
         if (itemCount == 0) {
             DialogUi.fillRect(5, itemListBounds[0], itemListBounds[1], itemListBounds[2] + 15, itemListBounds[3]);
-            String emptyText = TextRes.getText(2943, "di_\u5f53\u524d\u6ca1\u6709\u6587\u5b98", (String[][]) null);
+            String emptyText = TextRes.getText(2943, "di_\u5f53\u524d\u6ca1\u6709\u6587\u5b98", null);
             DialogUi.drawColoredText(emptyText, itemListBounds[0] + (itemListBounds[2] + 15 - TextRenderer.textWidth(emptyText)) / 2, itemListBounds[1] + 100, 13421772, 0, 0);
         } else {
             short[] listRect = ListPanel.getListRect(ITEM_LIST_KEY);
@@ -1712,14 +1696,14 @@ public class OfficerPanel {
                 short[] rowRanks = PageCache.getPageTopics(rowOfficerId);
                 short rowLoyalty = PageCache.getPageScore(rowOfficerId);
                 int rankTotal = rowRanks == null ? 0 : rowRanks.length;
-                String levelLabel = TextRes.getText(1586, "di_\u7ea7", (String[][]) null);
+                String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
                 int textX = portraitW + listX + 20;
                 int textY = rowOffset + rowStartY + 5;
                 TextRenderer.drawText(new StringBuilder().append(rowName).append("(").append(rowLevel).append(levelLabel).append(")").toString(), textX, textY,
                         0);
                 int rankY = GameScreen.fontHeight + textY + 5;
                 TextRenderer.setColor(13408512);
-                String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", (String[][]) null);
+                String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
                 TextRenderer.drawText(jobLabel, textX, rankY, 0);
                 TextRenderer.setColor(10040013);
                 int rankX = TextRenderer.textWidth(jobLabel) + textX + 3;
@@ -1735,15 +1719,15 @@ public class OfficerPanel {
                     rankX += TextRenderer.textWidth(rankName);
                 }
                 int infoX = textX + 128;
-                String guardLabel = TextRes.getText(2965, "di_\u516d\u90e8\u5fe0\u8bda", (String[][]) null);
+                String guardLabel = TextRes.getText(2965, "di_\u516d\u90e8\u5fe0\u8bda", null);
                 TextRenderer.setColor(13408512);
                 TextRenderer.drawText(guardLabel, infoX, rankY, 0);
-                TextRenderer.setColor(SkillTable.colorForLevel((int) rowLoyalty));
-                TextRenderer.drawText("" + (int) rowLoyalty, TextRenderer.textWidth(guardLabel) + infoX + 3, rankY, 0);
+                TextRenderer.setColor(SkillTable.colorForLevel(rowLoyalty));
+                TextRenderer.drawText("" + rowLoyalty, TextRenderer.textWidth(guardLabel) + infoX + 3, rankY, 0);
                 TextRenderer.setColor(color);
                 int statusY = GameScreen.fontHeight + rankY + 5;
                 TextRenderer.setColor(13408512);
-                String statusLabel = TextRes.getText(2576, "di_\u72b6\u6001", (String[][]) null);
+                String statusLabel = TextRes.getText(2576, "di_\u72b6\u6001", null);
                 TextRenderer.drawText(statusLabel, textX, statusY, 0);
                 String statusText = PageCache.getPageStatusText(rowOfficerId);
                 TextRenderer.setColor(color);
@@ -1752,12 +1736,12 @@ public class OfficerPanel {
                 short rowBonus = PageCache.getPageBonus(rowOfficerId);
                 int salaryX = textX + 128;
                 TextRenderer.setColor(13408512);
-                String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", (String[][]) null);
+                String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
                 String sixText = rowSalary + unitSuffix;
                 TextRenderer.drawText(sixLabel, salaryX, statusY, 0);
                 // A bonus of 1 replaces the salary value with text 2944 in its own colour.
                 if (rowBonus == 1) {
-                    sixText = TextRes.getText(2944, "di_\u5df2\u53d1\u653e", (String[][]) null);
+                    sixText = TextRes.getText(2944, "di_\u5df2\u53d1\u653e", null);
                     TextRenderer.setColor(65407);
                 } else {
                     TextRenderer.setColor(color);
@@ -1795,7 +1779,7 @@ public class OfficerPanel {
         DialogUi.openDialog(left, 50, 200, 120, labels, 0, 0, 0);
         DialogUi.showMessage(TextRes.getText(2945,
                 "di_\u786e\u5b9a\u8981\u6309\u7b49\u7ea7\u4e00\u952e\u53d1\u653e\u4ff8\u7984\u7ed9\u6240\u6709\u4eca\u65e5\u672a\u53d1\u4ff8\u7984\u7684\u6587\u5b98\u5417",
-                (String[][]) null), 0);
+                null), 0);
     }
 
     private static void enterDispatch() {
@@ -1814,24 +1798,24 @@ public class OfficerPanel {
             result = handleDispatchInput();
             if (result == 2) {
                 showDismissConfirm();
-                subStage = ACTION_ONE;
+                subStage = 1;
             } else if (result >= 10) {
                 // The row index is checked against the sorted ids before the detail view opens.
                 long[] officers = PageCache.getSortedPageIds();
                 long officerTotal = officers == null ? 0L : officers.length;
                 int index = result - 10;
                 if (index >= 0 && index < officerTotal) {
-                    subStage = ACTION_THREE;
+                    subStage = 3;
                     loadOfficer(officers[index]);
                 }
             }
-        } else if (subStage == ACTION_ONE) {
+        } else if (subStage == 1) {
             int state = DialogUi.getResult();
             if (state >= 0) {
                 subStage = 0;
                 if (state == 0) {
-                    subStage = ACTION_TWO;
-                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
+                    subStage = 2;
+                    DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     // Action 3 is sent with id -1 rather than an officer id.
@@ -1840,27 +1824,27 @@ public class OfficerPanel {
             }
             result = -1;
         } else {
-            if (subStage == ACTION_TWO) {
+            if (subStage == 2) {
                 if (DialogUi.getResult() == 0) {
                     subStage = 0;
                 } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     // On success the list is rebuilt from PageCache.
                     if (InternalRequests.officerControlResult >= 0) {
-                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                         setupDispatchList();
                     } else {
-                        DialogUi.showResult(InternalRequests.officerControlMessage, ACTION_ONE);
+                        DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                     }
                     subStage = 0;
                 }
-            } else if (subStage == ACTION_THREE) {
+            } else if (subStage == 3) {
                 result = tickDismissFlow();
                 // Any non-negative result leaves the detail view for the list. After a 1 the list
                 // is rebuilt first and -1 is returned so tickPanel stays in this state; other
                 // values are returned as they are.
                 if (result >= 0) {
                     subStage = 0;
-                    if (result == ACTION_ONE) {
+                    if (result == 1) {
                         setupDispatchList();
                         result = -1;
                     }
@@ -1878,11 +1862,11 @@ public class OfficerPanel {
     private static void drawDispatch() {
         if (subStage == 0) {
             drawDispatchList();
-        } else if (subStage == ACTION_ONE) {
+        } else if (subStage == 1) {
             DialogUi.hold();
-        } else if (subStage == ACTION_TWO) {
+        } else if (subStage == 2) {
             DialogUi.hold();
-        } else if (subStage == ACTION_THREE) {
+        } else if (subStage == 3) {
             renderDismissFlowPanel();
         }
     }
@@ -1893,10 +1877,10 @@ public class OfficerPanel {
     private static void layoutSlots() {
         int cancelWidth = DialogUi.buttonWidth(40);
         int cancelHeight = DialogUi.buttonHeight(40);
-        dismissRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
-        confirmRect = new short[]{(short) (GameScreen.contentBounds[0] + 10), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, (short) 40};
-        rankSlotRects = (short[][]) null;
-        skillSlotRects = (short[][]) null;
+        dismissRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
+        confirmRect = new short[]{(short) (GameScreen.contentBounds[0] + 10), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
+        rankSlotRects = null;
+        skillSlotRects = null;
         specialSlotRect = null;
     }
 
@@ -1919,12 +1903,12 @@ public class OfficerPanel {
                 clickResult = 0;
                 if (TouchInput.hit(1, dismissRect[0], dismissRect[1], dismissRect[2], dismissRect[3])) {
                     DialogUi.flashRect(dismissRect[0], dismissRect[1], dismissRect[2], dismissRect[3]);
-                    clickResult = ACTION_ONE;
+                    clickResult = 1;
                     return -1;
                 }
                 if (TouchInput.hit(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
                     DialogUi.flashRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
-                    clickResult = ACTION_TWO;
+                    clickResult = 2;
                     return -1;
                 }
                 if (rankSlotRects != null) {
@@ -1938,7 +1922,7 @@ public class OfficerPanel {
                                 String score4 = SkillTable.getSkillDesc(skillIdx);
                                 // The tooltip body is the description prefixed with label text
                                 // 2946. Skills and the special use 2947 and 2948.
-                                String name = TextRes.getText(2946, "di_\u804c\u4e1a\u63cf\u8ff0", (String[][]) null) + score4;
+                                String name = TextRes.getText(2946, "di_\u804c\u4e1a\u63cf\u8ff0", null) + score4;
                                 showTooltip(SkillTable.getSkillColor(skillIdx), name2, name, rankSlotRects[i][0] + rankSlotRects[i][2] / 2,
                                         rankSlotRects[i][1] + rankSlotRects[i][3] / 2);
                             }
@@ -1955,7 +1939,7 @@ public class OfficerPanel {
                             short skillIdx = skillIds[i];
                             String name2 = SkillTable.getSkillName(skillIdx);
                             String score4 = SkillTable.getSkillDesc(skillIdx);
-                            String name = TextRes.getText(2947, "di_\u6280\u80fd\u63cf\u8ff0", (String[][]) null) + score4;
+                            String name = TextRes.getText(2947, "di_\u6280\u80fd\u63cf\u8ff0", null) + score4;
                             showTooltip(GameScreen.colors[2], name2, name, skillSlotRects[i][0] + skillSlotRects[i][2] / 2, skillSlotRects[i][1] + skillSlotRects[i][3] / 2);
                             TouchInput.consume();
                             return -1;
@@ -1967,16 +1951,16 @@ public class OfficerPanel {
                     short skillIdx = OfficerPanel.specialId;
                     String name2 = SkillTable.getSkillName(skillIdx);
                     String score4 = SkillTable.getSkillDesc(skillIdx);
-                    String name = TextRes.getText(2948, "di_\u7279\u957f\u63cf\u8ff0", (String[][]) null) + score4;
+                    String name = TextRes.getText(2948, "di_\u7279\u957f\u63cf\u8ff0", null) + score4;
                     showTooltip(GameScreen.colors[2], name2, name, specialSlotRect[0] + specialSlotRect[2] / 2, specialSlotRect[1] + specialSlotRect[3] / 2);
                     TouchInput.consume();
                     return -1;
                 }
             } else if (touch == 2) {
-                if (clickResult == ACTION_ONE) {
+                if (clickResult == 1) {
                     return 1;
                 }
-                if (clickResult == ACTION_TWO) {
+                if (clickResult == 2) {
                     return 2;
                 }
             }
@@ -1992,8 +1976,8 @@ public class OfficerPanel {
     private static void drawSlots() {
         int fontHeight = GameScreen.fontHeight;
         GameScreen.setTitle((short) 12276);
-        DialogUi.drawButton(dismissRect[0], dismissRect[1], dismissRect[4], dismissRect[2], 2547, clickResult == ACTION_ONE);
-        DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2589, clickResult == ACTION_TWO);
+        DialogUi.drawButton(dismissRect[0], dismissRect[1], dismissRect[4], dismissRect[2], 2547, clickResult == 1);
+        DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2589, clickResult == 2);
         int panelX = GameScreen.contentBounds[0] + 10;
         int panelY = GameScreen.contentBounds[4] + 10;
         int panelW = GameScreen.contentBounds[2] - 20;
@@ -2013,11 +1997,11 @@ public class OfficerPanel {
         int labelX = GameScreen.contentBounds[0] + 120;
         int labelY = GameScreen.contentBounds[4] + 40;
         int rightX = labelX + 5;
-        String levelLabel = TextRes.getText(1586, "di_\u7ea7", (String[][]) null);
-        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", (String[][]) null);
-        String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", (String[][]) null);
-        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", (String[][]) null);
-        String levelText = (int) officerLevel + levelLabel;
+        String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
+        String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", null);
+        String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
+        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
+        String levelText = officerLevel + levelLabel;
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(gradeLabel, rightX, (25 - fontHeight) / 2 + labelY, 0);
         DialogUi.fillRect(drawStyle, rightX + 40, labelY, 75, 25);
@@ -2039,7 +2023,7 @@ public class OfficerPanel {
             String rankName = SkillTable.getSkillName(rankIds[i]);
             int slotX = rightX + 40 + i * 80;
             if (rankSlotRects[i] == null) {
-                rankSlotRects[i] = new short[]{(short) slotX, (short) rankRowY, (short) 75, (short) 25};
+                rankSlotRects[i] = new short[]{(short) slotX, (short) rankRowY, 75, 25};
             }
             DialogUi.fillRect(drawStyle, slotX, rankRowY, 75, 25);
             TextRenderer.setColor(SkillTable.getSkillColor(rankIds[i]));
@@ -2048,16 +2032,16 @@ public class OfficerPanel {
         int specialRowY = rankRowY + 35;
         String specialName = SkillTable.getSkillName(specialId);
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(TextRes.getText(2931, "di_\u7279\u957f", (String[][]) null), rightX, (25 - fontHeight) / 2 + specialRowY, 0);
+        TextRenderer.drawText(TextRes.getText(2931, "di_\u7279\u957f", null), rightX, (25 - fontHeight) / 2 + specialRowY, 0);
         DialogUi.fillRect(drawStyle, rightX + 40, specialRowY, 75, 25);
         if (specialSlotRect == null) {
-            specialSlotRect = new short[]{(short) (rightX + 40), (short) specialRowY, (short) 75, (short) 25};
+            specialSlotRect = new short[]{(short) (rightX + 40), (short) specialRowY, 75, 25};
         }
         TextRenderer.setColor(color);
         TextRenderer.drawText(specialName, rightX + 40 + (75 - TextRenderer.textWidth(specialName)) / 2, (25 - fontHeight) / 2 + specialRowY, 0);
         int skillRowY = specialRowY + 35;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(TextRes.getText(2932, "di_\u6280\u80fd", (String[][]) null), rightX, (25 - fontHeight) / 2 + skillRowY, 0);
+        TextRenderer.drawText(TextRes.getText(2932, "di_\u6280\u80fd", null), rightX, (25 - fontHeight) / 2 + skillRowY, 0);
         int skillCount;
         if (skillIds == null) {
             skillCount = 0;
@@ -2072,7 +2056,7 @@ public class OfficerPanel {
             String skillName = SkillTable.getSkillName(skillIds[i]);
             int slotX = rightX + 40 + i * 80;
             if (skillSlotRects[i] == null) {
-                skillSlotRects[i] = new short[]{(short) slotX, (short) skillRowY, (short) 75, (short) 25};
+                skillSlotRects[i] = new short[]{(short) slotX, (short) skillRowY, 75, 25};
             }
             DialogUi.fillRect(drawStyle, slotX, skillRowY, 75, 25);
             TextRenderer.drawText(skillName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(skillName)) / 2, (25 - fontHeight) / 2 + skillRowY, 0);
