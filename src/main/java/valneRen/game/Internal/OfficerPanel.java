@@ -24,8 +24,8 @@ import valneRen.gameHD.HdScreen;
 /**
  * All panel state lives in static fields, so only one panel can be active at a time. tickPanel
  * advances panelState and tickState draws it. Both switch on the same values: 1 main, 2 list
- * refresh, 3 and 4 OfficerAppointController views, 5 dispatch list, 6 selected officer, 10
- * base-info load, 11 item selection. A new state has to be added to both.
+ * refresh, 3 and 4 OfficerAppointController views, 5 officer list, 6 candidate view, 10
+ * base-info load, 11 item text. A new state has to be added to both.
  */
 public class OfficerPanel {
     private static int levelUpEndTime;
@@ -34,50 +34,50 @@ public class OfficerPanel {
     private static short[] itemListBounds;
     private static final String ITEM_LIST_KEY = "OFFICER_ITEMLIST";
     private static final String COMMAND_LIST_KEY = "OFFICER_COMMANDLIST";
-    private static short[] dismissBtnRect;
-    private static short[] confirmBtnRect;
+    private static short[] listBackBtnRect;
+    private static short[] payAllBtnRect;
     private static int listSelection;
     private static int selectedIndex;
     private static int commandChoice;
-    private static int phase;
-    private static short[] dismissRect;
-    private static short[] confirmRect;
-    private static short[][] rankSlotRects;
+    private static int candidateStage;
+    private static short[] candidateBackRect;
+    private static short[] recruitRect;
+    private static short[][] jobSlotRects;
     private static short[][] skillSlotRects;
     private static short[] specialSlotRect;
     private static int clickResult;
     private static long officerId;
     private static int panelState;
-    private static short[] fireBtnRect;
-    private static short[] keepBtnRect;
-    private static short[] rehireBtnRect;
-    private static short[] transferBtnRect;
-    private static short[][] rankSlots;
+    private static short[] payBtnRect;
+    private static short[] detailBackBtnRect;
+    private static short[] dismissBtnRect;
+    private static short[] rewardBtnRect;
+    private static short[][] jobSlots;
     private static short[][] skillSlots;
     private static short[] specialSlot;
     private static int pendingAction;
-    private static long[] officerIds;
-    private static String[] officerNames;
-    private static int[] officerLevels;
-    private static short[] officerRanks;
-    private static int[] officerPortraits;
-    private static short[][] officerRankIds;
-    private static short[] officerSpecialIds;
-    private static short[][] officerSkillIds;
-    private static short[] officerAppointed;
+    private static long[] candidateIds;
+    private static String[] candidateNames;
+    private static int[] candidateSalaries;
+    private static short[] candidateLevels;
+    private static int[] candidatePortraits;
+    private static short[][] candidateJobIds;
+    private static short[] candidateSpecialIds;
+    private static short[][] candidateSkillIds;
+    private static short[] candidateRecruited;
     private static short officerLevel;
     private static String officerName;
     private static int portraitId;
     private static short specialId;
     private static int salary;
-    private static short releasedToday;
-    private static short[] rankIds;
+    private static short paidToday;
+    private static short[] jobIds;
     private static short[] skillIds;
     private static int loyalty;
-    private static short assignedCount;
-    private static int activeTaskCount;
-    private static int statusCurrent;
-    private static int statusMax;
+    private static short heldDepartment;
+    private static int taskGroup;
+    private static int officerExp;
+    private static int officerExpNeeded;
     private static String tooltipText;
     private static String tooltipTitle;
     private static int tooltipColor;
@@ -85,7 +85,7 @@ public class OfficerPanel {
     private static int tooltipHeight;
     private static int tooltipX;
     private static int tooltipY;
-    private static int dismissState;
+    private static int detailState;
     private static final int TAB_LEVEL = 1;
     private static final int TAB_APPOINT = 2;
     private static final int TAB_CHECK = 3;
@@ -93,38 +93,38 @@ public class OfficerPanel {
     private static final int TAB_OTHER = 5;
     private static short[] panelRect;
     private static short[] contentRect;
-    private static short[] cancelBtnRect;
-    private static short[] okBtnRect;
-    private static short[] rejectBtnRect;
+    private static short[] helpBtnRect;
+    private static short[] refreshBtnRect;
+    private static short[] closeBtnRect;
     private static int selectedButton;
     private static int sideState;
-    private static short[] headerRect;
-    private static short[] levelUpBtnRect;
-    private static short[] appointBtnRect;
-    private static short[] checkBtnRect;
+    private static short[] columnsRect;
+    private static short[] firstColumnRect;
+    private static short[] secondColumnRect;
+    private static short[] thirdColumnRect;
     private static int hoverIndex;
     private static short[] commandBarRect;
     private static final String COMMAND_KEY = "officeBase_CommandName";
     private static int drawStyle = 11;
-    private static String unitSuffix = "";
+    private static String salaryUnit = "";
     private static int refreshStage = 0;
 
     /**
-     * Logic tick for panelState 6. Returns 1 when the dismiss button is released, 2 once the
+     * Logic tick for panelState 6. Returns 1 when the back button is released, 2 once the
      * control request has succeeded, 0 when GameScreen reports no touch, and -1 while still
      * running.
      */
-    private static int tickLoadPhase() {
+    private static int tickCandidate() {
         int result;
-        if (phase == 1) {
-            // In phase 1 any result other than 2 is handed back unchanged, so tickPanel sees the 1
-            // from the dismiss button.
-            result = handleSlotInput();
-            // Confirm sends control action 0 for the shown officer. The wait dialog has input and
+        if (candidateStage == 1) {
+            // In stage 1 any result other than 2 is handed back unchanged, so tickPanel sees the 1
+            // from the back button.
+            result = handleCandidateInput();
+            // Recruit sends control action 0 for the shown officer. The wait dialog has input and
             // buttons turned off until the answer arrives. Returning -1 keeps tickPanel in state
             // 6.
             if (result == 2) {
-                phase = 2;
+                candidateStage = 2;
                 DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                 DialogUi.setInputEnabled(false);
                 DialogUi.setButtonsEnabled(false);
@@ -132,21 +132,21 @@ public class OfficerPanel {
                 result = -1;
             }
         } else {
-            if (phase == 2) {
+            if (candidateStage == 2) {
                 // A dialog result of 0 here means the wait dialog was closed before any response,
-                // so the view drops back to phase 1 without learning the outcome.
+                // so the view drops back to stage 1 without learning the outcome.
                 if (DialogUi.getResult() == 0) {
-                    phase = 1;
+                    candidateStage = 1;
                 } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     // A response time above 0 marks that the answer has arrived. A result code of
                     // 0 or more counts as success. A negative code shows its message and returns
-                    // to slot input.
+                    // to candidate input.
                     if (InternalRequests.officerControlResult >= 0) {
                         DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                         return 2;
                     }
                     DialogUi.showResult(InternalRequests.officerControlMessage, 1);
-                    phase = 1;
+                    candidateStage = 1;
                 }
             }
             result = -1;
@@ -155,12 +155,12 @@ public class OfficerPanel {
     }
 
     /**
-     * Drawing counterpart of tickLoadPhase; it must follow the same phase values.
+     * Drawing counterpart of tickCandidate; it must follow the same stage values.
      */
-    private static void renderPhase() {
-        if (phase == 1) {
-            drawSlots();
-        } else if (phase == 2) {
+    private static void drawCandidate() {
+        if (candidateStage == 1) {
+            drawCandidatePanel();
+        } else if (candidateStage == 2) {
             DialogUi.hold();
         }
     }
@@ -169,23 +169,23 @@ public class OfficerPanel {
      * Lays out the four detail-view buttons on GameScreen.buttonRowY. Each rect is {x, y, w, h,
      * style}, and index 4 is passed to DialogUi.drawButton.
      */
-    private static void layoutButtons() {
-        int cancelWidth = DialogUi.buttonWidth(40);
-        int cancelHeight = DialogUi.buttonHeight(40);
-        int rejectWidth = DialogUi.buttonWidth(41);
-        int rejectHeight = DialogUi.buttonHeight(41);
+    private static void layoutDetailButtons() {
+        int narrowWidth = DialogUi.buttonWidth(40);
+        int narrowHeight = DialogUi.buttonHeight(40);
+        int wideWidth = DialogUi.buttonWidth(41);
+        int wideHeight = DialogUi.buttonHeight(41);
         // Spaces one wide and three narrow buttons evenly across the content width. With width
-        // 600, rejectWidth 120 and cancelWidth 100, gap is 60. Fire sits at x+0, transfer at
-        // x+180, rehire at x+340 and keep is right-aligned at x+500, so neighbours are 60 apart.
-        int gap = (GameScreen.contentBounds[2] - rejectWidth - cancelWidth * 3) / 3;
-        transferBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + rejectWidth + gap), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
-        rehireBtnRect = new short[]{(short) (gap * 2 + (GameScreen.contentBounds[0] + rejectWidth + cancelWidth)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
-        fireBtnRect = new short[]{GameScreen.contentBounds[0], (short) GameScreen.buttonRowY, (short) rejectWidth, (short) rejectHeight, 41};
-        keepBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - cancelWidth), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
+        // 600, wideWidth 120 and narrowWidth 100, gap is 60. Pay sits at x+0, reward at x+180,
+        // dismiss at x+340 and back is right-aligned at x+500, so neighbours are 60 apart.
+        int gap = (GameScreen.contentBounds[2] - wideWidth - narrowWidth * 3) / 3;
+        rewardBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + wideWidth + gap), (short) GameScreen.buttonRowY, (short) narrowWidth, (short) narrowHeight, 40};
+        dismissBtnRect = new short[]{(short) (gap * 2 + (GameScreen.contentBounds[0] + wideWidth + narrowWidth)), (short) GameScreen.buttonRowY, (short) narrowWidth, (short) narrowHeight, 40};
+        payBtnRect = new short[]{GameScreen.contentBounds[0], (short) GameScreen.buttonRowY, (short) wideWidth, (short) wideHeight, 41};
+        detailBackBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - narrowWidth), (short) GameScreen.buttonRowY, (short) narrowWidth, (short) narrowHeight, 40};
         // drawDetailPanel rebuilds the slot rects lazily. Clearing them here makes their count
-        // follow the newly loaded officer's ranks and skills, and drops any tooltip left from the
+        // follow the newly loaded officer's jobs and skills, and drops any tooltip left from the
         // previous officer.
-        rankSlots = null;
+        jobSlots = null;
         skillSlots = null;
         specialSlot = null;
         tooltipText = null;
@@ -193,8 +193,8 @@ public class OfficerPanel {
 
     /**
      * Input for the officer detail view. A press records which button is under the pointer, and
-     * the release then decides. On release it returns 1 (fire), 2 (keep), 4 (rehire) or 5
-     * (transfer). It returns 0 when GameScreen reports no touch, and -1 otherwise.
+     * the release then decides. On release it returns 1 (pay), 2 (back), 4 (dismiss) or 5
+     * (reward). It returns 0 when GameScreen reports no touch, and -1 otherwise.
      */
     private static int handleDetailInput() {
         int result = 0;
@@ -207,43 +207,43 @@ public class OfficerPanel {
             if (touch == 0) {
                 pendingAction = 0;
                 // Buttons are tested before slots, so a press on a button never opens a tooltip.
-                if (TouchInput.hit(1, fireBtnRect[0], fireBtnRect[1], fireBtnRect[2], fireBtnRect[3])) {
-                    DialogUi.flashRect(fireBtnRect[0], fireBtnRect[1], fireBtnRect[2], fireBtnRect[3]);
+                if (TouchInput.hit(1, payBtnRect[0], payBtnRect[1], payBtnRect[2], payBtnRect[3])) {
+                    DialogUi.flashRect(payBtnRect[0], payBtnRect[1], payBtnRect[2], payBtnRect[3]);
                     pendingAction = 1;
                     return -1;
                 }
-                if (TouchInput.hit(1, keepBtnRect[0], keepBtnRect[1], keepBtnRect[2], keepBtnRect[3])) {
-                    DialogUi.flashRect(keepBtnRect[0], keepBtnRect[1], keepBtnRect[2], keepBtnRect[3]);
+                if (TouchInput.hit(1, detailBackBtnRect[0], detailBackBtnRect[1], detailBackBtnRect[2], detailBackBtnRect[3])) {
+                    DialogUi.flashRect(detailBackBtnRect[0], detailBackBtnRect[1], detailBackBtnRect[2], detailBackBtnRect[3]);
                     pendingAction = 2;
                     return -1;
                 }
-                if (TouchInput.hit(1, rehireBtnRect[0], rehireBtnRect[1], rehireBtnRect[2], rehireBtnRect[3])) {
-                    DialogUi.flashRect(rehireBtnRect[0], rehireBtnRect[1], rehireBtnRect[2], rehireBtnRect[3]);
+                if (TouchInput.hit(1, dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3])) {
+                    DialogUi.flashRect(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3]);
                     pendingAction = 4;
                     return -1;
                 }
-                if (TouchInput.hit(1, transferBtnRect[0], transferBtnRect[1], transferBtnRect[2], transferBtnRect[3])) {
-                    DialogUi.flashRect(transferBtnRect[0], transferBtnRect[1], transferBtnRect[2], transferBtnRect[3]);
+                if (TouchInput.hit(1, rewardBtnRect[0], rewardBtnRect[1], rewardBtnRect[2], rewardBtnRect[3])) {
+                    DialogUi.flashRect(rewardBtnRect[0], rewardBtnRect[1], rewardBtnRect[2], rewardBtnRect[3]);
                     pendingAction = 5;
                     return -1;
                 }
                 // A slot tap opens its tooltip, clears the press and consumes the touch. The
                 // release that follows then finds pendingAction 0 and triggers nothing.
-                if (rankSlots != null) {
-                    int count = rankSlots.length;
+                if (jobSlots != null) {
+                    int count = jobSlots.length;
                     for (int i = 0; i < count; i++) {
-                        if (TouchInput.hit(1, rankSlots[i][0], rankSlots[i][1], rankSlots[i][2], rankSlots[i][3])) {
+                        if (TouchInput.hit(1, jobSlots[i][0], jobSlots[i][1], jobSlots[i][2], jobSlots[i][3])) {
                             DialogUi.clearPress();
                             // The slot array keeps the length it had when first drawn, so the
-                            // index is checked against the current rank ids before reading them.
-                            if (i < (rankIds == null ? 0 : rankIds.length)) {
-                                short skillIdx = rankIds[i];
+                            // index is checked against the current job ids before reading them.
+                            if (i < (jobIds == null ? 0 : jobIds.length)) {
+                                short skillIdx = jobIds[i];
                                 String name = SkillTable.getSkillName(skillIdx);
                                 String desc = SkillTable.getSkillDesc(skillIdx);
                                 // The tooltip is anchored at the slot's centre, and showTooltip
                                 // opens it toward the screen centre.
-                                showTooltip(SkillTable.getSkillColor(skillIdx), name, desc, rankSlots[i][0] + rankSlots[i][2] / 2,
-                                        rankSlots[i][1] + rankSlots[i][3] / 2);
+                                showTooltip(SkillTable.getSkillColor(skillIdx), name, desc, jobSlots[i][0] + jobSlots[i][2] / 2,
+                                        jobSlots[i][1] + jobSlots[i][3] / 2);
                             }
                             TouchInput.consume();
                             return -1;
@@ -275,9 +275,9 @@ public class OfficerPanel {
                 }
             } else if (touch == 2) {
                 if (pendingAction == 1) {
-                    // When releasedToday is 1 the fire action is refused with text 2949 instead of
+                    // When paidToday is 1 the pay action is refused with text 2949 instead of
                     // returning 1.
-                    if (releasedToday != 1) {
+                    if (paidToday != 1) {
                         return 1;
                     }
                     DialogUi.showResult(TextRes.getText(2949, "di_\u4eca\u65e5\u5df2\u53d1\u653e", null), 1);
@@ -286,14 +286,14 @@ public class OfficerPanel {
                         return 2;
                     }
                     if (pendingAction == 4) {
-                        // Rehire returns 4 only when assignedCount and activeTaskCount are both 0
+                        // Dismiss returns 4 only when heldDepartment and taskGroup are both 0
                         // or less. Each blocking reason has its own message, 2950 or 2951.
-                        if (assignedCount > 0) {
+                        if (heldDepartment > 0) {
                             DialogUi.showResult(TextRes.getText(2950,
                                     "di_\u8be5\u6587\u5b98\u5f53\u524d\u975e\u7a7a\u95f2\u4e2d\u4efb\u547d\u90ce\u4e2d\u4e0d\u80fd\u89e3\u96c7",
                                     null), 1);
                         } else {
-                            if (activeTaskCount <= 0) {
+                            if (taskGroup <= 0) {
                                 return 4;
                             }
                             DialogUi.showResult(TextRes.getText(2951,
@@ -311,27 +311,27 @@ public class OfficerPanel {
     }
 
     /**
-     * Draws the officer detail view. It also fills rankSlots, skillSlots and specialSlot, which
+     * Draws the officer detail view. It also fills jobSlots, skillSlots and specialSlot, which
      * handleDetailInput hit-tests, so input before the first draw finds no slots.
      */
     private static void drawDetailPanel() {
         int fontHeight = GameScreen.fontHeight;
         GameScreen.setTitle((short) 12278);
-        // When releasedToday is 1, a 26-pixel strip with image 12294 is drawn one pixel above the
-        // fire button, centred on it.
-        if (releasedToday == 1) {
-            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == 1);
-            short buttonW = fireBtnRect[2];
-            short buttonX = fireBtnRect[0];
-            int buttonY = fireBtnRect[1] - 26 - 1;
-            DialogUi.fillRect(2, fireBtnRect[0], buttonY, buttonW, 26);
+        // When paidToday is 1, a 26-pixel strip with image 12294 is drawn one pixel above the
+        // pay button, centred on it.
+        if (paidToday == 1) {
+            DialogUi.drawButton(payBtnRect[0], payBtnRect[1], payBtnRect[4], payBtnRect[2], 12292, pendingAction == 1);
+            short buttonW = payBtnRect[2];
+            short buttonX = payBtnRect[0];
+            int buttonY = payBtnRect[1] - 26 - 1;
+            DialogUi.fillRect(2, payBtnRect[0], buttonY, buttonW, 26);
             ImageRenderer.drawImage(12294, (buttonW - ImageRenderer.width(12294, 0)) / 2 + buttonX, (26 - ImageRenderer.height(12294, 0)) / 2 + buttonY, 0);
         } else {
-            DialogUi.drawButton(fireBtnRect[0], fireBtnRect[1], fireBtnRect[4], fireBtnRect[2], 12292, pendingAction == 1);
+            DialogUi.drawButton(payBtnRect[0], payBtnRect[1], payBtnRect[4], payBtnRect[2], 12292, pendingAction == 1);
         }
-        DialogUi.drawButton(keepBtnRect[0], keepBtnRect[1], keepBtnRect[4], keepBtnRect[2], 2547, pendingAction == 2);
-        DialogUi.drawButton(rehireBtnRect[0], rehireBtnRect[1], rehireBtnRect[4], rehireBtnRect[2], 12293, pendingAction == 4);
-        DialogUi.drawButton(transferBtnRect[0], transferBtnRect[1], transferBtnRect[4], transferBtnRect[2], 12360, pendingAction == 5);
+        DialogUi.drawButton(detailBackBtnRect[0], detailBackBtnRect[1], detailBackBtnRect[4], detailBackBtnRect[2], 2547, pendingAction == 2);
+        DialogUi.drawButton(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[4], dismissBtnRect[2], 12293, pendingAction == 4);
+        DialogUi.drawButton(rewardBtnRect[0], rewardBtnRect[1], rewardBtnRect[4], rewardBtnRect[2], 12360, pendingAction == 5);
         int panelX = GameScreen.contentBounds[0] + 10;
         int panelY = GameScreen.contentBounds[4] + 10;
         int panelW = GameScreen.contentBounds[2] - 20;
@@ -361,7 +361,7 @@ public class OfficerPanel {
         String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
         String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", null);
         String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
-        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
+        String salaryLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
         String loyaltyLabel = TextRes.getText(2966, "di_\u516d\u90e8\u5fe0\u8bda\u5ea6", null);
         String specialLabel = TextRes.getText(2931, "di_\u7279\u957f", null);
         String skillLabel = TextRes.getText(2932, "di_\u6280\u80fd", null);
@@ -379,33 +379,33 @@ public class OfficerPanel {
         TextRenderer.drawText(expText, barX + 140 - TextRenderer.textWidth(expText), barY - GameScreen.fontHeight, 0);
         // The progress value is a percentage: 45 of 60 experience gives 75.
         DialogUi.drawProgress(barX, barY, 140, curExp * 100 / needExp, 1);
-        int rankRowY = labelY + 35;
-        int rankCount;
-        if (rankIds == null) {
-            rankCount = 0;
+        int jobRowY = labelY + 35;
+        int jobCount;
+        if (jobIds == null) {
+            jobCount = 0;
         } else {
-            rankCount = rankIds.length;
+            jobCount = jobIds.length;
         }
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(jobLabel, rightX, rankRowY + 3, 0);
-        // Created only when null after layoutButtons has cleared it, so the array length is fixed
-        // by the rank count at this officer's first draw.
-        if (rankSlots == null) {
-            rankSlots = new short[rankCount][];
+        TextRenderer.drawText(jobLabel, rightX, jobRowY + 3, 0);
+        // Created only when null after layoutDetailButtons has cleared it, so the array length is
+        // fixed by the job count at this officer's first draw.
+        if (jobSlots == null) {
+            jobSlots = new short[jobCount][];
         }
-        for (int i = 0; i < rankCount; i++) {
-            String rankName = SkillTable.getSkillName(rankIds[i]);
+        for (int i = 0; i < jobCount; i++) {
+            String jobName = SkillTable.getSkillName(jobIds[i]);
             // Slots sit on an 80-pixel stride with 75-pixel boxes, leaving a 5-pixel gap. Slot i
             // starts at rightX + 40 + 80 * i.
             int slotX = rightX + 40 + i * 80;
-            if (rankSlots[i] == null) {
-                rankSlots[i] = new short[]{(short) slotX, (short) rankRowY, 75, 25};
+            if (jobSlots[i] == null) {
+                jobSlots[i] = new short[]{(short) slotX, (short) jobRowY, 75, 25};
             }
-            DialogUi.fillRect(drawStyle, slotX, rankRowY, 75, 25);
-            TextRenderer.setColor(SkillTable.getSkillColor(rankIds[i]));
-            TextRenderer.drawText(rankName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(rankName)) / 2, (25 - GameScreen.fontHeight) / 2 + rankRowY, 0);
+            DialogUi.fillRect(drawStyle, slotX, jobRowY, 75, 25);
+            TextRenderer.setColor(SkillTable.getSkillColor(jobIds[i]));
+            TextRenderer.drawText(jobName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(jobName)) / 2, (25 - GameScreen.fontHeight) / 2 + jobRowY, 0);
         }
-        int specialRowY = rankRowY + 35;
+        int specialRowY = jobRowY + 35;
         String specialName = SkillTable.getSkillName(specialId);
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(specialLabel, rightX, specialRowY + 3, 0);
@@ -438,17 +438,17 @@ public class OfficerPanel {
             TextRenderer.drawText(skillName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(skillName)) / 2, (25 - GameScreen.fontHeight) / 2 + skillRowY, 0);
         }
         int salaryRowY = skillRowY + 35;
-        String salaryText = salary + unitSuffix;
+        String salaryText = salary + salaryUnit;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(sixLabel, rightX, salaryRowY + 3, 0);
+        TextRenderer.drawText(salaryLabel, rightX, salaryRowY + 3, 0);
         TextRenderer.setColor(textColor);
         TextRenderer.drawText(salaryText, rightX + 40 + 5, (25 - GameScreen.fontHeight) / 2 + salaryRowY, 0);
         int loyaltyRowY = salaryRowY + 35;
         String loyaltyValue = "" + loyalty;
         TextRenderer.setColor(13408512);
         // Right-aligns the loyalty label with the end of the salary label above it: x = rightX +
-        // width(sixLabel) - width(loyaltyLabel).
-        TextRenderer.drawText(loyaltyLabel, TextRenderer.textWidth(sixLabel) + rightX - TextRenderer.textWidth(loyaltyLabel), 3 + loyaltyRowY, 0);
+        // width(salaryLabel) - width(loyaltyLabel).
+        TextRenderer.drawText(loyaltyLabel, TextRenderer.textWidth(salaryLabel) + rightX - TextRenderer.textWidth(loyaltyLabel), 3 + loyaltyRowY, 0);
         TextRenderer.setColor(SkillTable.colorForLevel(loyalty));
         TextRenderer.drawText(loyaltyValue, rightX + 40 + 5, loyaltyRowY + (25 - GameScreen.fontHeight) / 2, 0);
         TextRenderer.setColor(textColor);
@@ -474,39 +474,39 @@ public class OfficerPanel {
     }
 
     /**
-     * Drives the detail view opened from the dispatch list. dismissState values: 1 detail input, 2
-     * rehire confirm, 4 fire confirm, 3 waiting for the control response, 5 item selection in
+     * Drives the detail view opened from the officer list. detailState values: 1 detail input, 2
+     * dismiss confirm, 4 pay confirm, 3 waiting for the control response, 5 item selection in
      * OfficerOps, 6 waiting for the use-item response. Returns -1 while running and 1 after
      * control action 1 succeeds. Any other value from handleDetailInput or OfficerOps.pollResult
      * is passed up unchanged.
      */
-    private static int tickDismissFlow() {
+    private static int tickOfficerDetail() {
         int result;
-        if (dismissState == 1) {
+        if (detailState == 1) {
             result = handleDetailInput();
             if (result == 4) {
                 // Result 4 asks for confirmation with the officer's name appended. A yes sends
                 // control action 1.
                 showConfirmDialog(TextRes.getText(2952, "di_\u786e\u5b9a\u8981\u89e3\u96c7", null) + officerName + "?");
-                dismissState = 2;
+                detailState = 2;
                 result = -1;
             } else if (result == 1) {
                 // Result 1 asks for confirmation with salary and officer name substituted into
                 // text 2953. A yes sends control action 2.
                 showConfirmDialog(TextRes.getText(2953, "re_\u786e\u5b9a\u662f\u5426\u53d1\u653e\u4ff8\u7984",
                         new String[][]{{"\u4ff8\u7984", "" + salary}, {"\u6587\u5b98", officerName}}));
-                dismissState = 4;
+                detailState = 4;
                 result = -1;
             } else if (result == 5) {
                 // The item view is given 100 minus loyalty, so loyalty 70 gives 30.
                 PageCache.setSerial(100 - loyalty);
                 OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
-                dismissState = 5;
+                detailState = 5;
                 result = -1;
             }
         } else {
             int state;
-            if (dismissState == 2) {
+            if (detailState == 2) {
                 // Dialog result 0 is the first, confirming button and 1 the second. Any other
                 // value keeps waiting.
                 state = DialogUi.getResult();
@@ -515,32 +515,32 @@ public class OfficerPanel {
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestOfficerControl((short) 1, officerId);
-                    dismissState = 3;
+                    detailState = 3;
                 } else if (state == 1) {
-                    dismissState = 1;
+                    detailState = 1;
                 }
-            } else if (dismissState == 4) {
+            } else if (detailState == 4) {
                 state = DialogUi.getResult();
                 if (state == 0) {
                     DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestOfficerControl((short) 2, officerId);
-                    dismissState = 3;
+                    detailState = 3;
                 } else if (state == 1) {
-                    dismissState = 1;
+                    detailState = 1;
                 }
-            } else if (dismissState == 3) {
+            } else if (detailState == 3) {
                 // Result 0 here means the wait dialog was closed early, so the view returns to
                 // detail input.
                 if (DialogUi.getResult() == 0) {
-                    dismissState = 1;
+                    detailState = 1;
                 } else if (InternalRequests.officerControlReceivedAt > 0L) {
                     if (InternalRequests.officerControlResult >= 0) {
                         DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                         // Control action 1 takes this officer out of the view, so 1 is returned
-                        // and tickDispatch rebuilds the list. Action 2 keeps the officer shown, so
-                        // the officer is reloaded to pick up the new releasedToday.
+                        // and tickOfficerList rebuilds the list. Action 2 keeps the officer shown,
+                        // so the officer is reloaded to pick up the new paidToday.
                         if (InternalRequests.officerControlAction == 1) {
                             return 1;
                         }
@@ -550,16 +550,16 @@ public class OfficerPanel {
                     } else {
                         DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                     }
-                    dismissState = 1;
+                    detailState = 1;
                 }
-            } else if (dismissState == 5) {
+            } else if (detailState == 5) {
                 result = OfficerOps.pollResult();
                 // pollResult 0 closes the item view and reloads the officer. A result of 1 means
-                // an item was chosen, and its rank and skill items are sent with the role id and
-                // officer id. Any other value is returned as is; tickDispatch keeps this flow open
-                // while the value is negative.
+                // an item was chosen, and the item and its count are sent with the role id and
+                // officer id. Any other value is returned as is; tickOfficerList keeps this flow
+                // open while the value is negative.
                 if (result == 0) {
-                    dismissState = 1;
+                    detailState = 1;
                     loadOfficer(officerId);
                 } else {
                     if (result != 1) {
@@ -569,24 +569,24 @@ public class OfficerPanel {
                     DialogUi.setInputEnabled(false);
                     DialogUi.setButtonsEnabled(false);
                     InternalRequests.requestUseItem(OfficerOps.getRankItem(), OfficerOps.getSkillItem(), Role.getId(), officerId);
-                    dismissState = 6;
+                    detailState = 6;
                 }
-            } else if (dismissState == 6) {
+            } else if (detailState == 6) {
                 if (DialogUi.getResult() == 0) {
-                    dismissState = 5;
+                    detailState = 5;
                 } else if (InternalRequests.useItemReceivedAt > 0L) {
                     if (InternalRequests.useItemResult == 0) {
                         DialogUi.showResult(InternalRequests.useItemMessage, 1);
                         // loadOfficer must run before setSerial so the reopened item view uses the
-                        // new loyalty. loadOfficer also sets dismissState to 1, which the
+                        // new loyalty. loadOfficer also sets detailState to 1, which the
                         // following line overwrites so the flow stays in item selection.
                         loadOfficer(officerId);
                         PageCache.setSerial(100 - loyalty);
-                        dismissState = 5;
+                        detailState = 5;
                         OfficerOps.showItems(SkillTable.getExtraIds(), 25351);
                     } else {
                         DialogUi.showResult(InternalRequests.useItemMessage, 1);
-                        dismissState = 5;
+                        detailState = 5;
                     }
                 }
             }
@@ -596,21 +596,21 @@ public class OfficerPanel {
     }
 
     /**
-     * Each dismissState drawn here must match tickDismissFlow. The waiting states only hold the
+     * Each detailState drawn here must match tickOfficerDetail. The waiting states only hold the
      * dialog, and state 5 lets OfficerOps run its own view.
      */
-    private static void renderDismissFlowPanel() {
-        if (dismissState == 1) {
+    private static void drawOfficerDetail() {
+        if (detailState == 1) {
             drawDetailPanel();
-        } else if (dismissState == 2) {
+        } else if (detailState == 2) {
             DialogUi.hold();
-        } else if (dismissState == 3) {
+        } else if (detailState == 3) {
             DialogUi.hold();
-        } else if (dismissState == 4) {
+        } else if (detailState == 4) {
             DialogUi.hold();
-        } else if (dismissState == 5) {
+        } else if (detailState == 5) {
             OfficerOps.tickWait();
-        } else if (dismissState == 6) {
+        } else if (detailState == 6) {
             DialogUi.hold();
         }
     }
@@ -619,17 +619,17 @@ public class OfficerPanel {
      * A press picks one of the three column rects. The release turns it into 101, 102 or 103,
      * which tickPanel converts back to list index 0 to 2. Returns -1 otherwise.
      */
-    private static int handleCommandTap(int touch) {
+    private static int handleColumnTap(int touch) {
         int command = -1;
         if (touch == 0) {
             hoverIndex = 0;
-            if (TouchInput.hit(1, levelUpBtnRect[0], levelUpBtnRect[1], levelUpBtnRect[2], levelUpBtnRect[3])) {
+            if (TouchInput.hit(1, firstColumnRect[0], firstColumnRect[1], firstColumnRect[2], firstColumnRect[3])) {
                 DialogUi.clearPress();
                 hoverIndex = 1;
-            } else if (TouchInput.hit(1, appointBtnRect[0], appointBtnRect[1], appointBtnRect[2], appointBtnRect[3])) {
+            } else if (TouchInput.hit(1, secondColumnRect[0], secondColumnRect[1], secondColumnRect[2], secondColumnRect[3])) {
                 DialogUi.clearPress();
                 hoverIndex = 2;
-            } else if (TouchInput.hit(1, checkBtnRect[0], checkBtnRect[1], checkBtnRect[2], checkBtnRect[3])) {
+            } else if (TouchInput.hit(1, thirdColumnRect[0], thirdColumnRect[1], thirdColumnRect[2], thirdColumnRect[3])) {
                 DialogUi.clearPress();
                 hoverIndex = 3;
             }
@@ -647,12 +647,12 @@ public class OfficerPanel {
     }
 
     /**
-     * officerIds is cleared first, so entry always starts in state 10 with a base-info request.
+     * candidateIds is cleared first, so entry always starts in state 10 with a base-info request.
      */
     public static void enterPanel() {
-        officerIds = null;
-        if (officerIds == null || PageCache.hasLevelUp()) {
-            showLoading(false);
+        candidateIds = null;
+        if (candidateIds == null || PageCache.hasLevelUp()) {
+            loadBaseInfo(false);
             panelState = 10;
         } else {
             panelState = 1;
@@ -696,55 +696,54 @@ public class OfficerPanel {
     /**
      * An id that is not in the list is ignored.
      */
-    public static void markOfficerAppointed(long id) {
-        int index = findOfficerIndex(id);
+    public static void markCandidateRecruited(long id) {
+        int index = findCandidateIndex(id);
         if (index >= 0) {
-            officerAppointed[index] = 1;
+            candidateRecruited[index] = 1;
         }
     }
 
     /**
      * Reads the officer list from a stream, and the field order must match the sender exactly.
      * First comes a count byte. Each officer then has a long id, short portrait, string name, byte
-     * rank, a byte count with that many short rank ids, a byte count with that many short skill
-     * ids, a short special id, a byte appointed flag and a short level. All arrays are replaced,
+     * level, a byte count with that many short job ids, a byte count with that many short skill
+     * ids, a short special id, a byte recruited flag and a short salary. All arrays are replaced,
      * so earlier indexes become invalid.
      */
-    public static void loadOfficerList(String stream) {
+    public static void loadCandidates(String stream) {
         // Counts are signed bytes, so each list holds at most 127 entries.
         byte count = DataStream.readByte(stream);
-        officerIds = new long[count];
-        officerNames = new String[count];
-        officerPortraits = new int[count];
-        officerSpecialIds = new short[count];
-        officerRanks = new short[count];
-        officerLevels = new int[count];
-        officerRankIds = new short[count][];
-        officerSkillIds = new short[count][];
-        officerAppointed = new short[count];
+        candidateIds = new long[count];
+        candidateNames = new String[count];
+        candidatePortraits = new int[count];
+        candidateSpecialIds = new short[count];
+        candidateLevels = new short[count];
+        candidateSalaries = new int[count];
+        candidateJobIds = new short[count][];
+        candidateSkillIds = new short[count][];
+        candidateRecruited = new short[count];
         for (int i = 0; i < count; i++) {
-            officerIds[i] = DataStream.readLong(stream);
-            officerPortraits[i] = DataStream.readShort(stream);
-            officerNames[i] = DataStream.readString(stream);
-            officerRanks[i] = DataStream.readByte(stream);
-            byte rankIdCount = DataStream.readByte(stream);
-            officerRankIds[i] = new short[rankIdCount];
-            for (int j = 0; j < rankIdCount; j++) {
-                officerRankIds[i][j] = DataStream.readShort(stream);
+            candidateIds[i] = DataStream.readLong(stream);
+            candidatePortraits[i] = DataStream.readShort(stream);
+            candidateNames[i] = DataStream.readString(stream);
+            candidateLevels[i] = DataStream.readByte(stream);
+            byte jobIdCount = DataStream.readByte(stream);
+            candidateJobIds[i] = new short[jobIdCount];
+            for (int j = 0; j < jobIdCount; j++) {
+                candidateJobIds[i][j] = DataStream.readShort(stream);
             }
             byte skillIdCount = DataStream.readByte(stream);
-            officerSkillIds[i] = new short[skillIdCount];
+            candidateSkillIds[i] = new short[skillIdCount];
             for (int j = 0; j < skillIdCount; j++) {
-                officerSkillIds[i][j] = DataStream.readShort(stream);
+                candidateSkillIds[i][j] = DataStream.readShort(stream);
             }
-            officerSpecialIds[i] = DataStream.readShort(stream);
-            officerAppointed[i] = DataStream.readByte(stream);
-            short levelValue = DataStream.readShort(stream);
-            officerLevels[i] = levelValue;
+            candidateSpecialIds[i] = DataStream.readShort(stream);
+            candidateRecruited[i] = DataStream.readByte(stream);
+            candidateSalaries[i] = DataStream.readShort(stream);
         }
     }
 
-    private static void showLoading(boolean flag) {
+    private static void loadBaseInfo(boolean flag) {
         DialogUi.setMessage(TextRes.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
         DialogUi.setInputEnabled(false);
         DialogUi.setButtonsEnabled(false);
@@ -753,19 +752,19 @@ public class OfficerPanel {
 
     /**
      * Logic tick for the whole panel, paired with tickState. Returns 0 when the panel should
-     * close: the reject button was released, or the base-info load ended without success. Returns
+     * close: the close button was released, or the base-info load ended without success. Returns
      * -1 while the panel stays open.
      */
     public static int tickPanel() {
         int result = 0;
         if (panelState == 1) {
             int mainResult = handleMainInput();
-            // handleMainInput returns 0 only for a released reject button.
+            // handleMainInput returns 0 only for a released close button.
             if (mainResult == 0) {
                 return result;
             }
-            // Codes from handleMainInput are 2 from the cancel button, 11 to 14 from the level-up
-            // command bar (its 1 to 4 plus 10), and 101 to 103 from the three officer columns.
+            // Codes from handleMainInput are 2 from the help button, 11 to 14 from the command bar
+            // (its 1 to 4 plus 10), and 101 to 103 from the three candidate columns.
             if (mainResult == 2) {
                 OfficerAppointController.showItemText(22);
                 panelState = 11;
@@ -777,20 +776,20 @@ public class OfficerPanel {
                 OfficerAppointController.setAppointDepartment(SkillTable.typeA);
             } else if (mainResult == 13) {
                 panelState = 5;
-                enterDispatch();
+                enterOfficerList();
             } else if (mainResult == 14) {
-                layoutLevelUpButtons();
+                layoutCommandBar();
             } else if (mainResult == 101 || mainResult == 102 || mainResult == 103) {
-                // Column codes become list indexes 0 to 2. Only an existing officer not yet
-                // appointed opens state 6. result is reused for the list length, and -1 is still
+                // Column codes become list indexes 0 to 2. Only an existing candidate not yet
+                // recruited opens state 6. result is reused for the list length, and -1 is still
                 // returned below.
                 mainResult -= 101;
-                if (officerIds != null) {
-                    result = officerIds.length;
+                if (candidateIds != null) {
+                    result = candidateIds.length;
                 }
-                if (mainResult >= 0 && mainResult < result && officerAppointed[mainResult] == 0) {
+                if (mainResult >= 0 && mainResult < result && candidateRecruited[mainResult] == 0) {
                     panelState = 6;
-                    selectOfficer(mainResult);
+                    selectCandidate(mainResult);
                 }
             }
         } else if (panelState == 2) {
@@ -817,14 +816,14 @@ public class OfficerPanel {
                 panelState = 1;
             }
         } else if (panelState == 5) {
-            if (tickDispatch() == 1) {
+            if (tickOfficerList() == 1) {
                 panelState = 1;
             }
         } else if (panelState == 6) {
-            int loadResult = tickLoadPhase();
-            if (loadResult == 1) {
+            int candidateResult = tickCandidate();
+            if (candidateResult == 1) {
                 panelState = 1;
-            } else if (loadResult == 2) {
+            } else if (candidateResult == 2) {
                 panelState = 1;
                 initLayout();
             }
@@ -852,18 +851,17 @@ public class OfficerPanel {
      * and -1 otherwise. Times are in seconds: levelUpEndTime is compared with Clock.nowMillis() /
      * 1000.
      */
-    private static int handleLevelUpTap(int touch) {
-        int threeValue = 3;
-        int twoValue = 2;
+    private static int handleCommandBarTap(int touch) {
+        int barMode = 3;
         if (touch == 0) {
             sideState = 0;
             String command;
             if (sideState == 1) {
-                threeValue = 3;
+                barMode = 3;
             } else {
-                threeValue = 2;
+                barMode = 2;
             }
-            command = CommandBar.getCommand(COMMAND_KEY, threeValue);
+            command = CommandBar.getCommand(COMMAND_KEY, barMode);
             if (command.endsWith("1")) {
                 sideState = 1;
                 return -1;
@@ -884,7 +882,7 @@ public class OfficerPanel {
                 return 1;
             }
             if (choice == 1) {
-                return twoValue;
+                return 2;
             }
             if (choice == 2) {
                 return 3;
@@ -910,8 +908,8 @@ public class OfficerPanel {
     }
 
     /**
-     * Fills the detail fields for one officer from PageCache. Rank and skill ids are copied into
-     * new arrays, and a null list becomes an empty array. Ends with dismissState 1 and a new
+     * Fills the detail fields for one officer from PageCache. Job and skill ids are copied into
+     * new arrays, and a null list becomes an empty array. Ends with detailState 1 and a new
      * button layout, which also drops the slot rects and the tooltip.
      */
     private static void loadOfficer(long id) {
@@ -919,7 +917,7 @@ public class OfficerPanel {
         officerId = id;
         officerName = PageCache.getPageName(id);
         salary = PageCache.getPageThreshold(id);
-        releasedToday = PageCache.getPageBonus(id);
+        paidToday = PageCache.getPageBonus(id);
         portraitId = PageCache.getPageRank(id);
         officerLevel = PageCache.getPageLevel(id);
         specialId = PageCache.getPageIcon(id);
@@ -930,9 +928,9 @@ public class OfficerPanel {
         } else {
             topicCount = topics.length;
         }
-        rankIds = new short[topicCount];
+        jobIds = new short[topicCount];
         for (int j = 0; j < topicCount; j++) {
-            rankIds[j] = topics[j];
+            jobIds[j] = topics[j];
         }
         short[] tags = PageCache.getPageTags(id);
         int tagCount;
@@ -946,22 +944,22 @@ public class OfficerPanel {
             skillIds[i] = tags[i];
         }
         loyalty = PageCache.getPageScore(id);
-        statusCurrent = PageCache.getPageExp(id);
-        statusMax = PageCache.getPageExpNeeded(id);
-        assignedCount = PageCache.getPageStatus(id);
-        activeTaskCount = PageCache.getPageGroup(id);
-        dismissState = 1;
-        layoutButtons();
+        officerExp = PageCache.getPageExp(id);
+        officerExpNeeded = PageCache.getPageExpNeeded(id);
+        heldDepartment = PageCache.getPageStatus(id);
+        taskGroup = PageCache.getPageGroup(id);
+        detailState = 1;
+        layoutDetailButtons();
     }
 
     /**
      * Linear search. Returns -1 when the id is absent or no list is loaded.
      */
-    private static int findOfficerIndex(long id) {
+    private static int findCandidateIndex(long id) {
         int index = 0;
-        int count = officerIds == null ? 0 : officerIds.length;
+        int count = candidateIds == null ? 0 : candidateIds.length;
         for (; index < count; index++) {
-            if (officerIds[index] == id) {
+            if (candidateIds[index] == id) {
                 return index;
             }
         }
@@ -982,9 +980,9 @@ public class OfficerPanel {
         } else if (panelState == 4) {
             OfficerAppointController.drawAppoint();
         } else if (panelState == 5) {
-            drawDispatch();
+            drawOfficerList();
         } else if (panelState == 6) {
-            renderPhase();
+            drawCandidate();
         } else if (panelState == 10) {
             drawWait();
         } else if (panelState == 11) {
@@ -993,46 +991,47 @@ public class OfficerPanel {
     }
 
     /**
-     * An out-of-range index keeps the previously loaded officer's fields but still opens the slot
-     * view.
+     * An out-of-range index keeps the previously loaded officer's fields but still opens the
+     * candidate view.
      */
-    private static void selectOfficer(int index) {
-        int count = officerIds == null ? 0 : officerIds.length;
+    private static void selectCandidate(int index) {
+        int count = candidateIds == null ? 0 : candidateIds.length;
         if (index >= 0 && index < count) {
-            officerId = officerIds[index];
-            officerName = officerNames[index];
-            // The salary row reads officerLevels and the level row reads officerRanks.
-            salary = officerLevels[index];
-            portraitId = officerPortraits[index];
-            officerLevel = officerRanks[index];
-            specialId = officerSpecialIds[index];
-            int rankCount;
-            if (officerRankIds[index] == null) {
-                rankCount = 0;
+            officerId = candidateIds[index];
+            officerName = candidateNames[index];
+            // The salary row reads candidateSalaries and the level row reads candidateLevels.
+            salary = candidateSalaries[index];
+            portraitId = candidatePortraits[index];
+            officerLevel = candidateLevels[index];
+            specialId = candidateSpecialIds[index];
+            int jobCount;
+            if (candidateJobIds[index] == null) {
+                jobCount = 0;
             } else {
-                rankCount = officerRankIds[index].length;
+                jobCount = candidateJobIds[index].length;
             }
-            rankIds = new short[rankCount];
-            for (int j = 0; j < rankCount; j++) {
-                rankIds[j] = officerRankIds[index][j];
+            jobIds = new short[jobCount];
+            for (int j = 0; j < jobCount; j++) {
+                jobIds[j] = candidateJobIds[index][j];
             }
             int skillCount;
-            if (officerSkillIds[index] == null) {
+            if (candidateSkillIds[index] == null) {
                 skillCount = 0;
             } else {
-                skillCount = officerSkillIds[index].length;
+                skillCount = candidateSkillIds[index].length;
             }
             skillIds = new short[skillCount];
             for (int k = 0; k < skillCount; k++) {
-                skillIds[k] = officerSkillIds[index][k];
+                skillIds[k] = candidateSkillIds[index][k];
             }
-            // The list carries no assignment or task counts, so both are zeroed.
-            assignedCount = 0;
-            activeTaskCount = 0;
+            // The list carries no held department or task group, so both are zeroed.
+            heldDepartment = 0;
+            taskGroup = 0;
         }
-        // layoutSlots clears the slot rects, and the next drawSlots rebuilds them.
-        phase = 1;
-        layoutSlots();
+        // layoutCandidateButtons clears the slot rects, and the next drawCandidatePanel rebuilds
+        // them.
+        candidateStage = 1;
+        layoutCandidateButtons();
     }
 
     /**
@@ -1040,21 +1039,21 @@ public class OfficerPanel {
      * again.
      */
     public static void release() {
-        officerIds = null;
-        officerNames = null;
-        officerPortraits = null;
-        officerSpecialIds = null;
-        officerRanks = null;
-        officerLevels = null;
-        officerRankIds = null;
-        officerSkillIds = null;
-        officerAppointed = null;
+        candidateIds = null;
+        candidateNames = null;
+        candidatePortraits = null;
+        candidateSpecialIds = null;
+        candidateLevels = null;
+        candidateSalaries = null;
+        candidateJobIds = null;
+        candidateSkillIds = null;
+        candidateRecruited = null;
         PageCache.clearAll();
     }
 
     /**
-     * All main-view geometry derives from GameScreen.getPanelRect(). layoutLevelUpButtons and
-     * layoutCommandRects read contentRect, so they must run after it is set.
+     * All main-view geometry derives from GameScreen.getPanelRect(). layoutCommandBar and
+     * layoutColumns read contentRect, so they must run after it is set.
      */
     private static void initLayout() {
         panelRect = GameScreen.getPanelRect();
@@ -1062,27 +1061,27 @@ public class OfficerPanel {
         // leave room for the button row placed 12 below it.
         contentRect = new short[]{(short) (panelRect[0] + 25), (short) (panelRect[1] + GameScreen.titleHeight + 10), (short) (panelRect[2] - 50),
                 (short) (panelRect[3] - GameScreen.titleHeight - 80)};
-        int okWidth = DialogUi.buttonWidth(41);
-        int okHeight = DialogUi.buttonHeight(41);
-        okBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] / 2 - okWidth / 2), (short) (contentRect[1] + contentRect[3] + 12), (short) okWidth, (short) okHeight,
+        int refreshWidth = DialogUi.buttonWidth(41);
+        int refreshHeight = DialogUi.buttonHeight(41);
+        refreshBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] / 2 - refreshWidth / 2), (short) (contentRect[1] + contentRect[3] + 12), (short) refreshWidth, (short) refreshHeight,
                 41};
-        int rejectWidth = DialogUi.buttonWidth(40);
-        int rejectHeight = DialogUi.buttonHeight(40);
-        rejectBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] - rejectWidth - 10), (short) (contentRect[1] + contentRect[3] + 12), (short) rejectWidth, (short) rejectHeight,
+        int buttonWidth = DialogUi.buttonWidth(40);
+        int buttonHeight = DialogUi.buttonHeight(40);
+        closeBtnRect = new short[]{(short) (contentRect[0] + contentRect[2] - buttonWidth - 10), (short) (contentRect[1] + contentRect[3] + 12), (short) buttonWidth, (short) buttonHeight,
                 40};
-        cancelBtnRect = new short[]{(short) (contentRect[0] + 10), (short) (contentRect[1] + contentRect[3] + 12), (short) rejectWidth, (short) rejectHeight, 40};
+        helpBtnRect = new short[]{(short) (contentRect[0] + 10), (short) (contentRect[1] + contentRect[3] + 12), (short) buttonWidth, (short) buttonHeight, 40};
         // -1 clears the command-bar side selection.
         sideState = -1;
-        layoutLevelUpButtons();
-        layoutCommandRects();
-        // unitSuffix is set here but also read by the detail, dispatch and slot views. Those views
+        layoutCommandBar();
+        layoutColumns();
+        // salaryUnit is set here but also read by the detail, list and candidate views. Those views
         // show an empty suffix until this has run once.
-        unitSuffix = TextRes.getText(2892, "di_\u4ff8\u7984_\u682a", null);
+        salaryUnit = TextRes.getText(2892, "di_\u4ff8\u7984_\u682a", null);
     }
 
     /**
-     * Main-view input. Returns 0 when reject is released, 2 when cancel is released, 11 to 14 from
-     * the level-up bar, 101 to 103 for a column, and -1 otherwise. The ok button switches
+     * Main-view input. Returns 0 when close is released, 2 when help is released, 11 to 14 from
+     * the command bar, 101 to 103 for a column, and -1 otherwise. The refresh button switches
      * panelState to 2 directly instead of returning a code.
      */
     private static int handleMainInput() {
@@ -1098,18 +1097,18 @@ public class OfficerPanel {
             int touch = DialogUi.getPointerState();
             if (touch == 0) {
                 selectedButton = 0;
-                if (TouchInput.hit(1, okBtnRect[0], okBtnRect[1], okBtnRect[2], okBtnRect[3])) {
-                    DialogUi.flashRect(okBtnRect[0], okBtnRect[1], okBtnRect[2], okBtnRect[3]);
+                if (TouchInput.hit(1, refreshBtnRect[0], refreshBtnRect[1], refreshBtnRect[2], refreshBtnRect[3])) {
+                    DialogUi.flashRect(refreshBtnRect[0], refreshBtnRect[1], refreshBtnRect[2], refreshBtnRect[3]);
                     selectedButton = 1;
                     return result;
                 }
-                if (TouchInput.hit(1, rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[2], rejectBtnRect[3])) {
-                    DialogUi.flashRect(rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[2], rejectBtnRect[3]);
+                if (TouchInput.hit(1, closeBtnRect[0], closeBtnRect[1], closeBtnRect[2], closeBtnRect[3])) {
+                    DialogUi.flashRect(closeBtnRect[0], closeBtnRect[1], closeBtnRect[2], closeBtnRect[3]);
                     selectedButton = 2;
                     return result;
                 }
-                if (TouchInput.hit(1, cancelBtnRect[0], cancelBtnRect[1], cancelBtnRect[2], cancelBtnRect[3])) {
-                    DialogUi.flashRect(cancelBtnRect[0], cancelBtnRect[1], cancelBtnRect[2], cancelBtnRect[3]);
+                if (TouchInput.hit(1, helpBtnRect[0], helpBtnRect[1], helpBtnRect[2], helpBtnRect[3])) {
+                    DialogUi.flashRect(helpBtnRect[0], helpBtnRect[1], helpBtnRect[2], helpBtnRect[3]);
                     selectedButton = 3;
                     return result;
                 }
@@ -1130,15 +1129,15 @@ public class OfficerPanel {
                     return 2;
                 }
             }
-            int levelUpResult = handleLevelUpTap(touch);
-            if (levelUpResult > 0) {
-                // Level-up codes are shifted by 10 so they cannot collide with the button codes or
+            int commandBarResult = handleCommandBarTap(touch);
+            if (commandBarResult > 0) {
+                // Command-bar codes are shifted by 10 so they cannot collide with the button codes or
                 // with 101 to 103.
-                result = levelUpResult + 10;
+                result = commandBarResult + 10;
             } else {
-                int commandResult = handleCommandTap(touch);
-                if (commandResult > 0) {
-                    result = commandResult;
+                int columnResult = handleColumnTap(touch);
+                if (columnResult > 0) {
+                    result = columnResult;
                 }
             }
         }
@@ -1149,23 +1148,23 @@ public class OfficerPanel {
         HdScreen.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 12271);
         GameScreen.drawFrame(contentRect[0], contentRect[1], contentRect[2], contentRect[3]);
         TextRenderer.setColor(GameScreen.colors[2]);
-        // drawStyle stays 7 after this. The detail and slot views draw their boxes with whatever
-        // value it holds.
+        // drawStyle stays 7 after this. The detail and candidate views draw their boxes with
+        // whatever value it holds.
         drawStyle = 7;
         drawCommandBar();
-        drawRankList();
+        drawCandidateColumns();
         short limitValue = PageCache.getLimit();
-        // When the limit is 0, the ok button uses label 12359 and gets icon 10691 at its top-right
-        // corner.
+        // When the limit is 0, the refresh button uses label 12359 and gets icon 10691 at its
+        // top-right corner.
         int labelId = limitValue == 0 ? 12359 : 12290;
-        DialogUi.drawButton(okBtnRect[0], okBtnRect[1], okBtnRect[4], okBtnRect[2], labelId, selectedButton == 1);
+        DialogUi.drawButton(refreshBtnRect[0], refreshBtnRect[1], refreshBtnRect[4], refreshBtnRect[2], labelId, selectedButton == 1);
         if (limitValue == 0) {
             int iconWidth = ImageRenderer.width(10691, 0);
             ImageRenderer.height(10691, 0);
-            ImageRenderer.drawImage(10691, okBtnRect[0] + okBtnRect[2] - iconWidth, okBtnRect[1], 0);
+            ImageRenderer.drawImage(10691, refreshBtnRect[0] + refreshBtnRect[2] - iconWidth, refreshBtnRect[1], 0);
         }
-        DialogUi.drawButton(rejectBtnRect[0], rejectBtnRect[1], rejectBtnRect[4], rejectBtnRect[2], 2547, selectedButton == 2);
-        DialogUi.drawButton(cancelBtnRect[0], cancelBtnRect[1], cancelBtnRect[4], cancelBtnRect[2], 3671, selectedButton == 3);
+        DialogUi.drawButton(closeBtnRect[0], closeBtnRect[1], closeBtnRect[4], closeBtnRect[2], 2547, selectedButton == 2);
+        DialogUi.drawButton(helpBtnRect[0], helpBtnRect[1], helpBtnRect[4], helpBtnRect[2], 3671, selectedButton == 3);
         if (DialogUi.isBusy()) {
             DialogUi.hold();
         }
@@ -1199,12 +1198,12 @@ public class OfficerPanel {
      * Lays out three equal columns under the 110-pixel command bar, with 30-pixel margins and
      * gaps.
      */
-    private static void layoutCommandRects() {
+    private static void layoutColumns() {
         int x = contentRect[0] + 10;
         int y = contentRect[1] + 10 + 112;
         int width = contentRect[2] - 20;
         int height = contentRect[3] - 130;
-        headerRect = new short[]{(short) x, (short) y, (short) width, (short) height};
+        columnsRect = new short[]{(short) x, (short) y, (short) width, (short) height};
         int rowHeight = height - 35;
         // With width 600, gapWidth is 160. Columns start at x+30, x+220 and x+410, and the last
         // ends at x+570, 30 short of the right edge.
@@ -1212,54 +1211,54 @@ public class OfficerPanel {
         // Columns are 35 shorter than the area, so rowOffset is 35 / 2 - 10 = 7 whatever the
         // height.
         int rowOffset = (height - rowHeight) / 2 - 10;
-        levelUpBtnRect = new short[]{(short) (30 + x), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
-        appointBtnRect = new short[]{(short) (x + 60 + gapWidth), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
-        checkBtnRect = new short[]{(short) (x + 90 + gapWidth * 2), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
+        firstColumnRect = new short[]{(short) (30 + x), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
+        secondColumnRect = new short[]{(short) (x + 60 + gapWidth), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
+        thirdColumnRect = new short[]{(short) (x + 90 + gapWidth * 2), (short) (y + rowOffset), (short) gapWidth, (short) rowHeight};
     }
 
     /**
      * Draws the three officer columns and the daily refresh footer. With an empty list, only the
      * column backgrounds and the footer are drawn.
      */
-    private static void drawRankList() {
+    private static void drawCandidateColumns() {
         int fontHeight = GameScreen.fontHeight;
-        short panelX = headerRect[0];
-        short panelY = headerRect[1];
-        short panelW = headerRect[2];
-        short panelH = headerRect[3];
+        short panelX = columnsRect[0];
+        short panelY = columnsRect[1];
+        short panelW = columnsRect[2];
+        short panelH = columnsRect[3];
         DialogUi.fillRect(5, panelX, panelY, panelW, panelH);
         int color = GameScreen.colors[2];
-        short[][] panels = {levelUpBtnRect, appointBtnRect, checkBtnRect};
-        int length = panels.length;
+        short[][] columns = {firstColumnRect, secondColumnRect, thirdColumnRect};
+        int length = columns.length;
         int listCount;
-        if (officerNames == null) {
+        if (candidateNames == null) {
             listCount = 0;
         } else {
-            listCount = officerNames.length;
+            listCount = candidateNames.length;
         }
         for (int p = 0; p < length; p++) {
-            short[] panel = panels[p];
-            short px = panel[0];
-            short py = panel[1];
-            short pw = panel[2];
-            short ph = panel[3];
+            short[] column = columns[p];
+            short px = column[0];
+            short py = column[1];
+            short pw = column[2];
+            short ph = column[3];
             DialogUi.fillRect(31, px, py, pw, ph);
             if (listCount != 0) {
                 short specialIdValue = -1;
                 short[] skillList = new short[0];
-                short[] rankList = new short[0];
-                short appointed = 0;
+                short[] jobList = new short[0];
+                short recruited = 0;
                 String entryName = TextRes.getText(2930, "di_\u672a\u5237\u65b0", null);
                 short iconValue = 2126;
-                // Columns beyond the list length show text 2930 with icon 2126, empty rank and
+                // Columns beyond the list length show text 2930 with icon 2126, empty job and
                 // skill lists, and special id -1.
                 if (p < listCount) {
-                    entryName = officerNames[p];
-                    rankList = officerRankIds[p];
-                    skillList = officerSkillIds[p];
-                    specialIdValue = officerSpecialIds[p];
-                    appointed = officerAppointed[p];
-                    iconValue = DialogUi.iconFor(officerPortraits[p], 0);
+                    entryName = candidateNames[p];
+                    jobList = candidateJobIds[p];
+                    skillList = candidateSkillIds[p];
+                    specialIdValue = candidateSpecialIds[p];
+                    recruited = candidateRecruited[p];
+                    iconValue = DialogUi.iconFor(candidatePortraits[p], 0);
                 }
                 int iconW = ImageRenderer.width(iconValue, 0);
                 int iconH = ImageRenderer.height(iconValue, 0);
@@ -1270,11 +1269,11 @@ public class OfficerPanel {
                 TextRenderer.drawText(entryName, textX + iconW + (pw - (iconW + 16) - TextRenderer.textWidth(entryName)) / 2, (iconH - GameScreen.fontHeight) / 2 + textY, 0);
                 int labelX = px + 20 + 5;
                 int labelY = py + 62 + 2;
-                int rankCount;
-                if (rankList == null) {
-                    rankCount = 0;
+                int jobCount;
+                if (jobList == null) {
+                    jobCount = 0;
                 } else {
-                    rankCount = rankList.length;
+                    jobCount = jobList.length;
                 }
                 TextRenderer.setColor(13408512);
                 String jobText = TextRes.getText(1220, "di_\u804c\u4e1a", null);
@@ -1282,34 +1281,34 @@ public class OfficerPanel {
                 String skillText = TextRes.getText(2932, "di_\u6280\u80fd", null);
                 TextRenderer.drawText(jobText, labelX, labelY + 1, 0);
                 // The joined name string only sets the centring width. The parts are drawn one by
-                // one below so each rank gets its own colour.
-                String rankNames = "";
-                for (int r = 0; r < rankCount; r++) {
+                // one below so each job gets its own colour.
+                String jobNames = "";
+                for (int r = 0; r < jobCount; r++) {
                     if (r > 0) {
-                        rankNames = new StringBuilder().append(rankNames).append("|").toString();
+                        jobNames = new StringBuilder().append(jobNames).append("|").toString();
                     }
-                    rankNames = new StringBuilder().append(rankNames).append(SkillTable.getSkillName(rankList[r])).toString();
+                    jobNames = new StringBuilder().append(jobNames).append(SkillTable.getSkillName(jobList[r])).toString();
                 }
                 DialogUi.fillRect(drawStyle, labelX + 40, labelY, 75, 25);
-                int rankTextX = (75 - TextRenderer.textWidth(rankNames)) / 2 + (labelX + 40);
-                int rankTextY = labelY + (25 - GameScreen.fontHeight) / 2;
-                for (int r = 0; r < rankCount; r++) {
+                int jobTextX = (75 - TextRenderer.textWidth(jobNames)) / 2 + (labelX + 40);
+                int jobTextY = labelY + (25 - GameScreen.fontHeight) / 2;
+                for (int r = 0; r < jobCount; r++) {
                     if (r > 0) {
                         TextRenderer.setColor(color);
-                        TextRenderer.drawText("|", rankTextX, rankTextY, 0);
-                        rankTextX += TextRenderer.textWidth("|");
+                        TextRenderer.drawText("|", jobTextX, jobTextY, 0);
+                        jobTextX += TextRenderer.textWidth("|");
                     }
-                    String rankName = SkillTable.getSkillName(rankList[r]);
-                    TextRenderer.setColor(SkillTable.getSkillColor(rankList[r]));
-                    TextRenderer.drawText(rankName, rankTextX, rankTextY, 0);
-                    rankTextX += TextRenderer.textWidth(rankName);
+                    String jobName = SkillTable.getSkillName(jobList[r]);
+                    TextRenderer.setColor(SkillTable.getSkillColor(jobList[r]));
+                    TextRenderer.drawText(jobName, jobTextX, jobTextY, 0);
+                    jobTextX += TextRenderer.textWidth(jobName);
                 }
-                // With no ranks, text 2274 is centred in the box instead.
-                if (rankCount <= 0) {
+                // With no jobs, text 2274 is centred in the box instead.
+                if (jobCount <= 0) {
                     String noneText = TextRes.getText(2274, "di_\u65e0", null);
                     int noneX = labelX + 40 + (75 - TextRenderer.textWidth(noneText)) / 2;
                     TextRenderer.setColor(color);
-                    TextRenderer.drawText(noneText, noneX, rankTextY, 0);
+                    TextRenderer.drawText(noneText, noneX, jobTextY, 0);
                 }
                 int specialY = labelY + 27;
                 String specialName = SkillTable.getSkillName(specialIdValue);
@@ -1330,20 +1329,20 @@ public class OfficerPanel {
                     // Each skill gets its own 26-pixel row.
                     skillY += 26;
                 }
-                // Appointed columns get a cover fill and a bottom strip with text 2933.
-                // handleCommandTap still reports them, and tickPanel skips them.
-                if (appointed == 1) {
+                // Recruited columns get a cover fill and a bottom strip with text 2933.
+                // handleColumnTap still reports them, and tickPanel skips them.
+                if (recruited == 1) {
                     DialogUi.fillRect(22, px, py, pw, ph);
                     DialogUi.fillRect(7, px + 2, py + ph - 42, pw - 4, 40);
-                    String appointedText = TextRes.getText(2933, "di_\u5df2\u62db\u52df", null);
-                    DialogUi.drawColoredText(appointedText, (pw - TextRenderer.textWidth(appointedText)) / 2 + px, py + ph - 42 + (40 - fontHeight) / 2, 16711680, 0, 0);
+                    String recruitedText = TextRes.getText(2933, "di_\u5df2\u62db\u52df", null);
+                    DialogUi.drawColoredText(recruitedText, (pw - TextRenderer.textWidth(recruitedText)) / 2 + px, py + ph - 42 + (40 - fontHeight) / 2, 16711680, 0, 0);
                     TextRenderer.setColor(color);
                 }
             }
         }
         String timeText = TextRes.getText(2934, "\u6bcf\u65e5\u6587\u5b98\u5237\u65b0\u65f6\u95f4\u70b9",
                 new String[][]{{"\u65f6\u95f4", "" + PageCache.getDefaultSlot()}});
-        // The footer sits at the bottom of headerRect and is one font height plus 4 tall.
+        // The footer sits at the bottom of columnsRect and is one font height plus 4 tall.
         int footerH = GameScreen.fontHeight + 4;
         int footerY = panelY + panelH - footerH;
         DialogUi.fillRect(5, panelX, footerY, panelW, footerH);
@@ -1354,7 +1353,7 @@ public class OfficerPanel {
      * Builds the command bar above the columns. Positions are set only while the bar's state is 0,
      * so later calls keep them where they were.
      */
-    private static void layoutLevelUpButtons() {
+    private static void layoutCommandBar() {
         int x = contentRect[0] + 10;
         int y = contentRect[1] + 10;
         int width = contentRect[2] - 20;
@@ -1367,7 +1366,7 @@ public class OfficerPanel {
         CommandBar.show(COMMAND_KEY, true);
         // The end time is in seconds. While it lies ahead, the button uses icon 2618. Otherwise it
         // is reset to 0, which turns off the countdown in drawCommandBar and the expiry check in
-        // handleLevelUpTap.
+        // handleCommandBarTap.
         levelUpEndTime = PageCache.getCooldown(SkillTable.typeA);
         long now = Clock.nowMillis();
         if (levelUpEndTime > 0 && now / 1000L - levelUpEndTime < 0L) {
@@ -1419,9 +1418,9 @@ public class OfficerPanel {
         String assignedName = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeA));
         String assignedText = assignedName != null && !assignedName.equals("") ? assignedName : unassignedLabel;
         short levelValue = PageCache.getState(SkillTable.typeA);
-        short maxLevel = SkillTable.getItemTypeA(levelValue);
+        short maxOfficers = SkillTable.getItemTypeA(levelValue);
         String[] commandValues = {levelValue + TextRes.getText(1586, "di_\u7ea7", null), assignedText,
-                PageCache.getPageCount() + "/" + maxLevel};
+                PageCache.getPageCount() + "/" + maxOfficers};
         int count = commandIds.length;
         TextRenderer.setFont(-1, 16);
         for (int i = 0; i < count; i++) {
@@ -1459,8 +1458,8 @@ public class OfficerPanel {
      * waitNetworkChoice reads refreshStage to know which dialog is open.
      */
     private static void refreshOfficers() {
-        short fee = (short) ((SystemClock.screenWidth() - 350) / 2);
-        short feeY = (short) ((SystemClock.screenHeight() - 160) / 2);
+        short dialogX = (short) ((SystemClock.screenWidth() - 350) / 2);
+        short dialogY = (short) ((SystemClock.screenHeight() - 160) / 2);
         String confirmText = TextRes.getText(2938, "di_\u662f\u5426\u5237\u65b0\u6587\u5b98\u5217\u8868", null);
         short refreshCount = PageCache.getMode();
         if (refreshCount > 0) {
@@ -1483,7 +1482,7 @@ public class OfficerPanel {
             int labelX = ImageRenderer.width(1729, 0) + 40;
             CommandButtons.addButton(labels[0], 0, 1729, 1729, null, labelX);
             CommandButtons.addButton(labels[1], 0, 1723, 1724, null, labelX);
-            DialogUi.openDialog(fee, feeY, 350, 160, labels, 0, 0, 0);
+            DialogUi.openDialog(dialogX, dialogY, 350, 160, labels, 0, 0, 0);
             DialogUi.showMessage(confirmText, 0);
             refreshStage = 0;
         }
@@ -1546,19 +1545,19 @@ public class OfficerPanel {
     }
 
     /**
-     * Builds the dispatch list: one 80-pixel row per PageCache page, with a command button at the
+     * Builds the officer list: one 80-pixel row per PageCache page, with a command button at the
      * right of each row. Rows are added only when ListPanel.initBounds returns 0, and buttons only
      * while the bar's state is 0.
      */
-    private static void setupDispatchList() {
-        int cancelWidth = DialogUi.buttonWidth(40);
-        int cancelHeight = DialogUi.buttonHeight(40);
-        int rejectWidth = DialogUi.buttonWidth(41);
-        int rejectHeight = DialogUi.buttonHeight(41);
+    private static void layoutOfficerList() {
+        int backWidth = DialogUi.buttonWidth(40);
+        int backHeight = DialogUi.buttonHeight(40);
+        int payAllWidth = DialogUi.buttonWidth(41);
+        int payAllHeight = DialogUi.buttonHeight(41);
         int iconWidth = DialogUi.buttonWidth(8);
         DialogUi.buttonHeight(8);
-        dismissBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
-        confirmBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] / 2 - rejectWidth / 2 - 10), (short) GameScreen.buttonRowY, (short) rejectWidth, (short) rejectHeight,
+        listBackBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) backWidth, (short) backHeight, 40};
+        payAllBtnRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] / 2 - payAllWidth / 2 - 10), (short) GameScreen.buttonRowY, (short) payAllWidth, (short) payAllHeight,
                 41};
         listSelection = -1;
         int itemCount = PageCache.getPageCount();
@@ -1584,10 +1583,10 @@ public class OfficerPanel {
     }
 
     /**
-     * Returns 0 when GameScreen reports no touch, 1 for the dismiss button, 2 for the confirm
+     * Returns 0 when GameScreen reports no touch, 1 for the back button, 2 for the pay-all
      * button, 10 plus the row index for a row command, and -1 otherwise.
      */
-    private static int handleDispatchInput() {
+    private static int handleOfficerListInput() {
         int result = 2;
         if (GameScreen.touchState() == 0) {
             result = 0;
@@ -1595,13 +1594,13 @@ public class OfficerPanel {
             int touch = DialogUi.getPointerState();
             if (touch == 0) {
                 listSelection = 0;
-                if (TouchInput.hit(1, dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3])) {
-                    DialogUi.flashRect(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[2], dismissBtnRect[3]);
+                if (TouchInput.hit(1, listBackBtnRect[0], listBackBtnRect[1], listBackBtnRect[2], listBackBtnRect[3])) {
+                    DialogUi.flashRect(listBackBtnRect[0], listBackBtnRect[1], listBackBtnRect[2], listBackBtnRect[3]);
                     listSelection = 1;
                     return -1;
                 }
-                if (TouchInput.hit(1, confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[2], confirmBtnRect[3])) {
-                    DialogUi.flashRect(confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[2], confirmBtnRect[3]);
+                if (TouchInput.hit(1, payAllBtnRect[0], payAllBtnRect[1], payAllBtnRect[2], payAllBtnRect[3])) {
+                    DialogUi.flashRect(payAllBtnRect[0], payAllBtnRect[1], payAllBtnRect[2], payAllBtnRect[3]);
                     listSelection = 2;
                     return -1;
                 }
@@ -1638,13 +1637,13 @@ public class OfficerPanel {
     }
 
     /**
-     * Draws the dispatch list. Row text is clipped to the list area, and the previous clip is
+     * Draws the officer list. Row text is clipped to the list area, and the previous clip is
      * restored at the end.
      */
-    private static void drawDispatchList() {
+    private static void drawOfficerListPage() {
         GameScreen.setTitle((short) 12277);
-        DialogUi.drawButton(dismissBtnRect[0], dismissBtnRect[1], dismissBtnRect[4], dismissBtnRect[2], 2547, listSelection == 1);
-        DialogUi.drawButton(confirmBtnRect[0], confirmBtnRect[1], confirmBtnRect[4], confirmBtnRect[2], 12291, listSelection == 2);
+        DialogUi.drawButton(listBackBtnRect[0], listBackBtnRect[1], listBackBtnRect[4], listBackBtnRect[2], 2547, listSelection == 1);
+        DialogUi.drawButton(payAllBtnRect[0], payAllBtnRect[1], payAllBtnRect[4], payAllBtnRect[2], 12291, listSelection == 2);
         String dailyText = TextRes.getText(2941, "re_\u6bcf\u65e5\u53ef\u53d1\u653e\u4ff8\u7984\u65f6\u95f4\u70b9",
                 new String[][]{{"\u65f6\u95f4\u70b9", "8:00"}});
         int color = GameScreen.colors[2];
@@ -1653,8 +1652,8 @@ public class OfficerPanel {
         TextRenderer.setColor(color);
         TextRenderer.drawText(dailyText, dailyX, dailyY, 0);
         String myOfficerLabel = TextRes.getText(2942, "di_\u6211\u7684\u6587\u5b98", null);
-        short maxLevel = SkillTable.getItemTypeA(PageCache.getState(SkillTable.typeA));
-        String countText = PageCache.getPageCount() + "/" + maxLevel;
+        short maxOfficers = SkillTable.getItemTypeA(PageCache.getState(SkillTable.typeA));
+        String countText = PageCache.getPageCount() + "/" + maxOfficers;
         int countX = itemListBounds[0] + itemListBounds[2] - TextRenderer.textWidth(myOfficerLabel + countText) - 20;
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(myOfficerLabel, countX, dailyY, 0);
@@ -1693,39 +1692,39 @@ public class OfficerPanel {
                 ImageRenderer.drawImage(portrait, listX + 5, (80 - ImageRenderer.height(portrait, 0)) / 2 + (rowStartY + rowOffset), 0);
                 String rowName = PageCache.getPageName(rowOfficerId);
                 short rowLevel = PageCache.getPageLevel(rowOfficerId);
-                short[] rowRanks = PageCache.getPageTopics(rowOfficerId);
+                short[] rowJobs = PageCache.getPageTopics(rowOfficerId);
                 short rowLoyalty = PageCache.getPageScore(rowOfficerId);
-                int rankTotal = rowRanks == null ? 0 : rowRanks.length;
+                int jobTotal = rowJobs == null ? 0 : rowJobs.length;
                 String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
                 int textX = portraitW + listX + 20;
                 int textY = rowOffset + rowStartY + 5;
                 TextRenderer.drawText(new StringBuilder().append(rowName).append("(").append(rowLevel).append(levelLabel).append(")").toString(), textX, textY,
                         0);
-                int rankY = GameScreen.fontHeight + textY + 5;
+                int jobRowY = GameScreen.fontHeight + textY + 5;
                 TextRenderer.setColor(13408512);
                 String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
-                TextRenderer.drawText(jobLabel, textX, rankY, 0);
+                TextRenderer.drawText(jobLabel, textX, jobRowY, 0);
                 TextRenderer.setColor(10040013);
-                int rankX = TextRenderer.textWidth(jobLabel) + textX + 3;
-                for (int r = 0; r < rankTotal; r++) {
+                int jobX = TextRenderer.textWidth(jobLabel) + textX + 3;
+                for (int r = 0; r < jobTotal; r++) {
                     if (r > 0) {
                         TextRenderer.setColor(color);
-                        TextRenderer.drawText("|", rankX, rankY, 0);
-                        rankX += TextRenderer.textWidth("|");
+                        TextRenderer.drawText("|", jobX, jobRowY, 0);
+                        jobX += TextRenderer.textWidth("|");
                     }
-                    String rankName = SkillTable.getSkillName(rowRanks[r]);
-                    TextRenderer.setColor(SkillTable.getSkillColor(rowRanks[r]));
-                    TextRenderer.drawText(rankName, rankX, rankY, 0);
-                    rankX += TextRenderer.textWidth(rankName);
+                    String jobName = SkillTable.getSkillName(rowJobs[r]);
+                    TextRenderer.setColor(SkillTable.getSkillColor(rowJobs[r]));
+                    TextRenderer.drawText(jobName, jobX, jobRowY, 0);
+                    jobX += TextRenderer.textWidth(jobName);
                 }
                 int infoX = textX + 128;
-                String guardLabel = TextRes.getText(2965, "di_\u516d\u90e8\u5fe0\u8bda", null);
+                String loyaltyLabel = TextRes.getText(2965, "di_\u516d\u90e8\u5fe0\u8bda", null);
                 TextRenderer.setColor(13408512);
-                TextRenderer.drawText(guardLabel, infoX, rankY, 0);
+                TextRenderer.drawText(loyaltyLabel, infoX, jobRowY, 0);
                 TextRenderer.setColor(SkillTable.colorForLevel(rowLoyalty));
-                TextRenderer.drawText("" + rowLoyalty, TextRenderer.textWidth(guardLabel) + infoX + 3, rankY, 0);
+                TextRenderer.drawText("" + rowLoyalty, TextRenderer.textWidth(loyaltyLabel) + infoX + 3, jobRowY, 0);
                 TextRenderer.setColor(color);
-                int statusY = GameScreen.fontHeight + rankY + 5;
+                int statusY = GameScreen.fontHeight + jobRowY + 5;
                 TextRenderer.setColor(13408512);
                 String statusLabel = TextRes.getText(2576, "di_\u72b6\u6001", null);
                 TextRenderer.drawText(statusLabel, textX, statusY, 0);
@@ -1733,20 +1732,20 @@ public class OfficerPanel {
                 TextRenderer.setColor(color);
                 TextRenderer.drawText(statusText, TextRenderer.textWidth(statusLabel) + textX + 3, statusY, 0);
                 int rowSalary = PageCache.getPageThreshold(rowOfficerId);
-                short rowBonus = PageCache.getPageBonus(rowOfficerId);
+                short rowPaid = PageCache.getPageBonus(rowOfficerId);
                 int salaryX = textX + 128;
                 TextRenderer.setColor(13408512);
-                String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
-                String sixText = rowSalary + unitSuffix;
-                TextRenderer.drawText(sixLabel, salaryX, statusY, 0);
+                String salaryLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
+                String salaryText = rowSalary + salaryUnit;
+                TextRenderer.drawText(salaryLabel, salaryX, statusY, 0);
                 // A bonus of 1 replaces the salary value with text 2944 in its own colour.
-                if (rowBonus == 1) {
-                    sixText = TextRes.getText(2944, "di_\u5df2\u53d1\u653e", null);
+                if (rowPaid == 1) {
+                    salaryText = TextRes.getText(2944, "di_\u5df2\u53d1\u653e", null);
                     TextRenderer.setColor(65407);
                 } else {
                     TextRenderer.setColor(color);
                 }
-                TextRenderer.drawText(sixText, TextRenderer.textWidth(sixLabel) + salaryX + 3, statusY, 0);
+                TextRenderer.drawText(salaryText, TextRenderer.textWidth(salaryLabel) + salaryX + 3, statusY, 0);
                 TextRenderer.setColor(color);
             }
             int commandCount = CommandBar.getCommandCount(COMMAND_LIST_KEY);
@@ -1769,7 +1768,7 @@ public class OfficerPanel {
         }
     }
 
-    private static void showDismissConfirm() {
+    private static void showPayAllConfirm() {
         short left = (short) ((SystemClock.screenWidth() - 200) / 2);
         String[] labels = {new StringBuilder().append(1729).append("").toString(),
                 new StringBuilder().append(1723).append("").toString()};
@@ -1782,22 +1781,22 @@ public class OfficerPanel {
                 null), 0);
     }
 
-    private static void enterDispatch() {
+    private static void enterOfficerList() {
         subStage = 0;
-        setupDispatchList();
+        layoutOfficerList();
     }
 
     /**
-     * Dispatch logic. subStage values: 0 list, 1 one-click confirm, 2 waiting for control action
+     * Officer list logic. subStage values: 0 list, 1 pay-all confirm, 2 waiting for control action
      * 3, 3 officer detail. Returns -1 while work continues here; tickPanel acts only on a returned
-     * 1, which comes from the dismiss button.
+     * 1, which comes from the back button.
      */
-    private static int tickDispatch() {
+    private static int tickOfficerList() {
         int result;
         if (subStage == 0) {
-            result = handleDispatchInput();
+            result = handleOfficerListInput();
             if (result == 2) {
-                showDismissConfirm();
+                showPayAllConfirm();
                 subStage = 1;
             } else if (result >= 10) {
                 // The row index is checked against the sorted ids before the detail view opens.
@@ -1831,21 +1830,21 @@ public class OfficerPanel {
                     // On success the list is rebuilt from PageCache.
                     if (InternalRequests.officerControlResult >= 0) {
                         DialogUi.showResult(InternalRequests.officerControlMessage, 1);
-                        setupDispatchList();
+                        layoutOfficerList();
                     } else {
                         DialogUi.showResult(InternalRequests.officerControlMessage, 1);
                     }
                     subStage = 0;
                 }
             } else if (subStage == 3) {
-                result = tickDismissFlow();
+                result = tickOfficerDetail();
                 // Any non-negative result leaves the detail view for the list. After a 1 the list
                 // is rebuilt first and -1 is returned so tickPanel stays in this state; other
                 // values are returned as they are.
                 if (result >= 0) {
                     subStage = 0;
                     if (result == 1) {
-                        setupDispatchList();
+                        layoutOfficerList();
                         result = -1;
                     }
                     return result;
@@ -1857,39 +1856,40 @@ public class OfficerPanel {
     }
 
     /**
-     * Drawing counterpart of tickDispatch.
+     * Drawing counterpart of tickOfficerList.
      */
-    private static void drawDispatch() {
+    private static void drawOfficerList() {
         if (subStage == 0) {
-            drawDispatchList();
+            drawOfficerListPage();
         } else if (subStage == 1) {
             DialogUi.hold();
         } else if (subStage == 2) {
             DialogUi.hold();
         } else if (subStage == 3) {
-            renderDismissFlowPanel();
+            drawOfficerDetail();
         }
     }
 
     /**
-     * Button rects for the slot view. The slot rects are cleared for drawSlots to rebuild.
+     * Button rects for the candidate view. The slot rects are cleared for drawCandidatePanel to
+     * rebuild.
      */
-    private static void layoutSlots() {
-        int cancelWidth = DialogUi.buttonWidth(40);
-        int cancelHeight = DialogUi.buttonHeight(40);
-        dismissRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
-        confirmRect = new short[]{(short) (GameScreen.contentBounds[0] + 10), (short) GameScreen.buttonRowY, (short) cancelWidth, (short) cancelHeight, 40};
-        rankSlotRects = null;
+    private static void layoutCandidateButtons() {
+        int buttonWidth = DialogUi.buttonWidth(40);
+        int buttonHeight = DialogUi.buttonHeight(40);
+        candidateBackRect = new short[]{(short) (GameScreen.contentBounds[0] + GameScreen.contentBounds[2] - DialogUi.buttonWidth(17)), (short) GameScreen.buttonRowY, (short) buttonWidth, (short) buttonHeight, 40};
+        recruitRect = new short[]{(short) (GameScreen.contentBounds[0] + 10), (short) GameScreen.buttonRowY, (short) buttonWidth, (short) buttonHeight, 40};
+        jobSlotRects = null;
         skillSlotRects = null;
         specialSlotRect = null;
     }
 
     /**
-     * Input for the slot view. Returns 1 when dismiss is released, 2 when confirm is released, 0
+     * Input for the candidate view. Returns 1 when back is released, 2 when recruit is released, 0
      * when GameScreen reports no touch, and -1 otherwise. Slot taps open a tooltip and consume the
      * touch.
      */
-    private static int handleSlotInput() {
+    private static int handleCandidateInput() {
         // any new press closes an open tooltip
         if (tooltipText != null && TouchInput.pressedIndex() >= 0) {
             tooltipText = null;
@@ -1901,30 +1901,30 @@ public class OfficerPanel {
             int touch = DialogUi.getPointerState();
             if (touch == 0) {
                 clickResult = 0;
-                if (TouchInput.hit(1, dismissRect[0], dismissRect[1], dismissRect[2], dismissRect[3])) {
-                    DialogUi.flashRect(dismissRect[0], dismissRect[1], dismissRect[2], dismissRect[3]);
+                if (TouchInput.hit(1, candidateBackRect[0], candidateBackRect[1], candidateBackRect[2], candidateBackRect[3])) {
+                    DialogUi.flashRect(candidateBackRect[0], candidateBackRect[1], candidateBackRect[2], candidateBackRect[3]);
                     clickResult = 1;
                     return -1;
                 }
-                if (TouchInput.hit(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
-                    DialogUi.flashRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+                if (TouchInput.hit(1, recruitRect[0], recruitRect[1], recruitRect[2], recruitRect[3])) {
+                    DialogUi.flashRect(recruitRect[0], recruitRect[1], recruitRect[2], recruitRect[3]);
                     clickResult = 2;
                     return -1;
                 }
-                if (rankSlotRects != null) {
-                    int count = rankSlotRects.length;
+                if (jobSlotRects != null) {
+                    int count = jobSlotRects.length;
                     for (int i = 0; i < count; i++) {
-                        if (TouchInput.hit(1, rankSlotRects[i][0], rankSlotRects[i][1], rankSlotRects[i][2], rankSlotRects[i][3])) {
+                        if (TouchInput.hit(1, jobSlotRects[i][0], jobSlotRects[i][1], jobSlotRects[i][2], jobSlotRects[i][3])) {
                             DialogUi.clearPress();
-                            if (i < (rankIds == null ? 0 : rankIds.length)) {
-                                short skillIdx = rankIds[i];
-                                String name2 = SkillTable.getSkillName(skillIdx);
-                                String score4 = SkillTable.getSkillDesc(skillIdx);
+                            if (i < (jobIds == null ? 0 : jobIds.length)) {
+                                short skillIdx = jobIds[i];
+                                String name = SkillTable.getSkillName(skillIdx);
+                                String desc = SkillTable.getSkillDesc(skillIdx);
                                 // The tooltip body is the description prefixed with label text
                                 // 2946. Skills and the special use 2947 and 2948.
-                                String name = TextRes.getText(2946, "di_\u804c\u4e1a\u63cf\u8ff0", null) + score4;
-                                showTooltip(SkillTable.getSkillColor(skillIdx), name2, name, rankSlotRects[i][0] + rankSlotRects[i][2] / 2,
-                                        rankSlotRects[i][1] + rankSlotRects[i][3] / 2);
+                                String body = TextRes.getText(2946, "di_\u804c\u4e1a\u63cf\u8ff0", null) + desc;
+                                showTooltip(SkillTable.getSkillColor(skillIdx), name, body, jobSlotRects[i][0] + jobSlotRects[i][2] / 2,
+                                        jobSlotRects[i][1] + jobSlotRects[i][3] / 2);
                             }
                             TouchInput.consume();
                             return -1;
@@ -1937,10 +1937,10 @@ public class OfficerPanel {
                         if (TouchInput.hit(1, skillSlotRects[i][0], skillSlotRects[i][1], skillSlotRects[i][2], skillSlotRects[i][3])) {
                             DialogUi.clearPress();
                             short skillIdx = skillIds[i];
-                            String name2 = SkillTable.getSkillName(skillIdx);
-                            String score4 = SkillTable.getSkillDesc(skillIdx);
-                            String name = TextRes.getText(2947, "di_\u6280\u80fd\u63cf\u8ff0", null) + score4;
-                            showTooltip(GameScreen.colors[2], name2, name, skillSlotRects[i][0] + skillSlotRects[i][2] / 2, skillSlotRects[i][1] + skillSlotRects[i][3] / 2);
+                            String name = SkillTable.getSkillName(skillIdx);
+                            String desc = SkillTable.getSkillDesc(skillIdx);
+                            String body = TextRes.getText(2947, "di_\u6280\u80fd\u63cf\u8ff0", null) + desc;
+                            showTooltip(GameScreen.colors[2], name, body, skillSlotRects[i][0] + skillSlotRects[i][2] / 2, skillSlotRects[i][1] + skillSlotRects[i][3] / 2);
                             TouchInput.consume();
                             return -1;
                         }
@@ -1949,10 +1949,10 @@ public class OfficerPanel {
                 if (specialSlotRect != null && TouchInput.hit(1, specialSlotRect[0], specialSlotRect[1], specialSlotRect[2], specialSlotRect[3])) {
                     DialogUi.clearPress();
                     short skillIdx = OfficerPanel.specialId;
-                    String name2 = SkillTable.getSkillName(skillIdx);
-                    String score4 = SkillTable.getSkillDesc(skillIdx);
-                    String name = TextRes.getText(2948, "di_\u7279\u957f\u63cf\u8ff0", null) + score4;
-                    showTooltip(GameScreen.colors[2], name2, name, specialSlotRect[0] + specialSlotRect[2] / 2, specialSlotRect[1] + specialSlotRect[3] / 2);
+                    String name = SkillTable.getSkillName(skillIdx);
+                    String desc = SkillTable.getSkillDesc(skillIdx);
+                    String body = TextRes.getText(2948, "di_\u7279\u957f\u63cf\u8ff0", null) + desc;
+                    showTooltip(GameScreen.colors[2], name, body, specialSlotRect[0] + specialSlotRect[2] / 2, specialSlotRect[1] + specialSlotRect[3] / 2);
                     TouchInput.consume();
                     return -1;
                 }
@@ -1970,14 +1970,14 @@ public class OfficerPanel {
     }
 
     /**
-     * Draws the slot view. Like drawDetailPanel, it also builds the slot rects that
-     * handleSlotInput hit-tests.
+     * Draws the candidate view. Like drawDetailPanel, it also builds the slot rects that
+     * handleCandidateInput hit-tests.
      */
-    private static void drawSlots() {
+    private static void drawCandidatePanel() {
         int fontHeight = GameScreen.fontHeight;
         GameScreen.setTitle((short) 12276);
-        DialogUi.drawButton(dismissRect[0], dismissRect[1], dismissRect[4], dismissRect[2], 2547, clickResult == 1);
-        DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2589, clickResult == 2);
+        DialogUi.drawButton(candidateBackRect[0], candidateBackRect[1], candidateBackRect[4], candidateBackRect[2], 2547, clickResult == 1);
+        DialogUi.drawButton(recruitRect[0], recruitRect[1], recruitRect[4], recruitRect[2], 2589, clickResult == 2);
         int panelX = GameScreen.contentBounds[0] + 10;
         int panelY = GameScreen.contentBounds[4] + 10;
         int panelW = GameScreen.contentBounds[2] - 20;
@@ -2000,36 +2000,36 @@ public class OfficerPanel {
         String levelLabel = TextRes.getText(1586, "di_\u7ea7", null);
         String gradeLabel = TextRes.getText(223, "di_\u7b49\u7ea7", null);
         String jobLabel = TextRes.getText(1220, "di_\u804c\u4e1a", null);
-        String sixLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
+        String salaryLabel = TextRes.getText(2891, "di_\u516d\u90e8\u4ff8\u7984", null);
         String levelText = officerLevel + levelLabel;
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(gradeLabel, rightX, (25 - fontHeight) / 2 + labelY, 0);
         DialogUi.fillRect(drawStyle, rightX + 40, labelY, 75, 25);
         TextRenderer.setColor(color);
         TextRenderer.drawText(levelText, rightX + 40 + (75 - TextRenderer.textWidth(levelText)) / 2, (25 - fontHeight) / 2 + labelY, 0);
-        int rankRowY = labelY + 35;
-        int rankCount;
-        if (rankIds == null) {
-            rankCount = 0;
+        int jobRowY = labelY + 35;
+        int jobCount;
+        if (jobIds == null) {
+            jobCount = 0;
         } else {
-            rankCount = rankIds.length;
+            jobCount = jobIds.length;
         }
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(jobLabel, rightX, (25 - fontHeight) / 2 + rankRowY, 0);
-        if (rankSlotRects == null) {
-            rankSlotRects = new short[rankCount][];
+        TextRenderer.drawText(jobLabel, rightX, (25 - fontHeight) / 2 + jobRowY, 0);
+        if (jobSlotRects == null) {
+            jobSlotRects = new short[jobCount][];
         }
-        for (int i = 0; i < rankCount; i++) {
-            String rankName = SkillTable.getSkillName(rankIds[i]);
+        for (int i = 0; i < jobCount; i++) {
+            String jobName = SkillTable.getSkillName(jobIds[i]);
             int slotX = rightX + 40 + i * 80;
-            if (rankSlotRects[i] == null) {
-                rankSlotRects[i] = new short[]{(short) slotX, (short) rankRowY, 75, 25};
+            if (jobSlotRects[i] == null) {
+                jobSlotRects[i] = new short[]{(short) slotX, (short) jobRowY, 75, 25};
             }
-            DialogUi.fillRect(drawStyle, slotX, rankRowY, 75, 25);
-            TextRenderer.setColor(SkillTable.getSkillColor(rankIds[i]));
-            TextRenderer.drawText(rankName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(rankName)) / 2, (25 - fontHeight) / 2 + rankRowY, 0);
+            DialogUi.fillRect(drawStyle, slotX, jobRowY, 75, 25);
+            TextRenderer.setColor(SkillTable.getSkillColor(jobIds[i]));
+            TextRenderer.drawText(jobName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(jobName)) / 2, (25 - fontHeight) / 2 + jobRowY, 0);
         }
-        int specialRowY = rankRowY + 35;
+        int specialRowY = jobRowY + 35;
         String specialName = SkillTable.getSkillName(specialId);
         TextRenderer.setColor(13408512);
         TextRenderer.drawText(TextRes.getText(2931, "di_\u7279\u957f", null), rightX, (25 - fontHeight) / 2 + specialRowY, 0);
@@ -2061,12 +2061,12 @@ public class OfficerPanel {
             DialogUi.fillRect(drawStyle, slotX, skillRowY, 75, 25);
             TextRenderer.drawText(skillName, rightX + 40 + i * 80 + (75 - TextRenderer.textWidth(skillName)) / 2, (25 - fontHeight) / 2 + skillRowY, 0);
         }
-        int guardRowY = skillRowY + 35;
-        String guardText = salary + unitSuffix;
+        int salaryRowY = skillRowY + 35;
+        String salaryText = salary + salaryUnit;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawText(sixLabel, rightX, (25 - fontHeight) / 2 + guardRowY, 0);
+        TextRenderer.drawText(salaryLabel, rightX, (25 - fontHeight) / 2 + salaryRowY, 0);
         TextRenderer.setColor(color);
-        TextRenderer.drawText(guardText, rightX + 40, guardRowY + (25 - fontHeight) / 2, 0);
+        TextRenderer.drawText(salaryText, rightX + 40, salaryRowY + (25 - fontHeight) / 2, 0);
         if (tooltipText != null) {
             DialogUi.fillRect(30, tooltipX, tooltipY, tooltipWidth, tooltipHeight);
             int innerW = tooltipWidth - 4;

@@ -64,7 +64,7 @@ public class OfficerPanelTest {
     public void openingShowsTheThreeCandidates() throws Exception {
         open();
         assertEquals(1, field(OfficerPanel.class, "panelState"));
-        String[] names = (String[]) field(OfficerPanel.class, "officerNames");
+        String[] names = (String[]) field(OfficerPanel.class, "candidateNames");
         assertEquals(3, names.length);
         for (int i = 0; i < 3; i++) {
             assertEquals(server.candidates.get(i).name, names[i]);
@@ -79,7 +79,7 @@ public class OfficerPanelTest {
         long id = server.candidates.get(0).id;
         run.tap(166, 300).waitMs(300).tap(145, 434).waitMs(1000);
         assertEquals(server.candidates.get(0).name + "已招募", dialogText());
-        assertEquals(1, ((short[]) field(OfficerPanel.class, "officerAppointed"))[0]);
+        assertEquals(1, ((short[]) field(OfficerPanel.class, "candidateRecruited"))[0]);
         assertEquals(3, PageCache.getPageCount());
         assertEquals(server.candidates.get(0).name, PageCache.getPageName(id));
         run.tap(700, 137).waitMs(300);
@@ -92,7 +92,7 @@ public class OfficerPanelTest {
         run.tap(166, 300).waitMs(300).tap(145, 434).waitMs(1000);
         run.tap(400, 268).waitMs(200).tap(399, 300).waitMs(300).tap(145, 434).waitMs(1000);
         assertEquals("文官已满，请先升级吏部", dialogText());
-        assertEquals(0, ((short[]) field(OfficerPanel.class, "officerAppointed"))[1]);
+        assertEquals(0, ((short[]) field(OfficerPanel.class, "candidateRecruited"))[1]);
         assertEquals(3, PageCache.getPageCount());
         assertEquals(6, field(OfficerPanel.class, "panelState"));
     }
@@ -108,7 +108,7 @@ public class OfficerPanelTest {
         ok();
         assertEquals(1, PageCache.getMode());
         assertEquals(jade, GameRun.server().state.jade);
-        assertNotEquals(first, ((String[]) field(OfficerPanel.class, "officerNames"))[0]);
+        assertNotEquals(first, ((String[]) field(OfficerPanel.class, "candidateNames"))[0]);
         run.tap(400, 268).waitMs(200).tap(400, 440).waitMs(200);
         assertEquals(2, field(OfficerPanel.class, "refreshStage"));
         ok();
@@ -245,7 +245,7 @@ public class OfficerPanelTest {
     @Test
     public void thePressedFrameShowsWhileTheFingerIsDownAndNotOnTheScreenItsReleaseOpens() throws Exception {
         open();
-        short[] help = (short[]) field(OfficerPanel.class, "cancelBtnRect");
+        short[] help = (short[]) field(OfficerPanel.class, "helpBtnRect");
         int x = help[0] - 2;
         int y = help[1] + help[3] / 2;
         int unpressed = MainMIDlet.backBuffer.getPixel(x, y);

@@ -246,7 +246,7 @@ public class InternalRequests {
         if (baseInfoResult == 0) {
             PageCache.loadSettings(0, src);
             PageCache.loadPagesFromStream(src);
-            OfficerPanel.loadOfficerList(src);
+            OfficerPanel.loadCandidates(src);
         }
     }
 
@@ -286,7 +286,7 @@ public class InternalRequests {
         officeListMessage = DataBuffer.readString(src);
         if (officeListResult == 0) {
             PageCache.loadSettings(1, src);
-            OfficerPanel.loadOfficerList(src);
+            OfficerPanel.loadCandidates(src);
             RecordLoader.load(src);
         }
     }
@@ -322,14 +322,14 @@ public class InternalRequests {
         officerControlReceivedAt = SystemClock.currentTime();
         officerControlResult = DataBuffer.readByte(src);
         officerControlMessage = DataBuffer.readString(src);
-        // Any status of 0 or above counts as success here. For action 0 the officer is marked
-        // appointed before applyOfficerControl reads the rest of the reply.
+        // Any status of 0 or above counts as success here. For action 0 the candidate is marked
+        // recruited before applyPageUpdate reads the rest of the reply.
         if (officerControlResult >= 0) {
             short action = DataBuffer.readByte(src);
             officerControlAction = action;
             long officerId = DataBuffer.readLong(src);
             if (action == 0) {
-                OfficerPanel.markOfficerAppointed(officerId);
+                OfficerPanel.markCandidateRecruited(officerId);
             }
 
             PageCache.applyPageUpdate(action, officerId, src);
