@@ -96,20 +96,6 @@ public class RitesDepartmentManager {
 	private static int[] taskIds;
 	private static short[] taskCodes;
 	private static short[] taskLevels;
-	/**
-	 * These constants are also used as plain numbers 1 to 10, including array indexes and pixel
-	 * offsets, so their values cannot change.
-	 */
-	private static final int MODE_ONE = 1;
-	private static final int MODE_TWO = 2;
-	private static final int MODE_THREE = 3;
-	private static final int MODE_FOUR = 4;
-	private static final int MODE_FIVE = 5;
-	private static final int MODE_SIX = 6;
-	private static final int MODE_SEVEN = 7;
-	private static final int MODE_EIGHT = 8;
-	private static final int MODE_NINE = 9;
-	private static final int MODE_TEN = 10;
 	private static short[] mainPanelRect;
 	private static short[] listPanelRect;
 	private static short[] cancelRect;
@@ -447,7 +433,7 @@ public class RitesDepartmentManager {
 		int result = -1;
 		if (step == 0) {
 			commandConfirmed = 0;
-			int startIndex = commandConfirmed == 1 ? MODE_THREE : MODE_TWO;
+			int startIndex = commandConfirmed == 1 ? 3 : 2;
 			String activated = CommandBar.beginTouch("raiteBase_CommandName", startIndex);
 			if (activated.endsWith("1")) {
 				commandConfirmed = 1;
@@ -464,16 +450,16 @@ public class RitesDepartmentManager {
 					long duration = now - levelUpEndSeconds;
 					if (duration > 0L) {
 						PageCache.clearCooldown(SkillTable.typeC);
-						result = MODE_FOUR;
+						result = 4;
 					}
 				}
 			}
-		} else if (step == MODE_TWO && commandConfirmed == 1) {
+		} else if (step == 2 && commandConfirmed == 1) {
 			byte selected = CommandBar.getSelected("raiteBase_CommandName");
 			if (selected == 0) {
 				result = 1;
 			} else if (selected == 1) {
-				result = MODE_TWO;
+				result = 2;
 			}
 		}
 		return result;
@@ -497,7 +483,7 @@ public class RitesDepartmentManager {
 		int result;
 		if (step == 0) {
 			commandListCode = 0;
-			int startIndex = commandListCode == 1 ? MODE_THREE : MODE_TWO;
+			int startIndex = commandListCode == 1 ? 3 : 2;
 			String activated = CommandBar.beginTouch("TASK_COMMANDIST", startIndex);
 			if (activated.endsWith("2")) {
 				TouchInput.clearTouch();
@@ -505,19 +491,19 @@ public class RitesDepartmentManager {
 				commandListCode = 1;
 				return -1;
 			}
-			itemListCode = ListPanel.getCount("TASK_ITEMLIST", commandListCode == MODE_THREE ? MODE_THREE : MODE_TWO);
+			itemListCode = ListPanel.getCount("TASK_ITEMLIST", commandListCode == 3 ? 3 : 2);
 			if (ListPanel.getCount("TASK_ITEMLIST") > 0) {
 				// values of 10000 and above mark a finished list gesture
 				if (itemListCode >= 10000) {
 					itemListCode -= 10000;
-					commandListCode = MODE_THREE;
+					commandListCode = 3;
 					action = 1;
 				} else if (itemListCode <= -100) {
-					commandListCode = MODE_THREE;
+					commandListCode = 3;
 				}
 			}
 		}
-		if ((step != MODE_TWO && action == 0) || commandListCode == MODE_THREE) {
+		if ((step != 2 && action == 0) || commandListCode == 3) {
 			result = -1;
 		} else if (commandListCode == 1) {
 			// CommandBar.getSelected returns a byte, so only the first 128 rows can be addressed
@@ -617,8 +603,8 @@ public class RitesDepartmentManager {
 			taskName = "";
 			taskCategoryName = "";
 			taskTypeName = "";
-			terrainId = MODE_ONE;
-			goalId = MODE_ONE;
+			terrainId = 1;
+			goalId = 1;
 			taskRequirements = new short[0];
 			rewardText = "";
 			officialSlots = 0;
@@ -658,13 +644,13 @@ public class RitesDepartmentManager {
 				if (TouchInput.pressedIn(1, cancelRect[0], cancelRect[1], cancelRect[2],
 						cancelRect[3])) {
 					DialogUi.setTouchRect(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
-					selectedAction = MODE_TWO;
+					selectedAction = 2;
 					return result;
 				}
 				if (TouchInput.pressedIn(1, appointRect[0], appointRect[1], appointRect[2],
 						appointRect[3])) {
 					DialogUi.setTouchRect(appointRect[0], appointRect[1], appointRect[2], appointRect[3]);
-					selectedAction = MODE_THREE;
+					selectedAction = 3;
 					return result;
 				}
 			}
@@ -707,7 +693,7 @@ public class RitesDepartmentManager {
 	}
 
 	private static void openTaskDetail(int taskId) {
-		detailStage = MODE_ONE;
+		detailStage = 1;
 		prepareDetail(taskId);
 	}
 
@@ -735,10 +721,10 @@ public class RitesDepartmentManager {
 		DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2547,
 				selectedAction == 1);
 		DialogUi.drawButton(cancelRect[0], cancelRect[1], cancelRect[4], cancelRect[2], 3671,
-				selectedAction == MODE_TWO);
+				selectedAction == 2);
 		if (refreshFlag == 1) {
 			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12359,
-					selectedAction == MODE_THREE);
+					selectedAction == 3);
 			int badgeId = 10691;
 			int badgeWidth = ImageRenderer.imageWidth(badgeId, 0);
 			ImageRenderer.imageHeight(badgeId, 0);
@@ -747,7 +733,7 @@ public class RitesDepartmentManager {
 					appointRect[1], 0);
 		} else {
 			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12290,
-					selectedAction == MODE_THREE);
+					selectedAction == 3);
 		}
 		drawCommandPanel();
 		drawTaskList();
@@ -757,9 +743,9 @@ public class RitesDepartmentManager {
 		int commandX = listPanelRect[0] + 10;
 		int commandY = listPanelRect[1] + 10;
 		int commandWidth = listPanelRect[2] - 20;
-		commandPanelRect = new short[] { (short) commandX, (short) commandY, (short) commandWidth, (short) 110 };
-		int buttonWidth = DialogUi.widthOf(MODE_THREE);
-		int buttonHeight = DialogUi.heightOf(MODE_THREE);
+		commandPanelRect = new short[] { (short) commandX, (short) commandY, (short) commandWidth, 110 };
+		int buttonWidth = DialogUi.widthOf(3);
+		int buttonHeight = DialogUi.heightOf(3);
 		String levelUpLabel = TextRes.getText(807, "di_升级", null);
 		String assignLabel = TextRes.getText(2935, "di_任命", null);
 		String[] buttonLabels = { levelUpLabel, assignLabel };
@@ -770,14 +756,14 @@ public class RitesDepartmentManager {
 		// A cooldown end time in the future shows the waiting icon. Otherwise the stored time is
 		// reset to 0 so later checks treat the cooldown as over.
 		if (levelUpEndSeconds > 0 && elapsed - levelUpEndSeconds < 0L) {
-			CommandButtons.addButton("raiteDetart_levelUpBtn", MODE_THREE, 2618, 2618, buttonLabels[0],
+			CommandButtons.addButton("raiteDetart_levelUpBtn", 3, 2618, 2618, buttonLabels[0],
 					buttonWidth);
 		} else {
 			levelUpEndSeconds = 0;
-			CommandButtons.addButton("raiteDetart_levelUpBtn", MODE_THREE, 2573, 2573, buttonLabels[0],
+			CommandButtons.addButton("raiteDetart_levelUpBtn", 3, 2573, 2573, buttonLabels[0],
 					buttonWidth);
 		}
-		CommandButtons.addButton("raiteDetart_appointBtn", MODE_THREE, 12288, 12288, buttonLabels[1],
+		CommandButtons.addButton("raiteDetart_appointBtn", 3, 12288, 12288, buttonLabels[1],
 				buttonWidth);
 		// Buttons are placed only when the bar reports state 0.
 		int commandState = CommandBar.getState("raiteBase_CommandName");
@@ -785,8 +771,8 @@ public class RitesDepartmentManager {
 			int commandHeight = 110;
 			// Two buttons share the 110 pixel panel with three equal gaps. With buttons 30 high,
 			// the gap is (110 - 60) / 3 = 16, placing them at offsets 16 and 62.
-			int gap = (commandHeight - buttonHeight * MODE_TWO) / MODE_THREE;
-			int buttonX = commandWidth / MODE_TWO + commandX + 15;
+			int gap = (commandHeight - buttonHeight * 2) / 3;
+			int buttonX = commandWidth / 2 + commandX + 15;
 			CommandBar.placeButton("raiteBase_CommandName", "raiteDetart_levelUpBtn", buttonX,
 					commandY + gap);
 			CommandBar.placeButton("raiteBase_CommandName", "raiteDetart_appointBtn", buttonX,
@@ -798,9 +784,9 @@ public class RitesDepartmentManager {
 		short panelX = commandPanelRect[0];
 		short panelY = commandPanelRect[1];
 		short panelWidth = commandPanelRect[2];
-		short panelHeight = commandPanelRect[MODE_THREE];
+		short panelHeight = commandPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
-		int textColor = GameScreen.colors[MODE_TWO];
+		int textColor = GameScreen.colors[2];
 		TextRenderer.setColor(textColor);
 		CommandBar.setActive("raiteBase_CommandName", true);
 		int guyuanId = 12340;
@@ -808,7 +794,7 @@ public class RitesDepartmentManager {
 		int guyuanHeight = ImageRenderer.imageHeight(guyuanId, 0);
 		int padding = 20;
 		int boxX = panelX + padding;
-		int boxY = panelY + (panelHeight - guyuanHeight) / MODE_TWO;
+		int boxY = panelY + (panelHeight - guyuanHeight) / 2;
 		DialogUi.drawPanel(4, boxX - 2, boxY - 2, guyuanWidth + 4, guyuanHeight + 4);
 		ImageRenderer.drawImage(guyuanId, boxX, boxY, 0);
 		String levelLabel = TextRes.getText(223, "di_等级", null);
@@ -819,7 +805,7 @@ public class RitesDepartmentManager {
 		String officialText = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeC));
 		String officialName = officialText != null && !officialText.equals("") ? officialText : unassignedLabel;
 		short slotCount = PageCache.getState(SkillTable.typeC);
-		short maxSlots = SkillTable.getItemTypeA((int) slotCount);
+		short maxSlots = SkillTable.getItemTypeA(slotCount);
 		String[] counts = { slotCount + "", officialName, PageCache.getPageCount() + "/" + maxSlots };
 		int buttonCount = commandNames.length;
 		TextRenderer.setStyle(-1, 16);
@@ -828,9 +814,9 @@ public class RitesDepartmentManager {
 			int btnX = CommandBar.getX("raiteBase_CommandName", commandName);
 			int btnY = CommandBar.getY("raiteBase_CommandName", commandName);
 			int labelHeight = 25;
-			int labelOffset = (labelHeight - GameScreen.lineHeight) / MODE_TWO;
-			int textOffset = (labelHeight - GameScreen.lineHeight) / MODE_TWO;
-			int labelX = btnX - 75 - 40 - MODE_TEN;
+			int labelOffset = (labelHeight - GameScreen.lineHeight) / 2;
+			int textOffset = (labelHeight - GameScreen.lineHeight) / 2;
+			int labelX = btnX - 75 - 40 - 10;
 			int labelY = btnY + labelOffset;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(commandLabels[index], labelX, labelY + textOffset, 0);
@@ -838,7 +824,7 @@ public class RitesDepartmentManager {
 			TextRenderer.setColor(textColor);
 			String countText = counts[index];
 			int countWidth = TextRenderer.stringWidth(countText);
-			TextRenderer.drawText(countText, 40 + labelX + (75 - countWidth) / MODE_TWO, labelY + textOffset, 0);
+			TextRenderer.drawText(countText, 40 + labelX + (75 - countWidth) / 2, labelY + textOffset, 0);
 			if (index == 0) {
 				long time = Clock.now();
 				time /= 1000L;
@@ -848,7 +834,7 @@ public class RitesDepartmentManager {
 					long diff = -time;
 					int clockWidth = DialogUi.iconWidth(6);
 					int clockX = btnX + 80;
-					int clockY = labelY + labelOffset / MODE_TWO + (GameScreen.lineHeight - clockWidth) / MODE_TWO;
+					int clockY = labelY + labelOffset / 2 + (GameScreen.lineHeight - clockWidth) / 2;
 					DialogUi.drawTime(diff, 6, clockX, clockY);
 				}
 			}
@@ -902,7 +888,7 @@ public class RitesDepartmentManager {
 					: levelDelta * SkillTable.getRangeC();
 			int attrCount = attrs == null ? 0 : attrs.length;
 			for (int attrIndex = 0; attrIndex < attrCount; ++attrIndex) {
-				attrSum += SkillTable.findAttrValueByType(attrs[attrIndex], (int) attrType);
+				attrSum += SkillTable.findAttrValueByType(attrs[attrIndex], attrType);
 				short attrTypeId = SkillTable.getMaxSlots(attrs[attrIndex]);
 				for (int reqIndex = 0; reqIndex < reqCount; ++reqIndex) {
 					// Each requirement is credited at most once across all officials, so two
@@ -918,12 +904,12 @@ public class RitesDepartmentManager {
 		// Only the summed level part is clamped, to the range from -rangeD to rangeB. The bonuses
 		// added afterwards can push the final value beyond those bounds.
 		if (totalPercent > 0 && totalPercent > SkillTable.getRangeB()) {
-			totalPercent = (int) SkillTable.getRangeB();
+			totalPercent = SkillTable.getRangeB();
 		} else if (totalPercent < 0 && totalPercent < -SkillTable.getRangeD()) {
 			totalPercent = -SkillTable.getRangeD();
 		}
 		short salarySkillBonus = SkillTable
-				.getRangeAByKey((int) PageCache.getState(SkillTable.typeC));
+				.getRangeAByKey(PageCache.getState(SkillTable.typeC));
 		// Without bonuses, both the department skill bonus and the appointed official's bonus are
 		// dropped and the result may be negative. This is the per-official rate shown in the
 		// dispatch list.
@@ -944,12 +930,12 @@ public class RitesDepartmentManager {
 		int carouselTop = 112;
 		taskListRect = new short[] { (short) (listPanelRect[0] + 10),
 				(short) (listPanelRect[1] + 10 + carouselTop), (short) (listPanelRect[2] - 20),
-				(short) (listPanelRect[MODE_THREE] - carouselTop - 18) };
+				(short) (listPanelRect[3] - carouselTop - 18) };
 		int taskCount = taskIds == null ? 0 : taskIds.length;
 		int inset = 5;
 		taskListInnerRect = new short[] { (short) (taskListRect[0] + inset),
 				(short) (taskListRect[1] + 30 + 5), (short) (taskListRect[2] - 30),
-				(short) (taskListRect[MODE_THREE] - 30 - 10) };
+				(short) (taskListRect[3] - 30 - 10) };
 		ListPanel.reset("TASK_ITEMLIST");
 		if (ListPanel.setArea("TASK_ITEMLIST", taskListInnerRect) == 0) {
 			for (int index = 0; index < taskCount; ++index) {
@@ -957,15 +943,15 @@ public class RitesDepartmentManager {
 			}
 		}
 		int actionWideWidth = DialogUi.widthOf(41);
-		int actionWidth = DialogUi.widthOf(MODE_THREE);
+		int actionWidth = DialogUi.widthOf(3);
 		CommandBar.setVisible("TASK_COMMANDIST", true);
 		int commandState = CommandBar.getState("TASK_COMMANDIST");
 		if (commandState == 0) {
 			short[] listRect = ListPanel.getRect("TASK_ITEMLIST");
 			short listTabX = listRect[0];
 			short listTabY = listRect[1];
-			short listBaseWidth = listRect[MODE_TWO];
-			short listHeight = listRect[MODE_THREE];
+			short listBaseWidth = listRect[2];
+			short listHeight = listRect[3];
 			int panelWidth = listBaseWidth + (ListPanel.contains("TASK_ITEMLIST", listTabX + listBaseWidth,
 					listTabY + 5, listHeight - 10) ? 0 : 20);
 			int rowBaseY = taskListInnerRect[1] + 10;
@@ -985,9 +971,9 @@ public class RitesDepartmentManager {
 					btnWidth = actionWideWidth;
 				} else {
 					iconId = 2545;
-					buttonStyle = MODE_THREE;
+					buttonStyle = 3;
 					btnWidth = actionWidth;
-					drawX = scrollX - actionWidth - (actionWideWidth - actionWidth) / MODE_TWO;
+					drawX = scrollX - actionWidth - (actionWideWidth - actionWidth) / 2;
 				}
 				CommandButtons.addButton(actionKey, buttonStyle, iconId, iconId, "", btnWidth);
 				int drawY = ListPanel.getRowY("TASK_ITEMLIST", index) + rowBaseY + 15;
@@ -999,29 +985,29 @@ public class RitesDepartmentManager {
 	}
 
 	private static void drawTaskList() {
-		DialogUi.drawPanel(5, taskListRect[0], taskListRect[1], taskListRect[2], taskListRect[MODE_THREE]);
+		DialogUi.drawPanel(5, taskListRect[0], taskListRect[1], taskListRect[2], taskListRect[3]);
 		int textColor = GameScreen.colors[2];
 		int listX = taskListInnerRect[0] + 5;
 		int listY = taskListInnerRect[1] - GameScreen.lineHeight - 8;
 		String title = SkillTable.getTitleText();
 		int titleWidth = TextRenderer.stringWidth(title);
-		int titleX = taskListInnerRect[0] + (taskListInnerRect[MODE_TWO] - titleWidth) / MODE_TWO;
+		int titleX = taskListInnerRect[0] + (taskListInnerRect[2] - titleWidth) / 2;
 		TextRenderer.setColor(textColor);
 		TextRenderer.drawText(title, titleX, listY, 0);
 		int itemCount = ListPanel.getCount("TASK_ITEMLIST");
 		if (itemCount == 0) {
 			String emptyText = TextRes.getText(2968, "di_当前没有可委派的任务", null);
 			int emptyX = taskListInnerRect[0]
-					+ (taskListInnerRect[MODE_TWO] - TextRenderer.stringWidth(emptyText)) / MODE_TWO;
-			int emptyY = taskListInnerRect[1] + (taskListInnerRect[MODE_THREE] - GameScreen.lineHeight) / MODE_TWO;
+					+ (taskListInnerRect[2] - TextRenderer.stringWidth(emptyText)) / 2;
+			int emptyY = taskListInnerRect[1] + (taskListInnerRect[3] - GameScreen.lineHeight) / 2;
 			DialogUi.drawTextAt(emptyText, emptyX, emptyY, 13421772, 0, 0);
 			return;
 		}
 		short[] listRect = ListPanel.getRect("TASK_ITEMLIST");
 		short listTabX = listRect[0];
 		short listTabY = listRect[1];
-		short listBaseWidth = listRect[MODE_TWO];
-		short listHeight = listRect[MODE_THREE];
+		short listBaseWidth = listRect[2];
+		short listHeight = listRect[3];
 		// The width rule must match layoutTaskList so the row buttons line up with the drawn rows.
 		int panelWidth = listBaseWidth + (ListPanel.contains("TASK_ITEMLIST", listTabX + listBaseWidth,
 				listTabY + 5, listHeight - 10) ? 0 : 20);
@@ -1048,18 +1034,18 @@ public class RitesDepartmentManager {
 			TextRenderer.setColor(qualityColor);
 			String qualityLabel = SkillTable.getQualityText(taskLevelId);
 			int qualityWidth = TextRenderer.stringWidth(qualityLabel);
-			TextRenderer.drawText(qualityLabel, iconX + (badgeWidth - qualityWidth) / MODE_TWO,
-					iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+			TextRenderer.drawText(qualityLabel, iconX + (badgeWidth - qualityWidth) / 2,
+					iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int typeX = iconX + badgeWidth + 10;
 			HdScreen.drawBox(2, typeX, iconY, badgeWidth, badgeHeight);
 			TextRenderer.setColor(textColor);
 			String placeName = taskPlaceNames[index];
 			int placeWidth = TextRenderer.stringWidth(placeName);
-			int placeShift = (badgeWidth - placeWidth) / MODE_TWO;
-			TextRenderer.drawText(placeName, typeX + placeShift, iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+			int placeShift = (badgeWidth - placeWidth) / 2;
+			TextRenderer.drawText(placeName, typeX + placeShift, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			String taskNameText = taskNames[index];
-			int nameX = typeX + badgeWidth + 20 + (badgeWidth - TextRenderer.stringWidth(taskNameText)) / MODE_TWO;
-			TextRenderer.drawText(taskNameText, nameX, iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+			int nameX = typeX + badgeWidth + 20 + (badgeWidth - TextRenderer.stringWidth(taskNameText)) / 2;
+			TextRenderer.drawText(taskNameText, nameX, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int lineHeight = 10;
 			int lineWidth = panelWidth - 130;
 			DialogUi.drawButton(iconX, scrollBase + drawY + 30 - 1, lineHeight, lineWidth, -1, false);
@@ -1076,8 +1062,8 @@ public class RitesDepartmentManager {
 			String successLabel = TextRes.getText(2970, "di_任务成功率", null);
 			int rewardLabelWidth = TextRenderer.stringWidth(rewardLabel);
 			TextRenderer.drawText(rewardLabel,
-					rewardX + (badgeWidth - rewardLabelWidth) / MODE_TWO,
-					rewardY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+					rewardX + (badgeWidth - rewardLabelWidth) / 2,
+					rewardY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			TextRenderer.setColor(textColor);
 			int expBonus = taskExpBonus[index];
 			int salaryBonus = taskSalaryBonus[index];
@@ -1108,7 +1094,7 @@ public class RitesDepartmentManager {
 					+ (salaryText.equals("") ? "" : "、") + itemText;
 			TextRenderer.drawText(rewardLine,
 					rewardX + badgeWidth + 10,
-					rewardY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+					rewardY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int statusColor = 65280;
 			long deadline = taskDeadlines[index];
 			// A running task shows its remaining time, formatted from milliseconds converted to
@@ -1153,7 +1139,7 @@ public class RitesDepartmentManager {
 					int targetY = rowY + topDiff - ListPanel.getRect("TASK_ITEMLIST")[4] + 8;
 					// rows scrolled out of the visible area get their button moved off screen
 					if (targetY < listRect[1] - DialogUi.heightOf(8) - 20
-							|| targetY > listRect[1] + listRect[MODE_THREE] - DialogUi.heightOf(8) / MODE_TWO + 5) {
+							|| targetY > listRect[1] + listRect[3] - DialogUi.heightOf(8) / 2 + 5) {
 						targetY = -100;
 					}
 					targetY += 12;
@@ -1162,7 +1148,7 @@ public class RitesDepartmentManager {
 			}
 		}
 		CommandBar.setActive("TASK_COMMANDIST", true);
-		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[MODE_TWO], clipBackup[MODE_THREE]);
+		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
 	}
 
 	/**
@@ -1188,7 +1174,7 @@ public class RitesDepartmentManager {
 						secondaryButtonRect[2], secondaryButtonRect[3])) {
 					DialogUi.setTouchRect(secondaryButtonRect[0], secondaryButtonRect[1],
 							secondaryButtonRect[2], secondaryButtonRect[3]);
-					selectedButton = MODE_TWO;
+					selectedButton = 2;
 					return -1;
 				}
 				// An expired deadline is only detected at the start of a touch cycle, when touch
@@ -1197,18 +1183,18 @@ public class RitesDepartmentManager {
 					long now = Clock.now();
 					long deadlineDiff = deadlineTime - now;
 					if (deadlineDiff < 0L) {
-						result = MODE_TWO;
+						result = 2;
 						return result;
 					}
 				}
 			}
-			if (touchState == MODE_TWO) {
+			if (touchState == 2) {
 				if (selectedButton == 1) {
 					result = 0;
 					return result;
 				}
-				if (selectedButton == MODE_TWO) {
-					result = MODE_ONE;
+				if (selectedButton == 2) {
+					result = 1;
 					return result;
 				}
 			}
@@ -1223,13 +1209,13 @@ public class RitesDepartmentManager {
 				primaryButtonRect[2], 2547, selectedButton == 1);
 		short panelX = detailPanelRect[0];
 		short panelY = detailPanelRect[1];
-		short panelWidth = detailPanelRect[MODE_TWO];
-		short panelHeight = detailPanelRect[MODE_THREE];
+		short panelWidth = detailPanelRect[2];
+		short panelHeight = detailPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		int contentColor = GameScreen.colors[2];
 		TextRenderer.setColor(contentColor);
 		int rowHeight = 25;
-		int rowCenter = (rowHeight - GameScreen.lineHeight) / MODE_TWO;
+		int rowCenter = (rowHeight - GameScreen.lineHeight) / 2;
 		int leftX = panelX + 20;
 		int rowX = panelX + 20;
 		int rowY = panelY + 10;
@@ -1262,7 +1248,7 @@ public class RitesDepartmentManager {
 		String levelValue = taskLevel + levelSuffix;
 		int levelValueWidth = TextRenderer.stringWidth(levelValue);
 		TextRenderer.drawText(levelValue,
-				rowX + 40 + boxPadding + (boxWidth - levelValueWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - levelValueWidth) / 2,
 				rowY + rowCenter, 0);
 		rowX += 128;
 		TextRenderer.setColor(13408512);
@@ -1271,7 +1257,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(SkillTable.getQualityColor(taskCategoryId));
 		int categoryWidth = TextRenderer.stringWidth(taskCategoryName);
 		TextRenderer.drawText(taskCategoryName,
-				rowX + 40 + boxPadding + (boxWidth - categoryWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - categoryWidth) / 2,
 				rowY + rowCenter, 0);
 		TextRenderer.setColor(contentColor);
 		rowX += 128;
@@ -1281,7 +1267,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(contentColor);
 		int typeWidth = TextRenderer.stringWidth(taskTypeName);
 		TextRenderer.drawText(taskTypeName,
-				rowX + 40 + boxPadding + (boxWidth - typeWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - typeWidth) / 2,
 				rowY + rowCenter, 0);
 		rowY += 30;
 		TextRenderer.setColor(13408512);
@@ -1291,7 +1277,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(contentColor);
 		int landWidth = TextRenderer.stringWidth(landName);
 		TextRenderer.drawText(landName,
-				leftX + 40 + 5 + (boxWidth - landWidth) / MODE_TWO, rowY + rowCenter, 0);
+				leftX + 40 + 5 + (boxWidth - landWidth) / 2, rowY + rowCenter, 0);
 		int col3 = leftX + 130;
 		TextRenderer.setColor(13408512);
 		TextRenderer.drawText(targetLabel, col3, rowY + rowCenter, 0);
@@ -1300,7 +1286,7 @@ public class RitesDepartmentManager {
 		String targetName = SkillTable.getLabelD(goalId);
 		int targetWidth = TextRenderer.stringWidth(targetName);
 		TextRenderer.drawText(targetName,
-				col3 + 40 + 5 + (boxWidth - targetWidth) / MODE_TWO, rowY + rowCenter, 0);
+				col3 + 40 + 5 + (boxWidth - targetWidth) / 2, rowY + rowCenter, 0);
 		rowY += 30;
 		TextRenderer.setColor(13408512);
 		TextRenderer.drawText(stateLabel, leftX, rowY + rowCenter, 0);
@@ -1314,7 +1300,7 @@ public class RitesDepartmentManager {
 			int reqOffset = 5;
 			HdScreen.drawBox(2, reqX + reqOffset + index * 85, reqY, reqBoxWidth, boxHeight);
 			int reqWidth = TextRenderer.stringWidth(reqText);
-			TextRenderer.drawText(reqText, reqX + reqOffset + index * 85 + (reqBoxWidth - reqWidth) / MODE_TWO,
+			TextRenderer.drawText(reqText, reqX + reqOffset + index * 85 + (reqBoxWidth - reqWidth) / 2,
 					reqY + rowCenter, 0);
 		}
 		rowY += 30;
@@ -1327,17 +1313,17 @@ public class RitesDepartmentManager {
 		// time.
 		if (taskState == -1) {
 			DialogUi.drawButton(secondaryButtonRect[0], secondaryButtonRect[1], secondaryButtonRect[4],
-					secondaryButtonRect[2], 12300, selectedButton == MODE_TWO);
+					secondaryButtonRect[2], 12300, selectedButton == 2);
 			rowY += 30;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(officialLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(officialSlots + "", leftX + 40 + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(officialSlots + "", leftX + 40 + 10, rowY + rowCenter, 0);
 			rowY += 30;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(timeLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(DialogUi.formatTime(timeLimit), leftX + 40 + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(DialogUi.formatTime(timeLimit), leftX + 40 + 10, rowY + rowCenter, 0);
 		} else {
 			int buttonY = panelY + panelHeight - 118;
 			DialogUi.drawButton(panelX + 15, buttonY, 10, panelWidth - 30, -1, false);
@@ -1352,21 +1338,21 @@ public class RitesDepartmentManager {
 				int iconHeight = ImageRenderer.imageHeight(frameId, 0);
 				ImageRenderer.drawImage(frameId,
 						rewardColumnX + index * (iconWidth + 5),
-						rowY + (GameScreen.lineHeight - iconHeight) / MODE_TWO, 0);
+						rowY + (GameScreen.lineHeight - iconHeight) / 2, 0);
 			}
 			rowY += 45;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(successLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(successPercent + "%", rewardColumnX + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(successPercent + "%", rewardColumnX + 10, rowY + rowCenter, 0);
 			TextRenderer.setColor(65280);
 			// The deadline is in milliseconds, and formatTime takes seconds.
 			long timeLeft = deadlineTime - Clock.now();
 			String deadlineText = DialogUi.formatTime(timeLeft / 1000L) + afterDoneLabel;
 			int deadlineWidth = TextRenderer.stringWidth(deadlineText);
 			TextRenderer.drawText(deadlineText,
-					panelX + (panelWidth - deadlineWidth) / MODE_TWO,
-					panelY + panelHeight + MODE_TWO, 0);
+					panelX + (panelWidth - deadlineWidth) / 2,
+					panelY + panelHeight + 2, 0);
 		}
 	}
 
@@ -1380,9 +1366,9 @@ public class RitesDepartmentManager {
 			result = handleDetailInput();
 			if (result == 1) {
 				startDispatch();
-				detailStage = MODE_TWO;
+				detailStage = 2;
 			}
-		} else if (detailStage == MODE_TWO) {
+		} else if (detailStage == 2) {
 			int dispatchResult = runDispatch();
 			if (dispatchResult == 0) {
 				detailStage = 1;
@@ -1400,7 +1386,7 @@ public class RitesDepartmentManager {
 	private static void drawDetailPage() {
 		if (detailStage == 1) {
 			drawDetail();
-		} else if (detailStage == MODE_TWO) {
+		} else if (detailStage == 2) {
 			drawDispatchPage();
 		}
 	}
@@ -1426,7 +1412,7 @@ public class RitesDepartmentManager {
 		// The starting total equals the bonuses alone, which matches the value
 		// getTaskSuccessPrecent(true, ...) gives for an empty selection when that value is not
 		// negative.
-		dispatchTotalPercent = SkillTable.getRangeAByKey((int) PageCache.getState(SkillTable.typeC));
+		dispatchTotalPercent = SkillTable.getRangeAByKey(PageCache.getState(SkillTable.typeC));
 		int rewardBonus = computeRewardBonus();
 		dispatchTotalPercent = dispatchTotalPercent + rewardBonus;
 		int pageCount = PageCache.getPageCount();
@@ -1486,7 +1472,7 @@ public class RitesDepartmentManager {
 		int commandState = CommandBar.getState("TASKDISPATH_COMMANDLIST");
 		if (commandState == 0) {
 			int rowY = GameScreen.baseRect[4] + 10;
-			int rowX = GameScreen.baseRect[0] + GameScreen.baseRect[MODE_TWO] - 10 - 50;
+			int rowX = GameScreen.baseRect[0] + GameScreen.baseRect[2] - 10 - 50;
 			for (int index = 0; index < pageCount; ++index) {
 				String checkKey = "taskDispatch_check" + index;
 				CommandBar.placeButton("TASKDISPATH_COMMANDLIST", checkKey, rowX,
@@ -1513,32 +1499,32 @@ public class RitesDepartmentManager {
 						dispatchSecondRect[3])) {
 					DialogUi.setTouchRect(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[2],
 							dispatchSecondRect[3]);
-					dispatchAction = MODE_TWO;
+					dispatchAction = 2;
 					return -1;
 				}
 				if (dispatchStatusRect != null) {
-					if (TouchInput.pressedIn(1, dispatchStatusRect[0], dispatchStatusRect[1], dispatchStatusRect[MODE_TWO],
-							dispatchStatusRect[MODE_THREE])) {
-						dispatchAction = MODE_THREE;
+					if (TouchInput.pressedIn(1, dispatchStatusRect[0], dispatchStatusRect[1], dispatchStatusRect[2],
+							dispatchStatusRect[3])) {
+						dispatchAction = 3;
 						return -1;
 					}
 				}
 				handled = 0;
-				dispatchCount = ListPanel.getCount("TASKDISPATH_ITEMLIST", dispatchAction == MODE_THREE ? MODE_THREE : MODE_TWO);
+				dispatchCount = ListPanel.getCount("TASKDISPATH_ITEMLIST", dispatchAction == 3 ? 3 : 2);
 				if (ListPanel.getCount("TASKDISPATH_ITEMLIST") > 0) {
 					if (dispatchCount >= 10000) {
 						dispatchCount -= 10000;
-						dispatchAction = MODE_FOUR;
+						dispatchAction = 4;
 						handled = 1;
 					} else if (dispatchCount <= -100) {
-						dispatchAction = MODE_FOUR;
+						dispatchAction = 4;
 						handled = 0;
 					}
 				}
 				dispatchListState = 0;
 				String activated = CommandBar.beginTouch("TASKDISPATH_COMMANDLIST",
-						dispatchListState == 1 ? MODE_THREE
-								: MODE_TWO);
+						dispatchListState == 1 ? 3
+								: 2);
 				if (activated.endsWith("1")) {
 					dispatchListState = 1;
 					return -1;
@@ -1549,22 +1535,22 @@ public class RitesDepartmentManager {
 			}
 			// A finished list gesture (handled 1) is processed as if the touch had been released
 			// in this same frame.
-			if (touchState == MODE_TWO || handled != 0) {
+			if (touchState == 2 || handled != 0) {
 				// The first button returns 0, meaning back to the detail page. The second returns
 				// 1, meaning confirm the dispatch. The status header returns 2.
 				if (dispatchAction == 1) {
 					result = 0;
 					return result;
 				}
-				if (dispatchAction == MODE_TWO) {
-					result = MODE_ONE;
+				if (dispatchAction == 2) {
+					result = 1;
 					return result;
 				}
-				if (dispatchAction == MODE_THREE) {
-					result = MODE_TWO;
+				if (dispatchAction == 3) {
+					result = 2;
 					return result;
 				}
-				if (dispatchAction != MODE_FOUR && dispatchListState == 1) {
+				if (dispatchAction != 4 && dispatchListState == 1) {
 					byte selectedIndex = CommandBar.getSelected("TASKDISPATH_COMMANDLIST");
 					int checkedCount = dispatchChecked == null ? 0 : dispatchChecked.length;
 					int selectedCount = 0;
@@ -1629,11 +1615,11 @@ public class RitesDepartmentManager {
 		DialogUi.drawButton(dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[4],
 				dispatchFirstRect[2], 2547, dispatchAction == 1);
 		DialogUi.drawButton(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[4],
-				dispatchSecondRect[2], 12301, dispatchAction == MODE_TWO);
+				dispatchSecondRect[2], 12301, dispatchAction == 2);
 		short panelX = dispatchPanelRect[0];
 		short panelY = dispatchPanelRect[1];
-		short panelWidth = dispatchPanelRect[MODE_TWO];
-		short panelHeight = dispatchPanelRect[MODE_THREE];
+		short panelWidth = dispatchPanelRect[2];
+		short panelHeight = dispatchPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		int contentColor = GameScreen.colors[2];
@@ -1671,15 +1657,15 @@ public class RitesDepartmentManager {
 		// and percent are drawn in their place.
 		String countText = countLabel + "3/3";
 		int countWidth = TextRenderer.stringWidth(countText);
-		int countX = (panelWidth - countWidth) / MODE_TWO + panelX;
-		int countY = panelY + panelHeight + MODE_TEN;
+		int countX = (panelWidth - countWidth) / 2 + panelX;
+		int countY = panelY + panelHeight + 10;
 		DialogUi.drawTextAt(countLabel, countX, countY, 1125928, 10452794, 0);
 		DialogUi.drawTextAt(selectedCount + "/" + officialSlots,
 				countX + TextRenderer.stringWidth(countLabel) + 5, countY, 1125928, 10452794, 0);
 		TextRenderer.setColor(16776960);
 		int successWidth = TextRenderer.stringWidth(successLabel + "30%");
-		int successX = panelX + (panelWidth - successWidth) / MODE_TWO;
-		int successY = GameScreen.lineHeight + (panelY + panelHeight + MODE_TEN);
+		int successX = panelX + (panelWidth - successWidth) / 2;
+		int successY = GameScreen.lineHeight + (panelY + panelHeight + 10);
 		DialogUi.drawTextAt(successLabel, successX, successY, 1125928, 10452794, 0);
 		DialogUi.drawTextAt(dispatchTotalPercent + "%",
 				successX + TextRenderer.stringWidth(successLabel) + 5,
@@ -1694,8 +1680,8 @@ public class RitesDepartmentManager {
 		short[] listRect = ListPanel.getRect("TASKDISPATH_ITEMLIST");
 		short listTabX = listRect[0];
 		short listTabY = listRect[1];
-		short listBaseWidth = listRect[MODE_TWO];
-		short listHeight = listRect[MODE_THREE];
+		short listBaseWidth = listRect[2];
+		short listHeight = listRect[3];
 		int panelWidth2 = listBaseWidth + (ListPanel.contains("TASKDISPATH_ITEMLIST", listTabX + listBaseWidth,
 				listTabY + 5, listHeight - 10) ? 0 : 20);
 		int[] clipBackup = TextRenderer.saveClip();
@@ -1713,7 +1699,7 @@ public class RitesDepartmentManager {
 			int frameWidth = ImageRenderer.imageWidth(frameId, 0);
 			int frameHeight = ImageRenderer.imageHeight(frameId, 0);
 			int frameX = listTabX + 5;
-			int frameY = scrollBase + rowY + (innerHeight - frameHeight) / MODE_TWO;
+			int frameY = scrollBase + rowY + (innerHeight - frameHeight) / 2;
 			ImageRenderer.drawImage(frameId, frameX, frameY, 0);
 			String name = PageCache.getPageName(key);
 			short level = PageCache.getPageLevel(key);
@@ -1725,7 +1711,7 @@ public class RitesDepartmentManager {
 			TextRenderer.drawText(levelText, infoX, infoY2, 0);
 			int statusWidth = 80;
 			int statusX = infoX + statusWidth;
-			int statusY = scrollBase + rowY + (innerHeight - GameScreen.lineHeight) / MODE_TWO;
+			int statusY = scrollBase + rowY + (innerHeight - GameScreen.lineHeight) / 2;
 			String statusText = PageCache.getPageStatusText(key);
 			TextRenderer.drawText(statusText, statusX, statusY, 0);
 			int rateOffset = 90;
@@ -1761,7 +1747,7 @@ public class RitesDepartmentManager {
 				}
 			}
 		}
-		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[MODE_TWO], clipBackup[MODE_THREE]);
+		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
 	}
 
 	private static void startDispatch() {
@@ -1801,7 +1787,7 @@ public class RitesDepartmentManager {
 				if (selectedCount == 0) {
 					DialogUi.showTip(TextRes.getText(2981, "di_请选择委派的文官", null), 1);
 				} else {
-					dispatchStage = MODE_TWO;
+					dispatchStage = 2;
 					DialogUi.showLoading(TextRes.getText(2808, "di_联网数据载入中", null));
 					DialogUi.setBusy(false);
 					DialogUi.setWaiting(false);
@@ -1810,7 +1796,7 @@ public class RitesDepartmentManager {
 				result = -1;
 			}
 		} else {
-			if (dispatchStage == MODE_TWO) {
+			if (dispatchStage == 2) {
 				// Closing the loading dialog abandons the wait and returns to selection. A late
 				// reply is then not handled here.
 				if (DialogUi.getResult() >= 0) {
@@ -1834,7 +1820,7 @@ public class RitesDepartmentManager {
 	private static void drawDispatchPage() {
 		if (dispatchStage == 1) {
 			drawDispatch();
-		} else if (dispatchStage == MODE_TWO) {
+		} else if (dispatchStage == 2) {
 			DialogUi.draw();
 		}
 	}
@@ -1888,7 +1874,7 @@ public class RitesDepartmentManager {
 			short quality = PageCache.getPageScore(key);
 			short status = PageCache.getPageStatus(key);
 			short level = PageCache.getPageLevel(key);
-			if (status == MODE_THREE) {
+			if (status == 3) {
 				short[] topics = PageCache.getPageTopics(key);
 				int topicCount = topics == null ? 0 : topics.length;
 				int topicSum = 0;
@@ -1927,8 +1913,8 @@ public class RitesDepartmentManager {
 		short groupValue;
 		nameId = DataReader.readShort(data);
 		taskCodes[index] = nameId;
-		taskLevels[index] = (short) DataReader.readByte(data);
-		taskCategoryIds[index] = (short) DataReader.readByte(data);
+		taskLevels[index] = DataReader.readByte(data);
+		taskCategoryIds[index] = DataReader.readByte(data);
 		byte requirementCount = DataReader.readByte(data);
 		taskStatuses[index] = new short[requirementCount];
 		for (int req = 0; req < requirementCount; ++req) {
@@ -1936,8 +1922,8 @@ public class RitesDepartmentManager {
 		}
 		taskTerrainIds[index] = DataReader.readShort(data);
 		taskGoalIds[index] = DataReader.readShort(data);
-		taskOfficialCounts[index] = (short) DataReader.readByte(data);
-		short timeFlag = (short) DataReader.readByte(data);
+		taskOfficialCounts[index] = DataReader.readByte(data);
+		short timeFlag = DataReader.readByte(data);
 		// The time limit is kept exactly as sent. drawDetail passes it straight to
 		// DialogUi.formatTime.
 		taskTimeLimits[index] = DataReader.readInt(data);
@@ -1948,7 +1934,7 @@ public class RitesDepartmentManager {
 		taskStatusCounts[index] = new short[statusCount];
 		for (int status = 0; status < statusCount; ++status) {
 			taskStatusIds[index][status] = DataReader.readShort(data);
-			taskStatusCounts[index][status] = (short) DataReader.readByte(data);
+			taskStatusCounts[index][status] = DataReader.readByte(data);
 		}
 		taskSalaryBonus[index] = DataReader.readInt(data);
 		successPercents[index] = DataReader.readByte(data);
