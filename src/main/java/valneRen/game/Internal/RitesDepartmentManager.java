@@ -24,8 +24,8 @@ public class RitesDepartmentManager {
 	private static int itemListCode;
 	private static int commandListCode;
 	private static int detailStage;
-	private static short[] primaryButtonRect;
-	private static short[] secondaryButtonRect;
+	private static short[] detailBackRect;
+	private static short[] dispatchButtonRect;
 	private static short[] detailPanelRect;
 	private static final int STATE_PICK = 1;
 	private static final int STATE_CONFIRM = 2;
@@ -48,16 +48,16 @@ public class RitesDepartmentManager {
 	private static long deadlineTime;
 	private static short taskState;
 	private static long taskDeadline;
-	private static long[] rewardItems;
+	private static long[] assignedOfficers;
 	private static int successPercent;
 	private static int currentMode;
 	private static int[] successPercents;
 	private static String[] taskNames;
 	private static short[] taskStates;
 	private static short[] taskCategoryIds;
-	private static String[] taskPlaceNames;
-	private static short[][] taskStatusIds;
-	private static short[][] taskStatusCounts;
+	private static String[] taskTypeNames;
+	private static short[][] taskItemIds;
+	private static short[][] taskItemCounts;
 	private static int[] taskSalaryBonus;
 	private static int[] taskExpBonus;
 	private static long[] taskDeadlines;
@@ -69,8 +69,8 @@ public class RitesDepartmentManager {
 	private static int dispatchStage;
 	private static final int STAGE_SELECT = 1;
 	private static final int STAGE_CONFIRM = 2;
-	private static short[] dispatchFirstRect;
-	private static short[] dispatchSecondRect;
+	private static short[] dispatchBackRect;
+	private static short[] dispatchConfirmRect;
 	private static short[] dispatchStatusRect;
 	private static short[] dispatchPanelRect;
 	private static short[] dispatchChecked;
@@ -85,7 +85,7 @@ public class RitesDepartmentManager {
 	private static final String DISPATCH_COMMAND_LIST_KEY = "TASKDISPATH_COMMANDLIST";
 	private static int[] dispatchSuccessRates;
 	private static long[] dispatchAltIds;
-	private static long[] dispatchTaskIds;
+	private static long[] dispatchOfficerIds;
 	private static int dispatchTotalPercent;
 	private static byte refreshFlag;
 	private static long refreshTimer;
@@ -94,13 +94,13 @@ public class RitesDepartmentManager {
 	private static byte refreshLimit;
 	private static long freeRefreshTime;
 	private static int[] taskIds;
-	private static short[] taskCodes;
+	private static short[] taskNameIds;
 	private static short[] taskLevels;
 	private static short[] mainPanelRect;
 	private static short[] listPanelRect;
-	private static short[] cancelRect;
-	private static short[] confirmRect;
-	private static short[] appointRect;
+	private static short[] helpRect;
+	private static short[] closeRect;
+	private static short[] refreshRect;
 	private static int selectedAction;
 	private static int commandConfirmed;
 	/**
@@ -123,14 +123,14 @@ public class RitesDepartmentManager {
 	 */
 	public static void ClearData() {
 		taskIds = null;
-		taskCodes = null;
+		taskNameIds = null;
 		taskLevels = null;
 		taskNames = null;
 		taskStates = null;
 		taskCategoryIds = null;
-		taskPlaceNames = null;
-		taskStatusIds = null;
-		taskStatusCounts = null;
+		taskTypeNames = null;
+		taskItemIds = null;
+		taskItemCounts = null;
 		taskSalaryBonus = null;
 		taskExpBonus = null;
 		taskDeadlines = null;
@@ -211,15 +211,15 @@ public class RitesDepartmentManager {
 	public static void ReadTaskListData(String data) {
 		byte count = DataReader.readByte(data);
 		taskIds = new int[count];
-		taskCodes = new short[count];
+		taskNameIds = new short[count];
 		taskLevels = new short[count];
 		taskStates = new short[count];
 		successPercents = new int[count];
 		taskNames = new String[count];
 		taskCategoryIds = new short[count];
-		taskPlaceNames = new String[count];
-		taskStatusIds = new short[count][];
-		taskStatusCounts = new short[count][];
+		taskTypeNames = new String[count];
+		taskItemIds = new short[count][];
+		taskItemCounts = new short[count][];
 		taskSalaryBonus = new int[count];
 		taskExpBonus = new int[count];
 		taskOfficialCounts = new short[count];
@@ -526,24 +526,24 @@ public class RitesDepartmentManager {
 		listPanelRect = new short[] { (short) (mainPanelRect[0] + 25),
 				(short) (mainPanelRect[1] + GameScreen.headerHeight + 10), (short) (mainPanelRect[2] - 50),
 				(short) (mainPanelRect[3] - GameScreen.headerHeight - 80) };
-		int confirmWidth = DialogUi.widthOf(40);
-		int confirmHeight = DialogUi.heightOf(40);
-		int appointWidth = DialogUi.widthOf(41);
-		int appointHeight = DialogUi.heightOf(41);
-		// Bottom buttons sit 12 pixels below the list panel: confirm on the right, cancel on the
-		// left and the third button centered. The fifth element is the button style passed to
+		int buttonWidth = DialogUi.widthOf(40);
+		int buttonHeight = DialogUi.heightOf(40);
+		int refreshWidth = DialogUi.widthOf(41);
+		int refreshHeight = DialogUi.heightOf(41);
+		// Bottom buttons sit 12 pixels below the list panel: close on the right, help on the left
+		// and refresh centered. The fifth element is the button style passed to
 		// drawButton.
-		confirmRect = new short[] { (short) (listPanelRect[0] + listPanelRect[2] - confirmWidth - 10),
-				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) confirmWidth, (short) confirmHeight,
+		closeRect = new short[] { (short) (listPanelRect[0] + listPanelRect[2] - buttonWidth - 10),
+				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) buttonWidth, (short) buttonHeight,
 				40 };
-		appointRect = new short[] {
-				(short) (listPanelRect[0] + (listPanelRect[2] - appointWidth) / 2),
+		refreshRect = new short[] {
+				(short) (listPanelRect[0] + (listPanelRect[2] - refreshWidth) / 2),
 				(short) (listPanelRect[1] + listPanelRect[3] + 12),
-				(short) appointWidth, (short) appointHeight, 41
+				(short) refreshWidth, (short) refreshHeight, 41
 		};
-		cancelRect = new short[] { (short) (listPanelRect[0] + 10),
-				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) confirmWidth,
-				(short) confirmHeight, 40 };
+		helpRect = new short[] { (short) (listPanelRect[0] + 10),
+				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) buttonWidth,
+				(short) buttonHeight, 40 };
 		layoutCommandButtons();
 		layoutTaskList();
 	}
@@ -559,7 +559,7 @@ public class RitesDepartmentManager {
 			taskCategoryId = taskCategoryIds[index];
 			taskCategoryName = SkillTable.getQualityText(taskCategoryIds[index]);
 			taskLevel = taskLevels[index];
-			taskTypeName = taskPlaceNames[index];
+			taskTypeName = taskTypeNames[index];
 			terrainId = taskTerrainIds[index];
 			goalId = taskGoalIds[index];
 			successPercent = successPercents[index];
@@ -567,9 +567,9 @@ public class RitesDepartmentManager {
 			deadlineTime = taskDeadlines[index];
 			int expBonus = taskExpBonus[index];
 			int salaryBonus = taskSalaryBonus[index];
-			short[] statusIds = taskStatusIds[index];
-			short[] statusCounts = taskStatusCounts[index];
-			String statusText = "";
+			short[] itemIds = taskItemIds[index];
+			short[] itemCounts = taskItemCounts[index];
+			String itemText = "";
 			String expPart;
 			if (expBonus > 0) {
 				expPart = expLabel + "x" + expBonus;
@@ -582,23 +582,23 @@ public class RitesDepartmentManager {
 			} else {
 				salaryPart = "";
 			}
-			int statusLength = statusIds == null ? 0 : statusIds.length;
-			for (int statusIndex = 0; statusIndex < statusLength; ++statusIndex) {
-				statusText = statusText + ItemNameText.getItemName(statusIds[statusIndex]) + "x"
-						+ statusCounts[statusIndex];
-				if (statusIndex < statusLength - 1) {
-					statusText = statusText + "、";
+			int itemCount = itemIds == null ? 0 : itemIds.length;
+			for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
+				itemText = itemText + ItemNameText.getItemName(itemIds[itemIndex]) + "x"
+						+ itemCounts[itemIndex];
+				if (itemIndex < itemCount - 1) {
+					itemText = itemText + "、";
 				}
 			}
 			// Joins the exp, salary and item parts with "、", skipping empty parts. Exp 50 and
 			// items A x2 and B x1 give "<exp>x50、Ax2、Bx1".
 			rewardText = expPart + (expPart.equals("") ? "" : "、") + salaryPart
-					+ (salaryPart.equals("") ? "" : "、") + statusText;
+					+ (salaryPart.equals("") ? "" : "、") + itemText;
 			officialSlots = taskOfficialCounts[index];
 			timeLimit = taskTimeLimits[index];
 			taskState = taskStates[index];
 			taskDeadline = taskDeadlines[index];
-			rewardItems = PageCache.getKeysByGroup(taskId);
+			assignedOfficers = PageCache.getKeysByGroup(taskId);
 		} else {
 			taskName = "";
 			taskCategoryName = "";
@@ -611,14 +611,14 @@ public class RitesDepartmentManager {
 			timeLimit = 120000L;
 			taskState = -1;
 			taskDeadline = 0L;
-			rewardItems = new long[0];
+			assignedOfficers = new long[0];
 			successPercent = 30;
 		}
 	}
 
 	/**
-	 * Input for the main page. Bottom buttons act on release: the confirm button returns 0, the
-	 * third button 3 (refresh) and the cancel button 2. Command bar results come back as 11 to 14,
+	 * Input for the main page. Bottom buttons act on release: the close button returns 0, the
+	 * refresh button 3 and the help button 2. Command bar results come back as 11 to 14,
 	 * task row buttons as 1000 plus the row, and auto refresh events as 1. Returns -1 when nothing
 	 * happened.
 	 */
@@ -635,21 +635,21 @@ public class RitesDepartmentManager {
 			int touchCode = DialogUi.getTouchState();
 			if (touchCode == 0) {
 				selectedAction = 0;
-				if (TouchInput.pressedIn(1, confirmRect[0], confirmRect[1], confirmRect[2],
-						confirmRect[3])) {
-					DialogUi.setTouchRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+				if (TouchInput.pressedIn(1, closeRect[0], closeRect[1], closeRect[2],
+						closeRect[3])) {
+					DialogUi.setTouchRect(closeRect[0], closeRect[1], closeRect[2], closeRect[3]);
 					selectedAction = 1;
 					return result;
 				}
-				if (TouchInput.pressedIn(1, cancelRect[0], cancelRect[1], cancelRect[2],
-						cancelRect[3])) {
-					DialogUi.setTouchRect(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
+				if (TouchInput.pressedIn(1, helpRect[0], helpRect[1], helpRect[2],
+						helpRect[3])) {
+					DialogUi.setTouchRect(helpRect[0], helpRect[1], helpRect[2], helpRect[3]);
 					selectedAction = 2;
 					return result;
 				}
-				if (TouchInput.pressedIn(1, appointRect[0], appointRect[1], appointRect[2],
-						appointRect[3])) {
-					DialogUi.setTouchRect(appointRect[0], appointRect[1], appointRect[2], appointRect[3]);
+				if (TouchInput.pressedIn(1, refreshRect[0], refreshRect[1], refreshRect[2],
+						refreshRect[3])) {
+					DialogUi.setTouchRect(refreshRect[0], refreshRect[1], refreshRect[2], refreshRect[3]);
 					selectedAction = 3;
 					return result;
 				}
@@ -702,15 +702,15 @@ public class RitesDepartmentManager {
 		detailPanelRect = new short[] { (short) (GameScreen.baseRect[0] + 10),
 				(short) (GameScreen.baseRect[4] + 10), (short) (GameScreen.baseRect[2] - 20),
 				(short) (GameScreen.baseRect[5] - 35) };
-		int primaryWidth = DialogUi.widthOf(40);
-		int primaryHeight = DialogUi.heightOf(40);
-		int secondaryWidth = DialogUi.widthOf(40);
-		int secondaryHeight = DialogUi.heightOf(40);
-		primaryButtonRect = new short[] {
+		int backWidth = DialogUi.widthOf(40);
+		int backHeight = DialogUi.heightOf(40);
+		int dispatchWidth = DialogUi.widthOf(40);
+		int dispatchHeight = DialogUi.heightOf(40);
+		detailBackRect = new short[] {
 				(short) (GameScreen.baseRect[0] + GameScreen.baseRect[2] - DialogUi.widthOf(17)),
-				(short) GameScreen.baseY, (short) primaryWidth, (short) primaryHeight, 40 };
-		secondaryButtonRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
-				(short) secondaryWidth, (short) secondaryHeight, 41 };
+				(short) GameScreen.baseY, (short) backWidth, (short) backHeight, 40 };
+		dispatchButtonRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
+				(short) dispatchWidth, (short) dispatchHeight, 41 };
 		selectedButton = -1;
 	}
 
@@ -718,21 +718,21 @@ public class RitesDepartmentManager {
 		HdScreen.drawFrame(mainPanelRect[0], mainPanelRect[1], mainPanelRect[2], mainPanelRect[3], 12273);
 		GameScreen.drawBackground(listPanelRect[0], listPanelRect[1], listPanelRect[2], listPanelRect[3]);
 		TextRenderer.setColor(GameScreen.colors[2]);
-		DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2547,
+		DialogUi.drawButton(closeRect[0], closeRect[1], closeRect[4], closeRect[2], 2547,
 				selectedAction == 1);
-		DialogUi.drawButton(cancelRect[0], cancelRect[1], cancelRect[4], cancelRect[2], 3671,
+		DialogUi.drawButton(helpRect[0], helpRect[1], helpRect[4], helpRect[2], 3671,
 				selectedAction == 2);
 		if (refreshFlag == 1) {
-			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12359,
+			DialogUi.drawButton(refreshRect[0], refreshRect[1], refreshRect[4], refreshRect[2], 12359,
 					selectedAction == 3);
 			int badgeId = 10691;
 			int badgeWidth = ImageRenderer.imageWidth(badgeId, 0);
 			ImageRenderer.imageHeight(badgeId, 0);
 			ImageRenderer.drawImage(badgeId,
-					appointRect[0] + appointRect[2] - badgeWidth,
-					appointRect[1], 0);
+					refreshRect[0] + refreshRect[2] - badgeWidth,
+					refreshRect[1], 0);
 		} else {
-			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12290,
+			DialogUi.drawButton(refreshRect[0], refreshRect[1], refreshRect[4], refreshRect[2], 12290,
 					selectedAction == 3);
 		}
 		drawCommandPanel();
@@ -789,14 +789,14 @@ public class RitesDepartmentManager {
 		int textColor = GameScreen.colors[2];
 		TextRenderer.setColor(textColor);
 		CommandBar.setActive("raiteBase_CommandName", true);
-		int guyuanId = 12340;
-		int guyuanWidth = ImageRenderer.imageWidth(guyuanId, 0);
-		int guyuanHeight = ImageRenderer.imageHeight(guyuanId, 0);
+		int headerId = 12340;
+		int headerWidth = ImageRenderer.imageWidth(headerId, 0);
+		int headerHeight = ImageRenderer.imageHeight(headerId, 0);
 		int padding = 20;
 		int boxX = panelX + padding;
-		int boxY = panelY + (panelHeight - guyuanHeight) / 2;
-		DialogUi.drawPanel(4, boxX - 2, boxY - 2, guyuanWidth + 4, guyuanHeight + 4);
-		ImageRenderer.drawImage(guyuanId, boxX, boxY, 0);
+		int boxY = panelY + (panelHeight - headerHeight) / 2;
+		DialogUi.drawPanel(4, boxX - 2, boxY - 2, headerWidth + 4, headerHeight + 4);
+		ImageRenderer.drawImage(headerId, boxX, boxY, 0);
 		String levelLabel = TextRes.getText(223, "di_等级", null);
 		String officialLabel = TextRes.getText(2889, "di_郎中", null);
 		String unassignedLabel = TextRes.getText(2890, "di_未任命", null);
@@ -804,9 +804,9 @@ public class RitesDepartmentManager {
 		String[] commandLabels = { levelLabel, officialLabel };
 		String officialText = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeC));
 		String officialName = officialText != null && !officialText.equals("") ? officialText : unassignedLabel;
-		short slotCount = PageCache.getState(SkillTable.typeC);
-		short maxSlots = SkillTable.getItemTypeA(slotCount);
-		String[] counts = { slotCount + "", officialName, PageCache.getPageCount() + "/" + maxSlots };
+		short level = PageCache.getState(SkillTable.typeC);
+		short maxOfficers = SkillTable.getItemTypeA(level);
+		String[] values = { level + "", officialName, PageCache.getPageCount() + "/" + maxOfficers };
 		int buttonCount = commandNames.length;
 		TextRenderer.setStyle(-1, 16);
 		for (int index = 0; index < buttonCount; ++index) {
@@ -822,9 +822,9 @@ public class RitesDepartmentManager {
 			TextRenderer.drawText(commandLabels[index], labelX, labelY + textOffset, 0);
 			DialogUi.drawPanel(7, labelX + 40, labelY, 75, labelHeight);
 			TextRenderer.setColor(textColor);
-			String countText = counts[index];
-			int countWidth = TextRenderer.stringWidth(countText);
-			TextRenderer.drawText(countText, 40 + labelX + (75 - countWidth) / 2, labelY + textOffset, 0);
+			String valueText = values[index];
+			int valueWidth = TextRenderer.stringWidth(valueText);
+			TextRenderer.drawText(valueText, 40 + labelX + (75 - valueWidth) / 2, labelY + textOffset, 0);
 			if (index == 0) {
 				long time = Clock.now();
 				time /= 1000L;
@@ -849,7 +849,7 @@ public class RitesDepartmentManager {
 	 * tierB, perRequired for each required id matched by any official, and the unclamped attribute
 	 * sum. Callers pass the task category as attrType, the terrain as tierA and the goal as tierB.
 	 */
-	public static int getTaskSuccessPrecent(boolean includeBonus, long[] pageKeys, short attrType, short baseLevel,
+	public static int getTaskSuccessPercent(boolean includeBonus, long[] pageKeys, short attrType, short baseLevel,
 			short tierA, short tierB, short[] requiredIds) {
 		int pageCount = pageKeys == null ? 0 : pageKeys.length;
 		int totalPercent = 0;
@@ -865,7 +865,7 @@ public class RitesDepartmentManager {
 		for (int idx = 0; idx < reqCount; ++idx) {
 			matched[idx] = false;
 		}
-		int rewardBonus = computeRewardBonus();
+		int headBonus = computeHeadBonus();
 		for (int index = 0; index < pageCount; ++index) {
 			long key = pageKeys[index];
 			short level = PageCache.getPageLevel(key);
@@ -908,16 +908,16 @@ public class RitesDepartmentManager {
 		} else if (totalPercent < 0 && totalPercent < -SkillTable.getRangeD()) {
 			totalPercent = -SkillTable.getRangeD();
 		}
-		short salarySkillBonus = SkillTable
+		short departmentBonus = SkillTable
 				.getRangeAByKey(PageCache.getState(SkillTable.typeC));
 		// Without bonuses, both the department skill bonus and the appointed official's bonus are
 		// dropped and the result may be negative. This is the per-official rate shown in the
 		// dispatch list.
 		if (!includeBonus) {
-			salarySkillBonus = 0;
-			rewardBonus = 0;
+			departmentBonus = 0;
+			headBonus = 0;
 		}
-		int finalPercent = totalPercent + salarySkillBonus + rewardBonus + bonusA + bonusB + requiredSum + attrSum;
+		int finalPercent = totalPercent + departmentBonus + headBonus + bonusA + bonusB + requiredSum + attrSum;
 		// With bonuses included, a negative total is shown as 0.
 		return includeBonus && finalPercent < 0 ? 0 : finalPercent;
 	}
@@ -927,10 +927,10 @@ public class RitesDepartmentManager {
 	 * button are added per task, in task order, which the 1000-plus row codes rely on.
 	 */
 	private static void layoutTaskList() {
-		int carouselTop = 112;
+		int listTop = 112;
 		taskListRect = new short[] { (short) (listPanelRect[0] + 10),
-				(short) (listPanelRect[1] + 10 + carouselTop), (short) (listPanelRect[2] - 20),
-				(short) (listPanelRect[3] - carouselTop - 18) };
+				(short) (listPanelRect[1] + 10 + listTop), (short) (listPanelRect[2] - 20),
+				(short) (listPanelRect[3] - listTop - 18) };
 		int taskCount = taskIds == null ? 0 : taskIds.length;
 		int inset = 5;
 		taskListInnerRect = new short[] { (short) (taskListRect[0] + inset),
@@ -1029,26 +1029,26 @@ public class RitesDepartmentManager {
 			int iconX = listTabX + 10;
 			int iconY = badgeY;
 			HdScreen.drawBox(2, iconX, iconY, badgeWidth, badgeHeight);
-			short taskLevelId = taskCategoryIds[index];
-			int qualityColor = SkillTable.getQualityColor(taskLevelId);
+			short categoryId = taskCategoryIds[index];
+			int qualityColor = SkillTable.getQualityColor(categoryId);
 			TextRenderer.setColor(qualityColor);
-			String qualityLabel = SkillTable.getQualityText(taskLevelId);
+			String qualityLabel = SkillTable.getQualityText(categoryId);
 			int qualityWidth = TextRenderer.stringWidth(qualityLabel);
 			TextRenderer.drawText(qualityLabel, iconX + (badgeWidth - qualityWidth) / 2,
 					iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int typeX = iconX + badgeWidth + 10;
 			HdScreen.drawBox(2, typeX, iconY, badgeWidth, badgeHeight);
 			TextRenderer.setColor(textColor);
-			String placeName = taskPlaceNames[index];
-			int placeWidth = TextRenderer.stringWidth(placeName);
-			int placeShift = (badgeWidth - placeWidth) / 2;
-			TextRenderer.drawText(placeName, typeX + placeShift, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
+			String typeName = taskTypeNames[index];
+			int typeWidth = TextRenderer.stringWidth(typeName);
+			int typeShift = (badgeWidth - typeWidth) / 2;
+			TextRenderer.drawText(typeName, typeX + typeShift, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			String taskNameText = taskNames[index];
 			int nameX = typeX + badgeWidth + 20 + (badgeWidth - TextRenderer.stringWidth(taskNameText)) / 2;
 			TextRenderer.drawText(taskNameText, nameX, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
-			int lineHeight = 10;
+			int lineStyle = 10;
 			int lineWidth = panelWidth - 130;
-			DialogUi.drawButton(iconX, scrollBase + drawY + 30 - 1, lineHeight, lineWidth, -1, false);
+			DialogUi.drawButton(iconX, scrollBase + drawY + 30 - 1, lineStyle, lineWidth, -1, false);
 			int rewardX = iconX;
 			int rewardY = scrollBase + drawY + 33;
 			HdScreen.drawBox(2, rewardX, rewardY, badgeWidth, badgeHeight);
@@ -1067,8 +1067,8 @@ public class RitesDepartmentManager {
 			TextRenderer.setColor(textColor);
 			int expBonus = taskExpBonus[index];
 			int salaryBonus = taskSalaryBonus[index];
-			short[] statusIds = taskStatusIds[index];
-			short[] statusCounts = taskStatusCounts[index];
+			short[] itemIds = taskItemIds[index];
+			short[] itemCounts = taskItemCounts[index];
 			String itemText = "";
 			String expText;
 			if (expBonus > 0) {
@@ -1082,10 +1082,10 @@ public class RitesDepartmentManager {
 			} else {
 				salaryText = "";
 			}
-			int rewardCount = statusIds == null ? 0 : statusIds.length;
+			int rewardCount = itemIds == null ? 0 : itemIds.length;
 			for (int rewardIndex = 0; rewardIndex < rewardCount; ++rewardIndex) {
-				itemText = itemText + ItemNameText.getItemName(statusIds[rewardIndex]) + "x"
-						+ statusCounts[rewardIndex];
+				itemText = itemText + ItemNameText.getItemName(itemIds[rewardIndex]) + "x"
+						+ itemCounts[rewardIndex];
 				if (rewardIndex < rewardCount - 1) {
 					itemText = itemText + "、";
 				}
@@ -1152,8 +1152,8 @@ public class RitesDepartmentManager {
 	}
 
 	/**
-	 * Returns 0 for the first button and when GameScreen state is 0, which both leave the page.
-	 * Returns 1 for the second button, which opens dispatch. Returns 2 once a running task's
+	 * Returns 0 for the back button and when GameScreen state is 0, which both leave the page.
+	 * Returns 1 for the dispatch button, which opens dispatch. Returns 2 once a running task's
 	 * deadline has passed, so the main list is rebuilt. Returns -1 otherwise. Buttons act on
 	 * release (touch state 2) and only if they were also the pressed target.
 	 */
@@ -1163,17 +1163,17 @@ public class RitesDepartmentManager {
 			int touchState = DialogUi.getTouchState();
 			if (touchState == 0) {
 				selectedButton = 0;
-				if (TouchInput.pressedIn(1, primaryButtonRect[0], primaryButtonRect[1],
-						primaryButtonRect[2], primaryButtonRect[3])) {
-					DialogUi.setTouchRect(primaryButtonRect[0], primaryButtonRect[1], primaryButtonRect[2],
-							primaryButtonRect[3]);
+				if (TouchInput.pressedIn(1, detailBackRect[0], detailBackRect[1],
+						detailBackRect[2], detailBackRect[3])) {
+					DialogUi.setTouchRect(detailBackRect[0], detailBackRect[1], detailBackRect[2],
+							detailBackRect[3]);
 					selectedButton = 1;
 					return -1;
 				}
-				if (taskState == -1 && TouchInput.pressedIn(1, secondaryButtonRect[0], secondaryButtonRect[1],
-						secondaryButtonRect[2], secondaryButtonRect[3])) {
-					DialogUi.setTouchRect(secondaryButtonRect[0], secondaryButtonRect[1],
-							secondaryButtonRect[2], secondaryButtonRect[3]);
+				if (taskState == -1 && TouchInput.pressedIn(1, dispatchButtonRect[0], dispatchButtonRect[1],
+						dispatchButtonRect[2], dispatchButtonRect[3])) {
+					DialogUi.setTouchRect(dispatchButtonRect[0], dispatchButtonRect[1],
+							dispatchButtonRect[2], dispatchButtonRect[3]);
 					selectedButton = 2;
 					return -1;
 				}
@@ -1205,8 +1205,8 @@ public class RitesDepartmentManager {
 
 	private static void drawDetail() {
 		GameScreen.setTitleId((short) 12286);
-		DialogUi.drawButton(primaryButtonRect[0], primaryButtonRect[1], primaryButtonRect[4],
-				primaryButtonRect[2], 2547, selectedButton == 1);
+		DialogUi.drawButton(detailBackRect[0], detailBackRect[1], detailBackRect[4],
+				detailBackRect[2], 2547, selectedButton == 1);
 		short panelX = detailPanelRect[0];
 		short panelY = detailPanelRect[1];
 		short panelWidth = detailPanelRect[2];
@@ -1312,8 +1312,8 @@ public class RitesDepartmentManager {
 		// limit. Other states show the assigned officials, the success rate and the remaining
 		// time.
 		if (taskState == -1) {
-			DialogUi.drawButton(secondaryButtonRect[0], secondaryButtonRect[1], secondaryButtonRect[4],
-					secondaryButtonRect[2], 12300, selectedButton == 2);
+			DialogUi.drawButton(dispatchButtonRect[0], dispatchButtonRect[1], dispatchButtonRect[4],
+					dispatchButtonRect[2], 12300, selectedButton == 2);
 			rowY += 30;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(officialLabel, leftX, rowY + rowCenter, 0);
@@ -1330,21 +1330,21 @@ public class RitesDepartmentManager {
 			rowY += 70;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(assignLabel, leftX, rowY + rowCenter, 0);
-			int rewardCount = rewardItems == null ? 0 : rewardItems.length;
-			int rewardColumnX = leftX + 80;
-			for (int index = 0; index < rewardCount; ++index) {
-				short frameId = DialogUi.iconOf(PageCache.getPageRank(rewardItems[index]), 0);
+			int officerCount = assignedOfficers == null ? 0 : assignedOfficers.length;
+			int officerColumnX = leftX + 80;
+			for (int index = 0; index < officerCount; ++index) {
+				short frameId = DialogUi.iconOf(PageCache.getPageRank(assignedOfficers[index]), 0);
 				int iconWidth = ImageRenderer.imageWidth(frameId, 0);
 				int iconHeight = ImageRenderer.imageHeight(frameId, 0);
 				ImageRenderer.drawImage(frameId,
-						rewardColumnX + index * (iconWidth + 5),
+						officerColumnX + index * (iconWidth + 5),
 						rowY + (GameScreen.lineHeight - iconHeight) / 2, 0);
 			}
 			rowY += 45;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(successLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(successPercent + "%", rewardColumnX + 10, rowY + rowCenter, 0);
+			TextRenderer.drawText(successPercent + "%", officerColumnX + 10, rowY + rowCenter, 0);
 			TextRenderer.setColor(65280);
 			// The deadline is in milliseconds, and formatTime takes seconds.
 			long timeLeft = deadlineTime - Clock.now();
@@ -1398,11 +1398,11 @@ public class RitesDepartmentManager {
 	private static void initDispatchList() {
 		int buttonWidth = DialogUi.widthOf(40);
 		int buttonHeight = DialogUi.heightOf(40);
-		dispatchFirstRect = new short[] {
+		dispatchBackRect = new short[] {
 				(short) (GameScreen.baseRect[0] + GameScreen.baseRect[2] - DialogUi.widthOf(17)),
 				(short) GameScreen.baseY,
 				(short) buttonWidth, (short) buttonHeight, 40 };
-		dispatchSecondRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
+		dispatchConfirmRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
 				(short) buttonWidth, (short) buttonHeight, 40 };
 		dispatchStatusRect = null;
 		dispatchPanelRect = new short[] { (short) (GameScreen.baseRect[0] + 10),
@@ -1410,21 +1410,21 @@ public class RitesDepartmentManager {
 				(short) (GameScreen.baseRect[5] - 40) };
 		dispatchAction = 0;
 		// The starting total equals the bonuses alone, which matches the value
-		// getTaskSuccessPrecent(true, ...) gives for an empty selection when that value is not
+		// getTaskSuccessPercent(true, ...) gives for an empty selection when that value is not
 		// negative.
 		dispatchTotalPercent = SkillTable.getRangeAByKey(PageCache.getState(SkillTable.typeC));
-		int rewardBonus = computeRewardBonus();
-		dispatchTotalPercent = dispatchTotalPercent + rewardBonus;
+		int headBonus = computeHeadBonus();
+		dispatchTotalPercent = dispatchTotalPercent + headBonus;
 		int pageCount = PageCache.getPageCount();
 		long[] pageKeys = PageCache.getSortedPageIds();
 		dispatchSuccessRates = new int[pageCount];
 		int[] sortedRates = new int[pageCount];
-		dispatchTaskIds = new long[pageCount];
+		dispatchOfficerIds = new long[pageCount];
 		for (int index = 0; index < pageCount; ++index) {
 			long key = pageKeys[index];
 			// Each official is rated alone and without department bonuses, so the list compares
 			// officials on their own merit.
-			int rate = getTaskSuccessPrecent(false, new long[] { key }, taskCategoryId,
+			int rate = getTaskSuccessPercent(false, new long[] { key }, taskCategoryId,
 					taskLevel, terrainId, goalId, taskRequirements);
 			dispatchSuccessRates[index] = rate;
 			sortedRates[index] = rate;
@@ -1434,7 +1434,7 @@ public class RitesDepartmentManager {
 			if (groupId > 0 || status > 0) {
 				sortedRates[index] = -100;
 			}
-			dispatchTaskIds[index] = key;
+			dispatchOfficerIds[index] = key;
 		}
 		// This is a descending bubble sort on sortedRates. Ids and displayed rates are swapped in
 		// step, so index i refers to the same official in all three arrays and in dispatchChecked.
@@ -1446,9 +1446,9 @@ public class RitesDepartmentManager {
 					int tmp = sortedRates[i];
 					sortedRates[i] = sortedRates[i + 1];
 					sortedRates[i + 1] = tmp;
-					long tmpId = dispatchTaskIds[i];
-					dispatchTaskIds[i] = dispatchTaskIds[i + 1];
-					dispatchTaskIds[i + 1] = tmpId;
+					long tmpId = dispatchOfficerIds[i];
+					dispatchOfficerIds[i] = dispatchOfficerIds[i + 1];
+					dispatchOfficerIds[i + 1] = tmpId;
 					int tmpRate = dispatchSuccessRates[i];
 					dispatchSuccessRates[i] = dispatchSuccessRates[i + 1];
 					dispatchSuccessRates[i + 1] = tmpRate;
@@ -1488,17 +1488,17 @@ public class RitesDepartmentManager {
 			int handled = 0;
 			if (touchState == 0) {
 				dispatchAction = 0;
-				if (TouchInput.pressedIn(1, dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[2],
-						dispatchFirstRect[3])) {
-					DialogUi.setTouchRect(dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[2],
-							dispatchFirstRect[3]);
+				if (TouchInput.pressedIn(1, dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[2],
+						dispatchBackRect[3])) {
+					DialogUi.setTouchRect(dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[2],
+							dispatchBackRect[3]);
 					dispatchAction = 1;
 					return -1;
 				}
-				if (TouchInput.pressedIn(1, dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[2],
-						dispatchSecondRect[3])) {
-					DialogUi.setTouchRect(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[2],
-							dispatchSecondRect[3]);
+				if (TouchInput.pressedIn(1, dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[2],
+						dispatchConfirmRect[3])) {
+					DialogUi.setTouchRect(dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[2],
+							dispatchConfirmRect[3]);
 					dispatchAction = 2;
 					return -1;
 				}
@@ -1536,8 +1536,8 @@ public class RitesDepartmentManager {
 			// A finished list gesture (handled 1) is processed as if the touch had been released
 			// in this same frame.
 			if (touchState == 2 || handled != 0) {
-				// The first button returns 0, meaning back to the detail page. The second returns
-				// 1, meaning confirm the dispatch. The status header returns 2.
+				// The back button returns 0, meaning back to the detail page. The confirm button
+				// returns 1, meaning confirm the dispatch. The status header returns 2.
 				if (dispatchAction == 1) {
 					result = 0;
 					return result;
@@ -1560,10 +1560,10 @@ public class RitesDepartmentManager {
 						}
 					}
 					if (selectedIndex < checkedCount) {
-						int taskCount = dispatchTaskIds == null ? 0 : dispatchTaskIds.length;
-						if (selectedIndex < taskCount) {
-							int groupId = PageCache.getPageGroup(dispatchTaskIds[selectedIndex]);
-							short status = PageCache.getPageStatus(dispatchTaskIds[selectedIndex]);
+						int officerCount = dispatchOfficerIds == null ? 0 : dispatchOfficerIds.length;
+						if (selectedIndex < officerCount) {
+							int groupId = PageCache.getPageGroup(dispatchOfficerIds[selectedIndex]);
+							short status = PageCache.getPageStatus(dispatchOfficerIds[selectedIndex]);
 							// Busy officials cannot be toggled. Unchecking is always allowed.
 							// Checking is refused with a tip once officialSlots officials are
 							// already checked, so the selection never exceeds the task's official
@@ -1589,19 +1589,19 @@ public class RitesDepartmentManager {
 							selectedCount++;
 						}
 					}
-					long[] taskIdsTemp = dispatchTaskIds;
+					long[] officerIds = dispatchOfficerIds;
 					long[] selectedIds = new long[selectedCount];
-					int idLength = taskIdsTemp == null ? 0 : taskIdsTemp.length;
+					int idLength = officerIds == null ? 0 : officerIds.length;
 					int writePos = 0;
 					for (int i = 0; i < checkedCount; ++i) {
 						if (dispatchChecked[i] == 1 && i < idLength) {
-							selectedIds[writePos] = taskIdsTemp[i];
+							selectedIds[writePos] = officerIds[i];
 							writePos++;
 						}
 					}
 					// The total is recomputed on every list command with bonuses included. It sums
 					// the checked officials in sorted list order.
-					dispatchTotalPercent = getTaskSuccessPrecent(true, selectedIds, taskCategoryId,
+					dispatchTotalPercent = getTaskSuccessPercent(true, selectedIds, taskCategoryId,
 							taskLevel, terrainId, goalId, taskRequirements);
 				}
 			}
@@ -1612,10 +1612,10 @@ public class RitesDepartmentManager {
 
 	private static void drawDispatch() {
 		GameScreen.setTitleId((short) 12287);
-		DialogUi.drawButton(dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[4],
-				dispatchFirstRect[2], 2547, dispatchAction == 1);
-		DialogUi.drawButton(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[4],
-				dispatchSecondRect[2], 12301, dispatchAction == 2);
+		DialogUi.drawButton(dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[4],
+				dispatchBackRect[2], 2547, dispatchAction == 1);
+		DialogUi.drawButton(dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[4],
+				dispatchConfirmRect[2], 12301, dispatchAction == 2);
 		short panelX = dispatchPanelRect[0];
 		short panelY = dispatchPanelRect[1];
 		short panelWidth = dispatchPanelRect[2];
@@ -1686,11 +1686,11 @@ public class RitesDepartmentManager {
 				listTabY + 5, listHeight - 10) ? 0 : 20);
 		int[] clipBackup = TextRenderer.saveClip();
 		TextRenderer.setClip(listTabX, listTabY, panelWidth2, listHeight);
-		int taskIdCount = dispatchTaskIds == null ? 0 : dispatchTaskIds.length;
+		int officerIdCount = dispatchOfficerIds == null ? 0 : dispatchOfficerIds.length;
 		int scrollBase = listTabY - listRect[4];
 		int successLength = dispatchSuccessRates == null ? 0 : dispatchSuccessRates.length;
-		for (int index = 0; index < itemCount && index < taskIdCount; ++index) {
-			long key = dispatchTaskIds[index];
+		for (int index = 0; index < itemCount && index < officerIdCount; ++index) {
+			long key = dispatchOfficerIds[index];
 			int rowY = ListPanel.getRowY("TASKDISPATH_ITEMLIST", index);
 			int innerHeight = 60;
 			int panelTop = scrollBase + rowY;
@@ -1733,14 +1733,14 @@ public class RitesDepartmentManager {
 			// Each checkbox is moved every frame to follow the list scroll.
 			CommandBar.moveItem("TASKDISPATH_COMMANDLIST", checkKey, checkX, checkY + 5);
 			checkY = CommandBar.getY("TASKDISPATH_COMMANDLIST", checkKey);
-			int handled = 0;
+			int busy = 0;
 			int groupId = PageCache.getPageGroup(key);
 			short status = PageCache.getPageStatus(key);
 			if (groupId > 0 || status > 0) {
-				handled = 1;
+				busy = 1;
 			}
 			// Busy officials get no checkbox, matching the rule that they cannot be selected.
-			if (handled == 0) {
+			if (busy == 0) {
 				ImageRenderer.drawImage(8551, checkX, checkY, 0);
 				if (index < checkedCount && dispatchChecked[index] == 1) {
 					ImageRenderer.drawImage(8552, checkX, checkY, 0);
@@ -1772,13 +1772,13 @@ public class RitesDepartmentManager {
 						selectedCount++;
 					}
 				}
-				long[] taskIdsTemp = dispatchTaskIds;
+				long[] officerIds = dispatchOfficerIds;
 				long[] selectedIds = new long[selectedCount];
-				int idLength = taskIdsTemp == null ? 0 : taskIdsTemp.length;
+				int idLength = officerIds == null ? 0 : officerIds.length;
 				int writePos = 0;
 				for (int i = 0; i < checkedCount; ++i) {
 					if (dispatchChecked[i] == 1 && i < idLength) {
-						selectedIds[writePos] = taskIdsTemp[i];
+						selectedIds[writePos] = officerIds[i];
 						writePos++;
 					}
 				}
@@ -1867,11 +1867,11 @@ public class RitesDepartmentManager {
 	 * status is 3. Topic values are summed and scaled by the official's score as a percent,
 	 * truncating. Topics summing to 40 with score 150 give 40 * 150 / 100 = 60.
 	 */
-	private static int computeRewardBonus() {
+	private static int computeHeadBonus() {
 		int total = 0;
 		long key = PageCache.getBoundKey(SkillTable.typeC);
 		if (key > 0L) {
-			short quality = PageCache.getPageScore(key);
+			short score = PageCache.getPageScore(key);
 			short status = PageCache.getPageStatus(key);
 			short level = PageCache.getPageLevel(key);
 			if (status == 3) {
@@ -1881,7 +1881,7 @@ public class RitesDepartmentManager {
 				for (int index = 0; index < topicCount; ++index) {
 					topicSum = topicSum + SkillTable.calcBonusValue(topics[index], level);
 				}
-				total = topicSum * quality / 100;
+				total = topicSum * score / 100;
 			}
 		}
 		return total;
@@ -1912,7 +1912,7 @@ public class RitesDepartmentManager {
 		short nameId;
 		short groupValue;
 		nameId = DataReader.readShort(data);
-		taskCodes[index] = nameId;
+		taskNameIds[index] = nameId;
 		taskLevels[index] = DataReader.readByte(data);
 		taskCategoryIds[index] = DataReader.readByte(data);
 		byte requirementCount = DataReader.readByte(data);
@@ -1929,12 +1929,12 @@ public class RitesDepartmentManager {
 		taskTimeLimits[index] = DataReader.readInt(data);
 		taskDeadlines[index] = DataReader.readInt(data);
 		taskExpBonus[index] = DataReader.readInt(data);
-		byte statusCount = DataReader.readByte(data);
-		taskStatusIds[index] = new short[statusCount];
-		taskStatusCounts[index] = new short[statusCount];
-		for (int status = 0; status < statusCount; ++status) {
-			taskStatusIds[index][status] = DataReader.readShort(data);
-			taskStatusCounts[index][status] = DataReader.readByte(data);
+		byte itemCount = DataReader.readByte(data);
+		taskItemIds[index] = new short[itemCount];
+		taskItemCounts[index] = new short[itemCount];
+		for (int item = 0; item < itemCount; ++item) {
+			taskItemIds[index][item] = DataReader.readShort(data);
+			taskItemCounts[index][item] = DataReader.readByte(data);
 		}
 		taskSalaryBonus[index] = DataReader.readInt(data);
 		successPercents[index] = DataReader.readByte(data);
@@ -1957,7 +1957,7 @@ public class RitesDepartmentManager {
 		}
 		taskNames[index] = SkillTable.getGroupName(nameId);
 		groupValue = SkillTable.getGroupValue(nameId);
-		taskPlaceNames[index] = SkillTable.getLabelA(groupValue);
+		taskTypeNames[index] = SkillTable.getLabelA(groupValue);
 	}
 
 }

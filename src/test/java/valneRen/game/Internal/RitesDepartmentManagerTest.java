@@ -103,7 +103,7 @@ public class RitesDepartmentManagerTest {
         Rites.Task task = rites.tasks.get(0);
         assertEquals(shown, task.success);
         assertEquals(task.id, task.sent.get(0).task);
-        assertArrayEquals(new long[] {task.sent.get(0).id}, (long[]) field("rewardItems"));
+        assertArrayEquals(new long[] {task.sent.get(0).id}, (long[]) field("assignedOfficers"));
     }
 
     @Test
