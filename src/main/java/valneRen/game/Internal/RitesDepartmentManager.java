@@ -24,8 +24,8 @@ public class RitesDepartmentManager {
 	private static int itemListCode;
 	private static int commandListCode;
 	private static int detailStage;
-	private static short[] primaryButtonRect;
-	private static short[] secondaryButtonRect;
+	private static short[] detailBackRect;
+	private static short[] dispatchButtonRect;
 	private static short[] detailPanelRect;
 	private static final int STATE_PICK = 1;
 	private static final int STATE_CONFIRM = 2;
@@ -48,16 +48,16 @@ public class RitesDepartmentManager {
 	private static long deadlineTime;
 	private static short taskState;
 	private static long taskDeadline;
-	private static long[] rewardItems;
+	private static long[] assignedOfficers;
 	private static int successPercent;
 	private static int currentMode;
 	private static int[] successPercents;
 	private static String[] taskNames;
 	private static short[] taskStates;
 	private static short[] taskCategoryIds;
-	private static String[] taskPlaceNames;
-	private static short[][] taskStatusIds;
-	private static short[][] taskStatusCounts;
+	private static String[] taskTypeNames;
+	private static short[][] taskItemIds;
+	private static short[][] taskItemCounts;
 	private static int[] taskSalaryBonus;
 	private static int[] taskExpBonus;
 	private static long[] taskDeadlines;
@@ -69,8 +69,8 @@ public class RitesDepartmentManager {
 	private static int dispatchStage;
 	private static final int STAGE_SELECT = 1;
 	private static final int STAGE_CONFIRM = 2;
-	private static short[] dispatchFirstRect;
-	private static short[] dispatchSecondRect;
+	private static short[] dispatchBackRect;
+	private static short[] dispatchConfirmRect;
 	private static short[] dispatchStatusRect;
 	private static short[] dispatchPanelRect;
 	private static short[] dispatchChecked;
@@ -85,7 +85,7 @@ public class RitesDepartmentManager {
 	private static final String DISPATCH_COMMAND_LIST_KEY = "TASKDISPATH_COMMANDLIST";
 	private static int[] dispatchSuccessRates;
 	private static long[] dispatchAltIds;
-	private static long[] dispatchTaskIds;
+	private static long[] dispatchOfficerIds;
 	private static int dispatchTotalPercent;
 	private static byte refreshFlag;
 	private static long refreshTimer;
@@ -94,27 +94,13 @@ public class RitesDepartmentManager {
 	private static byte refreshLimit;
 	private static long freeRefreshTime;
 	private static int[] taskIds;
-	private static short[] taskCodes;
+	private static short[] taskNameIds;
 	private static short[] taskLevels;
-	/**
-	 * These constants are also used as plain numbers 1 to 10, including array indexes and pixel
-	 * offsets, so their values cannot change.
-	 */
-	private static final int MODE_ONE = 1;
-	private static final int MODE_TWO = 2;
-	private static final int MODE_THREE = 3;
-	private static final int MODE_FOUR = 4;
-	private static final int MODE_FIVE = 5;
-	private static final int MODE_SIX = 6;
-	private static final int MODE_SEVEN = 7;
-	private static final int MODE_EIGHT = 8;
-	private static final int MODE_NINE = 9;
-	private static final int MODE_TEN = 10;
 	private static short[] mainPanelRect;
 	private static short[] listPanelRect;
-	private static short[] cancelRect;
-	private static short[] confirmRect;
-	private static short[] appointRect;
+	private static short[] helpRect;
+	private static short[] closeRect;
+	private static short[] refreshRect;
 	private static int selectedAction;
 	private static int commandConfirmed;
 	/**
@@ -137,14 +123,14 @@ public class RitesDepartmentManager {
 	 */
 	public static void ClearData() {
 		taskIds = null;
-		taskCodes = null;
+		taskNameIds = null;
 		taskLevels = null;
 		taskNames = null;
 		taskStates = null;
 		taskCategoryIds = null;
-		taskPlaceNames = null;
-		taskStatusIds = null;
-		taskStatusCounts = null;
+		taskTypeNames = null;
+		taskItemIds = null;
+		taskItemCounts = null;
 		taskSalaryBonus = null;
 		taskExpBonus = null;
 		taskDeadlines = null;
@@ -174,7 +160,7 @@ public class RitesDepartmentManager {
 			} else if (currentMode == 8) {
 				HdScreen.draw();
 			} else if (currentMode == 9) {
-				OfficerAppointController.cancel();
+				OfficerAppointController.drawItemText();
 			} else if (currentMode == 10) {
 				DialogUi.draw();
 			}
@@ -225,15 +211,15 @@ public class RitesDepartmentManager {
 	public static void ReadTaskListData(String data) {
 		byte count = DataReader.readByte(data);
 		taskIds = new int[count];
-		taskCodes = new short[count];
+		taskNameIds = new short[count];
 		taskLevels = new short[count];
 		taskStates = new short[count];
 		successPercents = new int[count];
 		taskNames = new String[count];
 		taskCategoryIds = new short[count];
-		taskPlaceNames = new String[count];
-		taskStatusIds = new short[count][];
-		taskStatusCounts = new short[count][];
+		taskTypeNames = new String[count];
+		taskItemIds = new short[count][];
+		taskItemCounts = new short[count][];
 		taskSalaryBonus = new int[count];
 		taskExpBonus = new int[count];
 		taskOfficialCounts = new short[count];
@@ -260,10 +246,10 @@ public class RitesDepartmentManager {
 			if (result >= 10) {
 				if (result == 11) {
 					currentMode = 2;
-					OfficerAppointController.setOfficer(SkillTable.typeC);
+					OfficerAppointController.setDepartment(SkillTable.typeC);
 				} else if (result == 12) {
 					currentMode = 3;
-					OfficerAppointController.setAppointOfficer(SkillTable.typeC);
+					OfficerAppointController.setAppointDepartment(SkillTable.typeC);
 				} else if (result == 14) {
 					currentMode = 1;
 					layoutPanels();
@@ -310,7 +296,7 @@ public class RitesDepartmentManager {
 				currentMode = 1;
 			} else if (result == 2) {
 				currentMode = 9;
-				OfficerAppointController.selectItem(24);
+				OfficerAppointController.showItemText(24);
 			}
 		} else {
 			if (currentMode == 2) {
@@ -379,7 +365,7 @@ public class RitesDepartmentManager {
 					currentMode = 1;
 				}
 			} else if (currentMode == 9) {
-				if (OfficerAppointController.checkItemReady() == 0) {
+				if (OfficerAppointController.updateItemText() == 0) {
 					currentMode = 1;
 				}
 			} else if (currentMode == 10) {
@@ -447,7 +433,7 @@ public class RitesDepartmentManager {
 		int result = -1;
 		if (step == 0) {
 			commandConfirmed = 0;
-			int startIndex = commandConfirmed == 1 ? MODE_THREE : MODE_TWO;
+			int startIndex = commandConfirmed == 1 ? 3 : 2;
 			String activated = CommandBar.beginTouch("raiteBase_CommandName", startIndex);
 			if (activated.endsWith("1")) {
 				commandConfirmed = 1;
@@ -464,16 +450,16 @@ public class RitesDepartmentManager {
 					long duration = now - levelUpEndSeconds;
 					if (duration > 0L) {
 						PageCache.clearCooldown(SkillTable.typeC);
-						result = MODE_FOUR;
+						result = 4;
 					}
 				}
 			}
-		} else if (step == MODE_TWO && commandConfirmed == 1) {
+		} else if (step == 2 && commandConfirmed == 1) {
 			byte selected = CommandBar.getSelected("raiteBase_CommandName");
 			if (selected == 0) {
 				result = 1;
 			} else if (selected == 1) {
-				result = MODE_TWO;
+				result = 2;
 			}
 		}
 		return result;
@@ -497,7 +483,7 @@ public class RitesDepartmentManager {
 		int result;
 		if (step == 0) {
 			commandListCode = 0;
-			int startIndex = commandListCode == 1 ? MODE_THREE : MODE_TWO;
+			int startIndex = commandListCode == 1 ? 3 : 2;
 			String activated = CommandBar.beginTouch("TASK_COMMANDIST", startIndex);
 			if (activated.endsWith("2")) {
 				TouchInput.clearTouch();
@@ -505,19 +491,19 @@ public class RitesDepartmentManager {
 				commandListCode = 1;
 				return -1;
 			}
-			itemListCode = ListPanel.getCount("TASK_ITEMLIST", commandListCode == MODE_THREE ? MODE_THREE : MODE_TWO);
+			itemListCode = ListPanel.getCount("TASK_ITEMLIST", commandListCode == 3 ? 3 : 2);
 			if (ListPanel.getCount("TASK_ITEMLIST") > 0) {
 				// values of 10000 and above mark a finished list gesture
 				if (itemListCode >= 10000) {
 					itemListCode -= 10000;
-					commandListCode = MODE_THREE;
+					commandListCode = 3;
 					action = 1;
 				} else if (itemListCode <= -100) {
-					commandListCode = MODE_THREE;
+					commandListCode = 3;
 				}
 			}
 		}
-		if ((step != MODE_TWO && action == 0) || commandListCode == MODE_THREE) {
+		if ((step != 2 && action == 0) || commandListCode == 3) {
 			result = -1;
 		} else if (commandListCode == 1) {
 			// CommandBar.getSelected returns a byte, so only the first 128 rows can be addressed
@@ -540,24 +526,24 @@ public class RitesDepartmentManager {
 		listPanelRect = new short[] { (short) (mainPanelRect[0] + 25),
 				(short) (mainPanelRect[1] + GameScreen.headerHeight + 10), (short) (mainPanelRect[2] - 50),
 				(short) (mainPanelRect[3] - GameScreen.headerHeight - 80) };
-		int confirmWidth = DialogUi.widthOf(40);
-		int confirmHeight = DialogUi.heightOf(40);
-		int appointWidth = DialogUi.widthOf(41);
-		int appointHeight = DialogUi.heightOf(41);
-		// Bottom buttons sit 12 pixels below the list panel: confirm on the right, cancel on the
-		// left and the third button centered. The fifth element is the button style passed to
+		int buttonWidth = DialogUi.widthOf(40);
+		int buttonHeight = DialogUi.heightOf(40);
+		int refreshWidth = DialogUi.widthOf(41);
+		int refreshHeight = DialogUi.heightOf(41);
+		// Bottom buttons sit 12 pixels below the list panel: close on the right, help on the left
+		// and refresh centered. The fifth element is the button style passed to
 		// drawButton.
-		confirmRect = new short[] { (short) (listPanelRect[0] + listPanelRect[2] - confirmWidth - 10),
-				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) confirmWidth, (short) confirmHeight,
+		closeRect = new short[] { (short) (listPanelRect[0] + listPanelRect[2] - buttonWidth - 10),
+				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) buttonWidth, (short) buttonHeight,
 				40 };
-		appointRect = new short[] {
-				(short) (listPanelRect[0] + (listPanelRect[2] - appointWidth) / 2),
+		refreshRect = new short[] {
+				(short) (listPanelRect[0] + (listPanelRect[2] - refreshWidth) / 2),
 				(short) (listPanelRect[1] + listPanelRect[3] + 12),
-				(short) appointWidth, (short) appointHeight, 41
+				(short) refreshWidth, (short) refreshHeight, 41
 		};
-		cancelRect = new short[] { (short) (listPanelRect[0] + 10),
-				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) confirmWidth,
-				(short) confirmHeight, 40 };
+		helpRect = new short[] { (short) (listPanelRect[0] + 10),
+				(short) (listPanelRect[1] + listPanelRect[3] + 12), (short) buttonWidth,
+				(short) buttonHeight, 40 };
 		layoutCommandButtons();
 		layoutTaskList();
 	}
@@ -573,7 +559,7 @@ public class RitesDepartmentManager {
 			taskCategoryId = taskCategoryIds[index];
 			taskCategoryName = SkillTable.getQualityText(taskCategoryIds[index]);
 			taskLevel = taskLevels[index];
-			taskTypeName = taskPlaceNames[index];
+			taskTypeName = taskTypeNames[index];
 			terrainId = taskTerrainIds[index];
 			goalId = taskGoalIds[index];
 			successPercent = successPercents[index];
@@ -581,9 +567,9 @@ public class RitesDepartmentManager {
 			deadlineTime = taskDeadlines[index];
 			int expBonus = taskExpBonus[index];
 			int salaryBonus = taskSalaryBonus[index];
-			short[] statusIds = taskStatusIds[index];
-			short[] statusCounts = taskStatusCounts[index];
-			String statusText = "";
+			short[] itemIds = taskItemIds[index];
+			short[] itemCounts = taskItemCounts[index];
+			String itemText = "";
 			String expPart;
 			if (expBonus > 0) {
 				expPart = expLabel + "x" + expBonus;
@@ -596,43 +582,43 @@ public class RitesDepartmentManager {
 			} else {
 				salaryPart = "";
 			}
-			int statusLength = statusIds == null ? 0 : statusIds.length;
-			for (int statusIndex = 0; statusIndex < statusLength; ++statusIndex) {
-				statusText = statusText + ItemNameText.getItemName(statusIds[statusIndex]) + "x"
-						+ statusCounts[statusIndex];
-				if (statusIndex < statusLength - 1) {
-					statusText = statusText + "、";
+			int itemCount = itemIds == null ? 0 : itemIds.length;
+			for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
+				itemText = itemText + ItemNameText.getItemName(itemIds[itemIndex]) + "x"
+						+ itemCounts[itemIndex];
+				if (itemIndex < itemCount - 1) {
+					itemText = itemText + "、";
 				}
 			}
 			// Joins the exp, salary and item parts with "、", skipping empty parts. Exp 50 and
 			// items A x2 and B x1 give "<exp>x50、Ax2、Bx1".
 			rewardText = expPart + (expPart.equals("") ? "" : "、") + salaryPart
-					+ (salaryPart.equals("") ? "" : "、") + statusText;
+					+ (salaryPart.equals("") ? "" : "、") + itemText;
 			officialSlots = taskOfficialCounts[index];
 			timeLimit = taskTimeLimits[index];
 			taskState = taskStates[index];
 			taskDeadline = taskDeadlines[index];
-			rewardItems = PageCache.getKeysByGroup(taskId);
+			assignedOfficers = PageCache.getKeysByGroup(taskId);
 		} else {
 			taskName = "";
 			taskCategoryName = "";
 			taskTypeName = "";
-			terrainId = MODE_ONE;
-			goalId = MODE_ONE;
+			terrainId = 1;
+			goalId = 1;
 			taskRequirements = new short[0];
 			rewardText = "";
 			officialSlots = 0;
 			timeLimit = 120000L;
 			taskState = -1;
 			taskDeadline = 0L;
-			rewardItems = new long[0];
+			assignedOfficers = new long[0];
 			successPercent = 30;
 		}
 	}
 
 	/**
-	 * Input for the main page. Bottom buttons act on release: the confirm button returns 0, the
-	 * third button 3 (refresh) and the cancel button 2. Command bar results come back as 11 to 14,
+	 * Input for the main page. Bottom buttons act on release: the close button returns 0, the
+	 * refresh button 3 and the help button 2. Command bar results come back as 11 to 14,
 	 * task row buttons as 1000 plus the row, and auto refresh events as 1. Returns -1 when nothing
 	 * happened.
 	 */
@@ -649,22 +635,22 @@ public class RitesDepartmentManager {
 			int touchCode = DialogUi.getTouchState();
 			if (touchCode == 0) {
 				selectedAction = 0;
-				if (TouchInput.pressedIn(1, confirmRect[0], confirmRect[1], confirmRect[2],
-						confirmRect[3])) {
-					DialogUi.setTouchRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+				if (TouchInput.pressedIn(1, closeRect[0], closeRect[1], closeRect[2],
+						closeRect[3])) {
+					DialogUi.setTouchRect(closeRect[0], closeRect[1], closeRect[2], closeRect[3]);
 					selectedAction = 1;
 					return result;
 				}
-				if (TouchInput.pressedIn(1, cancelRect[0], cancelRect[1], cancelRect[2],
-						cancelRect[3])) {
-					DialogUi.setTouchRect(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
-					selectedAction = MODE_TWO;
+				if (TouchInput.pressedIn(1, helpRect[0], helpRect[1], helpRect[2],
+						helpRect[3])) {
+					DialogUi.setTouchRect(helpRect[0], helpRect[1], helpRect[2], helpRect[3]);
+					selectedAction = 2;
 					return result;
 				}
-				if (TouchInput.pressedIn(1, appointRect[0], appointRect[1], appointRect[2],
-						appointRect[3])) {
-					DialogUi.setTouchRect(appointRect[0], appointRect[1], appointRect[2], appointRect[3]);
-					selectedAction = MODE_THREE;
+				if (TouchInput.pressedIn(1, refreshRect[0], refreshRect[1], refreshRect[2],
+						refreshRect[3])) {
+					DialogUi.setTouchRect(refreshRect[0], refreshRect[1], refreshRect[2], refreshRect[3]);
+					selectedAction = 3;
 					return result;
 				}
 			}
@@ -707,7 +693,7 @@ public class RitesDepartmentManager {
 	}
 
 	private static void openTaskDetail(int taskId) {
-		detailStage = MODE_ONE;
+		detailStage = 1;
 		prepareDetail(taskId);
 	}
 
@@ -716,15 +702,15 @@ public class RitesDepartmentManager {
 		detailPanelRect = new short[] { (short) (GameScreen.baseRect[0] + 10),
 				(short) (GameScreen.baseRect[4] + 10), (short) (GameScreen.baseRect[2] - 20),
 				(short) (GameScreen.baseRect[5] - 35) };
-		int primaryWidth = DialogUi.widthOf(40);
-		int primaryHeight = DialogUi.heightOf(40);
-		int secondaryWidth = DialogUi.widthOf(40);
-		int secondaryHeight = DialogUi.heightOf(40);
-		primaryButtonRect = new short[] {
+		int backWidth = DialogUi.widthOf(40);
+		int backHeight = DialogUi.heightOf(40);
+		int dispatchWidth = DialogUi.widthOf(40);
+		int dispatchHeight = DialogUi.heightOf(40);
+		detailBackRect = new short[] {
 				(short) (GameScreen.baseRect[0] + GameScreen.baseRect[2] - DialogUi.widthOf(17)),
-				(short) GameScreen.baseY, (short) primaryWidth, (short) primaryHeight, 40 };
-		secondaryButtonRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
-				(short) secondaryWidth, (short) secondaryHeight, 41 };
+				(short) GameScreen.baseY, (short) backWidth, (short) backHeight, 40 };
+		dispatchButtonRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
+				(short) dispatchWidth, (short) dispatchHeight, 41 };
 		selectedButton = -1;
 	}
 
@@ -732,22 +718,22 @@ public class RitesDepartmentManager {
 		HdScreen.drawFrame(mainPanelRect[0], mainPanelRect[1], mainPanelRect[2], mainPanelRect[3], 12273);
 		GameScreen.drawBackground(listPanelRect[0], listPanelRect[1], listPanelRect[2], listPanelRect[3]);
 		TextRenderer.setColor(GameScreen.colors[2]);
-		DialogUi.drawButton(confirmRect[0], confirmRect[1], confirmRect[4], confirmRect[2], 2547,
+		DialogUi.drawButton(closeRect[0], closeRect[1], closeRect[4], closeRect[2], 2547,
 				selectedAction == 1);
-		DialogUi.drawButton(cancelRect[0], cancelRect[1], cancelRect[4], cancelRect[2], 3671,
-				selectedAction == MODE_TWO);
+		DialogUi.drawButton(helpRect[0], helpRect[1], helpRect[4], helpRect[2], 3671,
+				selectedAction == 2);
 		if (refreshFlag == 1) {
-			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12359,
-					selectedAction == MODE_THREE);
+			DialogUi.drawButton(refreshRect[0], refreshRect[1], refreshRect[4], refreshRect[2], 12359,
+					selectedAction == 3);
 			int badgeId = 10691;
 			int badgeWidth = ImageRenderer.imageWidth(badgeId, 0);
 			ImageRenderer.imageHeight(badgeId, 0);
 			ImageRenderer.drawImage(badgeId,
-					appointRect[0] + appointRect[2] - badgeWidth,
-					appointRect[1], 0);
+					refreshRect[0] + refreshRect[2] - badgeWidth,
+					refreshRect[1], 0);
 		} else {
-			DialogUi.drawButton(appointRect[0], appointRect[1], appointRect[4], appointRect[2], 12290,
-					selectedAction == MODE_THREE);
+			DialogUi.drawButton(refreshRect[0], refreshRect[1], refreshRect[4], refreshRect[2], 12290,
+					selectedAction == 3);
 		}
 		drawCommandPanel();
 		drawTaskList();
@@ -757,9 +743,9 @@ public class RitesDepartmentManager {
 		int commandX = listPanelRect[0] + 10;
 		int commandY = listPanelRect[1] + 10;
 		int commandWidth = listPanelRect[2] - 20;
-		commandPanelRect = new short[] { (short) commandX, (short) commandY, (short) commandWidth, (short) 110 };
-		int buttonWidth = DialogUi.widthOf(MODE_THREE);
-		int buttonHeight = DialogUi.heightOf(MODE_THREE);
+		commandPanelRect = new short[] { (short) commandX, (short) commandY, (short) commandWidth, 110 };
+		int buttonWidth = DialogUi.widthOf(3);
+		int buttonHeight = DialogUi.heightOf(3);
 		String levelUpLabel = TextRes.getText(807, "di_升级", null);
 		String assignLabel = TextRes.getText(2935, "di_任命", null);
 		String[] buttonLabels = { levelUpLabel, assignLabel };
@@ -770,14 +756,14 @@ public class RitesDepartmentManager {
 		// A cooldown end time in the future shows the waiting icon. Otherwise the stored time is
 		// reset to 0 so later checks treat the cooldown as over.
 		if (levelUpEndSeconds > 0 && elapsed - levelUpEndSeconds < 0L) {
-			CommandButtons.addButton("raiteDetart_levelUpBtn", MODE_THREE, 2618, 2618, buttonLabels[0],
+			CommandButtons.addButton("raiteDetart_levelUpBtn", 3, 2618, 2618, buttonLabels[0],
 					buttonWidth);
 		} else {
 			levelUpEndSeconds = 0;
-			CommandButtons.addButton("raiteDetart_levelUpBtn", MODE_THREE, 2573, 2573, buttonLabels[0],
+			CommandButtons.addButton("raiteDetart_levelUpBtn", 3, 2573, 2573, buttonLabels[0],
 					buttonWidth);
 		}
-		CommandButtons.addButton("raiteDetart_appointBtn", MODE_THREE, 12288, 12288, buttonLabels[1],
+		CommandButtons.addButton("raiteDetart_appointBtn", 3, 12288, 12288, buttonLabels[1],
 				buttonWidth);
 		// Buttons are placed only when the bar reports state 0.
 		int commandState = CommandBar.getState("raiteBase_CommandName");
@@ -785,8 +771,8 @@ public class RitesDepartmentManager {
 			int commandHeight = 110;
 			// Two buttons share the 110 pixel panel with three equal gaps. With buttons 30 high,
 			// the gap is (110 - 60) / 3 = 16, placing them at offsets 16 and 62.
-			int gap = (commandHeight - buttonHeight * MODE_TWO) / MODE_THREE;
-			int buttonX = commandWidth / MODE_TWO + commandX + 15;
+			int gap = (commandHeight - buttonHeight * 2) / 3;
+			int buttonX = commandWidth / 2 + commandX + 15;
 			CommandBar.placeButton("raiteBase_CommandName", "raiteDetart_levelUpBtn", buttonX,
 					commandY + gap);
 			CommandBar.placeButton("raiteBase_CommandName", "raiteDetart_appointBtn", buttonX,
@@ -798,19 +784,19 @@ public class RitesDepartmentManager {
 		short panelX = commandPanelRect[0];
 		short panelY = commandPanelRect[1];
 		short panelWidth = commandPanelRect[2];
-		short panelHeight = commandPanelRect[MODE_THREE];
+		short panelHeight = commandPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
-		int textColor = GameScreen.colors[MODE_TWO];
+		int textColor = GameScreen.colors[2];
 		TextRenderer.setColor(textColor);
 		CommandBar.setActive("raiteBase_CommandName", true);
-		int guyuanId = 12340;
-		int guyuanWidth = ImageRenderer.imageWidth(guyuanId, 0);
-		int guyuanHeight = ImageRenderer.imageHeight(guyuanId, 0);
+		int headerId = 12340;
+		int headerWidth = ImageRenderer.imageWidth(headerId, 0);
+		int headerHeight = ImageRenderer.imageHeight(headerId, 0);
 		int padding = 20;
 		int boxX = panelX + padding;
-		int boxY = panelY + (panelHeight - guyuanHeight) / MODE_TWO;
-		DialogUi.drawPanel(4, boxX - 2, boxY - 2, guyuanWidth + 4, guyuanHeight + 4);
-		ImageRenderer.drawImage(guyuanId, boxX, boxY, 0);
+		int boxY = panelY + (panelHeight - headerHeight) / 2;
+		DialogUi.drawPanel(4, boxX - 2, boxY - 2, headerWidth + 4, headerHeight + 4);
+		ImageRenderer.drawImage(headerId, boxX, boxY, 0);
 		String levelLabel = TextRes.getText(223, "di_等级", null);
 		String officialLabel = TextRes.getText(2889, "di_郎中", null);
 		String unassignedLabel = TextRes.getText(2890, "di_未任命", null);
@@ -818,9 +804,9 @@ public class RitesDepartmentManager {
 		String[] commandLabels = { levelLabel, officialLabel };
 		String officialText = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeC));
 		String officialName = officialText != null && !officialText.equals("") ? officialText : unassignedLabel;
-		short slotCount = PageCache.getState(SkillTable.typeC);
-		short maxSlots = SkillTable.getItemTypeA((int) slotCount);
-		String[] counts = { slotCount + "", officialName, PageCache.getPageCount() + "/" + maxSlots };
+		short level = PageCache.getState(SkillTable.typeC);
+		short maxOfficers = SkillTable.getItemTypeA(level);
+		String[] values = { level + "", officialName, PageCache.getPageCount() + "/" + maxOfficers };
 		int buttonCount = commandNames.length;
 		TextRenderer.setStyle(-1, 16);
 		for (int index = 0; index < buttonCount; ++index) {
@@ -828,17 +814,17 @@ public class RitesDepartmentManager {
 			int btnX = CommandBar.getX("raiteBase_CommandName", commandName);
 			int btnY = CommandBar.getY("raiteBase_CommandName", commandName);
 			int labelHeight = 25;
-			int labelOffset = (labelHeight - GameScreen.lineHeight) / MODE_TWO;
-			int textOffset = (labelHeight - GameScreen.lineHeight) / MODE_TWO;
-			int labelX = btnX - 75 - 40 - MODE_TEN;
+			int labelOffset = (labelHeight - GameScreen.lineHeight) / 2;
+			int textOffset = (labelHeight - GameScreen.lineHeight) / 2;
+			int labelX = btnX - 75 - 40 - 10;
 			int labelY = btnY + labelOffset;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(commandLabels[index], labelX, labelY + textOffset, 0);
 			DialogUi.drawPanel(7, labelX + 40, labelY, 75, labelHeight);
 			TextRenderer.setColor(textColor);
-			String countText = counts[index];
-			int countWidth = TextRenderer.stringWidth(countText);
-			TextRenderer.drawText(countText, 40 + labelX + (75 - countWidth) / MODE_TWO, labelY + textOffset, 0);
+			String valueText = values[index];
+			int valueWidth = TextRenderer.stringWidth(valueText);
+			TextRenderer.drawText(valueText, 40 + labelX + (75 - valueWidth) / 2, labelY + textOffset, 0);
 			if (index == 0) {
 				long time = Clock.now();
 				time /= 1000L;
@@ -848,7 +834,7 @@ public class RitesDepartmentManager {
 					long diff = -time;
 					int clockWidth = DialogUi.iconWidth(6);
 					int clockX = btnX + 80;
-					int clockY = labelY + labelOffset / MODE_TWO + (GameScreen.lineHeight - clockWidth) / MODE_TWO;
+					int clockY = labelY + labelOffset / 2 + (GameScreen.lineHeight - clockWidth) / 2;
 					DialogUi.drawTime(diff, 6, clockX, clockY);
 				}
 			}
@@ -863,7 +849,7 @@ public class RitesDepartmentManager {
 	 * tierB, perRequired for each required id matched by any official, and the unclamped attribute
 	 * sum. Callers pass the task category as attrType, the terrain as tierA and the goal as tierB.
 	 */
-	public static int getTaskSuccessPrecent(boolean includeBonus, long[] pageKeys, short attrType, short baseLevel,
+	public static int getTaskSuccessPercent(boolean includeBonus, long[] pageKeys, short attrType, short baseLevel,
 			short tierA, short tierB, short[] requiredIds) {
 		int pageCount = pageKeys == null ? 0 : pageKeys.length;
 		int totalPercent = 0;
@@ -879,7 +865,7 @@ public class RitesDepartmentManager {
 		for (int idx = 0; idx < reqCount; ++idx) {
 			matched[idx] = false;
 		}
-		int rewardBonus = computeRewardBonus();
+		int headBonus = computeHeadBonus();
 		for (int index = 0; index < pageCount; ++index) {
 			long key = pageKeys[index];
 			short level = PageCache.getPageLevel(key);
@@ -902,7 +888,7 @@ public class RitesDepartmentManager {
 					: levelDelta * SkillTable.getRangeC();
 			int attrCount = attrs == null ? 0 : attrs.length;
 			for (int attrIndex = 0; attrIndex < attrCount; ++attrIndex) {
-				attrSum += SkillTable.findAttrValueByType(attrs[attrIndex], (int) attrType);
+				attrSum += SkillTable.findAttrValueByType(attrs[attrIndex], attrType);
 				short attrTypeId = SkillTable.getMaxSlots(attrs[attrIndex]);
 				for (int reqIndex = 0; reqIndex < reqCount; ++reqIndex) {
 					// Each requirement is credited at most once across all officials, so two
@@ -918,20 +904,20 @@ public class RitesDepartmentManager {
 		// Only the summed level part is clamped, to the range from -rangeD to rangeB. The bonuses
 		// added afterwards can push the final value beyond those bounds.
 		if (totalPercent > 0 && totalPercent > SkillTable.getRangeB()) {
-			totalPercent = (int) SkillTable.getRangeB();
+			totalPercent = SkillTable.getRangeB();
 		} else if (totalPercent < 0 && totalPercent < -SkillTable.getRangeD()) {
 			totalPercent = -SkillTable.getRangeD();
 		}
-		short salarySkillBonus = SkillTable
-				.getRangeAByKey((int) PageCache.getState(SkillTable.typeC));
+		short departmentBonus = SkillTable
+				.getRangeAByKey(PageCache.getState(SkillTable.typeC));
 		// Without bonuses, both the department skill bonus and the appointed official's bonus are
 		// dropped and the result may be negative. This is the per-official rate shown in the
 		// dispatch list.
 		if (!includeBonus) {
-			salarySkillBonus = 0;
-			rewardBonus = 0;
+			departmentBonus = 0;
+			headBonus = 0;
 		}
-		int finalPercent = totalPercent + salarySkillBonus + rewardBonus + bonusA + bonusB + requiredSum + attrSum;
+		int finalPercent = totalPercent + departmentBonus + headBonus + bonusA + bonusB + requiredSum + attrSum;
 		// With bonuses included, a negative total is shown as 0.
 		return includeBonus && finalPercent < 0 ? 0 : finalPercent;
 	}
@@ -941,15 +927,15 @@ public class RitesDepartmentManager {
 	 * button are added per task, in task order, which the 1000-plus row codes rely on.
 	 */
 	private static void layoutTaskList() {
-		int carouselTop = 112;
+		int listTop = 112;
 		taskListRect = new short[] { (short) (listPanelRect[0] + 10),
-				(short) (listPanelRect[1] + 10 + carouselTop), (short) (listPanelRect[2] - 20),
-				(short) (listPanelRect[MODE_THREE] - carouselTop - 18) };
+				(short) (listPanelRect[1] + 10 + listTop), (short) (listPanelRect[2] - 20),
+				(short) (listPanelRect[3] - listTop - 18) };
 		int taskCount = taskIds == null ? 0 : taskIds.length;
 		int inset = 5;
 		taskListInnerRect = new short[] { (short) (taskListRect[0] + inset),
 				(short) (taskListRect[1] + 30 + 5), (short) (taskListRect[2] - 30),
-				(short) (taskListRect[MODE_THREE] - 30 - 10) };
+				(short) (taskListRect[3] - 30 - 10) };
 		ListPanel.reset("TASK_ITEMLIST");
 		if (ListPanel.setArea("TASK_ITEMLIST", taskListInnerRect) == 0) {
 			for (int index = 0; index < taskCount; ++index) {
@@ -957,15 +943,15 @@ public class RitesDepartmentManager {
 			}
 		}
 		int actionWideWidth = DialogUi.widthOf(41);
-		int actionWidth = DialogUi.widthOf(MODE_THREE);
+		int actionWidth = DialogUi.widthOf(3);
 		CommandBar.setVisible("TASK_COMMANDIST", true);
 		int commandState = CommandBar.getState("TASK_COMMANDIST");
 		if (commandState == 0) {
 			short[] listRect = ListPanel.getRect("TASK_ITEMLIST");
 			short listTabX = listRect[0];
 			short listTabY = listRect[1];
-			short listBaseWidth = listRect[MODE_TWO];
-			short listHeight = listRect[MODE_THREE];
+			short listBaseWidth = listRect[2];
+			short listHeight = listRect[3];
 			int panelWidth = listBaseWidth + (ListPanel.contains("TASK_ITEMLIST", listTabX + listBaseWidth,
 					listTabY + 5, listHeight - 10) ? 0 : 20);
 			int rowBaseY = taskListInnerRect[1] + 10;
@@ -985,9 +971,9 @@ public class RitesDepartmentManager {
 					btnWidth = actionWideWidth;
 				} else {
 					iconId = 2545;
-					buttonStyle = MODE_THREE;
+					buttonStyle = 3;
 					btnWidth = actionWidth;
-					drawX = scrollX - actionWidth - (actionWideWidth - actionWidth) / MODE_TWO;
+					drawX = scrollX - actionWidth - (actionWideWidth - actionWidth) / 2;
 				}
 				CommandButtons.addButton(actionKey, buttonStyle, iconId, iconId, "", btnWidth);
 				int drawY = ListPanel.getRowY("TASK_ITEMLIST", index) + rowBaseY + 15;
@@ -999,29 +985,29 @@ public class RitesDepartmentManager {
 	}
 
 	private static void drawTaskList() {
-		DialogUi.drawPanel(5, taskListRect[0], taskListRect[1], taskListRect[2], taskListRect[MODE_THREE]);
+		DialogUi.drawPanel(5, taskListRect[0], taskListRect[1], taskListRect[2], taskListRect[3]);
 		int textColor = GameScreen.colors[2];
 		int listX = taskListInnerRect[0] + 5;
 		int listY = taskListInnerRect[1] - GameScreen.lineHeight - 8;
 		String title = SkillTable.getTitleText();
 		int titleWidth = TextRenderer.stringWidth(title);
-		int titleX = taskListInnerRect[0] + (taskListInnerRect[MODE_TWO] - titleWidth) / MODE_TWO;
+		int titleX = taskListInnerRect[0] + (taskListInnerRect[2] - titleWidth) / 2;
 		TextRenderer.setColor(textColor);
 		TextRenderer.drawText(title, titleX, listY, 0);
 		int itemCount = ListPanel.getCount("TASK_ITEMLIST");
 		if (itemCount == 0) {
 			String emptyText = TextRes.getText(2968, "di_当前没有可委派的任务", null);
 			int emptyX = taskListInnerRect[0]
-					+ (taskListInnerRect[MODE_TWO] - TextRenderer.stringWidth(emptyText)) / MODE_TWO;
-			int emptyY = taskListInnerRect[1] + (taskListInnerRect[MODE_THREE] - GameScreen.lineHeight) / MODE_TWO;
+					+ (taskListInnerRect[2] - TextRenderer.stringWidth(emptyText)) / 2;
+			int emptyY = taskListInnerRect[1] + (taskListInnerRect[3] - GameScreen.lineHeight) / 2;
 			DialogUi.drawTextAt(emptyText, emptyX, emptyY, 13421772, 0, 0);
 			return;
 		}
 		short[] listRect = ListPanel.getRect("TASK_ITEMLIST");
 		short listTabX = listRect[0];
 		short listTabY = listRect[1];
-		short listBaseWidth = listRect[MODE_TWO];
-		short listHeight = listRect[MODE_THREE];
+		short listBaseWidth = listRect[2];
+		short listHeight = listRect[3];
 		// The width rule must match layoutTaskList so the row buttons line up with the drawn rows.
 		int panelWidth = listBaseWidth + (ListPanel.contains("TASK_ITEMLIST", listTabX + listBaseWidth,
 				listTabY + 5, listHeight - 10) ? 0 : 20);
@@ -1043,26 +1029,26 @@ public class RitesDepartmentManager {
 			int iconX = listTabX + 10;
 			int iconY = badgeY;
 			HdScreen.drawBox(2, iconX, iconY, badgeWidth, badgeHeight);
-			short taskLevelId = taskCategoryIds[index];
-			int qualityColor = SkillTable.getQualityColor(taskLevelId);
+			short categoryId = taskCategoryIds[index];
+			int qualityColor = SkillTable.getQualityColor(categoryId);
 			TextRenderer.setColor(qualityColor);
-			String qualityLabel = SkillTable.getQualityText(taskLevelId);
+			String qualityLabel = SkillTable.getQualityText(categoryId);
 			int qualityWidth = TextRenderer.stringWidth(qualityLabel);
-			TextRenderer.drawText(qualityLabel, iconX + (badgeWidth - qualityWidth) / MODE_TWO,
-					iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+			TextRenderer.drawText(qualityLabel, iconX + (badgeWidth - qualityWidth) / 2,
+					iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int typeX = iconX + badgeWidth + 10;
 			HdScreen.drawBox(2, typeX, iconY, badgeWidth, badgeHeight);
 			TextRenderer.setColor(textColor);
-			String placeName = taskPlaceNames[index];
-			int placeWidth = TextRenderer.stringWidth(placeName);
-			int placeShift = (badgeWidth - placeWidth) / MODE_TWO;
-			TextRenderer.drawText(placeName, typeX + placeShift, iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+			String typeName = taskTypeNames[index];
+			int typeWidth = TextRenderer.stringWidth(typeName);
+			int typeShift = (badgeWidth - typeWidth) / 2;
+			TextRenderer.drawText(typeName, typeX + typeShift, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			String taskNameText = taskNames[index];
-			int nameX = typeX + badgeWidth + 20 + (badgeWidth - TextRenderer.stringWidth(taskNameText)) / MODE_TWO;
-			TextRenderer.drawText(taskNameText, nameX, iconY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
-			int lineHeight = 10;
+			int nameX = typeX + badgeWidth + 20 + (badgeWidth - TextRenderer.stringWidth(taskNameText)) / 2;
+			TextRenderer.drawText(taskNameText, nameX, iconY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
+			int lineStyle = 10;
 			int lineWidth = panelWidth - 130;
-			DialogUi.drawButton(iconX, scrollBase + drawY + 30 - 1, lineHeight, lineWidth, -1, false);
+			DialogUi.drawButton(iconX, scrollBase + drawY + 30 - 1, lineStyle, lineWidth, -1, false);
 			int rewardX = iconX;
 			int rewardY = scrollBase + drawY + 33;
 			HdScreen.drawBox(2, rewardX, rewardY, badgeWidth, badgeHeight);
@@ -1076,13 +1062,13 @@ public class RitesDepartmentManager {
 			String successLabel = TextRes.getText(2970, "di_任务成功率", null);
 			int rewardLabelWidth = TextRenderer.stringWidth(rewardLabel);
 			TextRenderer.drawText(rewardLabel,
-					rewardX + (badgeWidth - rewardLabelWidth) / MODE_TWO,
-					rewardY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+					rewardX + (badgeWidth - rewardLabelWidth) / 2,
+					rewardY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			TextRenderer.setColor(textColor);
 			int expBonus = taskExpBonus[index];
 			int salaryBonus = taskSalaryBonus[index];
-			short[] statusIds = taskStatusIds[index];
-			short[] statusCounts = taskStatusCounts[index];
+			short[] itemIds = taskItemIds[index];
+			short[] itemCounts = taskItemCounts[index];
 			String itemText = "";
 			String expText;
 			if (expBonus > 0) {
@@ -1096,10 +1082,10 @@ public class RitesDepartmentManager {
 			} else {
 				salaryText = "";
 			}
-			int rewardCount = statusIds == null ? 0 : statusIds.length;
+			int rewardCount = itemIds == null ? 0 : itemIds.length;
 			for (int rewardIndex = 0; rewardIndex < rewardCount; ++rewardIndex) {
-				itemText = itemText + ItemNameText.getItemName(statusIds[rewardIndex]) + "x"
-						+ statusCounts[rewardIndex];
+				itemText = itemText + ItemNameText.getItemName(itemIds[rewardIndex]) + "x"
+						+ itemCounts[rewardIndex];
 				if (rewardIndex < rewardCount - 1) {
 					itemText = itemText + "、";
 				}
@@ -1108,7 +1094,7 @@ public class RitesDepartmentManager {
 					+ (salaryText.equals("") ? "" : "、") + itemText;
 			TextRenderer.drawText(rewardLine,
 					rewardX + badgeWidth + 10,
-					rewardY + (badgeHeight - GameScreen.lineHeight) / MODE_TWO, 0);
+					rewardY + (badgeHeight - GameScreen.lineHeight) / 2, 0);
 			int statusColor = 65280;
 			long deadline = taskDeadlines[index];
 			// A running task shows its remaining time, formatted from milliseconds converted to
@@ -1153,7 +1139,7 @@ public class RitesDepartmentManager {
 					int targetY = rowY + topDiff - ListPanel.getRect("TASK_ITEMLIST")[4] + 8;
 					// rows scrolled out of the visible area get their button moved off screen
 					if (targetY < listRect[1] - DialogUi.heightOf(8) - 20
-							|| targetY > listRect[1] + listRect[MODE_THREE] - DialogUi.heightOf(8) / MODE_TWO + 5) {
+							|| targetY > listRect[1] + listRect[3] - DialogUi.heightOf(8) / 2 + 5) {
 						targetY = -100;
 					}
 					targetY += 12;
@@ -1162,12 +1148,12 @@ public class RitesDepartmentManager {
 			}
 		}
 		CommandBar.setActive("TASK_COMMANDIST", true);
-		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[MODE_TWO], clipBackup[MODE_THREE]);
+		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
 	}
 
 	/**
-	 * Returns 0 for the first button and when GameScreen state is 0, which both leave the page.
-	 * Returns 1 for the second button, which opens dispatch. Returns 2 once a running task's
+	 * Returns 0 for the back button and when GameScreen state is 0, which both leave the page.
+	 * Returns 1 for the dispatch button, which opens dispatch. Returns 2 once a running task's
 	 * deadline has passed, so the main list is rebuilt. Returns -1 otherwise. Buttons act on
 	 * release (touch state 2) and only if they were also the pressed target.
 	 */
@@ -1177,18 +1163,18 @@ public class RitesDepartmentManager {
 			int touchState = DialogUi.getTouchState();
 			if (touchState == 0) {
 				selectedButton = 0;
-				if (TouchInput.pressedIn(1, primaryButtonRect[0], primaryButtonRect[1],
-						primaryButtonRect[2], primaryButtonRect[3])) {
-					DialogUi.setTouchRect(primaryButtonRect[0], primaryButtonRect[1], primaryButtonRect[2],
-							primaryButtonRect[3]);
+				if (TouchInput.pressedIn(1, detailBackRect[0], detailBackRect[1],
+						detailBackRect[2], detailBackRect[3])) {
+					DialogUi.setTouchRect(detailBackRect[0], detailBackRect[1], detailBackRect[2],
+							detailBackRect[3]);
 					selectedButton = 1;
 					return -1;
 				}
-				if (taskState == -1 && TouchInput.pressedIn(1, secondaryButtonRect[0], secondaryButtonRect[1],
-						secondaryButtonRect[2], secondaryButtonRect[3])) {
-					DialogUi.setTouchRect(secondaryButtonRect[0], secondaryButtonRect[1],
-							secondaryButtonRect[2], secondaryButtonRect[3]);
-					selectedButton = MODE_TWO;
+				if (taskState == -1 && TouchInput.pressedIn(1, dispatchButtonRect[0], dispatchButtonRect[1],
+						dispatchButtonRect[2], dispatchButtonRect[3])) {
+					DialogUi.setTouchRect(dispatchButtonRect[0], dispatchButtonRect[1],
+							dispatchButtonRect[2], dispatchButtonRect[3]);
+					selectedButton = 2;
 					return -1;
 				}
 				// An expired deadline is only detected at the start of a touch cycle, when touch
@@ -1197,18 +1183,18 @@ public class RitesDepartmentManager {
 					long now = Clock.now();
 					long deadlineDiff = deadlineTime - now;
 					if (deadlineDiff < 0L) {
-						result = MODE_TWO;
+						result = 2;
 						return result;
 					}
 				}
 			}
-			if (touchState == MODE_TWO) {
+			if (touchState == 2) {
 				if (selectedButton == 1) {
 					result = 0;
 					return result;
 				}
-				if (selectedButton == MODE_TWO) {
-					result = MODE_ONE;
+				if (selectedButton == 2) {
+					result = 1;
 					return result;
 				}
 			}
@@ -1219,17 +1205,17 @@ public class RitesDepartmentManager {
 
 	private static void drawDetail() {
 		GameScreen.setTitleId((short) 12286);
-		DialogUi.drawButton(primaryButtonRect[0], primaryButtonRect[1], primaryButtonRect[4],
-				primaryButtonRect[2], 2547, selectedButton == 1);
+		DialogUi.drawButton(detailBackRect[0], detailBackRect[1], detailBackRect[4],
+				detailBackRect[2], 2547, selectedButton == 1);
 		short panelX = detailPanelRect[0];
 		short panelY = detailPanelRect[1];
-		short panelWidth = detailPanelRect[MODE_TWO];
-		short panelHeight = detailPanelRect[MODE_THREE];
+		short panelWidth = detailPanelRect[2];
+		short panelHeight = detailPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		int contentColor = GameScreen.colors[2];
 		TextRenderer.setColor(contentColor);
 		int rowHeight = 25;
-		int rowCenter = (rowHeight - GameScreen.lineHeight) / MODE_TWO;
+		int rowCenter = (rowHeight - GameScreen.lineHeight) / 2;
 		int leftX = panelX + 20;
 		int rowX = panelX + 20;
 		int rowY = panelY + 10;
@@ -1262,7 +1248,7 @@ public class RitesDepartmentManager {
 		String levelValue = taskLevel + levelSuffix;
 		int levelValueWidth = TextRenderer.stringWidth(levelValue);
 		TextRenderer.drawText(levelValue,
-				rowX + 40 + boxPadding + (boxWidth - levelValueWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - levelValueWidth) / 2,
 				rowY + rowCenter, 0);
 		rowX += 128;
 		TextRenderer.setColor(13408512);
@@ -1271,7 +1257,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(SkillTable.getQualityColor(taskCategoryId));
 		int categoryWidth = TextRenderer.stringWidth(taskCategoryName);
 		TextRenderer.drawText(taskCategoryName,
-				rowX + 40 + boxPadding + (boxWidth - categoryWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - categoryWidth) / 2,
 				rowY + rowCenter, 0);
 		TextRenderer.setColor(contentColor);
 		rowX += 128;
@@ -1281,7 +1267,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(contentColor);
 		int typeWidth = TextRenderer.stringWidth(taskTypeName);
 		TextRenderer.drawText(taskTypeName,
-				rowX + 40 + boxPadding + (boxWidth - typeWidth) / MODE_TWO,
+				rowX + 40 + boxPadding + (boxWidth - typeWidth) / 2,
 				rowY + rowCenter, 0);
 		rowY += 30;
 		TextRenderer.setColor(13408512);
@@ -1291,7 +1277,7 @@ public class RitesDepartmentManager {
 		TextRenderer.setColor(contentColor);
 		int landWidth = TextRenderer.stringWidth(landName);
 		TextRenderer.drawText(landName,
-				leftX + 40 + 5 + (boxWidth - landWidth) / MODE_TWO, rowY + rowCenter, 0);
+				leftX + 40 + 5 + (boxWidth - landWidth) / 2, rowY + rowCenter, 0);
 		int col3 = leftX + 130;
 		TextRenderer.setColor(13408512);
 		TextRenderer.drawText(targetLabel, col3, rowY + rowCenter, 0);
@@ -1300,7 +1286,7 @@ public class RitesDepartmentManager {
 		String targetName = SkillTable.getLabelD(goalId);
 		int targetWidth = TextRenderer.stringWidth(targetName);
 		TextRenderer.drawText(targetName,
-				col3 + 40 + 5 + (boxWidth - targetWidth) / MODE_TWO, rowY + rowCenter, 0);
+				col3 + 40 + 5 + (boxWidth - targetWidth) / 2, rowY + rowCenter, 0);
 		rowY += 30;
 		TextRenderer.setColor(13408512);
 		TextRenderer.drawText(stateLabel, leftX, rowY + rowCenter, 0);
@@ -1314,7 +1300,7 @@ public class RitesDepartmentManager {
 			int reqOffset = 5;
 			HdScreen.drawBox(2, reqX + reqOffset + index * 85, reqY, reqBoxWidth, boxHeight);
 			int reqWidth = TextRenderer.stringWidth(reqText);
-			TextRenderer.drawText(reqText, reqX + reqOffset + index * 85 + (reqBoxWidth - reqWidth) / MODE_TWO,
+			TextRenderer.drawText(reqText, reqX + reqOffset + index * 85 + (reqBoxWidth - reqWidth) / 2,
 					reqY + rowCenter, 0);
 		}
 		rowY += 30;
@@ -1326,47 +1312,47 @@ public class RitesDepartmentManager {
 		// limit. Other states show the assigned officials, the success rate and the remaining
 		// time.
 		if (taskState == -1) {
-			DialogUi.drawButton(secondaryButtonRect[0], secondaryButtonRect[1], secondaryButtonRect[4],
-					secondaryButtonRect[2], 12300, selectedButton == MODE_TWO);
+			DialogUi.drawButton(dispatchButtonRect[0], dispatchButtonRect[1], dispatchButtonRect[4],
+					dispatchButtonRect[2], 12300, selectedButton == 2);
 			rowY += 30;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(officialLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(officialSlots + "", leftX + 40 + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(officialSlots + "", leftX + 40 + 10, rowY + rowCenter, 0);
 			rowY += 30;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(timeLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(DialogUi.formatTime(timeLimit), leftX + 40 + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(DialogUi.formatTime(timeLimit), leftX + 40 + 10, rowY + rowCenter, 0);
 		} else {
 			int buttonY = panelY + panelHeight - 118;
 			DialogUi.drawButton(panelX + 15, buttonY, 10, panelWidth - 30, -1, false);
 			rowY += 70;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(assignLabel, leftX, rowY + rowCenter, 0);
-			int rewardCount = rewardItems == null ? 0 : rewardItems.length;
-			int rewardColumnX = leftX + 80;
-			for (int index = 0; index < rewardCount; ++index) {
-				short frameId = DialogUi.iconOf(PageCache.getPageRank(rewardItems[index]), 0);
+			int officerCount = assignedOfficers == null ? 0 : assignedOfficers.length;
+			int officerColumnX = leftX + 80;
+			for (int index = 0; index < officerCount; ++index) {
+				short frameId = DialogUi.iconOf(PageCache.getPageRank(assignedOfficers[index]), 0);
 				int iconWidth = ImageRenderer.imageWidth(frameId, 0);
 				int iconHeight = ImageRenderer.imageHeight(frameId, 0);
 				ImageRenderer.drawImage(frameId,
-						rewardColumnX + index * (iconWidth + 5),
-						rowY + (GameScreen.lineHeight - iconHeight) / MODE_TWO, 0);
+						officerColumnX + index * (iconWidth + 5),
+						rowY + (GameScreen.lineHeight - iconHeight) / 2, 0);
 			}
 			rowY += 45;
 			TextRenderer.setColor(13408512);
 			TextRenderer.drawText(successLabel, leftX, rowY + rowCenter, 0);
 			TextRenderer.setColor(contentColor);
-			TextRenderer.drawText(successPercent + "%", rewardColumnX + MODE_TEN, rowY + rowCenter, 0);
+			TextRenderer.drawText(successPercent + "%", officerColumnX + 10, rowY + rowCenter, 0);
 			TextRenderer.setColor(65280);
 			// The deadline is in milliseconds, and formatTime takes seconds.
 			long timeLeft = deadlineTime - Clock.now();
 			String deadlineText = DialogUi.formatTime(timeLeft / 1000L) + afterDoneLabel;
 			int deadlineWidth = TextRenderer.stringWidth(deadlineText);
 			TextRenderer.drawText(deadlineText,
-					panelX + (panelWidth - deadlineWidth) / MODE_TWO,
-					panelY + panelHeight + MODE_TWO, 0);
+					panelX + (panelWidth - deadlineWidth) / 2,
+					panelY + panelHeight + 2, 0);
 		}
 	}
 
@@ -1380,9 +1366,9 @@ public class RitesDepartmentManager {
 			result = handleDetailInput();
 			if (result == 1) {
 				startDispatch();
-				detailStage = MODE_TWO;
+				detailStage = 2;
 			}
-		} else if (detailStage == MODE_TWO) {
+		} else if (detailStage == 2) {
 			int dispatchResult = runDispatch();
 			if (dispatchResult == 0) {
 				detailStage = 1;
@@ -1400,7 +1386,7 @@ public class RitesDepartmentManager {
 	private static void drawDetailPage() {
 		if (detailStage == 1) {
 			drawDetail();
-		} else if (detailStage == MODE_TWO) {
+		} else if (detailStage == 2) {
 			drawDispatchPage();
 		}
 	}
@@ -1412,11 +1398,11 @@ public class RitesDepartmentManager {
 	private static void initDispatchList() {
 		int buttonWidth = DialogUi.widthOf(40);
 		int buttonHeight = DialogUi.heightOf(40);
-		dispatchFirstRect = new short[] {
+		dispatchBackRect = new short[] {
 				(short) (GameScreen.baseRect[0] + GameScreen.baseRect[2] - DialogUi.widthOf(17)),
 				(short) GameScreen.baseY,
 				(short) buttonWidth, (short) buttonHeight, 40 };
-		dispatchSecondRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
+		dispatchConfirmRect = new short[] { (short) GameScreen.baseRect[0], (short) GameScreen.baseY,
 				(short) buttonWidth, (short) buttonHeight, 40 };
 		dispatchStatusRect = null;
 		dispatchPanelRect = new short[] { (short) (GameScreen.baseRect[0] + 10),
@@ -1424,21 +1410,21 @@ public class RitesDepartmentManager {
 				(short) (GameScreen.baseRect[5] - 40) };
 		dispatchAction = 0;
 		// The starting total equals the bonuses alone, which matches the value
-		// getTaskSuccessPrecent(true, ...) gives for an empty selection when that value is not
+		// getTaskSuccessPercent(true, ...) gives for an empty selection when that value is not
 		// negative.
-		dispatchTotalPercent = SkillTable.getRangeAByKey((int) PageCache.getState(SkillTable.typeC));
-		int rewardBonus = computeRewardBonus();
-		dispatchTotalPercent = dispatchTotalPercent + rewardBonus;
+		dispatchTotalPercent = SkillTable.getRangeAByKey(PageCache.getState(SkillTable.typeC));
+		int headBonus = computeHeadBonus();
+		dispatchTotalPercent = dispatchTotalPercent + headBonus;
 		int pageCount = PageCache.getPageCount();
 		long[] pageKeys = PageCache.getSortedPageIds();
 		dispatchSuccessRates = new int[pageCount];
 		int[] sortedRates = new int[pageCount];
-		dispatchTaskIds = new long[pageCount];
+		dispatchOfficerIds = new long[pageCount];
 		for (int index = 0; index < pageCount; ++index) {
 			long key = pageKeys[index];
 			// Each official is rated alone and without department bonuses, so the list compares
 			// officials on their own merit.
-			int rate = getTaskSuccessPrecent(false, new long[] { key }, taskCategoryId,
+			int rate = getTaskSuccessPercent(false, new long[] { key }, taskCategoryId,
 					taskLevel, terrainId, goalId, taskRequirements);
 			dispatchSuccessRates[index] = rate;
 			sortedRates[index] = rate;
@@ -1448,7 +1434,7 @@ public class RitesDepartmentManager {
 			if (groupId > 0 || status > 0) {
 				sortedRates[index] = -100;
 			}
-			dispatchTaskIds[index] = key;
+			dispatchOfficerIds[index] = key;
 		}
 		// This is a descending bubble sort on sortedRates. Ids and displayed rates are swapped in
 		// step, so index i refers to the same official in all three arrays and in dispatchChecked.
@@ -1460,9 +1446,9 @@ public class RitesDepartmentManager {
 					int tmp = sortedRates[i];
 					sortedRates[i] = sortedRates[i + 1];
 					sortedRates[i + 1] = tmp;
-					long tmpId = dispatchTaskIds[i];
-					dispatchTaskIds[i] = dispatchTaskIds[i + 1];
-					dispatchTaskIds[i + 1] = tmpId;
+					long tmpId = dispatchOfficerIds[i];
+					dispatchOfficerIds[i] = dispatchOfficerIds[i + 1];
+					dispatchOfficerIds[i + 1] = tmpId;
 					int tmpRate = dispatchSuccessRates[i];
 					dispatchSuccessRates[i] = dispatchSuccessRates[i + 1];
 					dispatchSuccessRates[i + 1] = tmpRate;
@@ -1486,7 +1472,7 @@ public class RitesDepartmentManager {
 		int commandState = CommandBar.getState("TASKDISPATH_COMMANDLIST");
 		if (commandState == 0) {
 			int rowY = GameScreen.baseRect[4] + 10;
-			int rowX = GameScreen.baseRect[0] + GameScreen.baseRect[MODE_TWO] - 10 - 50;
+			int rowX = GameScreen.baseRect[0] + GameScreen.baseRect[2] - 10 - 50;
 			for (int index = 0; index < pageCount; ++index) {
 				String checkKey = "taskDispatch_check" + index;
 				CommandBar.placeButton("TASKDISPATH_COMMANDLIST", checkKey, rowX,
@@ -1502,43 +1488,43 @@ public class RitesDepartmentManager {
 			int handled = 0;
 			if (touchState == 0) {
 				dispatchAction = 0;
-				if (TouchInput.pressedIn(1, dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[2],
-						dispatchFirstRect[3])) {
-					DialogUi.setTouchRect(dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[2],
-							dispatchFirstRect[3]);
+				if (TouchInput.pressedIn(1, dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[2],
+						dispatchBackRect[3])) {
+					DialogUi.setTouchRect(dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[2],
+							dispatchBackRect[3]);
 					dispatchAction = 1;
 					return -1;
 				}
-				if (TouchInput.pressedIn(1, dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[2],
-						dispatchSecondRect[3])) {
-					DialogUi.setTouchRect(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[2],
-							dispatchSecondRect[3]);
-					dispatchAction = MODE_TWO;
+				if (TouchInput.pressedIn(1, dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[2],
+						dispatchConfirmRect[3])) {
+					DialogUi.setTouchRect(dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[2],
+							dispatchConfirmRect[3]);
+					dispatchAction = 2;
 					return -1;
 				}
 				if (dispatchStatusRect != null) {
-					if (TouchInput.pressedIn(1, dispatchStatusRect[0], dispatchStatusRect[1], dispatchStatusRect[MODE_TWO],
-							dispatchStatusRect[MODE_THREE])) {
-						dispatchAction = MODE_THREE;
+					if (TouchInput.pressedIn(1, dispatchStatusRect[0], dispatchStatusRect[1], dispatchStatusRect[2],
+							dispatchStatusRect[3])) {
+						dispatchAction = 3;
 						return -1;
 					}
 				}
 				handled = 0;
-				dispatchCount = ListPanel.getCount("TASKDISPATH_ITEMLIST", dispatchAction == MODE_THREE ? MODE_THREE : MODE_TWO);
+				dispatchCount = ListPanel.getCount("TASKDISPATH_ITEMLIST", dispatchAction == 3 ? 3 : 2);
 				if (ListPanel.getCount("TASKDISPATH_ITEMLIST") > 0) {
 					if (dispatchCount >= 10000) {
 						dispatchCount -= 10000;
-						dispatchAction = MODE_FOUR;
+						dispatchAction = 4;
 						handled = 1;
 					} else if (dispatchCount <= -100) {
-						dispatchAction = MODE_FOUR;
+						dispatchAction = 4;
 						handled = 0;
 					}
 				}
 				dispatchListState = 0;
 				String activated = CommandBar.beginTouch("TASKDISPATH_COMMANDLIST",
-						dispatchListState == 1 ? MODE_THREE
-								: MODE_TWO);
+						dispatchListState == 1 ? 3
+								: 2);
 				if (activated.endsWith("1")) {
 					dispatchListState = 1;
 					return -1;
@@ -1549,22 +1535,22 @@ public class RitesDepartmentManager {
 			}
 			// A finished list gesture (handled 1) is processed as if the touch had been released
 			// in this same frame.
-			if (touchState == MODE_TWO || handled != 0) {
-				// The first button returns 0, meaning back to the detail page. The second returns
-				// 1, meaning confirm the dispatch. The status header returns 2.
+			if (touchState == 2 || handled != 0) {
+				// The back button returns 0, meaning back to the detail page. The confirm button
+				// returns 1, meaning confirm the dispatch. The status header returns 2.
 				if (dispatchAction == 1) {
 					result = 0;
 					return result;
 				}
-				if (dispatchAction == MODE_TWO) {
-					result = MODE_ONE;
+				if (dispatchAction == 2) {
+					result = 1;
 					return result;
 				}
-				if (dispatchAction == MODE_THREE) {
-					result = MODE_TWO;
+				if (dispatchAction == 3) {
+					result = 2;
 					return result;
 				}
-				if (dispatchAction != MODE_FOUR && dispatchListState == 1) {
+				if (dispatchAction != 4 && dispatchListState == 1) {
 					byte selectedIndex = CommandBar.getSelected("TASKDISPATH_COMMANDLIST");
 					int checkedCount = dispatchChecked == null ? 0 : dispatchChecked.length;
 					int selectedCount = 0;
@@ -1574,10 +1560,10 @@ public class RitesDepartmentManager {
 						}
 					}
 					if (selectedIndex < checkedCount) {
-						int taskCount = dispatchTaskIds == null ? 0 : dispatchTaskIds.length;
-						if (selectedIndex < taskCount) {
-							int groupId = PageCache.getPageGroup(dispatchTaskIds[selectedIndex]);
-							short status = PageCache.getPageStatus(dispatchTaskIds[selectedIndex]);
+						int officerCount = dispatchOfficerIds == null ? 0 : dispatchOfficerIds.length;
+						if (selectedIndex < officerCount) {
+							int groupId = PageCache.getPageGroup(dispatchOfficerIds[selectedIndex]);
+							short status = PageCache.getPageStatus(dispatchOfficerIds[selectedIndex]);
 							// Busy officials cannot be toggled. Unchecking is always allowed.
 							// Checking is refused with a tip once officialSlots officials are
 							// already checked, so the selection never exceeds the task's official
@@ -1603,19 +1589,19 @@ public class RitesDepartmentManager {
 							selectedCount++;
 						}
 					}
-					long[] taskIdsTemp = dispatchTaskIds;
+					long[] officerIds = dispatchOfficerIds;
 					long[] selectedIds = new long[selectedCount];
-					int idLength = taskIdsTemp == null ? 0 : taskIdsTemp.length;
+					int idLength = officerIds == null ? 0 : officerIds.length;
 					int writePos = 0;
 					for (int i = 0; i < checkedCount; ++i) {
 						if (dispatchChecked[i] == 1 && i < idLength) {
-							selectedIds[writePos] = taskIdsTemp[i];
+							selectedIds[writePos] = officerIds[i];
 							writePos++;
 						}
 					}
 					// The total is recomputed on every list command with bonuses included. It sums
 					// the checked officials in sorted list order.
-					dispatchTotalPercent = getTaskSuccessPrecent(true, selectedIds, taskCategoryId,
+					dispatchTotalPercent = getTaskSuccessPercent(true, selectedIds, taskCategoryId,
 							taskLevel, terrainId, goalId, taskRequirements);
 				}
 			}
@@ -1626,14 +1612,14 @@ public class RitesDepartmentManager {
 
 	private static void drawDispatch() {
 		GameScreen.setTitleId((short) 12287);
-		DialogUi.drawButton(dispatchFirstRect[0], dispatchFirstRect[1], dispatchFirstRect[4],
-				dispatchFirstRect[2], 2547, dispatchAction == 1);
-		DialogUi.drawButton(dispatchSecondRect[0], dispatchSecondRect[1], dispatchSecondRect[4],
-				dispatchSecondRect[2], 12301, dispatchAction == MODE_TWO);
+		DialogUi.drawButton(dispatchBackRect[0], dispatchBackRect[1], dispatchBackRect[4],
+				dispatchBackRect[2], 2547, dispatchAction == 1);
+		DialogUi.drawButton(dispatchConfirmRect[0], dispatchConfirmRect[1], dispatchConfirmRect[4],
+				dispatchConfirmRect[2], 12301, dispatchAction == 2);
 		short panelX = dispatchPanelRect[0];
 		short panelY = dispatchPanelRect[1];
-		short panelWidth = dispatchPanelRect[MODE_TWO];
-		short panelHeight = dispatchPanelRect[MODE_THREE];
+		short panelWidth = dispatchPanelRect[2];
+		short panelHeight = dispatchPanelRect[3];
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		DialogUi.drawPanel(5, panelX, panelY, panelWidth, panelHeight);
 		int contentColor = GameScreen.colors[2];
@@ -1671,15 +1657,15 @@ public class RitesDepartmentManager {
 		// and percent are drawn in their place.
 		String countText = countLabel + "3/3";
 		int countWidth = TextRenderer.stringWidth(countText);
-		int countX = (panelWidth - countWidth) / MODE_TWO + panelX;
-		int countY = panelY + panelHeight + MODE_TEN;
+		int countX = (panelWidth - countWidth) / 2 + panelX;
+		int countY = panelY + panelHeight + 10;
 		DialogUi.drawTextAt(countLabel, countX, countY, 1125928, 10452794, 0);
 		DialogUi.drawTextAt(selectedCount + "/" + officialSlots,
 				countX + TextRenderer.stringWidth(countLabel) + 5, countY, 1125928, 10452794, 0);
 		TextRenderer.setColor(16776960);
 		int successWidth = TextRenderer.stringWidth(successLabel + "30%");
-		int successX = panelX + (panelWidth - successWidth) / MODE_TWO;
-		int successY = GameScreen.lineHeight + (panelY + panelHeight + MODE_TEN);
+		int successX = panelX + (panelWidth - successWidth) / 2;
+		int successY = GameScreen.lineHeight + (panelY + panelHeight + 10);
 		DialogUi.drawTextAt(successLabel, successX, successY, 1125928, 10452794, 0);
 		DialogUi.drawTextAt(dispatchTotalPercent + "%",
 				successX + TextRenderer.stringWidth(successLabel) + 5,
@@ -1694,17 +1680,17 @@ public class RitesDepartmentManager {
 		short[] listRect = ListPanel.getRect("TASKDISPATH_ITEMLIST");
 		short listTabX = listRect[0];
 		short listTabY = listRect[1];
-		short listBaseWidth = listRect[MODE_TWO];
-		short listHeight = listRect[MODE_THREE];
+		short listBaseWidth = listRect[2];
+		short listHeight = listRect[3];
 		int panelWidth2 = listBaseWidth + (ListPanel.contains("TASKDISPATH_ITEMLIST", listTabX + listBaseWidth,
 				listTabY + 5, listHeight - 10) ? 0 : 20);
 		int[] clipBackup = TextRenderer.saveClip();
 		TextRenderer.setClip(listTabX, listTabY, panelWidth2, listHeight);
-		int taskIdCount = dispatchTaskIds == null ? 0 : dispatchTaskIds.length;
+		int officerIdCount = dispatchOfficerIds == null ? 0 : dispatchOfficerIds.length;
 		int scrollBase = listTabY - listRect[4];
 		int successLength = dispatchSuccessRates == null ? 0 : dispatchSuccessRates.length;
-		for (int index = 0; index < itemCount && index < taskIdCount; ++index) {
-			long key = dispatchTaskIds[index];
+		for (int index = 0; index < itemCount && index < officerIdCount; ++index) {
+			long key = dispatchOfficerIds[index];
 			int rowY = ListPanel.getRowY("TASKDISPATH_ITEMLIST", index);
 			int innerHeight = 60;
 			int panelTop = scrollBase + rowY;
@@ -1713,7 +1699,7 @@ public class RitesDepartmentManager {
 			int frameWidth = ImageRenderer.imageWidth(frameId, 0);
 			int frameHeight = ImageRenderer.imageHeight(frameId, 0);
 			int frameX = listTabX + 5;
-			int frameY = scrollBase + rowY + (innerHeight - frameHeight) / MODE_TWO;
+			int frameY = scrollBase + rowY + (innerHeight - frameHeight) / 2;
 			ImageRenderer.drawImage(frameId, frameX, frameY, 0);
 			String name = PageCache.getPageName(key);
 			short level = PageCache.getPageLevel(key);
@@ -1725,7 +1711,7 @@ public class RitesDepartmentManager {
 			TextRenderer.drawText(levelText, infoX, infoY2, 0);
 			int statusWidth = 80;
 			int statusX = infoX + statusWidth;
-			int statusY = scrollBase + rowY + (innerHeight - GameScreen.lineHeight) / MODE_TWO;
+			int statusY = scrollBase + rowY + (innerHeight - GameScreen.lineHeight) / 2;
 			String statusText = PageCache.getPageStatusText(key);
 			TextRenderer.drawText(statusText, statusX, statusY, 0);
 			int rateOffset = 90;
@@ -1747,21 +1733,21 @@ public class RitesDepartmentManager {
 			// Each checkbox is moved every frame to follow the list scroll.
 			CommandBar.moveItem("TASKDISPATH_COMMANDLIST", checkKey, checkX, checkY + 5);
 			checkY = CommandBar.getY("TASKDISPATH_COMMANDLIST", checkKey);
-			int handled = 0;
+			int busy = 0;
 			int groupId = PageCache.getPageGroup(key);
 			short status = PageCache.getPageStatus(key);
 			if (groupId > 0 || status > 0) {
-				handled = 1;
+				busy = 1;
 			}
 			// Busy officials get no checkbox, matching the rule that they cannot be selected.
-			if (handled == 0) {
+			if (busy == 0) {
 				ImageRenderer.drawImage(8551, checkX, checkY, 0);
 				if (index < checkedCount && dispatchChecked[index] == 1) {
 					ImageRenderer.drawImage(8552, checkX, checkY, 0);
 				}
 			}
 		}
-		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[MODE_TWO], clipBackup[MODE_THREE]);
+		TextRenderer.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
 	}
 
 	private static void startDispatch() {
@@ -1786,13 +1772,13 @@ public class RitesDepartmentManager {
 						selectedCount++;
 					}
 				}
-				long[] taskIdsTemp = dispatchTaskIds;
+				long[] officerIds = dispatchOfficerIds;
 				long[] selectedIds = new long[selectedCount];
-				int idLength = taskIdsTemp == null ? 0 : taskIdsTemp.length;
+				int idLength = officerIds == null ? 0 : officerIds.length;
 				int writePos = 0;
 				for (int i = 0; i < checkedCount; ++i) {
 					if (dispatchChecked[i] == 1 && i < idLength) {
-						selectedIds[writePos] = taskIdsTemp[i];
+						selectedIds[writePos] = officerIds[i];
 						writePos++;
 					}
 				}
@@ -1801,7 +1787,7 @@ public class RitesDepartmentManager {
 				if (selectedCount == 0) {
 					DialogUi.showTip(TextRes.getText(2981, "di_请选择委派的文官", null), 1);
 				} else {
-					dispatchStage = MODE_TWO;
+					dispatchStage = 2;
 					DialogUi.showLoading(TextRes.getText(2808, "di_联网数据载入中", null));
 					DialogUi.setBusy(false);
 					DialogUi.setWaiting(false);
@@ -1810,7 +1796,7 @@ public class RitesDepartmentManager {
 				result = -1;
 			}
 		} else {
-			if (dispatchStage == MODE_TWO) {
+			if (dispatchStage == 2) {
 				// Closing the loading dialog abandons the wait and returns to selection. A late
 				// reply is then not handled here.
 				if (DialogUi.getResult() >= 0) {
@@ -1834,7 +1820,7 @@ public class RitesDepartmentManager {
 	private static void drawDispatchPage() {
 		if (dispatchStage == 1) {
 			drawDispatch();
-		} else if (dispatchStage == MODE_TWO) {
+		} else if (dispatchStage == 2) {
 			DialogUi.draw();
 		}
 	}
@@ -1881,21 +1867,21 @@ public class RitesDepartmentManager {
 	 * status is 3. Topic values are summed and scaled by the official's score as a percent,
 	 * truncating. Topics summing to 40 with score 150 give 40 * 150 / 100 = 60.
 	 */
-	private static int computeRewardBonus() {
+	private static int computeHeadBonus() {
 		int total = 0;
 		long key = PageCache.getBoundKey(SkillTable.typeC);
 		if (key > 0L) {
-			short quality = PageCache.getPageLoyalty(key);
+			short loyalty = PageCache.getPageLoyalty(key);
 			short status = PageCache.getPageStatus(key);
 			short level = PageCache.getPageLevel(key);
-			if (status == MODE_THREE) {
+			if (status == 3) {
 				short[] topics = PageCache.getPageTopics(key);
 				int topicCount = topics == null ? 0 : topics.length;
 				int topicSum = 0;
 				for (int index = 0; index < topicCount; ++index) {
 					topicSum = topicSum + SkillTable.calcBonusValue(topics[index], level);
 				}
-				total = topicSum * quality / 100;
+				total = topicSum * loyalty / 100;
 			}
 		}
 		return total;
@@ -1926,9 +1912,9 @@ public class RitesDepartmentManager {
 		short nameId;
 		short groupValue;
 		nameId = DataReader.readShort(data);
-		taskCodes[index] = nameId;
-		taskLevels[index] = (short) DataReader.readByte(data);
-		taskCategoryIds[index] = (short) DataReader.readByte(data);
+		taskNameIds[index] = nameId;
+		taskLevels[index] = DataReader.readByte(data);
+		taskCategoryIds[index] = DataReader.readByte(data);
 		byte requirementCount = DataReader.readByte(data);
 		taskStatuses[index] = new short[requirementCount];
 		for (int req = 0; req < requirementCount; ++req) {
@@ -1936,19 +1922,19 @@ public class RitesDepartmentManager {
 		}
 		taskTerrainIds[index] = DataReader.readShort(data);
 		taskGoalIds[index] = DataReader.readShort(data);
-		taskOfficialCounts[index] = (short) DataReader.readByte(data);
-		short timeFlag = (short) DataReader.readByte(data);
+		taskOfficialCounts[index] = DataReader.readByte(data);
+		short timeFlag = DataReader.readByte(data);
 		// The time limit is kept exactly as sent. drawDetail passes it straight to
 		// DialogUi.formatTime.
 		taskTimeLimits[index] = DataReader.readInt(data);
 		taskDeadlines[index] = DataReader.readInt(data);
 		taskExpBonus[index] = DataReader.readInt(data);
-		byte statusCount = DataReader.readByte(data);
-		taskStatusIds[index] = new short[statusCount];
-		taskStatusCounts[index] = new short[statusCount];
-		for (int status = 0; status < statusCount; ++status) {
-			taskStatusIds[index][status] = DataReader.readShort(data);
-			taskStatusCounts[index][status] = (short) DataReader.readByte(data);
+		byte itemCount = DataReader.readByte(data);
+		taskItemIds[index] = new short[itemCount];
+		taskItemCounts[index] = new short[itemCount];
+		for (int item = 0; item < itemCount; ++item) {
+			taskItemIds[index][item] = DataReader.readShort(data);
+			taskItemCounts[index][item] = DataReader.readByte(data);
 		}
 		taskSalaryBonus[index] = DataReader.readInt(data);
 		successPercents[index] = DataReader.readByte(data);
@@ -1971,7 +1957,7 @@ public class RitesDepartmentManager {
 		}
 		taskNames[index] = SkillTable.getGroupName(nameId);
 		groupValue = SkillTable.getGroupValue(nameId);
-		taskPlaceNames[index] = SkillTable.getLabelA(groupValue);
+		taskTypeNames[index] = SkillTable.getLabelA(groupValue);
 	}
 
 }

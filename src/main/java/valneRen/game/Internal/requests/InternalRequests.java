@@ -3,6 +3,7 @@ package valneRen.game.Internal.requests;
 import scriptAPI.core.DataBuffer;
 import scriptAPI.core.SystemClock;
 
+import valneRen.codec.CommandCodes;
 import valneRen.codec.PacketSender;
 import valneRen.data.RecordLoader;
 import valneRen.data.TextRes;
@@ -38,10 +39,10 @@ public class InternalRequests {
     public static long officeListReceivedAt;
     public static int officeListResult;
     public static String officeListMessage;
-    public static long officeRefreshSentAt;
-    public static long officeRefreshReceivedAt;
-    public static int officeRefreshResult;
-    public static String officeRefreshMessage;
+    public static long appointSentAt;
+    public static long appointReceivedAt;
+    public static int appointResult;
+    public static String appointMessage;
     public static long officerControlSentAt;
     public static long officerControlReceivedAt;
     public static int officerControlResult;
@@ -76,13 +77,13 @@ public class InternalRequests {
         infoSentAt = SystemClock.currentTime();
         infoReceivedAt = 0;
         // infoMessage holds this text resource from send time until onInternalInfo overwrites it.
-        infoMessage = TextRes.get(1129, "di_联网超时", (String[][]) null);
+        infoMessage = TextRes.get(1129, "di_联网超时", null);
         DataBuffer.create("ReqInternalInfo");
         // The body is a single short 0.
         DataBuffer.writeShort("ReqInternalInfo", (short) 0);
         byte[] data = DataBuffer.toBytes("ReqInternalInfo");
         DataBuffer.release("ReqInternalInfo");
-        PacketSender.send((short) 25344, data);
+        PacketSender.send(CommandCodes.CODE_25344, data);
     }
 
     public static void requestTaskAward(int taskId) {
@@ -92,7 +93,7 @@ public class InternalRequests {
         DataBuffer.writeInt("Req_libutaskAward", taskId);
         byte[] data = DataBuffer.toBytes("Req_libutaskAward");
         DataBuffer.release("Req_libutaskAward");
-        PacketSender.send((short) 25411, data);
+        PacketSender.send(CommandCodes.CODE_25411, data);
     }
 
     public static void requestTaskDispatch(int taskId, long[] officerIds) {
@@ -111,7 +112,7 @@ public class InternalRequests {
 
         byte[] data = DataBuffer.toBytes("Req_libutaskDispatch");
         DataBuffer.release("Req_libutaskDispatch");
-        PacketSender.send((short) 25410, data);
+        PacketSender.send(CommandCodes.CODE_25410, data);
     }
 
     public static void onInternalInfo(String src) {
@@ -125,7 +126,7 @@ public class InternalRequests {
     }
 
     /**
-     * requestOfficeRefresh uses the same buffer name. Each method creates and releases that buffer
+     * requestAppoint uses the same buffer name. Each method creates and releases that buffer
      * within its own call.
      */
     public static void requestOfficeList(short type) {
@@ -135,7 +136,7 @@ public class InternalRequests {
         DataBuffer.writeByte("ReqOfficeListRefresh", (byte) type);
         byte[] data = DataBuffer.toBytes("ReqOfficeListRefresh");
         DataBuffer.release("ReqOfficeListRefresh");
-        PacketSender.send((short) 25347, data);
+        PacketSender.send(CommandCodes.CODE_25347, data);
     }
 
     public static void requestOfficerControl(short action, long officerId) {
@@ -146,49 +147,49 @@ public class InternalRequests {
         DataBuffer.writeLong("ReqOfficerControl", officerId);
         byte[] data = DataBuffer.toBytes("ReqOfficerControl");
         DataBuffer.release("ReqOfficerControl");
-        PacketSender.send((short) 25349, data);
+        PacketSender.send(CommandCodes.CODE_25349, data);
     }
 
     /**
-     * Type and level each go out as one byte, so values above 127 are sent as negatives.
+     * Department and pay type each go out as one byte, so values above 127 are sent as negatives.
      */
-    public static void requestLevelUp(short type, short level) {
+    public static void requestLevelUp(short department, short payType) {
         levelUpSentAt = SystemClock.currentTime();
         levelUpReceivedAt = 0;
         DataBuffer.create("ReqInternalLevelUp");
-        DataBuffer.writeByte("ReqInternalLevelUp", (byte) type);
-        DataBuffer.writeByte("ReqInternalLevelUp", (byte) level);
+        DataBuffer.writeByte("ReqInternalLevelUp", (byte) department);
+        DataBuffer.writeByte("ReqInternalLevelUp", (byte) payType);
         byte[] data = DataBuffer.toBytes("ReqInternalLevelUp");
         DataBuffer.release("ReqInternalLevelUp");
-        PacketSender.send((short) 25346, data);
+        PacketSender.send(CommandCodes.CODE_25346, data);
     }
 
-    public static void requestOfficeRefresh(short type, short slot, long officerId) {
-        officeRefreshSentAt = SystemClock.currentTime();
-        officeRefreshReceivedAt = 0;
+    public static void requestAppoint(short department, short action, long officerId) {
+        appointSentAt = SystemClock.currentTime();
+        appointReceivedAt = 0;
         DataBuffer.create("ReqOfficeListRefresh");
-        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) type);
-        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) slot);
+        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) department);
+        DataBuffer.writeByte("ReqOfficeListRefresh", (byte) action);
         DataBuffer.writeLong("ReqOfficeListRefresh", officerId);
         byte[] data = DataBuffer.toBytes("ReqOfficeListRefresh");
         DataBuffer.release("ReqOfficeListRefresh");
-        PacketSender.send((short) 25348, data);
+        PacketSender.send(CommandCodes.CODE_25348, data);
     }
 
     /**
-     * The wire order is two shorts then two longs: item type, amount, target id, item id.
+     * The wire order is two shorts then two longs: item id, amount, role id, officer id.
      */
-    public static void requestUseItem(short itemType, short amount, long targetId, long itemId) {
+    public static void requestUseItem(short itemId, short amount, long roleId, long officerId) {
         useItemSentAt = SystemClock.currentTime();
         useItemReceivedAt = 0;
         DataBuffer.create("Req_InternalUseItem");
-        DataBuffer.writeShort("Req_InternalUseItem", itemType);
+        DataBuffer.writeShort("Req_InternalUseItem", itemId);
         DataBuffer.writeShort("Req_InternalUseItem", amount);
-        DataBuffer.writeLong("Req_InternalUseItem", targetId);
-        DataBuffer.writeLong("Req_InternalUseItem", itemId);
+        DataBuffer.writeLong("Req_InternalUseItem", roleId);
+        DataBuffer.writeLong("Req_InternalUseItem", officerId);
         byte[] data = DataBuffer.toBytes("Req_InternalUseItem");
         DataBuffer.release("Req_InternalUseItem");
-        PacketSender.send((short) 25351, data);
+        PacketSender.send(CommandCodes.CODE_25351, data);
     }
 
     public static void requestInternalScript() {
@@ -198,7 +199,7 @@ public class InternalRequests {
         DataBuffer.writeByte("ReqInternalScript", (byte) 0);
         byte[] data = DataBuffer.toBytes("ReqInternalScript");
         DataBuffer.release("ReqInternalScript");
-        PacketSender.send((short) 25361, data);
+        PacketSender.send(CommandCodes.CODE_25361, data);
     }
 
     /**
@@ -230,7 +231,7 @@ public class InternalRequests {
         DataBuffer.create("ReqOfficeBaseInfo");
         byte[] data = DataBuffer.toBytes("ReqOfficeBaseInfo");
         DataBuffer.release("ReqOfficeBaseInfo");
-        PacketSender.send((short) 25345, data);
+        PacketSender.send(CommandCodes.CODE_25345, data);
     }
 
     /**
@@ -245,7 +246,7 @@ public class InternalRequests {
         if (baseInfoResult == 0) {
             PageCache.loadSettings(0, src);
             PageCache.loadPagesFromStream(src);
-            OfficerPanel.loadOfficerList(src);
+            OfficerPanel.loadCandidates(src);
         }
     }
 
@@ -255,7 +256,7 @@ public class InternalRequests {
         DataBuffer.create("ReqOfficerList");
         byte[] data = DataBuffer.toBytes("ReqOfficerList");
         DataBuffer.release("ReqOfficerList");
-        PacketSender.send((short) 25350, data);
+        PacketSender.send(CommandCodes.CODE_25350, data);
     }
 
     public static void onLevelUp(String src) {
@@ -275,7 +276,7 @@ public class InternalRequests {
         DataBuffer.create("REQ_LIBUTASK_INFO");
         byte[] data = DataBuffer.toBytes("REQ_LIBUTASK_INFO");
         DataBuffer.release("REQ_LIBUTASK_INFO");
-        PacketSender.send((short) 25408, data);
+        PacketSender.send(CommandCodes.CODE_25408, data);
     }
 
     public static void onOfficeList(String src) {
@@ -285,7 +286,7 @@ public class InternalRequests {
         officeListMessage = DataBuffer.readString(src);
         if (officeListResult == 0) {
             PageCache.loadSettings(1, src);
-            OfficerPanel.loadOfficerList(src);
+            OfficerPanel.loadCandidates(src);
             RecordLoader.load(src);
         }
     }
@@ -296,22 +297,23 @@ public class InternalRequests {
         DataBuffer.create("Req_libutaskList");
         byte[] data = DataBuffer.toBytes("Req_libutaskList");
         DataBuffer.release("Req_libutaskList");
-        PacketSender.send((short) 25409, data);
+        PacketSender.send(CommandCodes.CODE_25409, data);
     }
 
-    public static void onOfficeRefresh(String src) {
-        officeRefreshSentAt = 0;
-        officeRefreshReceivedAt = SystemClock.currentTime();
-        officeRefreshResult = DataBuffer.readByte(src);
-        officeRefreshMessage = DataBuffer.readString(src);
-        if (officeRefreshResult == 0) {
-            // Type and slot arrive as bytes and are widened to short. readOfficer consumes the
-            // officer block before the trailing int is read, so these two steps cannot be swapped.
-            short type = (short) DataBuffer.readByte(src);
-            short slot = (short) DataBuffer.readByte(src);
+    public static void onAppoint(String src) {
+        appointSentAt = 0;
+        appointReceivedAt = SystemClock.currentTime();
+        appointResult = DataBuffer.readByte(src);
+        appointMessage = DataBuffer.readString(src);
+        if (appointResult == 0) {
+            // Department and action arrive as bytes and are widened to short. loadPageState
+            // consumes the officer block before the trailing int is read, so these two steps
+            // cannot be swapped.
+            short department = DataBuffer.readByte(src);
+            short action = DataBuffer.readByte(src);
             long officerId = DataBuffer.readLong(src);
             PageCache.loadPageState(officerId, src);
-            PageCache.bindPage(type, slot, officerId, DataBuffer.readInt(src));
+            PageCache.bindPage(department, action, officerId, DataBuffer.readInt(src));
         }
     }
 
@@ -320,14 +322,14 @@ public class InternalRequests {
         officerControlReceivedAt = SystemClock.currentTime();
         officerControlResult = DataBuffer.readByte(src);
         officerControlMessage = DataBuffer.readString(src);
-        // Any status of 0 or above counts as success here. For action 0 the officer is marked
-        // appointed before applyOfficerControl reads the rest of the reply.
+        // Any status of 0 or above counts as success here. For action 0 the candidate is marked
+        // recruited before applyPageUpdate reads the rest of the reply.
         if (officerControlResult >= 0) {
-            short action = (short) DataBuffer.readByte(src);
+            short action = DataBuffer.readByte(src);
             officerControlAction = action;
             long officerId = DataBuffer.readLong(src);
             if (action == 0) {
-                OfficerPanel.markOfficerAppointed(officerId);
+                OfficerPanel.markCandidateRecruited(officerId);
             }
 
             PageCache.applyPageUpdate(action, officerId, src);
@@ -384,9 +386,9 @@ public class InternalRequests {
         awardResult = DataBuffer.readByte(src);
         awardMessage = DataBuffer.readString(src);
         if (awardResult >= 0) {
-            // The award comes first on the wire but is applied only after the task list and the
-            // listed officers are read.
-            int award = DataBuffer.readInt(src);
+            // The task id comes first on the wire, but the task's officers are freed only after the
+            // task list and the listed officers are read.
+            int taskId = DataBuffer.readInt(src);
             RitesDepartmentManager.ReadTaskListData(src);
             // The count is a signed byte. Each entry is an officer id followed by that officer's
             // block.
@@ -396,7 +398,7 @@ public class InternalRequests {
                 PageCache.loadPageState(DataBuffer.readLong(src), src);
             }
 
-            PageCache.clearGroup(award);
+            PageCache.clearGroup(taskId);
         }
     }
 
@@ -412,7 +414,7 @@ public class InternalRequests {
             long officerId = DataBuffer.readLong(src);
             // The trailing byte is read only when the officer id is positive.
             if (officerId > 0) {
-                PageCache.setPageLoyalty(officerId, (short) DataBuffer.readByte(src));
+                PageCache.setPageLoyalty(officerId, DataBuffer.readByte(src));
             }
         }
     }
