@@ -97,18 +97,7 @@ public class GameItemPage {
     private static int categoryId;
     private static String[] noticeTitles;
     private static String[] noticeBodies;
-    private static final int KIND_BUY = 1;
     private static byte mainState;
-    private static final int KIND_SELL = 2;
-    private static final int PHASE_IDLE = 0;
-    private static final int PHASE_OPEN = 1;
-    private static final int PHASE_BUSY = 2;
-    private static final int PHASE_CLOSED = 3;
-    private static final int PHASE_WAIT = 4;
-    private static final int PHASE_FAIL = 5;
-    private static final int PHASE_SUCCESS = 6;
-    private static final int PHASE_RETRY = 7;
-    private static final int PHASE_EXIT = 8;
     private static short[] screenBounds;
     private static short[] mainPanelRect;
     private static short[] mainCardRect;
@@ -132,7 +121,7 @@ public class GameItemPage {
 
     public static void start() {
         resetSession();
-        screenState = PHASE_OPEN;
+        screenState = 1;
     }
 
     private static void sendAction(int index) {
@@ -325,20 +314,20 @@ public class GameItemPage {
 
     public static int runScreen() {
         int result = 0;
-        if (screenState == KIND_BUY) {
+        if (screenState == 1) {
             int checkResult = checkSession();
             if (checkResult == 10) {
                 layoutMain();
-                screenState = KIND_SELL;
+                screenState = 2;
             } else if (checkResult == 0) {
                 return result;
             }
-        } else if (screenState == KIND_SELL) {
+        } else if (screenState == 2) {
             int mainResult = updateMain();
             if (mainResult == 0) {
                 return result;
             }
-            if (mainResult == KIND_BUY) {
+            if (mainResult == 1) {
                 Clock.exitPage();
             }
         }
@@ -346,9 +335,9 @@ public class GameItemPage {
     }
 
     public static void renderScreen() {
-        if (screenState == KIND_BUY) {
+        if (screenState == 1) {
             endFrame();
-        } else if (screenState == KIND_SELL) {
+        } else if (screenState == 2) {
             drawMain();
         }
     }
@@ -367,7 +356,7 @@ public class GameItemPage {
                 if (HubuRequests.infoResult == 0) {
                     result = 10;
                 } else {
-                    DialogUi.showMessage(HubuRequests.infoMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.infoMessage, 1);
                 }
             } else {
                 result = -1;
@@ -412,10 +401,10 @@ public class GameItemPage {
         selectedButton = -1;
         mainPanelRect = new short[]{(short) (screenBounds[0] + 25), (short) (screenBounds[1] + GameScreen.titleBarHeight + 10), (short) (screenBounds[2] - 50), (short) (screenBounds[3] - GameScreen.titleBarHeight - 80)};
         int x = mainPanelRect[0] + 10;
-        int y = mainPanelRect[KIND_BUY] + 10;
-        int w = mainPanelRect[KIND_SELL] - 20;
+        int y = mainPanelRect[1] + 10;
+        int w = mainPanelRect[2] - 20;
         mainCardRect = new short[]{(short) x, (short) y, (short) w, (short) 110};
-        int bottom = y + 110 + KIND_SELL;
+        int bottom = y + 110 + 2;
         footerRect = new short[]{(short) x, (short) bottom, (short) w, (short) (mainPanelRect[1] + mainPanelRect[3] - 10 - bottom)};
         buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), (short) 18};
         int c1 = DialogUi.buttonWidth(18);
@@ -472,33 +461,33 @@ public class GameItemPage {
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
                 selectedButton = 0;
-                if (TouchInput.hitTest(KIND_BUY, buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3])) {
-                    DialogUi.setPressedArea(buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3]);
-                    selectedButton = KIND_BUY;
-                } else if (TouchInput.hitTest(KIND_BUY, upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3])) {
-                    DialogUi.setPressedArea(upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3]);
-                    selectedButton = KIND_SELL;
-                } else if (TouchInput.hitTest(KIND_BUY, itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3])) {
-                    DialogUi.setPressedArea(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3]);
-                    selectedButton = KIND_SELL + KIND_BUY;
-                } else if (TouchInput.hitTest(KIND_BUY, exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3])) {
-                    DialogUi.setPressedArea(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3]);
-                    selectedButton = PHASE_WAIT;
-                } else if (TouchInput.hitTest(KIND_BUY, claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3])) {
-                    DialogUi.setPressedArea(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3]);
-                    selectedButton = PHASE_FAIL;
-                } else if (TouchInput.hitTest(KIND_BUY, closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3])) {
-                    DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3]);
-                    selectedButton = PHASE_SUCCESS;
+                if (TouchInput.hitTest(1, buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3])) {
+                    DialogUi.setPressedArea(buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3]);
+                    selectedButton = 1;
+                } else if (TouchInput.hitTest(1, upgradeButtonRect[0], upgradeButtonRect[1], upgradeButtonRect[2], upgradeButtonRect[3])) {
+                    DialogUi.setPressedArea(upgradeButtonRect[0], upgradeButtonRect[1], upgradeButtonRect[2], upgradeButtonRect[3]);
+                    selectedButton = 2;
+                } else if (TouchInput.hitTest(1, itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3])) {
+                    DialogUi.setPressedArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
+                    selectedButton = 3;
+                } else if (TouchInput.hitTest(1, exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[2], exchangeButtonRect[3])) {
+                    DialogUi.setPressedArea(exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[2], exchangeButtonRect[3]);
+                    selectedButton = 4;
+                } else if (TouchInput.hitTest(1, claimButtonRect[0], claimButtonRect[1], claimButtonRect[2], claimButtonRect[3])) {
+                    DialogUi.setPressedArea(claimButtonRect[0], claimButtonRect[1], claimButtonRect[2], claimButtonRect[3]);
+                    selectedButton = 5;
+                } else if (TouchInput.hitTest(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
+                    DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+                    selectedButton = 6;
                 } else if (slotRects != null) {
                     int length = slotRects.length;
                     for (int idx = 0; idx < length; idx++) {
                         short[] rect = slotRects[idx];
                         short rectX = rect[0];
-                        short rectY = rect[KIND_BUY];
-                        short rectW = rect[KIND_SELL];
+                        short rectY = rect[1];
+                        short rectW = rect[2];
                         short rectH = rect[3];
-                        if (TouchInput.hitTest(KIND_BUY, rectX, rectY, rectW, rectH)) {
+                        if (TouchInput.hitTest(1, rectX, rectY, rectW, rectH)) {
                             DialogUi.setPressedArea(rectX, rectY, rectW, rectH);
                             idx += 10;
                             selectedButton = idx;
@@ -506,24 +495,24 @@ public class GameItemPage {
                         }
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (selectedButton == KIND_BUY) {
+            } else if (touch == 2) {
+                if (selectedButton == 1) {
                     OfficerAppointController.setOfficer(SkillTable.typeB);
-                    mainState = PHASE_SUCCESS;
-                } else if (selectedButton == KIND_SELL) {
+                    mainState = 6;
+                } else if (selectedButton == 2) {
                     OfficerAppointController.setAppointOfficer(SkillTable.typeB);
-                    mainState = PHASE_RETRY;
-                } else if (selectedButton == KIND_SELL + KIND_BUY) {
+                    mainState = 7;
+                } else if (selectedButton == 3) {
                     OfficerAppointController.selectItem(23);
-                    mainState = PHASE_EXIT;
-                } else if (selectedButton == PHASE_WAIT) {
+                    mainState = 8;
+                } else if (selectedButton == 4) {
                     openConfirmDialog();
-                    mainState = PHASE_WAIT;
-                } else if (selectedButton == PHASE_FAIL) {
+                    mainState = 4;
+                } else if (selectedButton == 5) {
                     PlantSteal.start();
-                    mainState = PHASE_CLOSED;
+                    mainState = 3;
                 } else {
-                    if (selectedButton == PHASE_SUCCESS) {
+                    if (selectedButton == 6) {
                         return result;
                     }
                     if (selectedButton >= 10) {
@@ -531,10 +520,10 @@ public class GameItemPage {
                         long itemId = itemIds[itemIndex];
                         if (itemId <= 0L) {
                             if (requiredLevels[itemIndex] > playerLevel) {
-                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", ((int) requiredLevels[itemIndex]) + ""}}), KIND_BUY);
+                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", ((int) requiredLevels[itemIndex]) + ""}}), 1);
                             } else {
                                 loadShop(itemIndex, PageData.slotIds, PageData.slotValues, playerLevel);
-                                mainState = KIND_BUY;
+                                mainState = 1;
                             }
                         } else if (itemId > 0) {
                             if (PageData.pageExpiries[itemIndex] - Clock.now() > 0L) {
@@ -542,58 +531,58 @@ public class GameItemPage {
                                 long[] times = PageData.pageTimes[itemIndex];
                                 if (times != null) {
                                     time1 = times[0];
-                                    time2 = times[KIND_BUY];
-                                    time3 = times[KIND_SELL];
+                                    time2 = times[1];
+                                    time3 = times[2];
                                 } else {
                                     time3 = 0L;
                                     time2 = 0L;
                                     time1 = 0L;
                                 }
                                 configureItem(itemIndex, itemIds[itemIndex], itemCounts[itemIndex], itemEndTimes[itemIndex], time1, time2, time3);
-                                mainState = KIND_SELL;
+                                mainState = 2;
                             } else {
                                 sendAction(itemIndex);
-                                mainState = PHASE_FAIL;
+                                mainState = 5;
                             }
                         }
                     }
                 }
             }
-        } else if (mainState == KIND_BUY) {
+        } else if (mainState == 1) {
             if (updateShop() == 0) {
                 loadSessionData();
                 mainState = 0;
             }
-        } else if (mainState == KIND_SELL) {
+        } else if (mainState == 2) {
             int transferResult = updateTransfer();
             if (transferResult == 0) {
                 loadSessionData();
                 mainState = 0;
-            } else if (transferResult == KIND_BUY) {
+            } else if (transferResult == 1) {
                 loadSessionData();
                 mainState = 0;
             }
-        } else if (mainState == KIND_SELL + KIND_BUY) {
+        } else if (mainState == 3) {
             if (PlantSteal.pollReady() == 0) {
                 loadSessionData();
                 mainState = 0;
             }
-        } else if (mainState == PHASE_WAIT) {
+        } else if (mainState == 4) {
             if (updateConfirm() == 0) {
                 mainState = 0;
             }
-        } else if (mainState == PHASE_FAIL) {
+        } else if (mainState == 5) {
             int purchaseResult = pollPurchase();
             if (purchaseResult == 0) {
                 loadSessionData();
                 mainState = 0;
-            } else if (purchaseResult == KIND_BUY) {
+            } else if (purchaseResult == 1) {
                 loadSessionData();
                 mainState = 0;
             }
-        } else if (mainState == PHASE_SUCCESS) {
+        } else if (mainState == 6) {
             int appointResult = OfficerAppointController.update();
-            if (appointResult == 0 || appointResult == KIND_BUY) {
+            if (appointResult == 0 || appointResult == 1) {
                 short cacheVersion = PageCache.getState(SkillTable.typeB);
                 long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
                 PageData.cacheVersion = cacheVersion;
@@ -620,7 +609,7 @@ public class GameItemPage {
                     mainState = 0;
                 }
             }
-        } else if (mainState == PHASE_RETRY) {
+        } else if (mainState == 7) {
             if (OfficerAppointController.updateAppoint() == 0) {
                 String text = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeB));
                 if (text != null) {
@@ -629,7 +618,7 @@ public class GameItemPage {
                 }
                 mainState = 0;
             }
-        } else if (mainState == PHASE_EXIT) {
+        } else if (mainState == 8) {
             if (OfficerAppointController.checkItemReady() == 0) {
                 mainState = 0;
             }
@@ -638,14 +627,14 @@ public class GameItemPage {
     }
 
     private static void drawMain() {
-        if (mainState != PHASE_CLOSED) {
+        if (mainState != 3) {
             int fontHeight = GameScreen.fontHeight;
             long now = Clock.now();
-            HdScreen.drawBackdrop(screenBounds[0], screenBounds[KIND_BUY], screenBounds[KIND_SELL], screenBounds[3], 12272);
-            GameScreen.drawPanel(mainPanelRect[0], mainPanelRect[KIND_BUY], mainPanelRect[KIND_SELL], mainPanelRect[3]);
+            HdScreen.drawBackdrop(screenBounds[0], screenBounds[1], screenBounds[2], screenBounds[3], 12272);
+            GameScreen.drawPanel(mainPanelRect[0], mainPanelRect[1], mainPanelRect[2], mainPanelRect[3]);
             short panelX = mainCardRect[0];
-            short panelY = mainCardRect[KIND_BUY];
-            short panelW = mainCardRect[KIND_SELL];
+            short panelY = mainCardRect[1];
+            short panelW = mainCardRect[2];
             short panelH = mainCardRect[3];
             DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
             ImageRenderer.imageWidth(12339, 0);
@@ -655,8 +644,8 @@ public class GameItemPage {
             DialogUi.drawFrame(25, titleX - 2, titleY - 2, 164, 84);
             ImageRenderer.drawImage(12339, titleX, titleY, 0);
             int buyX = buyButtonRect[0];
-            short buyY = buyButtonRect[KIND_BUY];
-            short buyW = buyButtonRect[KIND_SELL];
+            short buyY = buyButtonRect[1];
+            short buyW = buyButtonRect[2];
             short buyH = buyButtonRect[3];
             int buyFrame = 2573;
             if (cooldownEnd > 0L) {
@@ -667,7 +656,7 @@ public class GameItemPage {
                     buyFrame = 2618;
                 }
             }
-            DialogUi.drawButton(buyX, buyY, buyButtonRect[4], buyW, buyFrame, selectedButton == KIND_BUY);
+            DialogUi.drawButton(buyX, buyY, buyButtonRect[4], buyW, buyFrame, selectedButton == 1);
             String buyLabel = TextRes.get(223, "", null);
             int buyLabelW = TextRenderer.stringWidth(buyLabel);
             buyX -= 10;
@@ -679,10 +668,10 @@ public class GameItemPage {
             TextRenderer.setColor(13421772);
             TextRenderer.drawString(coinText, ((80 - TextRenderer.stringWidth(coinText)) / 2) + buyBoxX, ((24 - fontHeight) / 2) + buyBoxY, 0);
             short upX = upgradeButtonRect[0];
-            short upY = upgradeButtonRect[KIND_BUY];
-            short upW = upgradeButtonRect[KIND_SELL];
+            short upY = upgradeButtonRect[1];
+            short upW = upgradeButtonRect[2];
             short upH = upgradeButtonRect[3];
-            DialogUi.drawButton(upX, upY, upgradeButtonRect[4], upW, 12288, selectedButton == KIND_SELL);
+            DialogUi.drawButton(upX, upY, upgradeButtonRect[4], upW, 12288, selectedButton == 2);
             String upLabel = TextRes.get(2889, "", null);
             int upLabelW = TextRenderer.stringWidth(upLabel);
             int upBoxX = upX - 10 - 80;
@@ -705,8 +694,8 @@ public class GameItemPage {
             TextRenderer.setColor(13421772);
             TextRenderer.drawString(coinsText, ((80 - TextRenderer.stringWidth(coinsText)) / 2) + ownBoxX, ((24 - fontHeight) / 2) + ownBoxY, 0);
             short footX = footerRect[0];
-            short footY = footerRect[KIND_BUY];
-            short footW = footerRect[KIND_SELL];
+            short footY = footerRect[1];
+            short footW = footerRect[2];
             short footH = footerRect[3];
             DialogUi.drawFrame(5, footX, footY, footW, footH);
             if (slotRects != null && slotRects.length > 0) {
@@ -718,8 +707,8 @@ public class GameItemPage {
                 for (int slotIndex = 0; slotIndex < slotCount; slotIndex++) {
                     short[] cell = slotRects[slotIndex];
                     int cellX = cell[0];
-                    short cellY = cell[KIND_BUY];
-                    short cellW = cell[KIND_SELL];
+                    short cellY = cell[1];
+                    short cellW = cell[2];
                     short cellH = cell[3];
                     ImageRenderer.drawImage(12356, cellX, cellY, 0);
                     if (selectedButton >= 10 && selectedButton - 10 == slotIndex) {
@@ -757,13 +746,13 @@ public class GameItemPage {
                             DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
                         } else {
                             short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[KIND_BUY]);
+                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[1]);
                             int priceFont = DialogUi.digitWidth(5);
                             int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
-                            int priceY = cellY + cellH + KIND_BUY;
+                            int priceY = cellY + cellH + 1;
                             int priceEnd = DialogUi.drawNumber(5, pricePair[0], -1, priceX, priceY, true) + priceX;
                             int sepEnd = priceEnd + DialogUi.drawSymbol(11, 5, priceEnd, priceY);
-                            int secondEnd = DialogUi.drawNumber(5, pricePair[KIND_BUY], KIND_SELL, sepEnd, priceY, true) + sepEnd;
+                            int secondEnd = DialogUi.drawNumber(5, pricePair[1], 2, sepEnd, priceY, true) + sepEnd;
                         }
                     } else if (unlockTimes != null) {
                         long unlockAt = unlockTimes[slotIndex];
@@ -780,26 +769,26 @@ public class GameItemPage {
                     }
                 }
             }
-            DialogUi.drawButton(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[4], itemButtonRect[KIND_SELL], 3671, selectedButton == KIND_SELL + KIND_BUY);
-            DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[4], exchangeButtonRect[KIND_SELL], 12295, selectedButton == PHASE_WAIT);
-            DialogUi.drawButton(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[4], claimButtonRect[KIND_SELL], 12296, selectedButton == PHASE_FAIL);
-            DialogUi.drawButton(GameItemPage.closeButtonRect[0], GameItemPage.closeButtonRect[KIND_BUY], GameItemPage.closeButtonRect[4], GameItemPage.closeButtonRect[KIND_SELL], 2547, selectedButton == PHASE_SUCCESS);
+            DialogUi.drawButton(itemButtonRect[0], itemButtonRect[1], itemButtonRect[4], itemButtonRect[2], 3671, selectedButton == 3);
+            DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[4], exchangeButtonRect[2], 12295, selectedButton == 4);
+            DialogUi.drawButton(claimButtonRect[0], claimButtonRect[1], claimButtonRect[4], claimButtonRect[2], 12296, selectedButton == 5);
+            DialogUi.drawButton(GameItemPage.closeButtonRect[0], GameItemPage.closeButtonRect[1], GameItemPage.closeButtonRect[4], GameItemPage.closeButtonRect[2], 2547, selectedButton == 6);
         }
-        if (mainState == KIND_BUY) {
+        if (mainState == 1) {
             drawShop();
-        } else if (mainState == KIND_SELL) {
+        } else if (mainState == 2) {
             drawTransfer();
-        } else if (mainState == KIND_SELL + KIND_BUY) {
+        } else if (mainState == 3) {
             PlantSteal.update();
-        } else if (mainState == PHASE_WAIT) {
+        } else if (mainState == 4) {
             drawConfirm();
-        } else if (mainState == PHASE_FAIL) {
+        } else if (mainState == 5) {
             endDialog();
-        } else if (mainState == PHASE_SUCCESS) {
+        } else if (mainState == 6) {
             OfficerAppointController.draw();
-        } else if (mainState == PHASE_RETRY) {
+        } else if (mainState == 7) {
             OfficerAppointController.drawAppoint();
-        } else if (mainState == PHASE_EXIT) {
+        } else if (mainState == 8) {
             OfficerAppointController.cancel();
         }
     }
@@ -808,9 +797,9 @@ public class GameItemPage {
         int result = 0;
         if (DialogUi.pollDialog() != 0) {
             if (HubuRequests.pickReceivedAt > 0L) {
-                DialogUi.showMessage(HubuRequests.pickMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.pickMessage, 1);
                 if (HubuRequests.pickResult == 0) {
-                    result = KIND_BUY;
+                    result = 1;
                 }
             } else {
                 result = -1;
@@ -834,77 +823,77 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                if (TouchInput.hitTest(KIND_BUY, shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3])) {
-                    DialogUi.setPressedArea(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3]);
-                    shopChoice = KIND_BUY;
+                if (TouchInput.hitTest(1, shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[2], shopConfirmRect[3])) {
+                    DialogUi.setPressedArea(shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[2], shopConfirmRect[3]);
+                    shopChoice = 1;
                 } else {
                     shopChoice = -1;
                 }
                 if (ListPanel.rowCount(shopListKey) > 0) {
                     // A touched row is reported as -100 - row; rows are stored from 10 up
-                    int scroll = ListPanel.pollTouch(shopListKey, KIND_SELL);
+                    int scroll = ListPanel.pollTouch(shopListKey, 2);
                     if (scroll <= -100) {
                         shopChoice = (-scroll) - 100 + 10;
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (shopChoice == KIND_BUY) {
+            } else if (touch == 2) {
+                if (shopChoice == 1) {
                     return 0;
                 }
-                if (shopChoice > KIND_BUY) {
+                if (shopChoice > 1) {
                     int itemIndex = shopChoice - 10;
                     if (shopItemPrices[itemIndex] > shopPlayerCoins) {
-                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemPrices[itemIndex] + ""}}), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemPrices[itemIndex] + ""}}), 1);
                     } else if (shopItemOwned[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2894, "", new String[][]{{"", shopItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
-                        dialogState = KIND_SELL;
+                        dialogState = 2;
                         pendingItemId = shopItemIds[itemIndex];
                     } else {
                         int stock = shopItemStock[itemIndex];
                         if (stock > 0) {
                             DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", stock + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
                             DialogUi.setBackEnabled(false);
-                            dialogState = KIND_BUY;
+                            dialogState = 1;
                             pendingItemId = shopItemIds[itemIndex];
                         } else {
-                            DialogUi.showMessage(TextRes.get(2896, "", null), KIND_BUY);
+                            DialogUi.showMessage(TextRes.get(2896, "", null), 1);
                         }
                     }
                 }
                 shopChoice = -1;
             }
-        } else if (dialogState == KIND_BUY) {
+        } else if (dialogState == 1) {
             int s1 = DialogUi.pollDialog();
             if (s1 == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlant(pendingItemId, KIND_BUY, pendingSellerId);
-                dialogState = PHASE_CLOSED;
-            } else if (s1 == KIND_BUY) {
+                HubuRequests.requestPlant(pendingItemId, 1, pendingSellerId);
+                dialogState = 3;
+            } else if (s1 == 1) {
                 dialogState = 0;
             }
-        } else if (dialogState == KIND_SELL) {
+        } else if (dialogState == 2) {
             int s1 = DialogUi.pollDialog();
             if (s1 == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
                 HubuRequests.requestPlant(pendingItemId, 0, pendingSellerId);
-                dialogState = PHASE_CLOSED;
-            } else if (s1 == KIND_BUY) {
+                dialogState = 3;
+            } else if (s1 == 1) {
                 dialogState = 0;
             }
-        } else if (dialogState == PHASE_CLOSED) {
+        } else if (dialogState == 3) {
             if (DialogUi.pollDialog() == 0) {
                 dialogState = 0;
             } else if (HubuRequests.plantReceivedAt > 0L) {
                 if (HubuRequests.plantResult == 0) {
-                    DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.plantMessage, 1);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.plantMessage, 1);
                 dialogState = 0;
             }
         }
@@ -918,8 +907,8 @@ public class GameItemPage {
         GameScreen.drawWindow((short) 12279);
         int fontHeight = GameScreen.fontHeight;
         String headerText = TextRes.get(2897, "", null);
-        short bx = shopBounds[KIND_SELL];
-        int by = shopListBounds[KIND_BUY] - shopBounds[4];
+        short bx = shopBounds[2];
+        int by = shopListBounds[1] - shopBounds[4];
         short bxl = shopBounds[0];
         short byt = shopBounds[4];
         DialogUi.drawFrame(5, bxl, byt, bx, by);
@@ -938,8 +927,8 @@ public class GameItemPage {
         if (shopItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(shopListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
             short areaMax = listArea[4];
             int[] savedState = TextRenderer.getClip();
@@ -969,7 +958,7 @@ public class GameItemPage {
                     int stockValue = shopItemStock[row];
                     short ownedValue = shopItemOwned[row];
                     int textX = iconX + 56 + 8;
-                    int textY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+                    int textY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemName, textX, textY, 0);
                     int levelX = textX + 80;
@@ -1010,14 +999,14 @@ public class GameItemPage {
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
         }
-        DialogUi.drawButton(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[4], shopConfirmRect[KIND_SELL], 2547, shopChoice == KIND_BUY);
-        if (dialogState == KIND_BUY) {
+        DialogUi.drawButton(shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[4], shopConfirmRect[2], 2547, shopChoice == 1);
+        if (dialogState == 1) {
             DialogUi.drawDialog();
-        } else if (dialogState == KIND_SELL) {
+        } else if (dialogState == 2) {
             DialogUi.drawDialog();
-        } else if (dialogState == PHASE_CLOSED) {
+        } else if (dialogState == 3) {
             DialogUi.drawDialog();
         }
     }
@@ -1034,65 +1023,65 @@ public class GameItemPage {
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
                 transferChoice = -1;
-                if (TouchInput.hitTest(KIND_BUY, transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3])) {
-                    DialogUi.setPressedArea(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3]);
-                    transferChoice = PHASE_WAIT;
+                if (TouchInput.hitTest(1, transferCancelRect[0], transferCancelRect[1], transferCancelRect[2], transferCancelRect[3])) {
+                    DialogUi.setPressedArea(transferCancelRect[0], transferCancelRect[1], transferCancelRect[2], transferCancelRect[3]);
+                    transferChoice = 4;
                 } else if (expiryTime - Clock.now() > 0L) {
-                    if (TouchInput.hitTest(KIND_BUY, transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3])) {
-                        DialogUi.setPressedArea(transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3]);
-                        transferChoice = KIND_BUY;
-                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3])) {
-                        DialogUi.setPressedArea(transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3]);
-                        transferChoice = KIND_SELL;
-                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3])) {
-                        DialogUi.setPressedArea(transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3]);
-                        transferChoice = KIND_SELL + KIND_BUY;
+                    if (TouchInput.hitTest(1, transferOptionA[0], transferOptionA[1], transferOptionA[2], transferOptionA[3])) {
+                        DialogUi.setPressedArea(transferOptionA[0], transferOptionA[1], transferOptionA[2], transferOptionA[3]);
+                        transferChoice = 1;
+                    } else if (TouchInput.hitTest(1, transferOptionB[0], transferOptionB[1], transferOptionB[2], transferOptionB[3])) {
+                        DialogUi.setPressedArea(transferOptionB[0], transferOptionB[1], transferOptionB[2], transferOptionB[3]);
+                        transferChoice = 2;
+                    } else if (TouchInput.hitTest(1, transferOptionC[0], transferOptionC[1], transferOptionC[2], transferOptionC[3])) {
+                        DialogUi.setPressedArea(transferOptionC[0], transferOptionC[1], transferOptionC[2], transferOptionC[3]);
+                        transferChoice = 3;
                     }
-                } else if (TouchInput.hitTest(KIND_BUY, transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3])) {
-                    DialogUi.setPressedArea(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3]);
-                    transferChoice = PHASE_FAIL;
+                } else if (TouchInput.hitTest(1, transferInstantRect[0], transferInstantRect[1], transferInstantRect[2], transferInstantRect[3])) {
+                    DialogUi.setPressedArea(transferInstantRect[0], transferInstantRect[1], transferInstantRect[2], transferInstantRect[3]);
+                    transferChoice = 5;
                 }
-            } else if (touch == KIND_SELL) {
+            } else if (touch == 2) {
                 long now = Clock.now();
-                if (transferChoice == KIND_BUY) {
+                if (transferChoice == 1) {
                     if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
                     } else if (optionOneEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2905, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2905, "", null), 1);
                     } else {
-                        loadCategory(KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(1, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = 1;
                     }
-                } else if (transferChoice == KIND_SELL) {
+                } else if (transferChoice == 2) {
                     if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
                     } else if (optionTwoEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2906, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2906, "", null), 1);
                     } else {
-                        loadCategory(KIND_SELL, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(2, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = 1;
                     }
-                } else if (transferChoice == KIND_SELL + KIND_BUY) {
+                } else if (transferChoice == 3) {
                     if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
                     } else if (optionThreeEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2907, "", null), KIND_BUY);
+                        DialogUi.showMessage(TextRes.get(2907, "", null), 1);
                     } else {
-                        loadCategory(KIND_SELL + KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(3, transferIndex, PageData.fillIds, PageData.fillValues);
+                        transferState = 1;
                     }
                 } else {
-                    if (transferChoice == PHASE_WAIT) {
+                    if (transferChoice == 4) {
                         return 0;
                     }
-                    if (transferChoice == PHASE_FAIL) {
+                    if (transferChoice == 5) {
                         sendAction(transferIndex);
-                        transferState = KIND_SELL;
+                        transferState = 2;
                     }
                 }
                 transferChoice = -1;
             }
-        } else if (transferState == KIND_BUY) {
+        } else if (transferState == 1) {
             if (updateItemDialog() == 0) {
                 if (PageData.pageIds != null && transferIndex < PageData.pageIds.length) {
                     transferTargetId = PageData.pageIds[transferIndex];
@@ -1101,19 +1090,19 @@ public class GameItemPage {
                     long[] times = PageData.pageTimes[transferIndex];
                     if (times != null) {
                         optionOneEnd = times[0];
-                        optionTwoEnd = times[KIND_BUY];
-                        optionThreeEnd = times[KIND_SELL];
+                        optionTwoEnd = times[1];
+                        optionThreeEnd = times[2];
                     }
                 }
                 transferState = 0;
             }
-        } else if (transferState == KIND_SELL) {
+        } else if (transferState == 2) {
             int purchaseResult = pollPurchase();
             if (purchaseResult == 0) {
                 return 0;
             }
-            if (purchaseResult == KIND_BUY) {
-                return KIND_BUY;
+            if (purchaseResult == 1) {
+                return 1;
             }
         }
         return -1;
@@ -1126,8 +1115,8 @@ public class GameItemPage {
         short[] transferPanel = transferPanelRect;
         GameScreen.drawWindow((short) 12280);
         short panelX = transferPanelRect[0];
-        short panelY = transferPanelRect[KIND_BUY];
-        short panelW = transferPanelRect[KIND_SELL];
+        short panelY = transferPanelRect[1];
+        short panelW = transferPanelRect[2];
         short panelH = transferPanelRect[3];
         DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
         int iconId = selectedIconId;
@@ -1147,7 +1136,7 @@ public class GameItemPage {
         int levelValue = selectedLevel;
         int countValue = selectedCount;
         int nameX = iconX + iconW + 10;
-        int nameY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+        int nameY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
         TextRenderer.setColor(16777215);
         TextRenderer.drawString(nameText, nameX, nameY, 0);
         int progressY = nameY + fontHeight + 3;
@@ -1171,10 +1160,10 @@ public class GameItemPage {
             remainSeconds = 0L;
         }
         int timeLabelW = TextRenderer.stringWidth(timeLabel);
-        int barX = panelX + ((panelW - 180 - (timeLabelW + KIND_SELL)) / 2);
+        int barX = panelX + ((panelW - 180 - (timeLabelW + 2)) / 2);
         int barY = panelY + 100;
         DialogUi.drawText(timeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
-        int timerX = barX + timeLabelW + KIND_SELL;
+        int timerX = barX + timeLabelW + 2;
         DialogUi.drawProgress(timerX, barY, 180, percent, 3);
         int digitW = DialogUi.digitWidth(6);
         int digitH = DialogUi.digitHeight(6);
@@ -1183,80 +1172,80 @@ public class GameItemPage {
         int seconds = (int) (remainSeconds % 3600L) % 60;
         int hourDigits = (remainSeconds / 3600L + "").length();
         int slots;
-        if (hourDigits < KIND_SELL) {
-            slots = KIND_SELL;
+        if (hourDigits < 2) {
+            slots = 2;
         } else {
             slots = hourDigits;
         }
         slots += 6;
         int timeStartX = timerX + ((180 - (slots * digitW)) / 2);
-        int timeRowY = barY - digitH - KIND_SELL;
-        int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < KIND_SELL ? KIND_SELL : -1, timeStartX, timeRowY, true) + timeStartX;
+        int timeRowY = barY - digitH - 2;
+        int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < 2 ? 2 : -1, timeStartX, timeRowY, true) + timeStartX;
         int colon1End = hoursEnd + DialogUi.drawSymbol(16, 6, hoursEnd, timeRowY - 1);
-        int minutesEnd = DialogUi.drawNumber(6, minutes, KIND_SELL, colon1End, timeRowY, true) + colon1End;
+        int minutesEnd = DialogUi.drawNumber(6, minutes, 2, colon1End, timeRowY, true) + colon1End;
         int colon2End = minutesEnd + DialogUi.drawSymbol(16, 6, minutesEnd, timeRowY - 1);
-        int secondsEnd = DialogUi.drawNumber(6, seconds, KIND_SELL, colon2End, timeRowY, true) + colon2End;
+        int secondsEnd = DialogUi.drawNumber(6, seconds, 2, colon2End, timeRowY, true) + colon2End;
         int costLabelW = TextRenderer.stringWidth(countLabel);
         int costX = panelX + ((panelW - 180 - (costLabelW + 2)) / 2);
         int costY = panelY + 150;
         DialogUi.drawText(countLabel, costX, costY - (fontHeight / 2), 13408512, 0, 0);
-        int costBarX = costX + costLabelW + KIND_SELL;
-        DialogUi.drawProgress(costBarX, costY, 180, (transferProgress * 100) / 100, KIND_BUY);
+        int costBarX = costX + costLabelW + 2;
+        DialogUi.drawProgress(costBarX, costY, 180, (transferProgress * 100) / 100, 1);
         int smallH = DialogUi.digitHeight(5);
         int smallX = costBarX + ((180 - (DialogUi.numberWidth(5, transferProgress) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
-        int smallY = costY - smallH - KIND_SELL;
+        int smallY = costY - smallH - 2;
         int smallEnd1 = DialogUi.drawNumber(5, transferProgress, -1, smallX, smallY, true) + smallX;
         int smallEnd2 = smallEnd1 + DialogUi.drawSymbol(11, 5, smallEnd1, smallY);
         int smallEnd3 = DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true) + smallEnd2;
         if (remainSeconds > 0L) {
             int optH = DialogUi.digitHeight(6);
             short optX = transferOptionA[0];
-            short optY = transferOptionA[KIND_BUY];
-            short optW = transferOptionA[KIND_SELL];
-            DialogUi.drawButton(optX, optY, transferOptionA[4], optW, 12297, transferChoice == KIND_BUY);
+            short optY = transferOptionA[1];
+            short optW = transferOptionA[2];
+            DialogUi.drawButton(optX, optY, transferOptionA[4], optW, 12297, transferChoice == 1);
             long remainOne = (optionOneEnd - now) / 1000L;
             if (remainOne > 0) {
                 int oneW = DialogUi.timeWidth(remainOne, 6);
                 int oneY = optY - optH - 3;
-                DialogUi.drawFrame(2, optX, oneY - KIND_SELL, optW, optH + 4);
+                DialogUi.drawFrame(2, optX, oneY - 2, optW, optH + 4);
                 DialogUi.drawTime(remainOne, 6, optX + ((optW - oneW) / 2), oneY);
             }
             short opt2X = transferOptionB[0];
-            short opt2Y = transferOptionB[KIND_BUY];
-            short opt2W = transferOptionB[KIND_SELL];
-            DialogUi.drawButton(opt2X, opt2Y, transferOptionB[4], opt2W, 12298, transferChoice == KIND_SELL);
+            short opt2Y = transferOptionB[1];
+            short opt2W = transferOptionB[2];
+            DialogUi.drawButton(opt2X, opt2Y, transferOptionB[4], opt2W, 12298, transferChoice == 2);
             long remainTwo = (optionTwoEnd - now) / 1000L;
             if (remainTwo > 0) {
                 int twoW = DialogUi.timeWidth(remainTwo, 6);
                 int twoY = optY - optH - 3;
-                DialogUi.drawFrame(2, opt2X, twoY - KIND_SELL, opt2W, optH + 4);
+                DialogUi.drawFrame(2, opt2X, twoY - 2, opt2W, optH + 4);
                 DialogUi.drawTime(remainTwo, 6, opt2X + ((opt2W - twoW) / 2), twoY);
             }
             short opt3X = transferOptionC[0];
-            short opt3Y = transferOptionC[KIND_BUY];
-            short opt3W = transferOptionC[KIND_SELL];
-            DialogUi.drawButton(opt3X, opt3Y, transferOptionC[4], opt3W, 12299, transferChoice == KIND_SELL + KIND_BUY);
+            short opt3Y = transferOptionC[1];
+            short opt3W = transferOptionC[2];
+            DialogUi.drawButton(opt3X, opt3Y, transferOptionC[4], opt3W, 12299, transferChoice == 3);
             long remainThree = (optionThreeEnd - now) / 1000L;
             if (remainThree > 0) {
                 int threeW = DialogUi.timeWidth(remainThree, 6);
                 int threeY = opt3Y - optH - 3;
                 int boxH = optH + 4;
-                DialogUi.drawFrame(2, opt3X, threeY - KIND_SELL, opt3W, boxH);
+                DialogUi.drawFrame(2, opt3X, threeY - 2, opt3W, boxH);
                 DialogUi.drawTime(remainThree, 6, opt3X + ((opt3W - threeW) / 2), threeY);
             }
         } else {
-            DialogUi.drawButton(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[4], transferInstantRect[KIND_SELL], 12296, transferChoice == PHASE_FAIL);
+            DialogUi.drawButton(transferInstantRect[0], transferInstantRect[1], transferInstantRect[4], transferInstantRect[2], 12296, transferChoice == 5);
         }
-        DialogUi.drawButton(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[4], transferCancelRect[KIND_SELL], 2547, transferChoice == PHASE_WAIT);
-        if (transferState == KIND_BUY) {
+        DialogUi.drawButton(transferCancelRect[0], transferCancelRect[1], transferCancelRect[4], transferCancelRect[2], 2547, transferChoice == 4);
+        if (transferState == 1) {
             drawItemDialog();
-        } else if (transferState == KIND_SELL) {
+        } else if (transferState == 2) {
             endDialog();
         }
     }
 
     private static int updateItemDialog() {
-        int result = KIND_BUY;
+        int result = 1;
         if (itemDialogState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
@@ -1267,20 +1256,20 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                if (TouchInput.hitTest(KIND_BUY, categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3])) {
-                    DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3]);
-                    itemHoverIndex = KIND_BUY;
+                if (TouchInput.hitTest(1, categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3])) {
+                    DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3]);
+                    itemHoverIndex = 1;
                 } else {
                     itemHoverIndex = -1;
                 }
                 if (ListPanel.rowCount(categoryListKey) > 0) {
-                    int scroll = ListPanel.pollTouch(categoryListKey, KIND_SELL);
+                    int scroll = ListPanel.pollTouch(categoryListKey, 2);
                     if (scroll <= -100) {
                         itemHoverIndex = ((-scroll) - 100) + 10;
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (itemHoverIndex == KIND_BUY) {
+            } else if (touch == 2) {
+                if (itemHoverIndex == 1) {
                     return 0;
                 }
                 if (itemHoverIndex >= 10) {
@@ -1290,7 +1279,7 @@ public class GameItemPage {
                     if (categoryItemFlags[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2913, "", new String[][]{{"", categoryItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
-                        itemDialogState = KIND_BUY;
+                        itemDialogState = 1;
                         selectedItemId = categoryItemIds[itemIndex];
                         selectedActionType = 0;
                     } else {
@@ -1299,49 +1288,49 @@ public class GameItemPage {
                         int itemPrice = categoryItemPrices[itemIndex];
                         int itemAmount = categoryItemAmounts[itemIndex];
                         short itemValue = categoryItemValues[itemIndex];
-                        if (itemType == KIND_BUY) {
+                        if (itemType == 1) {
                             String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = KIND_BUY;
+                            selectedActionType = 1;
                             DialogUi.showConfirm(msg, 0);
-                        } else if (itemType == KIND_SELL) {
+                        } else if (itemType == 2) {
                             String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = KIND_SELL;
+                            selectedActionType = 2;
                             DialogUi.showChoice(msg, new String[]{"", "", ""}, new short[]{12400, 12401, 2547}, new String[]{"", "", ""}, 0);
                         }
                         DialogUi.setBackEnabled(false);
-                        itemDialogState = KIND_BUY;
+                        itemDialogState = 1;
                         selectedItemId = categoryItemIds[itemIndex];
                     }
                 }
                 itemHoverIndex = -1;
             }
-        } else if (itemDialogState == KIND_BUY) {
+        } else if (itemDialogState == 1) {
             int dialogResult = DialogUi.pollDialog();
             if (selectedActionType == 0) {
                 if (dialogResult == 0) {
                     result = 0;
-                } else if (dialogResult == KIND_BUY) {
+                } else if (dialogResult == 1) {
                     itemDialogState = 0;
                     result = -1;
                 } else {
                     result = -1;
                 }
-            } else if (selectedActionType == KIND_BUY) {
+            } else if (selectedActionType == 1) {
                 if (dialogResult != 0) {
-                    if (dialogResult == KIND_BUY) {
+                    if (dialogResult == 1) {
                         itemDialogState = 0;
                         result = -1;
                     } else {
                         result = -1;
                     }
                 }
-            } else if (selectedActionType == KIND_SELL) {
+            } else if (selectedActionType == 2) {
                 if (dialogResult == 0) {
-                    result = KIND_SELL;
-                } else if (dialogResult == KIND_BUY) {
-                    result = KIND_SELL + KIND_BUY;
+                    result = 2;
+                } else if (dialogResult == 1) {
+                    result = 3;
                 } else {
-                    if (dialogResult == KIND_SELL) {
+                    if (dialogResult == 2) {
                         itemDialogState = 0;
                     }
                     result = -1;
@@ -1354,17 +1343,17 @@ public class GameItemPage {
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
                 HubuRequests.requestPlantAction(sellerId, selectedItemId, result);
-                itemDialogState = KIND_SELL;
+                itemDialogState = 2;
             }
-        } else if (itemDialogState == KIND_SELL) {
+        } else if (itemDialogState == 2) {
             if (DialogUi.pollDialog() == 0) {
                 itemDialogState = 0;
             } else if (HubuRequests.actionReceivedAt > 0L) {
                 if (HubuRequests.actionResult == 0) {
-                    DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.actionMessage, 1);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.actionMessage, 1);
                 itemDialogState = 0;
             }
         }
@@ -1376,9 +1365,9 @@ public class GameItemPage {
         short[] itemRect = categoryRect;
         short[] itemListRect = categoryListRect;
         int iconId = 12283;
-        if (categoryId == KIND_SELL) {
+        if (categoryId == 2) {
             iconId = 12284;
-        } else if (categoryId == KIND_SELL + KIND_BUY) {
+        } else if (categoryId == 3) {
             iconId = 12285;
         }
         GameScreen.drawWindow((short) iconId);
@@ -1395,8 +1384,8 @@ public class GameItemPage {
         if (categoryItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(categoryListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
             short areaMax = listArea[4];
             int[] savedState = TextRenderer.getClip();
@@ -1438,34 +1427,34 @@ public class GameItemPage {
                     int valueX = textX + labelW;
                     TextRenderer.setColor(itemFlag > 0 ? 65280 : 16777215);
                     TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", itemFlag + ""}}), valueX, textY, 0);
-                    int priceRowY = textY + fontHeight + KIND_BUY;
+                    int priceRowY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
                     TextRenderer.drawString(levelLabel, textX, priceRowY, 0);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemCount + "", textX + labelW, priceRowY, 0);
-                    int timeRowY = textY + ((fontHeight + KIND_BUY) * 2);
+                    int timeRowY = textY + ((fontHeight + 1) * 2);
                     TextRenderer.setColor(13408512);
                     TextRenderer.drawString(priceLabel, textX, timeRowY, 0);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString((itemDuration / 60L) + timeLabel, textX + labelW, timeRowY, 0);
                     int kindX = textX + 130;
-                    int kindY = textY + fontHeight + KIND_BUY;
+                    int kindY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
                     TextRenderer.drawString(countLabel, kindX, kindY, 0);
                     TextRenderer.setColor(16777215);
-                    String kindText = typeLabels[itemType - KIND_BUY] + itemPrice;
-                    if (itemType == KIND_BUY) {
+                    String kindText = typeLabels[itemType - 1] + itemPrice;
+                    if (itemType == 1) {
                         kindText = kindText + coinLabel;
                     }
                     TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", kindText + ""}, {"", itemValue + ""}}), kindX + labelW, kindY, 0);
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
         }
-        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[4], categoryCloseRect[KIND_SELL], 2547, itemHoverIndex == KIND_BUY);
-        if (itemDialogState == KIND_BUY) {
+        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[4], categoryCloseRect[2], 2547, itemHoverIndex == 1);
+        if (itemDialogState == 1) {
             DialogUi.drawDialog();
-        } else if (itemDialogState == KIND_SELL) {
+        } else if (itemDialogState == 2) {
             DialogUi.drawDialog();
         }
     }
@@ -1511,11 +1500,11 @@ public class GameItemPage {
             if (DialogUi.pollDialog() != 0) {
                 if (HubuRequests.logReceivedAt > 0L) {
                     loadNotices(HubuRequests.logTypes, HubuRequests.logNames, HubuRequests.logTexts);
-                    confirmState = KIND_BUY;
+                    confirmState = 1;
                 }
                 result = -1;
             }
-        } else if (confirmState != KIND_BUY || updateNotice() != 0) {
+        } else if (confirmState != 1 || updateNotice() != 0) {
             result = -1;
         }
         return result;
@@ -1524,7 +1513,7 @@ public class GameItemPage {
     private static void drawConfirm() {
         if (confirmState == 0) {
             DialogUi.drawDialog();
-        } else if (confirmState == KIND_BUY) {
+        } else if (confirmState == 1) {
             drawNotice();
         }
     }
@@ -1538,16 +1527,16 @@ public class GameItemPage {
             } else {
                 int touch = DialogUi.getTouchState();
                 if (touch == 0) {
-                    if (TouchInput.hitTest(KIND_BUY, noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3])) {
-                        DialogUi.setPressedArea(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3]);
-                        noticeSelected = KIND_BUY;
+                    if (TouchInput.hitTest(1, noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[2], noticeCloseRect[3])) {
+                        DialogUi.setPressedArea(noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[2], noticeCloseRect[3]);
+                        noticeSelected = 1;
                     } else {
                         noticeSelected = -1;
                     }
-                    if (ListPanel.rowCount(noticeListKey) > 0 && ListPanel.pollTouch(noticeListKey, KIND_SELL) <= -100) {
+                    if (ListPanel.rowCount(noticeListKey) > 0 && ListPanel.pollTouch(noticeListKey, 2) <= -100) {
                     }
-                } else if (touch == KIND_SELL) {
-                    if (noticeSelected == KIND_BUY) {
+                } else if (touch == 2) {
+                    if (noticeSelected == 1) {
                         return result;
                     }
                     noticeSelected = -1;
@@ -1568,8 +1557,8 @@ public class GameItemPage {
         if (noticeTypes != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(noticeListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
             short areaMax = listArea[4];
             int[] savedState = TextRenderer.getClip();
@@ -1591,13 +1580,13 @@ public class GameItemPage {
                     int innerY = cellY + ((rowH - innerH) / 2);
                     DialogUi.drawFrame(5, innerX, innerY, 80, innerH);
                     int titleColor = 13421772;
-                    if (noticeType == KIND_BUY) {
+                    if (noticeType == 1) {
                         titleColor = 16711680;
-                    } else if (noticeType == KIND_SELL) {
+                    } else if (noticeType == 2) {
                         titleColor = 16776960;
-                    } else if (noticeType == KIND_SELL + KIND_BUY) {
+                    } else if (noticeType == 3) {
                         titleColor = 65280;
-                    } else if (noticeType == PHASE_WAIT || noticeType == PHASE_FAIL || noticeType == PHASE_SUCCESS) {
+                    } else if (noticeType == 4 || noticeType == 5 || noticeType == 6) {
                         titleColor = 52428;
                     }
                     DialogUi.drawText(noticeTitle, innerX + ((80 - TextRenderer.stringWidth(noticeTitle)) / 2), innerY + ((innerH - fontHeight) / 2), titleColor, 0, 0);
@@ -1611,7 +1600,7 @@ public class GameItemPage {
                         TextRenderer.drawString(noticeBody, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
                     } else {
                         // Long text gets two lines, clipped to the visible list area
-                        int lineH = fontHeight * KIND_SELL + 2;
+                        int lineH = fontHeight * 2 + 2;
                         int lineY = cellY + ((rowH - lineH) / 2);
                         int drawY;
                         if (lineY < areaY) {
@@ -1623,15 +1612,15 @@ public class GameItemPage {
                         } else {
                             drawY = lineY;
                         }
-                        TextRenderer.drawStringClipped(noticeBody, bodyX, lineY, bodyX, drawY, bodyW, lineH, KIND_SELL);
+                        TextRenderer.drawStringClipped(noticeBody, bodyX, lineY, bodyX, drawY, bodyW, lineH, 2);
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
         } else {
             String emptyText = TextRes.get(2923, "", null);
-            DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[KIND_SELL] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[KIND_BUY] + 100, 13421772, 0, 0);
+            DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[2] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[1] + 100, 13421772, 0, 0);
         }
-        DialogUi.drawButton(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[4], noticeCloseRect[KIND_SELL], 2547, noticeSelected == KIND_BUY);
+        DialogUi.drawButton(noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[4], noticeCloseRect[2], 2547, noticeSelected == 1);
     }
 }
