@@ -152,26 +152,25 @@ public class GameItemPage {
         short[] screenRect = GameScreen.windowRect;
         panelRect = screenRect;
         short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
-        transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), (short) 64};
+        transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), 64};
         int width1 = DialogUi.buttonWidth(40);
         int height1 = DialogUi.buttonHeight(40);
-        transferOptionA = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
-        transferInstantRect = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
+        transferOptionA = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, 40};
+        transferInstantRect = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, 40};
         int width2 = DialogUi.buttonWidth(40);
         int height2 = DialogUi.buttonHeight(40);
-        transferOptionB = new short[]{(short) (emptyRect[0] + 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width2, (short) height2, (short) 40};
+        transferOptionB = new short[]{(short) (emptyRect[0] + 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width2, (short) height2, 40};
         int width3 = DialogUi.buttonWidth(40);
         int height3 = DialogUi.buttonHeight(40);
-        transferOptionC = new short[]{(short) (emptyRect[0] + emptyRect[2] - width3 - 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width3, (short) height3, (short) 40};
+        transferOptionC = new short[]{(short) (emptyRect[0] + emptyRect[2] - width3 - 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width3, (short) height3, 40};
         int width4 = DialogUi.buttonWidth(40);
         int height4 = DialogUi.buttonHeight(40);
         short[] cancelRect = new short[5];
         cancelRect[0] = (short) (emptyRect[0] + emptyRect[2] - width4 - 10);
-        short emptyY = emptyRect[1];
-        cancelRect[1] = (short) (emptyRect[3] + emptyY + 8);
+        cancelRect[1] = (short) (emptyRect[3] + emptyRect[1] + 8);
         cancelRect[2] = (short) width4;
         cancelRect[3] = (short) height4;
-        cancelRect[4] = (short) 40;
+        cancelRect[4] = 40;
         transferCancelRect = cancelRect;
     }
 
@@ -240,7 +239,7 @@ public class GameItemPage {
         ListPanel.setScroll(categoryListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, (short) 40};
+        categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, 40};
     }
 
     private static void loadShop(int seller, short[] ids, short[] owned, int playerCoins) {
@@ -282,7 +281,7 @@ public class GameItemPage {
         ListPanel.setScroll(shopListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        shopConfirmRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, (short) 40};
+        shopConfirmRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, 40};
     }
 
     private static void loadNotices(byte[] types, String[] titles, String[] bodies) {
@@ -309,23 +308,22 @@ public class GameItemPage {
         ListPanel.setScroll(noticeListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        noticeCloseRect = new short[]{(short) (emptyRect[0] + emptyRect[2] - width - 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width, (short) height, (short) 40};
+        noticeCloseRect = new short[]{(short) (emptyRect[0] + emptyRect[2] - width - 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width, (short) height, 40};
     }
 
     public static int runScreen() {
-        int result = 0;
         if (screenState == 1) {
             int checkResult = checkSession();
             if (checkResult == 10) {
                 layoutMain();
                 screenState = 2;
             } else if (checkResult == 0) {
-                return result;
+                return 0;
             }
         } else if (screenState == 2) {
             int mainResult = updateMain();
             if (mainResult == 0) {
-                return result;
+                return 0;
             }
             if (mainResult == 1) {
                 Clock.exitPage();
@@ -370,7 +368,6 @@ public class GameItemPage {
     }
 
     private static void loadSessionData() {
-        int previousLevel = playerLevel;
         playerLevel = PageData.cacheVersion;
         cooldownEnd = PageData.cacheExpiry;
         statusText = PageData.cacheName;
@@ -403,25 +400,25 @@ public class GameItemPage {
         int x = mainPanelRect[0] + 10;
         int y = mainPanelRect[1] + 10;
         int w = mainPanelRect[2] - 20;
-        mainCardRect = new short[]{(short) x, (short) y, (short) w, (short) 110};
+        mainCardRect = new short[]{(short) x, (short) y, (short) w, 110};
         int bottom = y + 110 + 2;
         footerRect = new short[]{(short) x, (short) bottom, (short) w, (short) (mainPanelRect[1] + mainPanelRect[3] - 10 - bottom)};
-        buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), (short) 18};
+        buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), 18};
         int c1 = DialogUi.buttonWidth(18);
         int b1 = DialogUi.buttonHeight(18);
-        upgradeButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - b1)), (short) c1, (short) b1, (short) 18};
+        upgradeButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - b1)), (short) c1, (short) b1, 18};
         int c2 = DialogUi.buttonWidth(40);
         int b2 = DialogUi.buttonHeight(40);
-        itemButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c2, (short) b2, (short) 40};
+        itemButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c2, (short) b2, 40};
         int c3 = DialogUi.buttonWidth(41);
         int b3 = DialogUi.buttonHeight(41);
-        exchangeButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c3, (short) b3, (short) 41};
+        exchangeButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c3, (short) b3, 41};
         int c4 = DialogUi.buttonWidth(40);
         int b4 = DialogUi.buttonHeight(40);
-        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c4, (short) b4, (short) 40};
+        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c4, (short) b4, 40};
         int c5 = DialogUi.buttonWidth(41);
         int b5 = DialogUi.buttonHeight(41);
-        claimButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c5, (short) b5, (short) 41};
+        claimButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c5, (short) b5, 41};
         lastRefreshTime = 0L;
         loadSessionData();
         int length = itemIds.length;
@@ -443,12 +440,11 @@ public class GameItemPage {
         for (int idx = 0; idx < length; idx++) {
             int cellX = slotX[idx] + baseX;
             int cellY = slotY[idx] + baseY;
-            slotRects[idx] = new short[]{(short) cellX, (short) cellY, (short) 100, (short) 50};
+            slotRects[idx] = new short[]{(short) cellX, (short) cellY, 100, 50};
         }
     }
 
     private static int updateMain() {
-        int result = 0;
         if (mainState == 0) {
             if (HdScreen.pollExit() == 0) {
                 Clock.exitPage();
@@ -489,8 +485,7 @@ public class GameItemPage {
                         short rectH = rect[3];
                         if (TouchInput.hitTest(1, rectX, rectY, rectW, rectH)) {
                             DialogUi.setPressedArea(rectX, rectY, rectW, rectH);
-                            idx += 10;
-                            selectedButton = idx;
+                            selectedButton = idx + 10;
                             break;
                         }
                     }
@@ -513,14 +508,14 @@ public class GameItemPage {
                     mainState = 3;
                 } else {
                     if (selectedButton == 6) {
-                        return result;
+                        return 0;
                     }
                     if (selectedButton >= 10) {
                         int itemIndex = selectedButton - 10;
                         long itemId = itemIds[itemIndex];
                         if (itemId <= 0L) {
                             if (requiredLevels[itemIndex] > playerLevel) {
-                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", ((int) requiredLevels[itemIndex]) + ""}}), 1);
+                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", requiredLevels[itemIndex] + ""}}), 1);
                             } else {
                                 loadShop(itemIndex, PageData.slotIds, PageData.slotValues, playerLevel);
                                 mainState = 1;
@@ -583,10 +578,8 @@ public class GameItemPage {
         } else if (mainState == 6) {
             int appointResult = OfficerAppointController.update();
             if (appointResult == 0 || appointResult == 1) {
-                short cacheVersion = PageCache.getState(SkillTable.typeB);
-                long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
-                PageData.cacheVersion = cacheVersion;
-                PageData.cacheExpiry = cacheExpiry * 1000L;
+                PageData.cacheVersion = PageCache.getState(SkillTable.typeB);
+                PageData.cacheExpiry = PageCache.getCooldown(SkillTable.typeB) * 1000L;
                 int previousLevel = playerLevel;
                 playerLevel = PageData.cacheVersion;
                 cooldownEnd = PageData.cacheExpiry;
@@ -746,13 +739,13 @@ public class GameItemPage {
                             DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
                         } else {
                             short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[1]);
+                            String priceText = pricePair[0] + "" + pricePair[1];
                             int priceFont = DialogUi.digitWidth(5);
                             int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
                             int priceY = cellY + cellH + 1;
                             int priceEnd = DialogUi.drawNumber(5, pricePair[0], -1, priceX, priceY, true) + priceX;
                             int sepEnd = priceEnd + DialogUi.drawSymbol(11, 5, priceEnd, priceY);
-                            int secondEnd = DialogUi.drawNumber(5, pricePair[1], 2, sepEnd, priceY, true) + sepEnd;
+                            DialogUi.drawNumber(5, pricePair[1], 2, sepEnd, priceY, true);
                         }
                     } else if (unlockTimes != null) {
                         long unlockAt = unlockTimes[slotIndex];
@@ -772,7 +765,7 @@ public class GameItemPage {
             DialogUi.drawButton(itemButtonRect[0], itemButtonRect[1], itemButtonRect[4], itemButtonRect[2], 3671, selectedButton == 3);
             DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[4], exchangeButtonRect[2], 12295, selectedButton == 4);
             DialogUi.drawButton(claimButtonRect[0], claimButtonRect[1], claimButtonRect[4], claimButtonRect[2], 12296, selectedButton == 5);
-            DialogUi.drawButton(GameItemPage.closeButtonRect[0], GameItemPage.closeButtonRect[1], GameItemPage.closeButtonRect[4], GameItemPage.closeButtonRect[2], 2547, selectedButton == 6);
+            DialogUi.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, selectedButton == 6);
         }
         if (mainState == 1) {
             drawShop();
@@ -1111,8 +1104,6 @@ public class GameItemPage {
     private static void drawTransfer() {
         long now = Clock.now();
         int fontHeight = GameScreen.fontHeight;
-        short[] panel = panelRect;
-        short[] transferPanel = transferPanelRect;
         GameScreen.drawWindow((short) 12280);
         short panelX = transferPanelRect[0];
         short panelY = transferPanelRect[1];
@@ -1184,7 +1175,7 @@ public class GameItemPage {
         int colon1End = hoursEnd + DialogUi.drawSymbol(16, 6, hoursEnd, timeRowY - 1);
         int minutesEnd = DialogUi.drawNumber(6, minutes, 2, colon1End, timeRowY, true) + colon1End;
         int colon2End = minutesEnd + DialogUi.drawSymbol(16, 6, minutesEnd, timeRowY - 1);
-        int secondsEnd = DialogUi.drawNumber(6, seconds, 2, colon2End, timeRowY, true) + colon2End;
+        DialogUi.drawNumber(6, seconds, 2, colon2End, timeRowY, true);
         int costLabelW = TextRenderer.stringWidth(countLabel);
         int costX = panelX + ((panelW - 180 - (costLabelW + 2)) / 2);
         int costY = panelY + 150;
@@ -1196,7 +1187,7 @@ public class GameItemPage {
         int smallY = costY - smallH - 2;
         int smallEnd1 = DialogUi.drawNumber(5, transferProgress, -1, smallX, smallY, true) + smallX;
         int smallEnd2 = smallEnd1 + DialogUi.drawSymbol(11, 5, smallEnd1, smallY);
-        int smallEnd3 = DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true) + smallEnd2;
+        DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true);
         if (remainSeconds > 0L) {
             int optH = DialogUi.digitHeight(6);
             short optX = transferOptionA[0];
@@ -1289,11 +1280,11 @@ public class GameItemPage {
                         int itemAmount = categoryItemAmounts[itemIndex];
                         short itemValue = categoryItemValues[itemIndex];
                         if (itemType == 1) {
-                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", itemValue + ""}, {"", itemName + ""}, {"", categoryName + ""}});
                             selectedActionType = 1;
                             DialogUi.showConfirm(msg, 0);
                         } else if (itemType == 2) {
-                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", itemValue + ""}, {"", itemName + ""}, {"", categoryName + ""}});
                             selectedActionType = 2;
                             DialogUi.showChoice(msg, new String[]{"", "", ""}, new short[]{12400, 12401, 2547}, new String[]{"", "", ""}, 0);
                         }
@@ -1362,8 +1353,6 @@ public class GameItemPage {
 
     private static void drawItemDialog() {
         Clock.now();
-        short[] itemRect = categoryRect;
-        short[] itemListRect = categoryListRect;
         int iconId = 12283;
         if (categoryId == 2) {
             iconId = 12284;
@@ -1460,7 +1449,6 @@ public class GameItemPage {
     }
 
     private static void refreshTimers() {
-        boolean flagA = true;
         boolean flagB = false;
         long now = SystemClock.millis();
         if (lastRefreshTime == 0L) {
@@ -1479,7 +1467,7 @@ public class GameItemPage {
                 }
             }
             // Ask again after two minutes, or sooner once a slot timer has run out
-            if ((now - lastRefreshTime >= 120000L ? flagA : flagB) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
+            if ((now - lastRefreshTime >= 120000L || flagB) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
                 HubuRequests.requestInfo();
                 lastRefreshTime = now;
             }
@@ -1549,7 +1537,6 @@ public class GameItemPage {
 
     private static void drawNotice() {
         Clock.now();
-        short[] noticeBounds = noticeRect;
         short[] noticeListBounds = noticeListRect;
         GameScreen.drawWindow((short) 12282);
         int fontHeight = GameScreen.fontHeight;
