@@ -23,18 +23,18 @@ import valneRen.gameHD.HdScreen;
 
 public class GameItemPage {
     private static long cooldownEnd;
-    private static String statusText;
-    private static long coinCount;
-    private static int rankMajor;
-    private static int rankMinor;
+    private static String officerName;
+    private static long salary;
+    private static int picksToday;
+    private static int pickLimit;
     private static short[] requiredLevels;
     private static long[] unlockTimes;
-    private static short[] itemIds;
-    private static short[] itemIcons;
-    private static long[] itemEndTimes;
-    private static short[] itemCounts;
-    private static short[][] itemPricePairs;
-    private static long[][] itemTimerPairs;
+    private static short[] slotSeedIds;
+    private static short[] slotIcons;
+    private static long[] slotRipeTimes;
+    private static short[] slotCare;
+    private static short[][] slotYields;
+    private static long[][] slotCareCooldowns;
     private static int dialogState;
     private static short[] shopRect;
     private static short[] shopListRect;
@@ -103,11 +103,11 @@ public class GameItemPage {
     private static short[] mainCardRect;
     private static short[] footerRect;
     private static short[][] slotRects;
-    private static short[] buyButtonRect;
-    private static short[] upgradeButtonRect;
-    private static short[] itemButtonRect;
-    private static short[] exchangeButtonRect;
-    private static short[] claimButtonRect;
+    private static short[] levelUpButtonRect;
+    private static short[] appointButtonRect;
+    private static short[] helpButtonRect;
+    private static short[] logButtonRect;
+    private static short[] stealButtonRect;
     private static short[] closeButtonRect;
     private static int playerLevel;
     private static int selectedButton = -1;
@@ -120,15 +120,15 @@ public class GameItemPage {
     private static String noticeListKey = "";
 
     public static void start() {
-        resetSession();
+        sendInfoRequest();
         screenState = 1;
     }
 
-    private static void sendAction(int index) {
+    private static void sendHarvest(int slot) {
         DialogUi.showLoading(TextRes.get(53, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
-        HubuRequests.requestPlantPick(index, Role.getId());
+        HubuRequests.requestPlantPick(slot, Role.getId());
     }
 
     private static void configureItem(int index, int targetId, int progress, long expiry, long optionOne, long optionTwo, long optionThree) {
@@ -313,7 +313,7 @@ public class GameItemPage {
 
     public static int runScreen() {
         if (screenState == 1) {
-            int checkResult = checkSession();
+            int checkResult = pollInfo();
             if (checkResult == 10) {
                 layoutMain();
                 screenState = 2;
@@ -334,20 +334,20 @@ public class GameItemPage {
 
     public static void renderScreen() {
         if (screenState == 1) {
-            endFrame();
+            drawLoading();
         } else if (screenState == 2) {
             drawMain();
         }
     }
 
-    private static void resetSession() {
+    private static void sendInfoRequest() {
         DialogUi.showLoading(TextRes.get(2808, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
         HubuRequests.requestInfo();
     }
 
-    private static int checkSession() {
+    private static int pollInfo() {
         int result = 0;
         if (DialogUi.pollDialog() < 0) {
             if (HubuRequests.infoReceivedAt > 0L) {
@@ -363,31 +363,31 @@ public class GameItemPage {
         return result;
     }
 
-    private static void endFrame() {
+    private static void drawLoading() {
         DialogUi.drawDialog();
     }
 
-    private static void loadSessionData() {
+    private static void loadFarm() {
         playerLevel = PageData.cacheVersion;
         cooldownEnd = PageData.cacheExpiry;
-        statusText = PageData.cacheName;
-        coinCount = PageData.cacheLimit;
-        rankMajor = PageData.cacheRetries;
-        rankMinor = PageData.cacheMode;
+        officerName = PageData.cacheName;
+        salary = PageData.cacheLimit;
+        picksToday = PageData.cacheRetries;
+        pickLimit = PageData.cacheMode;
         requiredLevels = PageData.pageGroups;
-        itemIds = PageData.pageIds;
-        itemEndTimes = PageData.pageExpiries;
-        itemCounts = PageData.pageFlags;
-        itemPricePairs = PageData.pageLinks;
-        itemTimerPairs = PageData.pageTimes;
-        int length = itemIds.length;
-        itemIcons = new short[length];
+        slotSeedIds = PageData.pageIds;
+        slotRipeTimes = PageData.pageExpiries;
+        slotCare = PageData.pageFlags;
+        slotYields = PageData.pageLinks;
+        slotCareCooldowns = PageData.pageTimes;
+        int length = slotSeedIds.length;
+        slotIcons = new short[length];
         for (int i = 0; i < length; i++) {
-            int idx = ArrayUtil.indexOf(itemIds[i], PageMeta.ids);
+            int idx = ArrayUtil.indexOf(slotSeedIds[i], PageMeta.ids);
             if (idx >= 0) {
-                itemIcons[i] = PageMeta.tiers[idx];
+                slotIcons[i] = PageMeta.tiers[idx];
             } else {
-                itemIcons[i] = -1;
+                slotIcons[i] = -1;
             }
         }
     }
@@ -403,25 +403,25 @@ public class GameItemPage {
         mainCardRect = new short[]{(short) x, (short) y, (short) w, 110};
         int bottom = y + 110 + 2;
         footerRect = new short[]{(short) x, (short) bottom, (short) w, (short) (mainPanelRect[1] + mainPanelRect[3] - 10 - bottom)};
-        buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), 18};
-        int c1 = DialogUi.buttonWidth(18);
-        int b1 = DialogUi.buttonHeight(18);
-        upgradeButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - b1)), (short) c1, (short) b1, 18};
-        int c2 = DialogUi.buttonWidth(40);
-        int b2 = DialogUi.buttonHeight(40);
-        itemButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c2, (short) b2, 40};
-        int c3 = DialogUi.buttonWidth(41);
-        int b3 = DialogUi.buttonHeight(41);
-        exchangeButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c3, (short) b3, 41};
-        int c4 = DialogUi.buttonWidth(40);
-        int b4 = DialogUi.buttonHeight(40);
-        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c4, (short) b4, 40};
-        int c5 = DialogUi.buttonWidth(41);
-        int b5 = DialogUi.buttonHeight(41);
-        claimButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c5, (short) b5, 41};
+        levelUpButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), 18};
+        int w1 = DialogUi.buttonWidth(18);
+        int h1 = DialogUi.buttonHeight(18);
+        appointButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - h1)), (short) w1, (short) h1, 18};
+        int w2 = DialogUi.buttonWidth(40);
+        int h2 = DialogUi.buttonHeight(40);
+        helpButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w2, (short) h2, 40};
+        int w3 = DialogUi.buttonWidth(41);
+        int h3 = DialogUi.buttonHeight(41);
+        logButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w3, (short) h3, 41};
+        int w4 = DialogUi.buttonWidth(40);
+        int h4 = DialogUi.buttonHeight(40);
+        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - w4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w4, (short) h4, 40};
+        int w5 = DialogUi.buttonWidth(41);
+        int h5 = DialogUi.buttonHeight(41);
+        stealButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - w5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w5, (short) h5, 41};
         lastRefreshTime = 0L;
-        loadSessionData();
-        int length = itemIds.length;
+        loadFarm();
+        int length = slotSeedIds.length;
         slotRects = new short[length][];
         int[] slotX = new int[length];
         int[] slotY = new int[length];
@@ -453,24 +453,24 @@ public class GameItemPage {
                 DialogUi.pollDialog();
                 return -1;
             }
-            refreshTimers();
+            refreshFarm();
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
                 selectedButton = 0;
-                if (TouchInput.hitTest(1, buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3])) {
-                    DialogUi.setPressedArea(buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3]);
+                if (TouchInput.hitTest(1, levelUpButtonRect[0], levelUpButtonRect[1], levelUpButtonRect[2], levelUpButtonRect[3])) {
+                    DialogUi.setPressedArea(levelUpButtonRect[0], levelUpButtonRect[1], levelUpButtonRect[2], levelUpButtonRect[3]);
                     selectedButton = 1;
-                } else if (TouchInput.hitTest(1, upgradeButtonRect[0], upgradeButtonRect[1], upgradeButtonRect[2], upgradeButtonRect[3])) {
-                    DialogUi.setPressedArea(upgradeButtonRect[0], upgradeButtonRect[1], upgradeButtonRect[2], upgradeButtonRect[3]);
+                } else if (TouchInput.hitTest(1, appointButtonRect[0], appointButtonRect[1], appointButtonRect[2], appointButtonRect[3])) {
+                    DialogUi.setPressedArea(appointButtonRect[0], appointButtonRect[1], appointButtonRect[2], appointButtonRect[3]);
                     selectedButton = 2;
-                } else if (TouchInput.hitTest(1, itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3])) {
-                    DialogUi.setPressedArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
+                } else if (TouchInput.hitTest(1, helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3])) {
+                    DialogUi.setPressedArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
                     selectedButton = 3;
-                } else if (TouchInput.hitTest(1, exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[2], exchangeButtonRect[3])) {
-                    DialogUi.setPressedArea(exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[2], exchangeButtonRect[3]);
+                } else if (TouchInput.hitTest(1, logButtonRect[0], logButtonRect[1], logButtonRect[2], logButtonRect[3])) {
+                    DialogUi.setPressedArea(logButtonRect[0], logButtonRect[1], logButtonRect[2], logButtonRect[3]);
                     selectedButton = 4;
-                } else if (TouchInput.hitTest(1, claimButtonRect[0], claimButtonRect[1], claimButtonRect[2], claimButtonRect[3])) {
-                    DialogUi.setPressedArea(claimButtonRect[0], claimButtonRect[1], claimButtonRect[2], claimButtonRect[3]);
+                } else if (TouchInput.hitTest(1, stealButtonRect[0], stealButtonRect[1], stealButtonRect[2], stealButtonRect[3])) {
+                    DialogUi.setPressedArea(stealButtonRect[0], stealButtonRect[1], stealButtonRect[2], stealButtonRect[3]);
                     selectedButton = 5;
                 } else if (TouchInput.hitTest(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
                     DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
@@ -511,19 +511,19 @@ public class GameItemPage {
                         return 0;
                     }
                     if (selectedButton >= 10) {
-                        int itemIndex = selectedButton - 10;
-                        long itemId = itemIds[itemIndex];
-                        if (itemId <= 0L) {
-                            if (requiredLevels[itemIndex] > playerLevel) {
-                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", requiredLevels[itemIndex] + ""}}), 1);
+                        int slot = selectedButton - 10;
+                        long seedId = slotSeedIds[slot];
+                        if (seedId <= 0L) {
+                            if (requiredLevels[slot] > playerLevel) {
+                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", requiredLevels[slot] + ""}}), 1);
                             } else {
-                                loadShop(itemIndex, PageData.slotIds, PageData.slotValues, playerLevel);
+                                loadShop(slot, PageData.slotIds, PageData.slotValues, playerLevel);
                                 mainState = 1;
                             }
-                        } else if (itemId > 0) {
-                            if (PageData.pageExpiries[itemIndex] - Clock.now() > 0L) {
+                        } else if (seedId > 0) {
+                            if (PageData.pageExpiries[slot] - Clock.now() > 0L) {
                                 long time1, time2, time3;
-                                long[] times = PageData.pageTimes[itemIndex];
+                                long[] times = PageData.pageTimes[slot];
                                 if (times != null) {
                                     time1 = times[0];
                                     time2 = times[1];
@@ -533,10 +533,10 @@ public class GameItemPage {
                                     time2 = 0L;
                                     time1 = 0L;
                                 }
-                                configureItem(itemIndex, itemIds[itemIndex], itemCounts[itemIndex], itemEndTimes[itemIndex], time1, time2, time3);
+                                configureItem(slot, slotSeedIds[slot], slotCare[slot], slotRipeTimes[slot], time1, time2, time3);
                                 mainState = 2;
                             } else {
-                                sendAction(itemIndex);
+                                sendHarvest(slot);
                                 mainState = 5;
                             }
                         }
@@ -545,21 +545,21 @@ public class GameItemPage {
             }
         } else if (mainState == 1) {
             if (updateShop() == 0) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             }
         } else if (mainState == 2) {
             int transferResult = updateTransfer();
             if (transferResult == 0) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             } else if (transferResult == 1) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             }
         } else if (mainState == 3) {
             if (PlantSteal.pollReady() == 0) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             }
         } else if (mainState == 4) {
@@ -567,17 +567,17 @@ public class GameItemPage {
                 mainState = 0;
             }
         } else if (mainState == 5) {
-            int purchaseResult = pollPurchase();
-            if (purchaseResult == 0) {
-                loadSessionData();
+            int harvestResult = pollHarvest();
+            if (harvestResult == 0) {
+                loadFarm();
                 mainState = 0;
-            } else if (purchaseResult == 1) {
-                loadSessionData();
+            } else if (harvestResult == 1) {
+                loadFarm();
                 mainState = 0;
             }
         } else if (mainState == 6) {
-            int appointResult = OfficerAppointController.update();
-            if (appointResult == 0 || appointResult == 1) {
+            int levelUpResult = OfficerAppointController.update();
+            if (levelUpResult == 0 || levelUpResult == 1) {
                 PageData.cacheVersion = PageCache.getState(SkillTable.typeB);
                 PageData.cacheExpiry = PageCache.getCooldown(SkillTable.typeB) * 1000L;
                 int previousLevel = playerLevel;
@@ -595,7 +595,7 @@ public class GameItemPage {
                         }
                     }
                 }
-                if (appointResult == 0) {
+                if (levelUpResult == 0) {
                     mainState = 0;
                 } else {
                     layoutMain();
@@ -607,7 +607,7 @@ public class GameItemPage {
                 String text = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeB));
                 if (text != null) {
                     PageData.cacheName = text;
-                    statusText = PageData.cacheName;
+                    officerName = PageData.cacheName;
                 }
                 mainState = 0;
             }
@@ -632,70 +632,70 @@ public class GameItemPage {
             DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
             ImageRenderer.imageWidth(12339, 0);
             ImageRenderer.imageHeight(12339, 0);
-            int titleX = panelX + 20;
-            int titleY = panelY + ((panelH - 80) / 2);
-            DialogUi.drawFrame(25, titleX - 2, titleY - 2, 164, 84);
-            ImageRenderer.drawImage(12339, titleX, titleY, 0);
-            int buyX = buyButtonRect[0];
-            short buyY = buyButtonRect[1];
-            short buyW = buyButtonRect[2];
-            short buyH = buyButtonRect[3];
-            int buyFrame = 2573;
+            int pictureX = panelX + 20;
+            int pictureY = panelY + ((panelH - 80) / 2);
+            DialogUi.drawFrame(25, pictureX - 2, pictureY - 2, 164, 84);
+            ImageRenderer.drawImage(12339, pictureX, pictureY, 0);
+            int levelUpX = levelUpButtonRect[0];
+            short levelUpY = levelUpButtonRect[1];
+            short levelUpW = levelUpButtonRect[2];
+            short levelUpH = levelUpButtonRect[3];
+            int levelUpImage = 2573;
             if (cooldownEnd > 0L) {
                 long remain = cooldownEnd - now;
                 if (remain > 0) {
                     int textH = DialogUi.digitHeight(6);
-                    DialogUi.drawTime(remain / 1000L, 6, buyX + buyW + 10, ((buyH - textH) / 2) + buyY);
-                    buyFrame = 2618;
+                    DialogUi.drawTime(remain / 1000L, 6, levelUpX + levelUpW + 10, ((levelUpH - textH) / 2) + levelUpY);
+                    levelUpImage = 2618;
                 }
             }
-            DialogUi.drawButton(buyX, buyY, buyButtonRect[4], buyW, buyFrame, selectedButton == 1);
-            String buyLabel = TextRes.get(223, "", null);
-            int buyLabelW = TextRenderer.stringWidth(buyLabel);
-            buyX -= 10;
-            int buyBoxX = buyX - 80;
-            int buyBoxY = buyY + ((buyH - 24) / 2);
-            DialogUi.drawText(buyLabel, (buyBoxX - 5) - buyLabelW, ((buyH - fontHeight) / 2) + buyY, 13408512, 0, 0);
-            DialogUi.drawFrame(7, buyBoxX, buyBoxY, 80, 24);
-            String coinText = playerLevel + TextRes.get(1586, "", null);
+            DialogUi.drawButton(levelUpX, levelUpY, levelUpButtonRect[4], levelUpW, levelUpImage, selectedButton == 1);
+            String levelLabel = TextRes.get(223, "", null);
+            int levelLabelW = TextRenderer.stringWidth(levelLabel);
+            levelUpX -= 10;
+            int levelBoxX = levelUpX - 80;
+            int levelBoxY = levelUpY + ((levelUpH - 24) / 2);
+            DialogUi.drawText(levelLabel, (levelBoxX - 5) - levelLabelW, ((levelUpH - fontHeight) / 2) + levelUpY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, levelBoxX, levelBoxY, 80, 24);
+            String levelText = playerLevel + TextRes.get(1586, "", null);
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(coinText, ((80 - TextRenderer.stringWidth(coinText)) / 2) + buyBoxX, ((24 - fontHeight) / 2) + buyBoxY, 0);
-            short upX = upgradeButtonRect[0];
-            short upY = upgradeButtonRect[1];
-            short upW = upgradeButtonRect[2];
-            short upH = upgradeButtonRect[3];
-            DialogUi.drawButton(upX, upY, upgradeButtonRect[4], upW, 12288, selectedButton == 2);
-            String upLabel = TextRes.get(2889, "", null);
-            int upLabelW = TextRenderer.stringWidth(upLabel);
-            int upBoxX = upX - 10 - 80;
-            int upBoxY = upY + ((upH - 24) / 2);
-            DialogUi.drawText(upLabel, (upBoxX - 5) - upLabelW, ((upH - fontHeight) / 2) + upY, 13408512, 0, 0);
-            DialogUi.drawFrame(7, upBoxX, upBoxY, 80, 24);
-            String upStatus = statusText;
-            if (upStatus == null || upStatus.equals("")) {
-                upStatus = TextRes.get(2890, "", null);
+            TextRenderer.drawString(levelText, ((80 - TextRenderer.stringWidth(levelText)) / 2) + levelBoxX, ((24 - fontHeight) / 2) + levelBoxY, 0);
+            short appointX = appointButtonRect[0];
+            short appointY = appointButtonRect[1];
+            short appointW = appointButtonRect[2];
+            short appointH = appointButtonRect[3];
+            DialogUi.drawButton(appointX, appointY, appointButtonRect[4], appointW, 12288, selectedButton == 2);
+            String officerLabel = TextRes.get(2889, "", null);
+            int officerLabelW = TextRenderer.stringWidth(officerLabel);
+            int officerBoxX = appointX - 10 - 80;
+            int officerBoxY = appointY + ((appointH - 24) / 2);
+            DialogUi.drawText(officerLabel, (officerBoxX - 5) - officerLabelW, ((appointH - fontHeight) / 2) + appointY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, officerBoxX, officerBoxY, 80, 24);
+            String officerText = officerName;
+            if (officerText == null || officerText.equals("")) {
+                officerText = TextRes.get(2890, "", null);
             }
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(upStatus, ((80 - TextRenderer.stringWidth(upStatus)) / 2) + upBoxX, ((24 - fontHeight) / 2) + upBoxY, 0);
-            String ownLabel = TextRes.get(2891, "", null);
-            int ownLabelW = TextRenderer.stringWidth(ownLabel);
-            int ownBoxX = upX + 140;
-            int ownBoxY = upY + ((upH - 24) / 2);
-            DialogUi.drawText(ownLabel, (ownBoxX - 5) - ownLabelW, ownBoxY + ((24 - fontHeight) / 2), 13408512, 0, 0);
-            DialogUi.drawFrame(7, ownBoxX, ownBoxY, 80, 24);
-            String coinsText = coinCount + TextRes.get(2892, "", null);
+            TextRenderer.drawString(officerText, ((80 - TextRenderer.stringWidth(officerText)) / 2) + officerBoxX, ((24 - fontHeight) / 2) + officerBoxY, 0);
+            String salaryLabel = TextRes.get(2891, "", null);
+            int salaryLabelW = TextRenderer.stringWidth(salaryLabel);
+            int salaryBoxX = appointX + 140;
+            int salaryBoxY = appointY + ((appointH - 24) / 2);
+            DialogUi.drawText(salaryLabel, (salaryBoxX - 5) - salaryLabelW, salaryBoxY + ((24 - fontHeight) / 2), 13408512, 0, 0);
+            DialogUi.drawFrame(7, salaryBoxX, salaryBoxY, 80, 24);
+            String salaryText = salary + TextRes.get(2892, "", null);
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(coinsText, ((80 - TextRenderer.stringWidth(coinsText)) / 2) + ownBoxX, ((24 - fontHeight) / 2) + ownBoxY, 0);
+            TextRenderer.drawString(salaryText, ((80 - TextRenderer.stringWidth(salaryText)) / 2) + salaryBoxX, ((24 - fontHeight) / 2) + salaryBoxY, 0);
             short footX = footerRect[0];
             short footY = footerRect[1];
             short footW = footerRect[2];
             short footH = footerRect[3];
             DialogUi.drawFrame(5, footX, footY, footW, footH);
             if (slotRects != null && slotRects.length > 0) {
-                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "" + rankMinor}});
-                int rankY = footY + footH - fontHeight - 3;
-                DialogUi.drawFrame(5, footX, rankY - 3, footW, fontHeight + 6);
-                DialogUi.drawText(rankText, footX + ((footW - TextRenderer.stringWidth(rankText)) / 2), rankY, 13421772, 0, 0);
+                String picksText = TextRes.get(2893, "", new String[][]{{"", picksToday + "" + pickLimit}});
+                int picksY = footY + footH - fontHeight - 3;
+                DialogUi.drawFrame(5, footX, picksY - 3, footW, fontHeight + 6);
+                DialogUi.drawText(picksText, footX + ((footW - TextRenderer.stringWidth(picksText)) / 2), picksY, 13421772, 0, 0);
                 int slotCount = slotRects.length;
                 for (int slotIndex = 0; slotIndex < slotCount; slotIndex++) {
                     short[] cell = slotRects[slotIndex];
@@ -716,36 +716,36 @@ public class GameItemPage {
                         int lockW = DialogUi.numberWidth(6, slotLevel);
                         int lockH = DialogUi.digitHeight(6);
                         DialogUi.drawNumber(6, slotLevel, -1, cellX + ((20 - lockW) / 2), lockY + ((16 - lockH) / 2), true);
-                    } else if (itemIds[slotIndex] > 0L) {
-                        short iconId = itemIcons[slotIndex];
+                    } else if (slotSeedIds[slotIndex] > 0L) {
+                        short iconId = slotIcons[slotIndex];
                         if (iconId >= 0) {
                             ImageRenderer.drawImage(iconId, cellX + ((cellW - ImageRenderer.imageWidth(iconId, 0)) / 2), cellY - (ImageRenderer.imageHeight(iconId, 0) / 4), 0);
                         }
-                        long endTime = itemEndTimes[slotIndex];
-                        short slotCountValue = itemCounts[slotIndex];
-                        if (endTime > 0L && itemEndTimes[slotIndex] - now > 0L) {
-                            long remainTime = itemEndTimes[slotIndex] - now;
-                            int timerFont = 4;
-                            if (slotCountValue <= 40) {
-                                timerFont = 8;
+                        long ripeTime = slotRipeTimes[slotIndex];
+                        short care = slotCare[slotIndex];
+                        if (ripeTime > 0L && slotRipeTimes[slotIndex] - now > 0L) {
+                            long remainTime = slotRipeTimes[slotIndex] - now;
+                            int careFont = 4;
+                            if (care <= 40) {
+                                careFont = 8;
                             }
-                            int timerW = DialogUi.numberWidth(timerFont, slotCountValue);
-                            int timerH = DialogUi.digitHeight(timerFont) + 4;
-                            int timerX = cellX + ((cellW - 28) / 2);
-                            int timerY = (cellY + cellH) - timerH + 4;
-                            DialogUi.drawFrame(8, timerX, timerY, 28, timerH);
-                            DialogUi.drawNumber(timerFont, slotCountValue, -1, timerX + ((28 - timerW) / 2), timerY + ((timerH - DialogUi.digitHeight(timerFont)) / 2), true);
+                            int careW = DialogUi.numberWidth(careFont, care);
+                            int careH = DialogUi.digitHeight(careFont) + 4;
+                            int careX = cellX + ((cellW - 28) / 2);
+                            int careY = (cellY + cellH) - careH + 4;
+                            DialogUi.drawFrame(8, careX, careY, 28, careH);
+                            DialogUi.drawNumber(careFont, care, -1, careX + ((28 - careW) / 2), careY + ((careH - DialogUi.digitHeight(careFont)) / 2), true);
                             long remainSeconds = remainTime / 1000L;
-                            DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
+                            DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), careY + careH);
                         } else {
-                            short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = pricePair[0] + "" + pricePair[1];
-                            int priceFont = DialogUi.digitWidth(5);
-                            int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
-                            int priceY = cellY + cellH + 1;
-                            int priceEnd = DialogUi.drawNumber(5, pricePair[0], -1, priceX, priceY, true) + priceX;
-                            int sepEnd = priceEnd + DialogUi.drawSymbol(11, 5, priceEnd, priceY);
-                            DialogUi.drawNumber(5, pricePair[1], 2, sepEnd, priceY, true);
+                            short[] yieldPair = slotYields[slotIndex];
+                            String yieldText = yieldPair[0] + "" + yieldPair[1];
+                            int digitW = DialogUi.digitWidth(5);
+                            int yieldX = cellX + (((cellW - (yieldText.length() * digitW)) / 2));
+                            int yieldY = cellY + cellH + 1;
+                            int firstEnd = DialogUi.drawNumber(5, yieldPair[0], -1, yieldX, yieldY, true) + yieldX;
+                            int sepEnd = firstEnd + DialogUi.drawSymbol(11, 5, firstEnd, yieldY);
+                            DialogUi.drawNumber(5, yieldPair[1], 2, sepEnd, yieldY, true);
                         }
                     } else if (unlockTimes != null) {
                         long unlockAt = unlockTimes[slotIndex];
@@ -762,9 +762,9 @@ public class GameItemPage {
                     }
                 }
             }
-            DialogUi.drawButton(itemButtonRect[0], itemButtonRect[1], itemButtonRect[4], itemButtonRect[2], 3671, selectedButton == 3);
-            DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[1], exchangeButtonRect[4], exchangeButtonRect[2], 12295, selectedButton == 4);
-            DialogUi.drawButton(claimButtonRect[0], claimButtonRect[1], claimButtonRect[4], claimButtonRect[2], 12296, selectedButton == 5);
+            DialogUi.drawButton(helpButtonRect[0], helpButtonRect[1], helpButtonRect[4], helpButtonRect[2], 3671, selectedButton == 3);
+            DialogUi.drawButton(logButtonRect[0], logButtonRect[1], logButtonRect[4], logButtonRect[2], 12295, selectedButton == 4);
+            DialogUi.drawButton(stealButtonRect[0], stealButtonRect[1], stealButtonRect[4], stealButtonRect[2], 12296, selectedButton == 5);
             DialogUi.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, selectedButton == 6);
         }
         if (mainState == 1) {
@@ -776,7 +776,7 @@ public class GameItemPage {
         } else if (mainState == 4) {
             drawConfirm();
         } else if (mainState == 5) {
-            endDialog();
+            drawHarvest();
         } else if (mainState == 6) {
             OfficerAppointController.draw();
         } else if (mainState == 7) {
@@ -786,7 +786,7 @@ public class GameItemPage {
         }
     }
 
-    private static int pollPurchase() {
+    private static int pollHarvest() {
         int result = 0;
         if (DialogUi.pollDialog() != 0) {
             if (HubuRequests.pickReceivedAt > 0L) {
@@ -801,7 +801,7 @@ public class GameItemPage {
         return result;
     }
 
-    private static void endDialog() {
+    private static void drawHarvest() {
         DialogUi.drawDialog();
     }
 
@@ -1068,7 +1068,7 @@ public class GameItemPage {
                         return 0;
                     }
                     if (transferChoice == 5) {
-                        sendAction(transferIndex);
+                        sendHarvest(transferIndex);
                         transferState = 2;
                     }
                 }
@@ -1090,7 +1090,7 @@ public class GameItemPage {
                 transferState = 0;
             }
         } else if (transferState == 2) {
-            int purchaseResult = pollPurchase();
+            int purchaseResult = pollHarvest();
             if (purchaseResult == 0) {
                 return 0;
             }
@@ -1231,7 +1231,7 @@ public class GameItemPage {
         if (transferState == 1) {
             drawItemDialog();
         } else if (transferState == 2) {
-            endDialog();
+            drawHarvest();
         }
     }
 
@@ -1448,26 +1448,26 @@ public class GameItemPage {
         }
     }
 
-    private static void refreshTimers() {
-        boolean flagB = false;
+    private static void refreshFarm() {
+        boolean timerDone = false;
         long now = SystemClock.millis();
         if (lastRefreshTime == 0L) {
             lastRefreshTime = now;
         }
         if (HubuRequests.infoReceivedAt > lastRefreshTime) {
-            loadSessionData();
+            loadFarm();
             lastRefreshTime = now;
         } else {
-            if (itemEndTimes != null) {
-                for (int i = 0; i < itemEndTimes.length; i++) {
-                    if (itemEndTimes[i] > 0L && itemEndTimes[i] - now < 0L) {
-                        flagB = true;
+            if (slotRipeTimes != null) {
+                for (int i = 0; i < slotRipeTimes.length; i++) {
+                    if (slotRipeTimes[i] > 0L && slotRipeTimes[i] - now < 0L) {
+                        timerDone = true;
                         break;
                     }
                 }
             }
             // Ask again after two minutes, or sooner once a slot timer has run out
-            if ((now - lastRefreshTime >= 120000L || flagB) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
+            if ((now - lastRefreshTime >= 120000L || timerDone) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
                 HubuRequests.requestInfo();
                 lastRefreshTime = now;
             }
