@@ -35,18 +35,18 @@ public class GameItemPage {
     private static short[] slotCare;
     private static short[][] slotYields;
     private static long[][] slotCareCooldowns;
-    private static int dialogState;
+    private static int shopState;
     private static short[] shopRect;
     private static short[] shopListRect;
-    private static short[] shopConfirmRect;
+    private static short[] shopCloseRect;
     private static int shopStock;
     private static short[] shopItemIds;
-    private static short[] shopItemPrices;
+    private static short[] shopItemLevels;
     private static short[] shopItemIcons;
     private static String[] shopItemNames;
-    private static int[] shopItemLevels;
-    private static int[] shopItemCounts;
-    private static int[] shopItemStock;
+    private static int[] shopItemYields;
+    private static int[] shopItemAmounts;
+    private static int[] shopItemPrices;
     private static int screenState;
     private static int sellerId;
     private static int itemDialogState;
@@ -72,9 +72,9 @@ public class GameItemPage {
     private static short[] noticeCloseRect;
     private static byte[] noticeTypes;
     private static short[] shopItemOwned;
-    private static int shopPlayerCoins;
-    private static int pendingItemId;
-    private static int pendingSellerId;
+    private static int shopPlayerLevel;
+    private static int pendingSeedId;
+    private static int pendingSlot;
     private static int transferState;
     private static short[] panelRect;
     private static short[] transferPanelRect;
@@ -242,18 +242,18 @@ public class GameItemPage {
         categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, 40};
     }
 
-    private static void loadShop(int seller, short[] ids, short[] owned, int playerCoins) {
-        pendingSellerId = seller;
-        dialogState = 0;
+    private static void loadShop(int slot, short[] ids, short[] owned, int level) {
+        pendingSlot = slot;
+        shopState = 0;
         shopChoice = -1;
         shopStock = PageData.cacheFlags;
         shopItemIds = PageMeta.ids;
-        shopItemPrices = PageMeta.multipliers;
+        shopItemLevels = PageMeta.multipliers;
         shopItemIcons = PageMeta.tiers;
         shopItemNames = PageMeta.titles;
-        shopItemLevels = PageMeta.widths;
-        shopItemCounts = PageMeta.heights;
-        shopItemStock = PageMeta.weights;
+        shopItemYields = PageMeta.widths;
+        shopItemAmounts = PageMeta.heights;
+        shopItemPrices = PageMeta.weights;
         shopItemOwned = new short[shopItemIds.length];
         for (int i = 0; i < ids.length; i++) {
             int idx = ArrayUtil.indexOf(ids[i], shopItemIds);
@@ -261,7 +261,7 @@ public class GameItemPage {
                 shopItemOwned[idx] = owned[i];
             }
         }
-        shopPlayerCoins = playerCoins;
+        shopPlayerLevel = level;
         short[] screenRect = GameScreen.windowRect;
         shopRect = screenRect;
         short[] shopBounds = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
@@ -281,7 +281,7 @@ public class GameItemPage {
         ListPanel.setScroll(shopListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        shopConfirmRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, 40};
+        shopCloseRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, 40};
     }
 
     private static void loadNotices(byte[] types, String[] titles, String[] bodies) {
@@ -806,7 +806,7 @@ public class GameItemPage {
     }
 
     private static int updateShop() {
-        if (dialogState == 0) {
+        if (shopState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
             }
@@ -816,17 +816,17 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                if (TouchInput.hitTest(1, shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[2], shopConfirmRect[3])) {
-                    DialogUi.setPressedArea(shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[2], shopConfirmRect[3]);
+                if (TouchInput.hitTest(1, shopCloseRect[0], shopCloseRect[1], shopCloseRect[2], shopCloseRect[3])) {
+                    DialogUi.setPressedArea(shopCloseRect[0], shopCloseRect[1], shopCloseRect[2], shopCloseRect[3]);
                     shopChoice = 1;
                 } else {
                     shopChoice = -1;
                 }
                 if (ListPanel.rowCount(shopListKey) > 0) {
                     // A touched row is reported as -100 - row; rows are stored from 10 up
-                    int scroll = ListPanel.pollTouch(shopListKey, 2);
-                    if (scroll <= -100) {
-                        shopChoice = (-scroll) - 100 + 10;
+                    int tapped = ListPanel.pollTouch(shopListKey, 2);
+                    if (tapped <= -100) {
+                        shopChoice = (-tapped) - 100 + 10;
                     }
                 }
             } else if (touch == 2) {
@@ -835,20 +835,20 @@ public class GameItemPage {
                 }
                 if (shopChoice > 1) {
                     int itemIndex = shopChoice - 10;
-                    if (shopItemPrices[itemIndex] > shopPlayerCoins) {
-                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemPrices[itemIndex] + ""}}), 1);
+                    if (shopItemLevels[itemIndex] > shopPlayerLevel) {
+                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemLevels[itemIndex] + ""}}), 1);
                     } else if (shopItemOwned[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2894, "", new String[][]{{"", shopItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
-                        dialogState = 2;
-                        pendingItemId = shopItemIds[itemIndex];
+                        shopState = 2;
+                        pendingSeedId = shopItemIds[itemIndex];
                     } else {
-                        int stock = shopItemStock[itemIndex];
-                        if (stock > 0) {
-                            DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", stock + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
+                        int price = shopItemPrices[itemIndex];
+                        if (price > 0) {
+                            DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", price + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
                             DialogUi.setBackEnabled(false);
-                            dialogState = 1;
-                            pendingItemId = shopItemIds[itemIndex];
+                            shopState = 1;
+                            pendingSeedId = shopItemIds[itemIndex];
                         } else {
                             DialogUi.showMessage(TextRes.get(2896, "", null), 1);
                         }
@@ -856,38 +856,38 @@ public class GameItemPage {
                 }
                 shopChoice = -1;
             }
-        } else if (dialogState == 1) {
-            int s1 = DialogUi.pollDialog();
-            if (s1 == 0) {
+        } else if (shopState == 1) {
+            int answer = DialogUi.pollDialog();
+            if (answer == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlant(pendingItemId, 1, pendingSellerId);
-                dialogState = 3;
-            } else if (s1 == 1) {
-                dialogState = 0;
+                HubuRequests.requestPlant(pendingSeedId, 1, pendingSlot);
+                shopState = 3;
+            } else if (answer == 1) {
+                shopState = 0;
             }
-        } else if (dialogState == 2) {
-            int s1 = DialogUi.pollDialog();
-            if (s1 == 0) {
+        } else if (shopState == 2) {
+            int answer = DialogUi.pollDialog();
+            if (answer == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlant(pendingItemId, 0, pendingSellerId);
-                dialogState = 3;
-            } else if (s1 == 1) {
-                dialogState = 0;
+                HubuRequests.requestPlant(pendingSeedId, 0, pendingSlot);
+                shopState = 3;
+            } else if (answer == 1) {
+                shopState = 0;
             }
-        } else if (dialogState == 3) {
+        } else if (shopState == 3) {
             if (DialogUi.pollDialog() == 0) {
-                dialogState = 0;
+                shopState = 0;
             } else if (HubuRequests.plantReceivedAt > 0L) {
                 if (HubuRequests.plantResult == 0) {
                     DialogUi.showMessage(HubuRequests.plantMessage, 1);
                     return 0;
                 }
                 DialogUi.showMessage(HubuRequests.plantMessage, 1);
-                dialogState = 0;
+                shopState = 0;
             }
         }
         return -1;
@@ -900,22 +900,22 @@ public class GameItemPage {
         GameScreen.drawWindow((short) 12279);
         int fontHeight = GameScreen.fontHeight;
         String headerText = TextRes.get(2897, "", null);
-        short bx = shopBounds[2];
-        int by = shopListBounds[1] - shopBounds[4];
-        short bxl = shopBounds[0];
-        short byt = shopBounds[4];
-        DialogUi.drawFrame(5, bxl, byt, bx, by);
-        DialogUi.drawText(headerText, bxl + 20, ((by - fontHeight) / 2) + byt, 15790320, 0, 0);
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String levelLabel = TextRes.get(2991, "", null);
-        String priceLabel = TextRes.get(2899, "", null);
-        String stockLabel = TextRes.get(2900, "", null);
-        String timeLabel = TextRes.get(2901, "", null);
-        String countLabel = TextRes.get(2902, "", null);
-        String durLabel = TextRes.get(2903, "", null);
-        int levelLabelW = TextRenderer.stringWidth(levelLabel);
-        int priceLabelW = TextRenderer.stringWidth(priceLabel);
+        short headerW = shopBounds[2];
+        int headerH = shopListBounds[1] - shopBounds[4];
+        short headerX = shopBounds[0];
+        short headerY = shopBounds[4];
+        DialogUi.drawFrame(5, headerX, headerY, headerW, headerH);
+        DialogUi.drawText(headerText, headerX + 20, ((headerH - fontHeight) / 2) + headerY, 15790320, 0, 0);
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String yieldLabel = TextRes.get(2991, "", null);
+        String amountLabel = TextRes.get(2899, "", null);
+        String priceLabel = TextRes.get(2900, "", null);
+        String notForSaleText = TextRes.get(2901, "", null);
+        String ownedLabel = TextRes.get(2902, "", null);
+        String levelSuffix = TextRes.get(2903, "", null);
+        int yieldLabelW = TextRenderer.stringWidth(yieldLabel);
+        int amountLabelW = TextRenderer.stringWidth(amountLabel);
         int rowCount = ListPanel.rowCount(shopListKey);
         if (shopItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(shopListKey);
@@ -923,15 +923,15 @@ public class GameItemPage {
             short areaY = listArea[1];
             int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
             int clipW = areaW + (ListPanel.drawScrollBar(shopListKey, areaX + areaW, areaY, areaH) ? 0 : 20);
             areaW -= 2;
             TextRenderer.setClip(areaX, areaY, clipW, areaH);
             int rowH = (listArea[5] / ListPanel.rowCount(shopListKey)) - 2;
             int shownRows = shopItemIds.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(shopListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(shopListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
                     DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
@@ -946,45 +946,45 @@ public class GameItemPage {
                     DialogUi.drawFrame(31, iconX, iconY, 56, 56);
                     ImageRenderer.drawImage(iconId, iconX + ((56 - iconW) / 2), iconY + ((56 - iconH) / 2), 0);
                     String itemName = shopItemNames[row];
-                    int levelValue = shopItemLevels[row];
-                    int countValue = shopItemCounts[row];
-                    int stockValue = shopItemStock[row];
+                    int yieldValue = shopItemYields[row];
+                    int amountValue = shopItemAmounts[row];
+                    int priceValue = shopItemPrices[row];
                     short ownedValue = shopItemOwned[row];
                     int textX = iconX + 56 + 8;
                     int textY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemName, textX, textY, 0);
-                    int levelX = textX + 80;
+                    int yieldX = textX + 80;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(levelLabel, levelX, textY, 0);
+                    TextRenderer.drawString(yieldLabel, yieldX, textY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(ownLabel + levelValue + coinLabel, levelX + levelLabelW + 3, textY, 0);
-                    int priceX = textX + 240;
+                    TextRenderer.drawString(salaryLabel + yieldValue + salaryUnit, yieldX + yieldLabelW + 3, textY, 0);
+                    int amountX = textX + 240;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(priceLabel, priceX, textY, 0);
+                    TextRenderer.drawString(amountLabel, amountX, textY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(countValue + "", priceX + priceLabelW + 3, textY, 0);
-                    int stockX = textX + 80;
-                    int stockY = textY + fontHeight + 3;
+                    TextRenderer.drawString(amountValue + "", amountX + amountLabelW + 3, textY, 0);
+                    int priceX = textX + 80;
+                    int priceY = textY + fontHeight + 3;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(stockLabel, stockX, stockY, 0);
-                    if (stockValue > 0) {
+                    TextRenderer.drawString(priceLabel, priceX, priceY, 0);
+                    if (priceValue > 0) {
                         TextRenderer.setColor(16777215);
-                        TextRenderer.drawString(ownLabel + stockValue + coinLabel, stockX + levelLabelW + 3, stockY, 0);
+                        TextRenderer.drawString(salaryLabel + priceValue + salaryUnit, priceX + yieldLabelW + 3, priceY, 0);
                     } else {
                         TextRenderer.setColor(16776960);
-                        TextRenderer.drawString(timeLabel, stockX + levelLabelW + 3, stockY, 0);
+                        TextRenderer.drawString(notForSaleText, priceX + yieldLabelW + 3, priceY, 0);
                     }
-                    int durX = textX + 240;
-                    int durY = textY + fontHeight + 3;
+                    int ownedX = textX + 240;
+                    int ownedY = textY + fontHeight + 3;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(countLabel, durX, durY, 0);
+                    TextRenderer.drawString(ownedLabel, ownedX, ownedY, 0);
                     TextRenderer.setColor(ownedValue > 0 ? 65280 : 16777215);
-                    TextRenderer.drawString(ownedValue + "", durX + priceLabelW + 3, durY, 0);
-                    short coinValue = shopItemPrices[row];
-                    if (coinValue > shopPlayerCoins) {
+                    TextRenderer.drawString(ownedValue + "", ownedX + amountLabelW + 3, ownedY, 0);
+                    short requiredLevel = shopItemLevels[row];
+                    if (requiredLevel > shopPlayerLevel) {
                         int badgeY = textY + fontHeight + 3;
-                        String badgeText = coinValue + durLabel;
+                        String badgeText = requiredLevel + levelSuffix;
                         DialogUi.drawFrame(22, textX, badgeY, TextRenderer.stringWidth(badgeText) + 8, fontHeight + 4);
                         TextRenderer.setColor(16711680);
                         textX += 4;
@@ -992,14 +992,14 @@ public class GameItemPage {
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         }
-        DialogUi.drawButton(shopConfirmRect[0], shopConfirmRect[1], shopConfirmRect[4], shopConfirmRect[2], 2547, shopChoice == 1);
-        if (dialogState == 1) {
+        DialogUi.drawButton(shopCloseRect[0], shopCloseRect[1], shopCloseRect[4], shopCloseRect[2], 2547, shopChoice == 1);
+        if (shopState == 1) {
             DialogUi.drawDialog();
-        } else if (dialogState == 2) {
+        } else if (shopState == 2) {
             DialogUi.drawDialog();
-        } else if (dialogState == 3) {
+        } else if (shopState == 3) {
             DialogUi.drawDialog();
         }
     }
