@@ -75,25 +75,25 @@ public class GameItemPage {
     private static int shopPlayerLevel;
     private static int pendingSeedId;
     private static int pendingSlot;
-    private static int transferState;
-    private static short[] panelRect;
-    private static short[] transferPanelRect;
-    private static short[] transferOptionA;
-    private static short[] transferOptionB;
-    private static short[] transferOptionC;
-    private static short[] transferCancelRect;
-    private static short[] transferInstantRect;
-    private static int transferIndex;
-    private static long transferTargetId;
-    private static int selectedIconId;
-    private static String selectedName;
-    private static int selectedLevel;
-    private static int selectedCount;
-    private static int transferProgress;
-    private static long expiryTime;
-    private static long optionOneEnd;
-    private static long optionTwoEnd;
-    private static long optionThreeEnd;
+    private static int cropState;
+    private static short[] cropRect;
+    private static short[] cropInfoRect;
+    private static short[] careOneRect;
+    private static short[] careTwoRect;
+    private static short[] careThreeRect;
+    private static short[] cropCloseRect;
+    private static short[] harvestRect;
+    private static int cropSlot;
+    private static long cropSeedId;
+    private static int cropIconId;
+    private static String cropName;
+    private static int cropYield;
+    private static int cropAmount;
+    private static int cropCare;
+    private static long cropRipeTime;
+    private static long careOneEnd;
+    private static long careTwoEnd;
+    private static long careThreeEnd;
     private static int categoryId;
     private static String[] noticeTitles;
     private static String[] noticeBodies;
@@ -113,7 +113,7 @@ public class GameItemPage {
     private static int selectedButton = -1;
     private static int shopChoice = -1;
     private static String shopListKey = "";
-    private static int transferChoice = -1;
+    private static int cropChoice = -1;
     private static int itemHoverIndex = -1;
     private static String categoryListKey = "";
     private static int noticeSelected = -1;
@@ -131,47 +131,47 @@ public class GameItemPage {
         HubuRequests.requestPlantPick(slot, Role.getId());
     }
 
-    private static void configureItem(int index, int targetId, int progress, long expiry, long optionOne, long optionTwo, long optionThree) {
-        transferIndex = index;
-        transferTargetId = targetId;
-        transferProgress = progress;
-        expiryTime = expiry;
-        optionOneEnd = optionOne;
-        optionTwoEnd = optionTwo;
-        optionThreeEnd = optionThree;
-        selectedIconId = -1;
-        int metaIndex = ArrayUtil.indexOf(targetId, PageMeta.ids);
+    private static void openCrop(int slot, int seedId, int care, long ripeTime, long careOne, long careTwo, long careThree) {
+        cropSlot = slot;
+        cropSeedId = seedId;
+        cropCare = care;
+        cropRipeTime = ripeTime;
+        careOneEnd = careOne;
+        careTwoEnd = careTwo;
+        careThreeEnd = careThree;
+        cropIconId = -1;
+        int metaIndex = ArrayUtil.indexOf(seedId, PageMeta.ids);
         if (metaIndex >= 0) {
-            selectedIconId = PageMeta.tiers[metaIndex];
-            selectedName = PageMeta.titles[metaIndex];
-            selectedLevel = PageMeta.widths[metaIndex];
-            selectedCount = PageMeta.heights[metaIndex];
+            cropIconId = PageMeta.tiers[metaIndex];
+            cropName = PageMeta.titles[metaIndex];
+            cropYield = PageMeta.widths[metaIndex];
+            cropAmount = PageMeta.heights[metaIndex];
         }
-        transferState = 0;
-        transferChoice = -1;
+        cropState = 0;
+        cropChoice = -1;
         short[] screenRect = GameScreen.windowRect;
-        panelRect = screenRect;
-        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
-        transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), 64};
+        cropRect = screenRect;
+        short[] bodyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        cropInfoRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), 64};
         int width1 = DialogUi.buttonWidth(40);
         int height1 = DialogUi.buttonHeight(40);
-        transferOptionA = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, 40};
-        transferInstantRect = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, 40};
+        careOneRect = new short[]{(short) (bodyRect[0] + 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width1, (short) height1, 40};
+        harvestRect = new short[]{(short) (bodyRect[0] + 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width1, (short) height1, 40};
         int width2 = DialogUi.buttonWidth(40);
         int height2 = DialogUi.buttonHeight(40);
-        transferOptionB = new short[]{(short) (emptyRect[0] + 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width2, (short) height2, 40};
+        careTwoRect = new short[]{(short) (bodyRect[0] + 115), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width2, (short) height2, 40};
         int width3 = DialogUi.buttonWidth(40);
         int height3 = DialogUi.buttonHeight(40);
-        transferOptionC = new short[]{(short) (emptyRect[0] + emptyRect[2] - width3 - 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width3, (short) height3, 40};
+        careThreeRect = new short[]{(short) (bodyRect[0] + bodyRect[2] - width3 - 115), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width3, (short) height3, 40};
         int width4 = DialogUi.buttonWidth(40);
         int height4 = DialogUi.buttonHeight(40);
-        short[] cancelRect = new short[5];
-        cancelRect[0] = (short) (emptyRect[0] + emptyRect[2] - width4 - 10);
-        cancelRect[1] = (short) (emptyRect[3] + emptyRect[1] + 8);
-        cancelRect[2] = (short) width4;
-        cancelRect[3] = (short) height4;
-        cancelRect[4] = 40;
-        transferCancelRect = cancelRect;
+        short[] closeRect = new short[5];
+        closeRect[0] = (short) (bodyRect[0] + bodyRect[2] - width4 - 10);
+        closeRect[1] = (short) (bodyRect[3] + bodyRect[1] + 8);
+        closeRect[2] = (short) width4;
+        closeRect[3] = (short) height4;
+        closeRect[4] = 40;
+        cropCloseRect = closeRect;
     }
 
     private static void loadCategory(int category, int seller, short[] ids, short[] flags) {
@@ -533,7 +533,7 @@ public class GameItemPage {
                                     time2 = 0L;
                                     time1 = 0L;
                                 }
-                                configureItem(slot, slotSeedIds[slot], slotCare[slot], slotRipeTimes[slot], time1, time2, time3);
+                                openCrop(slot, slotSeedIds[slot], slotCare[slot], slotRipeTimes[slot], time1, time2, time3);
                                 mainState = 2;
                             } else {
                                 sendHarvest(slot);
@@ -549,11 +549,11 @@ public class GameItemPage {
                 mainState = 0;
             }
         } else if (mainState == 2) {
-            int transferResult = updateTransfer();
-            if (transferResult == 0) {
+            int cropResult = updateCrop();
+            if (cropResult == 0) {
                 loadFarm();
                 mainState = 0;
-            } else if (transferResult == 1) {
+            } else if (cropResult == 1) {
                 loadFarm();
                 mainState = 0;
             }
@@ -770,7 +770,7 @@ public class GameItemPage {
         if (mainState == 1) {
             drawShop();
         } else if (mainState == 2) {
-            drawTransfer();
+            drawCrop();
         } else if (mainState == 3) {
             PlantSteal.update();
         } else if (mainState == 4) {
@@ -1004,8 +1004,8 @@ public class GameItemPage {
         }
     }
 
-    private static int updateTransfer() {
-        if (transferState == 0) {
+    private static int updateCrop() {
+        if (cropState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
             }
@@ -1015,133 +1015,133 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                transferChoice = -1;
-                if (TouchInput.hitTest(1, transferCancelRect[0], transferCancelRect[1], transferCancelRect[2], transferCancelRect[3])) {
-                    DialogUi.setPressedArea(transferCancelRect[0], transferCancelRect[1], transferCancelRect[2], transferCancelRect[3]);
-                    transferChoice = 4;
-                } else if (expiryTime - Clock.now() > 0L) {
-                    if (TouchInput.hitTest(1, transferOptionA[0], transferOptionA[1], transferOptionA[2], transferOptionA[3])) {
-                        DialogUi.setPressedArea(transferOptionA[0], transferOptionA[1], transferOptionA[2], transferOptionA[3]);
-                        transferChoice = 1;
-                    } else if (TouchInput.hitTest(1, transferOptionB[0], transferOptionB[1], transferOptionB[2], transferOptionB[3])) {
-                        DialogUi.setPressedArea(transferOptionB[0], transferOptionB[1], transferOptionB[2], transferOptionB[3]);
-                        transferChoice = 2;
-                    } else if (TouchInput.hitTest(1, transferOptionC[0], transferOptionC[1], transferOptionC[2], transferOptionC[3])) {
-                        DialogUi.setPressedArea(transferOptionC[0], transferOptionC[1], transferOptionC[2], transferOptionC[3]);
-                        transferChoice = 3;
+                cropChoice = -1;
+                if (TouchInput.hitTest(1, cropCloseRect[0], cropCloseRect[1], cropCloseRect[2], cropCloseRect[3])) {
+                    DialogUi.setPressedArea(cropCloseRect[0], cropCloseRect[1], cropCloseRect[2], cropCloseRect[3]);
+                    cropChoice = 4;
+                } else if (cropRipeTime - Clock.now() > 0L) {
+                    if (TouchInput.hitTest(1, careOneRect[0], careOneRect[1], careOneRect[2], careOneRect[3])) {
+                        DialogUi.setPressedArea(careOneRect[0], careOneRect[1], careOneRect[2], careOneRect[3]);
+                        cropChoice = 1;
+                    } else if (TouchInput.hitTest(1, careTwoRect[0], careTwoRect[1], careTwoRect[2], careTwoRect[3])) {
+                        DialogUi.setPressedArea(careTwoRect[0], careTwoRect[1], careTwoRect[2], careTwoRect[3]);
+                        cropChoice = 2;
+                    } else if (TouchInput.hitTest(1, careThreeRect[0], careThreeRect[1], careThreeRect[2], careThreeRect[3])) {
+                        DialogUi.setPressedArea(careThreeRect[0], careThreeRect[1], careThreeRect[2], careThreeRect[3]);
+                        cropChoice = 3;
                     }
-                } else if (TouchInput.hitTest(1, transferInstantRect[0], transferInstantRect[1], transferInstantRect[2], transferInstantRect[3])) {
-                    DialogUi.setPressedArea(transferInstantRect[0], transferInstantRect[1], transferInstantRect[2], transferInstantRect[3]);
-                    transferChoice = 5;
+                } else if (TouchInput.hitTest(1, harvestRect[0], harvestRect[1], harvestRect[2], harvestRect[3])) {
+                    DialogUi.setPressedArea(harvestRect[0], harvestRect[1], harvestRect[2], harvestRect[3]);
+                    cropChoice = 5;
                 }
             } else if (touch == 2) {
                 long now = Clock.now();
-                if (transferChoice == 1) {
-                    if (transferProgress >= 100) {
+                if (cropChoice == 1) {
+                    if (cropCare >= 100) {
                         DialogUi.showMessage(TextRes.get(2904, "", null), 1);
-                    } else if (optionOneEnd - now > 0L) {
+                    } else if (careOneEnd - now > 0L) {
                         DialogUi.showMessage(TextRes.get(2905, "", null), 1);
                     } else {
-                        loadCategory(1, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = 1;
+                        loadCategory(1, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
-                } else if (transferChoice == 2) {
-                    if (transferProgress >= 100) {
+                } else if (cropChoice == 2) {
+                    if (cropCare >= 100) {
                         DialogUi.showMessage(TextRes.get(2904, "", null), 1);
-                    } else if (optionTwoEnd - now > 0L) {
+                    } else if (careTwoEnd - now > 0L) {
                         DialogUi.showMessage(TextRes.get(2906, "", null), 1);
                     } else {
-                        loadCategory(2, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = 1;
+                        loadCategory(2, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
-                } else if (transferChoice == 3) {
-                    if (transferProgress >= 100) {
+                } else if (cropChoice == 3) {
+                    if (cropCare >= 100) {
                         DialogUi.showMessage(TextRes.get(2904, "", null), 1);
-                    } else if (optionThreeEnd - now > 0L) {
+                    } else if (careThreeEnd - now > 0L) {
                         DialogUi.showMessage(TextRes.get(2907, "", null), 1);
                     } else {
-                        loadCategory(3, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = 1;
+                        loadCategory(3, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
                 } else {
-                    if (transferChoice == 4) {
+                    if (cropChoice == 4) {
                         return 0;
                     }
-                    if (transferChoice == 5) {
-                        sendHarvest(transferIndex);
-                        transferState = 2;
+                    if (cropChoice == 5) {
+                        sendHarvest(cropSlot);
+                        cropState = 2;
                     }
                 }
-                transferChoice = -1;
+                cropChoice = -1;
             }
-        } else if (transferState == 1) {
+        } else if (cropState == 1) {
             if (updateItemDialog() == 0) {
-                if (PageData.pageIds != null && transferIndex < PageData.pageIds.length) {
-                    transferTargetId = PageData.pageIds[transferIndex];
-                    transferProgress = PageData.pageFlags[transferIndex];
-                    expiryTime = PageData.pageExpiries[transferIndex];
-                    long[] times = PageData.pageTimes[transferIndex];
+                if (PageData.pageIds != null && cropSlot < PageData.pageIds.length) {
+                    cropSeedId = PageData.pageIds[cropSlot];
+                    cropCare = PageData.pageFlags[cropSlot];
+                    cropRipeTime = PageData.pageExpiries[cropSlot];
+                    long[] times = PageData.pageTimes[cropSlot];
                     if (times != null) {
-                        optionOneEnd = times[0];
-                        optionTwoEnd = times[1];
-                        optionThreeEnd = times[2];
+                        careOneEnd = times[0];
+                        careTwoEnd = times[1];
+                        careThreeEnd = times[2];
                     }
                 }
-                transferState = 0;
+                cropState = 0;
             }
-        } else if (transferState == 2) {
-            int purchaseResult = pollHarvest();
-            if (purchaseResult == 0) {
+        } else if (cropState == 2) {
+            int harvestResult = pollHarvest();
+            if (harvestResult == 0) {
                 return 0;
             }
-            if (purchaseResult == 1) {
+            if (harvestResult == 1) {
                 return 1;
             }
         }
         return -1;
     }
 
-    private static void drawTransfer() {
+    private static void drawCrop() {
         long now = Clock.now();
         int fontHeight = GameScreen.fontHeight;
         GameScreen.drawWindow((short) 12280);
-        short panelX = transferPanelRect[0];
-        short panelY = transferPanelRect[1];
-        short panelW = transferPanelRect[2];
-        short panelH = transferPanelRect[3];
+        short panelX = cropInfoRect[0];
+        short panelY = cropInfoRect[1];
+        short panelW = cropInfoRect[2];
+        short panelH = cropInfoRect[3];
         DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
-        int iconId = selectedIconId;
+        int iconId = cropIconId;
         int iconW = ImageRenderer.imageWidth(iconId, 0);
         int iconH = ImageRenderer.imageHeight(iconId, 0);
         int iconX = panelX + 10;
         int iconY = panelY + ((panelH - iconH) / 2);
         DialogUi.drawFrame(31, iconX - 4, iconY - 4, iconW + 8, iconH + 8);
         ImageRenderer.drawImage(iconId, iconX, iconY, 0);
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String progressLabel = TextRes.get(2898, "", null);
-        String stockLabel = TextRes.get(2899, "", null);
-        String timeLabel = TextRes.get(2908, "", null);
-        String countLabel = TextRes.get(2909, "", null);
-        String nameText = selectedName;
-        int levelValue = selectedLevel;
-        int countValue = selectedCount;
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String yieldLabel = TextRes.get(2898, "", null);
+        String amountLabel = TextRes.get(2899, "", null);
+        String ripeLabel = TextRes.get(2908, "", null);
+        String careLabel = TextRes.get(2909, "", null);
+        String nameText = cropName;
+        int yieldValue = cropYield;
+        int amountValue = cropAmount;
         int nameX = iconX + iconW + 10;
         int nameY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
         TextRenderer.setColor(16777215);
         TextRenderer.drawString(nameText, nameX, nameY, 0);
-        int progressY = nameY + fontHeight + 3;
+        int yieldY = nameY + fontHeight + 3;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawString(progressLabel, nameX, progressY, 0);
+        TextRenderer.drawString(yieldLabel, nameX, yieldY, 0);
         TextRenderer.setColor(16777215);
-        TextRenderer.drawString(ownLabel + levelValue + coinLabel, nameX + TextRenderer.stringWidth(progressLabel) + 3, progressY, 0);
-        int stockX = nameX + 160;
-        int stockY = nameY + fontHeight + 3;
+        TextRenderer.drawString(salaryLabel + yieldValue + salaryUnit, nameX + TextRenderer.stringWidth(yieldLabel) + 3, yieldY, 0);
+        int amountX = nameX + 160;
+        int amountY = nameY + fontHeight + 3;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawString(stockLabel, stockX, stockY, 0);
+        TextRenderer.drawString(amountLabel, amountX, amountY, 0);
         TextRenderer.setColor(16777215);
-        TextRenderer.drawString(countValue + "", stockX + TextRenderer.stringWidth(stockLabel) + 3, stockY, 0);
-        long remainSeconds = (expiryTime - now) / 1000L;
+        TextRenderer.drawString(amountValue + "", amountX + TextRenderer.stringWidth(amountLabel) + 3, amountY, 0);
+        long remainSeconds = (cropRipeTime - now) / 1000L;
         int percent;
         // Progress over a twelve-hour span
         if (remainSeconds > 0L) {
@@ -1150,73 +1150,73 @@ public class GameItemPage {
             percent = 100;
             remainSeconds = 0L;
         }
-        int timeLabelW = TextRenderer.stringWidth(timeLabel);
-        int barX = panelX + ((panelW - 180 - (timeLabelW + 2)) / 2);
+        int ripeLabelW = TextRenderer.stringWidth(ripeLabel);
+        int barX = panelX + ((panelW - 180 - (ripeLabelW + 2)) / 2);
         int barY = panelY + 100;
-        DialogUi.drawText(timeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
-        int timerX = barX + timeLabelW + 2;
-        DialogUi.drawProgress(timerX, barY, 180, percent, 3);
+        DialogUi.drawText(ripeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
+        int ripeBarX = barX + ripeLabelW + 2;
+        DialogUi.drawProgress(ripeBarX, barY, 180, percent, 3);
         int digitW = DialogUi.digitWidth(6);
         int digitH = DialogUi.digitHeight(6);
         int hours = (int) (remainSeconds / 3600L);
         int minutes = (int) (remainSeconds % 3600L) / 60;
         int seconds = (int) (remainSeconds % 3600L) % 60;
         int hourDigits = (remainSeconds / 3600L + "").length();
-        int slots;
+        int digits;
         if (hourDigits < 2) {
-            slots = 2;
+            digits = 2;
         } else {
-            slots = hourDigits;
+            digits = hourDigits;
         }
-        slots += 6;
-        int timeStartX = timerX + ((180 - (slots * digitW)) / 2);
+        digits += 6;
+        int timeStartX = ripeBarX + ((180 - (digits * digitW)) / 2);
         int timeRowY = barY - digitH - 2;
         int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < 2 ? 2 : -1, timeStartX, timeRowY, true) + timeStartX;
         int colon1End = hoursEnd + DialogUi.drawSymbol(16, 6, hoursEnd, timeRowY - 1);
         int minutesEnd = DialogUi.drawNumber(6, minutes, 2, colon1End, timeRowY, true) + colon1End;
         int colon2End = minutesEnd + DialogUi.drawSymbol(16, 6, minutesEnd, timeRowY - 1);
         DialogUi.drawNumber(6, seconds, 2, colon2End, timeRowY, true);
-        int costLabelW = TextRenderer.stringWidth(countLabel);
-        int costX = panelX + ((panelW - 180 - (costLabelW + 2)) / 2);
-        int costY = panelY + 150;
-        DialogUi.drawText(countLabel, costX, costY - (fontHeight / 2), 13408512, 0, 0);
-        int costBarX = costX + costLabelW + 2;
-        DialogUi.drawProgress(costBarX, costY, 180, (transferProgress * 100) / 100, 1);
+        int careLabelW = TextRenderer.stringWidth(careLabel);
+        int careX = panelX + ((panelW - 180 - (careLabelW + 2)) / 2);
+        int careY = panelY + 150;
+        DialogUi.drawText(careLabel, careX, careY - (fontHeight / 2), 13408512, 0, 0);
+        int careBarX = careX + careLabelW + 2;
+        DialogUi.drawProgress(careBarX, careY, 180, (cropCare * 100) / 100, 1);
         int smallH = DialogUi.digitHeight(5);
-        int smallX = costBarX + ((180 - (DialogUi.numberWidth(5, transferProgress) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
-        int smallY = costY - smallH - 2;
-        int smallEnd1 = DialogUi.drawNumber(5, transferProgress, -1, smallX, smallY, true) + smallX;
+        int smallX = careBarX + ((180 - (DialogUi.numberWidth(5, cropCare) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
+        int smallY = careY - smallH - 2;
+        int smallEnd1 = DialogUi.drawNumber(5, cropCare, -1, smallX, smallY, true) + smallX;
         int smallEnd2 = smallEnd1 + DialogUi.drawSymbol(11, 5, smallEnd1, smallY);
         DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true);
         if (remainSeconds > 0L) {
             int optH = DialogUi.digitHeight(6);
-            short optX = transferOptionA[0];
-            short optY = transferOptionA[1];
-            short optW = transferOptionA[2];
-            DialogUi.drawButton(optX, optY, transferOptionA[4], optW, 12297, transferChoice == 1);
-            long remainOne = (optionOneEnd - now) / 1000L;
+            short optX = careOneRect[0];
+            short optY = careOneRect[1];
+            short optW = careOneRect[2];
+            DialogUi.drawButton(optX, optY, careOneRect[4], optW, 12297, cropChoice == 1);
+            long remainOne = (careOneEnd - now) / 1000L;
             if (remainOne > 0) {
                 int oneW = DialogUi.timeWidth(remainOne, 6);
                 int oneY = optY - optH - 3;
                 DialogUi.drawFrame(2, optX, oneY - 2, optW, optH + 4);
                 DialogUi.drawTime(remainOne, 6, optX + ((optW - oneW) / 2), oneY);
             }
-            short opt2X = transferOptionB[0];
-            short opt2Y = transferOptionB[1];
-            short opt2W = transferOptionB[2];
-            DialogUi.drawButton(opt2X, opt2Y, transferOptionB[4], opt2W, 12298, transferChoice == 2);
-            long remainTwo = (optionTwoEnd - now) / 1000L;
+            short opt2X = careTwoRect[0];
+            short opt2Y = careTwoRect[1];
+            short opt2W = careTwoRect[2];
+            DialogUi.drawButton(opt2X, opt2Y, careTwoRect[4], opt2W, 12298, cropChoice == 2);
+            long remainTwo = (careTwoEnd - now) / 1000L;
             if (remainTwo > 0) {
                 int twoW = DialogUi.timeWidth(remainTwo, 6);
                 int twoY = optY - optH - 3;
                 DialogUi.drawFrame(2, opt2X, twoY - 2, opt2W, optH + 4);
                 DialogUi.drawTime(remainTwo, 6, opt2X + ((opt2W - twoW) / 2), twoY);
             }
-            short opt3X = transferOptionC[0];
-            short opt3Y = transferOptionC[1];
-            short opt3W = transferOptionC[2];
-            DialogUi.drawButton(opt3X, opt3Y, transferOptionC[4], opt3W, 12299, transferChoice == 3);
-            long remainThree = (optionThreeEnd - now) / 1000L;
+            short opt3X = careThreeRect[0];
+            short opt3Y = careThreeRect[1];
+            short opt3W = careThreeRect[2];
+            DialogUi.drawButton(opt3X, opt3Y, careThreeRect[4], opt3W, 12299, cropChoice == 3);
+            long remainThree = (careThreeEnd - now) / 1000L;
             if (remainThree > 0) {
                 int threeW = DialogUi.timeWidth(remainThree, 6);
                 int threeY = opt3Y - optH - 3;
@@ -1225,12 +1225,12 @@ public class GameItemPage {
                 DialogUi.drawTime(remainThree, 6, opt3X + ((opt3W - threeW) / 2), threeY);
             }
         } else {
-            DialogUi.drawButton(transferInstantRect[0], transferInstantRect[1], transferInstantRect[4], transferInstantRect[2], 12296, transferChoice == 5);
+            DialogUi.drawButton(harvestRect[0], harvestRect[1], harvestRect[4], harvestRect[2], 12296, cropChoice == 5);
         }
-        DialogUi.drawButton(transferCancelRect[0], transferCancelRect[1], transferCancelRect[4], transferCancelRect[2], 2547, transferChoice == 4);
-        if (transferState == 1) {
+        DialogUi.drawButton(cropCloseRect[0], cropCloseRect[1], cropCloseRect[4], cropCloseRect[2], 2547, cropChoice == 4);
+        if (cropState == 1) {
             drawItemDialog();
-        } else if (transferState == 2) {
+        } else if (cropState == 2) {
             drawHarvest();
         }
     }
