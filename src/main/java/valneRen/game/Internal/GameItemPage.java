@@ -48,23 +48,23 @@ public class GameItemPage {
     private static int[] shopItemAmounts;
     private static int[] shopItemPrices;
     private static int screenState;
-    private static int sellerId;
+    private static int careSlot;
     private static int itemDialogState;
     private static short[] categoryRect;
     private static short[] categoryListRect;
     private static short[] categoryCloseRect;
     private static short[] categoryItemIds;
-    private static short[] categoryItemLevels;
+    private static short[] categoryItemIcons;
     private static String[] categoryItemNames;
-    private static byte[] categoryItemTypes;
+    private static byte[] categoryItemCurrencies;
     private static int[] categoryItemPrices;
-    private static int[] categoryItemAmounts;
-    private static int[] categoryItemCounts;
+    private static int[] categoryItemSecondPrices;
+    private static int[] categoryItemKinds;
     private static long[] categoryItemDurations;
-    private static short[] categoryItemValues;
-    private static short[] categoryItemFlags;
+    private static short[] categoryItemEffects;
+    private static short[] categoryItemOwned;
     private static int selectedItemId;
-    private static int selectedActionType;
+    private static int selectedPayType;
     private static long lastRefreshTime;
     private static int confirmState;
     private static short[] noticeRect;
@@ -114,7 +114,7 @@ public class GameItemPage {
     private static int shopChoice = -1;
     private static String shopListKey = "";
     private static int cropChoice = -1;
-    private static int itemHoverIndex = -1;
+    private static int categoryChoice = -1;
     private static String categoryListKey = "";
     private static int noticeSelected = -1;
     private static String noticeListKey = "";
@@ -174,11 +174,11 @@ public class GameItemPage {
         cropCloseRect = closeRect;
     }
 
-    private static void loadCategory(int category, int seller, short[] ids, short[] flags) {
+    private static void loadCategory(int category, int slot, short[] ids, short[] owned) {
         categoryId = category;
-        sellerId = seller;
+        careSlot = slot;
         itemDialogState = 0;
-        itemHoverIndex = -1;
+        categoryChoice = -1;
         int count = 0;
         for (int i = 0; i < PageDefs.ids.length; i++) {
             if (PageDefs.levels[i] == category) {
@@ -186,34 +186,34 @@ public class GameItemPage {
             }
         }
         categoryItemIds = new short[count];
-        categoryItemLevels = new short[count];
+        categoryItemIcons = new short[count];
         categoryItemNames = new String[count];
-        categoryItemTypes = new byte[count];
+        categoryItemCurrencies = new byte[count];
         categoryItemPrices = new int[count];
-        categoryItemAmounts = new int[count];
-        categoryItemCounts = new int[count];
+        categoryItemSecondPrices = new int[count];
+        categoryItemKinds = new int[count];
         categoryItemDurations = new long[count];
-        categoryItemValues = new short[count];
-        int slot = 0;
+        categoryItemEffects = new short[count];
+        int pos = 0;
         for (int j = 0; j < PageDefs.levels.length; j++) {
             if (PageDefs.levels[j] == category) {
-                categoryItemIds[slot] = PageDefs.ids[j];
-                categoryItemLevels[slot] = PageDefs.ranks[j];
-                categoryItemNames[slot] = PageDefs.names[j];
-                categoryItemTypes[slot] = PageDefs.counts[j];
-                categoryItemPrices[slot] = PageDefs.rows[j];
-                categoryItemAmounts[slot] = PageDefs.cols[j];
-                categoryItemCounts[slot] = PageDefs.kinds[j];
-                categoryItemDurations[slot] = PageDefs.values[j];
-                categoryItemValues[slot] = PageDefs.sizes[j];
-                slot++;
+                categoryItemIds[pos] = PageDefs.ids[j];
+                categoryItemIcons[pos] = PageDefs.ranks[j];
+                categoryItemNames[pos] = PageDefs.names[j];
+                categoryItemCurrencies[pos] = PageDefs.counts[j];
+                categoryItemPrices[pos] = PageDefs.rows[j];
+                categoryItemSecondPrices[pos] = PageDefs.cols[j];
+                categoryItemKinds[pos] = PageDefs.kinds[j];
+                categoryItemDurations[pos] = PageDefs.values[j];
+                categoryItemEffects[pos] = PageDefs.sizes[j];
+                pos++;
             }
         }
-        categoryItemFlags = new short[count];
+        categoryItemOwned = new short[count];
         for (int k = 0; k < ids.length; k++) {
             int idx = ArrayUtil.indexOf(ids[k], categoryItemIds);
             if (idx >= 0) {
-                categoryItemFlags[idx] = flags[k];
+                categoryItemOwned[idx] = owned[k];
             }
         }
         short[] screenRect = GameScreen.windowRect;
@@ -1249,43 +1249,43 @@ public class GameItemPage {
             if (touch == 0) {
                 if (TouchInput.hitTest(1, categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3])) {
                     DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3]);
-                    itemHoverIndex = 1;
+                    categoryChoice = 1;
                 } else {
-                    itemHoverIndex = -1;
+                    categoryChoice = -1;
                 }
                 if (ListPanel.rowCount(categoryListKey) > 0) {
-                    int scroll = ListPanel.pollTouch(categoryListKey, 2);
-                    if (scroll <= -100) {
-                        itemHoverIndex = ((-scroll) - 100) + 10;
+                    int tapped = ListPanel.pollTouch(categoryListKey, 2);
+                    if (tapped <= -100) {
+                        categoryChoice = ((-tapped) - 100) + 10;
                     }
                 }
             } else if (touch == 2) {
-                if (itemHoverIndex == 1) {
+                if (categoryChoice == 1) {
                     return 0;
                 }
-                if (itemHoverIndex >= 10) {
-                    int itemIndex = itemHoverIndex - 10;
+                if (categoryChoice >= 10) {
+                    int itemIndex = categoryChoice - 10;
                     String[] categoryNames = {TextRes.get(2910, "", null), TextRes.get(2911, "", null), TextRes.get(2912, "", null)};
                     String categoryName = categoryNames[categoryId - 1];
-                    if (categoryItemFlags[itemIndex] > 0) {
+                    if (categoryItemOwned[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2913, "", new String[][]{{"", categoryItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
                         itemDialogState = 1;
                         selectedItemId = categoryItemIds[itemIndex];
-                        selectedActionType = 0;
+                        selectedPayType = 0;
                     } else {
                         String itemName = categoryItemNames[itemIndex];
-                        byte itemType = categoryItemTypes[itemIndex];
+                        byte currency = categoryItemCurrencies[itemIndex];
                         int itemPrice = categoryItemPrices[itemIndex];
-                        int itemAmount = categoryItemAmounts[itemIndex];
-                        short itemValue = categoryItemValues[itemIndex];
-                        if (itemType == 1) {
-                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", itemValue + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = 1;
+                        int secondPrice = categoryItemSecondPrices[itemIndex];
+                        short effect = categoryItemEffects[itemIndex];
+                        if (currency == 1) {
+                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", effect + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedPayType = 1;
                             DialogUi.showConfirm(msg, 0);
-                        } else if (itemType == 2) {
-                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", itemValue + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = 2;
+                        } else if (currency == 2) {
+                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", secondPrice + ""}, {"", effect + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedPayType = 2;
                             DialogUi.showChoice(msg, new String[]{"", "", ""}, new short[]{12400, 12401, 2547}, new String[]{"", "", ""}, 0);
                         }
                         DialogUi.setBackEnabled(false);
@@ -1293,11 +1293,11 @@ public class GameItemPage {
                         selectedItemId = categoryItemIds[itemIndex];
                     }
                 }
-                itemHoverIndex = -1;
+                categoryChoice = -1;
             }
         } else if (itemDialogState == 1) {
             int dialogResult = DialogUi.pollDialog();
-            if (selectedActionType == 0) {
+            if (selectedPayType == 0) {
                 if (dialogResult == 0) {
                     result = 0;
                 } else if (dialogResult == 1) {
@@ -1306,7 +1306,7 @@ public class GameItemPage {
                 } else {
                     result = -1;
                 }
-            } else if (selectedActionType == 1) {
+            } else if (selectedPayType == 1) {
                 if (dialogResult != 0) {
                     if (dialogResult == 1) {
                         itemDialogState = 0;
@@ -1315,7 +1315,7 @@ public class GameItemPage {
                         result = -1;
                     }
                 }
-            } else if (selectedActionType == 2) {
+            } else if (selectedPayType == 2) {
                 if (dialogResult == 0) {
                     result = 2;
                 } else if (dialogResult == 1) {
@@ -1333,7 +1333,7 @@ public class GameItemPage {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlantAction(sellerId, selectedItemId, result);
+                HubuRequests.requestPlantAction(careSlot, selectedItemId, result);
                 itemDialogState = 2;
             }
         } else if (itemDialogState == 2) {
@@ -1353,22 +1353,22 @@ public class GameItemPage {
 
     private static void drawItemDialog() {
         Clock.now();
-        int iconId = 12283;
+        int titleImage = 12283;
         if (categoryId == 2) {
-            iconId = 12284;
+            titleImage = 12284;
         } else if (categoryId == 3) {
-            iconId = 12285;
+            titleImage = 12285;
         }
-        GameScreen.drawWindow((short) iconId);
+        GameScreen.drawWindow((short) titleImage);
         int fontHeight = GameScreen.fontHeight;
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String itemNameSuffix = ItemNameText.get(399);
-        String levelLabel = TextRes.get(2917, "", null);
-        String priceLabel = TextRes.get(2918, "", null);
-        String timeLabel = TextRes.get(2919, "", null);
-        String countLabel = TextRes.get(2920, "", null);
-        String[] typeLabels = {ownLabel, itemNameSuffix};
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String currencyName = ItemNameText.get(399);
+        String kindLabel = TextRes.get(2917, "", null);
+        String durationLabel = TextRes.get(2918, "", null);
+        String minutesUnit = TextRes.get(2919, "", null);
+        String priceLabel = TextRes.get(2920, "", null);
+        String[] currencyLabels = {salaryLabel, currencyName};
         int rowCount = ListPanel.rowCount(categoryListKey);
         if (categoryItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(categoryListKey);
@@ -1376,11 +1376,11 @@ public class GameItemPage {
             short areaY = listArea[1];
             int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
-            boolean fits = ListPanel.drawScrollBar(categoryListKey, areaX + areaW, areaY, areaH);
-            int clipW = areaW + (fits ? 0 : 20);
-            if (!fits) {
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
+            boolean scrolls = ListPanel.drawScrollBar(categoryListKey, areaX + areaW, areaY, areaH);
+            int clipW = areaW + (scrolls ? 0 : 20);
+            if (!scrolls) {
                 areaW = clipW - 5;
             }
             TextRenderer.setClip(areaX, areaY, clipW, areaH);
@@ -1388,59 +1388,59 @@ public class GameItemPage {
             int rowSpacing = (fontHeight * 3) + 2;
             int shownRows = categoryItemIds.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(categoryListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(categoryListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
                     DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
-                    if (itemHoverIndex == row + 10) {
+                    if (categoryChoice == row + 10) {
                         DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
                     }
-                    short iconItem = categoryItemLevels[row];
-                    int iconW = ImageRenderer.imageWidth(iconItem, 0);
-                    int iconH = ImageRenderer.imageHeight(iconItem, 0);
+                    short icon = categoryItemIcons[row];
+                    int iconW = ImageRenderer.imageWidth(icon, 0);
+                    int iconH = ImageRenderer.imageHeight(icon, 0);
                     int iconX = areaX + 10;
                     int iconY = cellY + ((rowH - iconH) / 2);
-                    ImageRenderer.drawImage(iconItem, iconX, iconY, 0);
+                    ImageRenderer.drawImage(icon, iconX, iconY, 0);
                     String itemName = categoryItemNames[row];
-                    byte itemType = categoryItemTypes[row];
+                    byte currency = categoryItemCurrencies[row];
                     int itemPrice = categoryItemPrices[row];
-                    int itemCount = categoryItemCounts[row];
+                    int itemKind = categoryItemKinds[row];
                     long itemDuration = categoryItemDurations[row];
-                    short itemValue = categoryItemValues[row];
-                    short itemFlag = categoryItemFlags[row];
+                    short effect = categoryItemEffects[row];
+                    short owned = categoryItemOwned[row];
                     int textX = iconX + iconW + 5;
                     int textY = iconY + ((iconH - rowSpacing) / 2);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemName, textX, textY, 0);
-                    int labelW = TextRenderer.stringWidth(levelLabel) + 4;
+                    int labelW = TextRenderer.stringWidth(kindLabel) + 4;
                     int valueX = textX + labelW;
-                    TextRenderer.setColor(itemFlag > 0 ? 65280 : 16777215);
-                    TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", itemFlag + ""}}), valueX, textY, 0);
-                    int priceRowY = textY + fontHeight + 1;
+                    TextRenderer.setColor(owned > 0 ? 65280 : 16777215);
+                    TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", owned + ""}}), valueX, textY, 0);
+                    int kindRowY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(levelLabel, textX, priceRowY, 0);
+                    TextRenderer.drawString(kindLabel, textX, kindRowY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(itemCount + "", textX + labelW, priceRowY, 0);
-                    int timeRowY = textY + ((fontHeight + 1) * 2);
+                    TextRenderer.drawString(itemKind + "", textX + labelW, kindRowY, 0);
+                    int durationRowY = textY + ((fontHeight + 1) * 2);
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(priceLabel, textX, timeRowY, 0);
+                    TextRenderer.drawString(durationLabel, textX, durationRowY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString((itemDuration / 60L) + timeLabel, textX + labelW, timeRowY, 0);
-                    int kindX = textX + 130;
-                    int kindY = textY + fontHeight + 1;
+                    TextRenderer.drawString((itemDuration / 60L) + minutesUnit, textX + labelW, durationRowY, 0);
+                    int priceX = textX + 130;
+                    int priceY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(countLabel, kindX, kindY, 0);
+                    TextRenderer.drawString(priceLabel, priceX, priceY, 0);
                     TextRenderer.setColor(16777215);
-                    String kindText = typeLabels[itemType - 1] + itemPrice;
-                    if (itemType == 1) {
-                        kindText = kindText + coinLabel;
+                    String priceText = currencyLabels[currency - 1] + itemPrice;
+                    if (currency == 1) {
+                        priceText = priceText + salaryUnit;
                     }
-                    TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", kindText + ""}, {"", itemValue + ""}}), kindX + labelW, kindY, 0);
+                    TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", priceText + ""}, {"", effect + ""}}), priceX + labelW, priceY, 0);
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         }
-        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[4], categoryCloseRect[2], 2547, itemHoverIndex == 1);
+        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[4], categoryCloseRect[2], 2547, categoryChoice == 1);
         if (itemDialogState == 1) {
             DialogUi.drawDialog();
         } else if (itemDialogState == 2) {
