@@ -66,7 +66,7 @@ public class GameItemPage {
     private static int selectedItemId;
     private static int selectedPayType;
     private static long lastRefreshTime;
-    private static int confirmState;
+    private static int logState;
     private static short[] noticeRect;
     private static short[] noticeListRect;
     private static short[] noticeCloseRect;
@@ -95,8 +95,8 @@ public class GameItemPage {
     private static long careTwoEnd;
     private static long careThreeEnd;
     private static int categoryId;
-    private static String[] noticeTitles;
-    private static String[] noticeBodies;
+    private static String[] noticeNames;
+    private static String[] noticeTexts;
     private static byte mainState;
     private static short[] screenBounds;
     private static short[] mainPanelRect;
@@ -284,14 +284,14 @@ public class GameItemPage {
         shopCloseRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, 40};
     }
 
-    private static void loadNotices(byte[] types, String[] titles, String[] bodies) {
+    private static void loadNotices(byte[] types, String[] names, String[] texts) {
         noticeTypes = types;
-        noticeTitles = titles;
-        noticeBodies = bodies;
+        noticeNames = names;
+        noticeTexts = texts;
         noticeSelected = -1;
         short[] screenRect = GameScreen.windowRect;
         noticeRect = screenRect;
-        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        short[] bodyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
         int x1 = screenRect[0] + 5;
         int y1 = screenRect[4] + 5;
         int w1 = screenRect[2] - 10;
@@ -308,7 +308,7 @@ public class GameItemPage {
         ListPanel.setScroll(noticeListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        noticeCloseRect = new short[]{(short) (emptyRect[0] + emptyRect[2] - width - 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width, (short) height, 40};
+        noticeCloseRect = new short[]{(short) (bodyRect[0] + bodyRect[2] - width - 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width, (short) height, 40};
     }
 
     public static int runScreen() {
@@ -501,7 +501,7 @@ public class GameItemPage {
                     OfficerAppointController.selectItem(23);
                     mainState = 8;
                 } else if (selectedButton == 4) {
-                    openConfirmDialog();
+                    openLog();
                     mainState = 4;
                 } else if (selectedButton == 5) {
                     PlantSteal.start();
@@ -563,7 +563,7 @@ public class GameItemPage {
                 mainState = 0;
             }
         } else if (mainState == 4) {
-            if (updateConfirm() == 0) {
+            if (updateLog() == 0) {
                 mainState = 0;
             }
         } else if (mainState == 5) {
@@ -774,7 +774,7 @@ public class GameItemPage {
         } else if (mainState == 3) {
             PlantSteal.update();
         } else if (mainState == 4) {
-            drawConfirm();
+            drawLog();
         } else if (mainState == 5) {
             drawHarvest();
         } else if (mainState == 6) {
@@ -1474,34 +1474,34 @@ public class GameItemPage {
         }
     }
 
-    private static void openConfirmDialog() {
+    private static void openLog() {
         DialogUi.showLoading(TextRes.get(53, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
         HubuRequests.requestPlantLog();
-        confirmState = 0;
+        logState = 0;
     }
 
-    private static int updateConfirm() {
+    private static int updateLog() {
         int result = 0;
-        if (confirmState == 0) {
+        if (logState == 0) {
             if (DialogUi.pollDialog() != 0) {
                 if (HubuRequests.logReceivedAt > 0L) {
                     loadNotices(HubuRequests.logTypes, HubuRequests.logNames, HubuRequests.logTexts);
-                    confirmState = 1;
+                    logState = 1;
                 }
                 result = -1;
             }
-        } else if (confirmState != 1 || updateNotice() != 0) {
+        } else if (logState != 1 || updateNotice() != 0) {
             result = -1;
         }
         return result;
     }
 
-    private static void drawConfirm() {
-        if (confirmState == 0) {
+    private static void drawLog() {
+        if (logState == 0) {
             DialogUi.drawDialog();
-        } else if (confirmState == 1) {
+        } else if (logState == 1) {
             drawNotice();
         }
     }
@@ -1547,44 +1547,44 @@ public class GameItemPage {
             short areaY = listArea[1];
             int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
-            int clipX = ListPanel.drawScrollBar(noticeListKey, areaX + areaW, areaY, areaH) ? 0 : 20;
-            int clipW = areaW - 2;
-            TextRenderer.setClip(areaX, areaY, clipX + areaW, areaH);
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
+            int barGap = ListPanel.drawScrollBar(noticeListKey, areaX + areaW, areaY, areaH) ? 0 : 20;
+            int rowW = areaW - 2;
+            TextRenderer.setClip(areaX, areaY, barGap + areaW, areaH);
             int rowH = (listArea[5] / ListPanel.rowCount(noticeListKey)) - 2;
             int shownRows = noticeTypes.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(noticeListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(noticeListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
-                    DialogUi.drawFrame(5, areaX, cellY, clipW, rowH);
+                    DialogUi.drawFrame(5, areaX, cellY, rowW, rowH);
                     byte noticeType = noticeTypes[row];
-                    String noticeTitle = noticeTitles[row];
-                    String noticeBody = noticeBodies[row];
+                    String noticeName = noticeNames[row];
+                    String noticeText = noticeTexts[row];
                     int innerH = rowH - 4;
                     int innerX = areaX + 2;
                     int innerY = cellY + ((rowH - innerH) / 2);
                     DialogUi.drawFrame(5, innerX, innerY, 80, innerH);
-                    int titleColor = 13421772;
+                    int nameColor = 13421772;
                     if (noticeType == 1) {
-                        titleColor = 16711680;
+                        nameColor = 16711680;
                     } else if (noticeType == 2) {
-                        titleColor = 16776960;
+                        nameColor = 16776960;
                     } else if (noticeType == 3) {
-                        titleColor = 65280;
+                        nameColor = 65280;
                     } else if (noticeType == 4 || noticeType == 5 || noticeType == 6) {
-                        titleColor = 52428;
+                        nameColor = 52428;
                     }
-                    DialogUi.drawText(noticeTitle, innerX + ((80 - TextRenderer.stringWidth(noticeTitle)) / 2), innerY + ((innerH - fontHeight) / 2), titleColor, 0, 0);
+                    DialogUi.drawText(noticeName, innerX + ((80 - TextRenderer.stringWidth(noticeName)) / 2), innerY + ((innerH - fontHeight) / 2), nameColor, 0, 0);
                     int bodyX = innerX + 80 + 6;
-                    int bodyW = (areaX + clipW) - 6 - bodyX;
+                    int bodyW = (areaX + rowW) - 6 - bodyX;
                     int bodyH = rowH - 4;
                     int bodyY = cellY + ((rowH - bodyH) / 2);
-                    int bodyTextW = TextRenderer.stringWidth(noticeBody);
+                    int bodyTextW = TextRenderer.stringWidth(noticeText);
                     TextRenderer.setColor(13421772);
                     if (bodyTextW < bodyW) {
-                        TextRenderer.drawString(noticeBody, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
+                        TextRenderer.drawString(noticeText, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
                     } else {
                         // Long text gets two lines, clipped to the visible list area
                         int lineH = fontHeight * 2 + 2;
@@ -1599,11 +1599,11 @@ public class GameItemPage {
                         } else {
                             drawY = lineY;
                         }
-                        TextRenderer.drawStringClipped(noticeBody, bodyX, lineY, bodyX, drawY, bodyW, lineH, 2);
+                        TextRenderer.drawStringClipped(noticeText, bodyX, lineY, bodyX, drawY, bodyW, lineH, 2);
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[1], savedState[2], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         } else {
             String emptyText = TextRes.get(2923, "", null);
             DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[2] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[1] + 100, 13421772, 0, 0);

@@ -140,7 +140,7 @@ public class GameItemPageTest {
         open();
         plantWheat(160, 262);
         run.back().tap(275, 440).waitMs(500);
-        assertArrayEquals(new String[] {"种下小麦种子"}, (String[]) field(GameItemPage.class, "noticeBodies"));
+        assertArrayEquals(new String[] {"种下小麦种子"}, (String[]) field(GameItemPage.class, "noticeTexts"));
     }
 
     @Test
