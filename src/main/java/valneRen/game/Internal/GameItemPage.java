@@ -772,7 +772,7 @@ public class GameItemPage {
         } else if (mainState == 2) {
             drawCrop();
         } else if (mainState == 3) {
-            PlantSteal.update();
+            PlantSteal.render();
         } else if (mainState == 4) {
             drawLog();
         } else if (mainState == 5) {

@@ -21,8 +21,8 @@ import valneRen.game.comUI.UiWindowRegistry;
 import valneRen.gameHD.HdScreen;
 
 public class PlantSteal {
-   private static short[] slotTypes;
-   private static short[] slotStates;
+   private static short[] slotRequiredLevels;
+   private static short[] slotSeeds;
    private static short[] slotIcons;
    private static long[] slotRipeTimes;
    private static short[] slotLevels;
@@ -35,12 +35,12 @@ public class PlantSteal {
    private static byte[][] stolenCountLists;
    private static byte[][] totalCountLists;
    // time each cached plant record was received; records younger than 60s are reused
-   private static long[] lastStealTimes;
+   private static long[] plantLoadTimes;
    private static long[] plantIds;
-   private static int[] plantSlotCounts;
+   private static int[] plantOwnerLevels;
    private static int[] plantMaxSteals;
-   private static short[][] plantSlotTypes;
-   private static short[][] plantSlotStates;
+   private static short[][] plantSlotRequiredLevels;
+   private static short[][] plantSlotSeeds;
    private static long[][] plantSlotRipeTimes;
    private static short[][] plantSlotLevels;
    private static short[][][] plantSlotStats;
@@ -53,10 +53,10 @@ public class PlantSteal {
    private static byte phase;
    private static short[] areaRect;
    private static final String plantStealKey = "PlantSteal";
-   private static int currentPlantIndex;
+   private static int currentListIndex;
    private static short[] panelRect;
-   private static short[] plantRect;
-   private static short[] buttonRect;
+   private static short[] counterRect;
+   private static short[] closeButtonRect;
    private static final String roleListKey = "plantSteal_roleList";
    private static short[] leftPanelRect;
    private static int stealCount;
@@ -67,10 +67,10 @@ public class PlantSteal {
    private static byte[] totalCounts;
    private static short[] rightPanelRect;
    private static short[][] slotRects;
-   private static int currentSlotCount;
+   private static int currentOwnerLevel;
    private static long currentPlantId;
    private static String currentPlantName;
-   private static final short[][] hiddenRects = new short[][]{
+   private static final short[][] tabImages = new short[][]{
       {2352, 2352},
       {12303, 12303},
       {12304, 12304}
@@ -108,20 +108,20 @@ public class PlantSteal {
             currentPlantName = "";
          }
 
-         currentSlotCount = plantSlotCounts[index];
-         slotTypes = plantSlotTypes[index];
-         slotStates = plantSlotStates[index];
+         currentOwnerLevel = plantOwnerLevels[index];
+         slotRequiredLevels = plantSlotRequiredLevels[index];
+         slotSeeds = plantSlotSeeds[index];
          slotRipeTimes = plantSlotRipeTimes[index];
          slotLevels = plantSlotLevels[index];
          slotStats = plantSlotStats[index];
          slotStolen = plantSlotStolen[index];
-         int slotCount = slotStates.length;
+         int slotCount = slotSeeds.length;
          slotIcons = new short[slotCount];
 
          for(int i = 0; i < slotCount; ++i) {
-            // Icons are looked up by slot state. A state missing from PageMeta.ids gives -1, and
-            // no icon is drawn.
-            int metaIndex = ArrayUtil.indexOf(slotStates[i], PageMeta.ids);
+            // Icons are looked up by seed id. A seed missing from PageMeta.ids gives -1, and no
+            // icon is drawn.
+            int metaIndex = ArrayUtil.indexOf(slotSeeds[i], PageMeta.ids);
             if (metaIndex >= 0) {
                slotIcons[i] = PageMeta.tiers[metaIndex];
             } else {
@@ -133,11 +133,11 @@ public class PlantSteal {
          int rectY = rightPanelRect[1];
          short rectW = rightPanelRect[2];
          short rectH = rightPanelRect[3];
-         slotCount = slotStates.length;
+         slotCount = slotSeeds.length;
          slotRects = new short[slotCount][];
          int[] offsetX = new int[slotCount];
          int[] offsetY = new int[slotCount];
-         // Slots 0 and 1 are placed unconditionally, so slotStates must hold at least two entries.
+         // Slots 0 and 1 are placed unconditionally, so slotSeeds must hold at least two entries.
          offsetX[0] = 0;
          offsetX[1] = 60;
          offsetY[0] = 60;
@@ -171,7 +171,7 @@ public class PlantSteal {
     * Reads one slot update. The unused ints must still be read so the stream stays aligned.
     */
    public static void applySlotInfo(long plantId, int slotIndex, String reader) {
-      short state = StreamReader.readShort(reader);
+      short seedId = StreamReader.readShort(reader);
       long now = Clock.now();
       StreamReader.readInt(reader);
       long delay = StreamReader.readInt(reader) * 1000L;
@@ -187,7 +187,7 @@ public class PlantSteal {
       StreamReader.readInt(reader);
       int index = ArrayUtil.indexOf(plantId, plantIds);
       if (index >= 0) {
-         plantSlotStates[index][slotIndex] = state;
+         plantSlotSeeds[index][slotIndex] = seedId;
          plantSlotRipeTimes[index][slotIndex] = delay;
          plantSlotStats[index][slotIndex] = stats;
          plantSlotLevels[index][slotIndex] = (short)level;
@@ -280,39 +280,40 @@ public class PlantSteal {
    }
 
    /**
-    * Layout: id, slotCount, maxSteal, then slotRequest slot entries. An entry with state <= 0 has
+    * Layout: id, ownerLevel, maxSteal, then slotCount slot entries. An entry with seed <= 0 has
     * no further fields, and its stats stay null.
     */
    public static void readPlantRecord(String reader) {
       long plantId = StreamReader.readLong(reader);
-      byte slotCount = StreamReader.readByte(reader);
+      byte ownerLevel = StreamReader.readByte(reader);
       byte maxSteal = StreamReader.readByte(reader);
-      byte slotRequest = StreamReader.readByte(reader);
-      short[] types = new short[slotRequest];
-      short[] states = new short[slotRequest];
-      long[] ripeTimes = new long[slotRequest];
-      short[] levels = new short[slotRequest];
-      short[][] stats = new short[slotRequest][];
-      boolean[] stolen = new boolean[slotRequest];
-      short[] typeA = SkillTable.getTypeAList();
-      short[] typeB = SkillTable.getTypeBList();
+      byte slotCount = StreamReader.readByte(reader);
+      short[] requiredLevels = new short[slotCount];
+      short[] seeds = new short[slotCount];
+      long[] ripeTimes = new long[slotCount];
+      short[] levels = new short[slotCount];
+      short[][] stats = new short[slotCount][];
+      boolean[] stolen = new boolean[slotCount];
+      short[] deptLevels = SkillTable.getTypeAList();
+      short[] openSlots = SkillTable.getTypeBList();
 
-      for(int i = 0; i < slotRequest; ++i) {
-         byte slotType = StreamReader.readByte(reader);
-         short bestType = -1;
+      for(int i = 0; i < slotCount; ++i) {
+         byte slotKey = StreamReader.readByte(reader);
+         short requiredLevel = -1;
 
-         // The slot type becomes the smallest typeA whose typeB is above the byte read, or -1 if
-         // none is. The loop indexes typeA by typeB's length, so typeA must be at least as long.
-         for(int j = 0; j < typeB.length; ++j) {
-            short t = typeA[j];
-            if (typeB[j] > slotType && (bestType == -1 || t < bestType)) {
-               bestType = t;
+         // The required level becomes the smallest level whose open slots are above the byte read,
+         // or -1 if none is. The loop indexes deptLevels by openSlots' length, so deptLevels must
+         // be at least as long.
+         for(int j = 0; j < openSlots.length; ++j) {
+            short level = deptLevels[j];
+            if (openSlots[j] > slotKey && (requiredLevel == -1 || level < requiredLevel)) {
+               requiredLevel = level;
             }
          }
 
-         types[i] = bestType;
-         states[i] = StreamReader.readShort(reader);
-         if (states[i] > 0) {
+         requiredLevels[i] = requiredLevel;
+         seeds[i] = StreamReader.readShort(reader);
+         if (seeds[i] > 0) {
             // Both ints are seconds, turned into ms. Only the second, the remaining delay, is
             // kept. Example: 30 read at Clock 1000000 gives 1030000.
             ripeTimes[i] = (long)(StreamReader.readInt(reader) * 1000);
@@ -337,11 +338,11 @@ public class PlantSteal {
       int index = 0;
       if (plantIds == null) {
          plantIds = new long[10];
-         lastStealTimes = new long[10];
-         plantSlotCounts = new int[10];
+         plantLoadTimes = new long[10];
+         plantOwnerLevels = new int[10];
          plantMaxSteals = new int[10];
-         plantSlotTypes = new short[10][];
-         plantSlotStates = new short[10][];
+         plantSlotRequiredLevels = new short[10][];
+         plantSlotSeeds = new short[10][];
          plantSlotRipeTimes = new long[10][];
          plantSlotLevels = new short[10][];
          plantSlotStats = new short[10][][];
@@ -355,11 +356,11 @@ public class PlantSteal {
                // share one index.
                index = plantIds.length;
                long[] newIds = new long[index + 10];
-               long[] newSteals = new long[index + 10];
-               int[] newSlotCounts = new int[index + 10];
+               long[] newLoadTimes = new long[index + 10];
+               int[] newOwnerLevels = new int[index + 10];
                int[] newMax = new int[index + 10];
-               short[][] newSlotTypes = new short[index + 10][];
-               short[][] newStates = new short[index + 10][];
+               short[][] newRequiredLevels = new short[index + 10][];
+               short[][] newSeeds = new short[index + 10][];
                long[][] newRipe = new long[index + 10][];
                short[][] newLevels = new short[index + 10][];
                short[][][] newStats = new short[index + 10][][];
@@ -367,11 +368,11 @@ public class PlantSteal {
 
                for(int i = 0; i < index; ++i) {
                   newIds[i] = plantIds[i];
-                  newSteals[i] = lastStealTimes[i];
-                  newSlotCounts[i] = plantSlotCounts[i];
+                  newLoadTimes[i] = plantLoadTimes[i];
+                  newOwnerLevels[i] = plantOwnerLevels[i];
                   newMax[i] = plantMaxSteals[i];
-                  newSlotTypes[i] = plantSlotTypes[i];
-                  newStates[i] = plantSlotStates[i];
+                  newRequiredLevels[i] = plantSlotRequiredLevels[i];
+                  newSeeds[i] = plantSlotSeeds[i];
                   newRipe[i] = plantSlotRipeTimes[i];
                   newLevels[i] = plantSlotLevels[i];
                   newStats[i] = plantSlotStats[i];
@@ -379,11 +380,11 @@ public class PlantSteal {
                }
 
                plantIds = newIds;
-               lastStealTimes = newSteals;
-               plantSlotCounts = newSlotCounts;
+               plantLoadTimes = newLoadTimes;
+               plantOwnerLevels = newOwnerLevels;
                plantMaxSteals = newMax;
-               plantSlotTypes = newSlotTypes;
-               plantSlotStates = newStates;
+               plantSlotRequiredLevels = newRequiredLevels;
+               plantSlotSeeds = newSeeds;
                plantSlotRipeTimes = newRipe;
                plantSlotLevels = newLevels;
                plantSlotStats = newStats;
@@ -394,11 +395,11 @@ public class PlantSteal {
 
       plantIds[index] = plantId;
       // Freshness uses SystemClock, while ripe times use Clock.
-      lastStealTimes[index] = SystemClock.now();
-      plantSlotCounts[index] = slotCount;
+      plantLoadTimes[index] = SystemClock.now();
+      plantOwnerLevels[index] = ownerLevel;
       plantMaxSteals[index] = maxSteal;
-      plantSlotTypes[index] = types;
-      plantSlotStates[index] = states;
+      plantSlotRequiredLevels[index] = requiredLevels;
+      plantSlotSeeds[index] = seeds;
       plantSlotRipeTimes[index] = ripeTimes;
       plantSlotLevels[index] = levels;
       plantSlotStats[index] = stats;
@@ -406,7 +407,7 @@ public class PlantSteal {
       removePending(plantId);
    }
 
-   public static void update() {
+   public static void render() {
       if (state == 0) {
          DialogUi.closeDialog();
       } else if (state == 1) {
@@ -432,10 +433,10 @@ public class PlantSteal {
          }
 
          if (!DialogUi.hasPendingDialog()) {
-            cleanupPending();
-            // slotStates is null until a record is loaded. Once the selected role's record has
+            requestPending();
+            // slotSeeds is null until a record is loaded. Once the selected role's record has
             // arrived in the cache, it is shown here without another tap.
-            if (slotStates == null && plantIds != null && selectedRoleIndex >= 0) {
+            if (slotSeeds == null && plantIds != null && selectedRoleIndex >= 0) {
                long plantId = roleIds[selectedRoleIndex];
                if (ArrayUtil.indexOf(plantId, plantIds) >= 0) {
                   loadPlant(plantId);
@@ -445,15 +446,15 @@ public class PlantSteal {
             // setState with mode 2 lets a tap on a tab select it. A tab other than the shown list
             // switches to that list and reloads the role list.
             UiWindowRegistry.setState("PlantSteal", 2);
-            byte state = (byte)UiWindowRegistry.getState("PlantSteal");
-            if (currentPlantIndex != state) {
-               currentPlantIndex = state;
+            byte listIndex = (byte)UiWindowRegistry.getState("PlantSteal");
+            if (currentListIndex != listIndex) {
+               currentListIndex = listIndex;
                stealCount = baseStealCount;
                stealLimit = maxStealCount;
-               roleIds = roleIdLists[currentPlantIndex];
-               roleNames = roleNameLists[currentPlantIndex];
-               stolenCounts = stolenCountLists[currentPlantIndex];
-               totalCounts = totalCountLists[currentPlantIndex];
+               roleIds = roleIdLists[currentListIndex];
+               roleNames = roleNameLists[currentListIndex];
+               stolenCounts = stolenCountLists[currentListIndex];
+               totalCounts = totalCountLists[currentListIndex];
                resetRoleList();
                if (roleNames.length > 0) {
                   clearCurrent();
@@ -464,7 +465,7 @@ public class PlantSteal {
                      int pos = ArrayUtil.indexOf(plantId, plantIds);
                      // A cached record younger than 60 s (SystemClock) is reused. An older one, or
                      // none, queues a fresh request.
-                     if (pos >= 0 && SystemClock.now() - lastStealTimes[pos] < 60000L) {
+                     if (pos >= 0 && SystemClock.now() - plantLoadTimes[pos] < 60000L) {
                         reuse = true;
                      }
                   }
@@ -478,13 +479,13 @@ public class PlantSteal {
                   selectedRoleIndex = -1;
                }
             } else {
-               int result = DialogUi.getTouchState();
-               // Result 0 means the touch is still down: only remember the target. 0 means pressed
-               // on nothing. The action runs on release, result 2.
-               if (result == 0) {
+               int touch = DialogUi.getTouchState();
+               // Touch 0 means the touch is still down: only remember the target. 0 means pressed
+               // on nothing. The action runs on release, touch 2.
+               if (touch == 0) {
                   pendingAction = 0;
-                  if (TouchInput.hitTest(1, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
-                     DialogUi.setFocusRect(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]);
+                  if (TouchInput.hitTest(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
+                     DialogUi.setFocusRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
                      pendingAction = 1;
                   } else {
                      if (ListPanel.getCount("plantSteal_roleList") > 0) {
@@ -495,7 +496,7 @@ public class PlantSteal {
                         }
                      }
 
-                     if (slotRects != null && slotStates != null) {
+                     if (slotRects != null && slotSeeds != null) {
                         int count = slotRects.length;
 
                         for(int i = 0; i < count; ++i) {
@@ -512,7 +513,7 @@ public class PlantSteal {
                         }
                      }
                   }
-               } else if (result == 2) {
+               } else if (touch == 2) {
                   // Released. The close button returns 0 to the caller. A slot or a row acts only
                   // if the same target was hit while pressed.
                   int index;
@@ -524,7 +525,7 @@ public class PlantSteal {
 
                   if (pendingAction >= 1000) {
                      index = pendingAction - 1000;
-                     if (slotStates[index] > 0L) {
+                     if (slotSeeds[index] > 0L) {
                         long ripeTime = slotRipeTimes[index];
                         // A slot can be picked only if it is planted and its ripe time is 0 (no
                         // wait) or has passed on Clock. Phase 1 then waits for the pick response.
@@ -542,15 +543,15 @@ public class PlantSteal {
                         selectedRoleIndex = index;
                         clearCurrent();
                         long plantId = roleIds[selectedRoleIndex];
-                        boolean reusex = false;
+                        boolean reuse = false;
                         if (plantIds != null) {
                            int pos = ArrayUtil.indexOf(plantId, plantIds);
-                           if (pos >= 0 && SystemClock.now() - lastStealTimes[pos] < 60000L) {
-                              reusex = true;
+                           if (pos >= 0 && SystemClock.now() - plantLoadTimes[pos] < 60000L) {
+                              reuse = true;
                            }
                         }
 
-                        if (reusex) {
+                        if (reuse) {
                            loadPlant(plantId);
                         } else {
                            queuePending(roleIds[selectedRoleIndex]);
@@ -594,7 +595,7 @@ public class PlantSteal {
                      ++stolenCount;
                   }
 
-                  if (slotStates[roleIndex] > 0) {
+                  if (slotSeeds[roleIndex] > 0) {
                      ++totalCount;
                   }
                }
@@ -646,10 +647,10 @@ public class PlantSteal {
       HdScreen.drawPanel(areaRect[0], areaRect[1], areaRect[2], areaRect[3], 12281);
       UiWindowRegistry.drawWindow("PlantSteal");
       if (stealCount >= 0) {
-         short x = plantRect[0];
-         short y = plantRect[1];
-         short w = plantRect[2];
-         short h = plantRect[3];
+         short x = counterRect[0];
+         short y = counterRect[1];
+         short w = counterRect[2];
+         short h = counterRect[3];
          String text = TextRes.get(2893, "re_今日已采摘他人", new String[][]{{"采摘次数", stealCount + "/" + stealLimit}});
          int textW = TextRenderer.measureText(text);
          DialogUi.drawText(text, x + w - textW - 3, y + h - lineHeight - 3, 1125928, 10452794, 0);
@@ -672,23 +673,23 @@ public class PlantSteal {
          int[] clip = TextRenderer.getClip();
          TextRenderer.setClip(lx, ly, lw, lh);
          // The list height is shared evenly among rows, leaving a 2 px gap.
-         int itemHeightBoth = listRect[5] / ListPanel.getCount("plantSteal_roleList") - 2;
+         int rowHeight = listRect[5] / ListPanel.getCount("plantSteal_roleList") - 2;
          int max = roleNames.length;
 
          for(int i = 0; i < roleCount && i < max; ++i) {
             int offset = ListPanel.getItemY("plantSteal_roleList", i);
             int relY = offset - scroll;
             // Only rows overlapping the visible list area are drawn.
-            if (relY < lh && relY + itemHeightBoth > 0) {
+            if (relY < lh && relY + rowHeight > 0) {
                int itemY = relY + ly;
                if (selectedRoleIndex == i) {
-                  DialogUi.drawFrame(17, lx, itemY, lw, itemHeightBoth);
+                  DialogUi.drawFrame(17, lx, itemY, lw, rowHeight);
                } else {
-                  DialogUi.drawFrame(5, lx, itemY, lw, itemHeightBoth);
+                  DialogUi.drawFrame(5, lx, itemY, lw, rowHeight);
                }
 
                if (pendingAction == i + 10) {
-                  DialogUi.drawFrame(5, lx, itemY, lw, itemHeightBoth);
+                  DialogUi.drawFrame(5, lx, itemY, lw, rowHeight);
                }
 
                String name = roleNames[i];
@@ -696,7 +697,7 @@ public class PlantSteal {
                byte total = totalCounts[i];
                int nameWidth = TextRenderer.measureText(name);
                int nameX = lx + (lw - nameWidth) / 2;
-               int nameY = itemY + (itemHeightBoth - lineHeight * 2 - 2) / 2;
+               int nameY = itemY + (rowHeight - lineHeight * 2 - 2) / 2;
                // Names wider than the list scroll through RollField instead of being clipped.
                if (nameWidth > lw) {
                   RollField.draw("plantSteal_" + i, name, lx, nameY, lw, true, 13421772);
@@ -726,7 +727,7 @@ public class PlantSteal {
          short rw = rightPanelRect[2];
          short rh = rightPanelRect[3];
          DialogUi.drawFrame(31, rx, ry, rw, rh);
-         if (slotStates != null && slotRects != null && slotRects.length > 0) {
+         if (slotSeeds != null && slotRects != null && slotRects.length > 0) {
             String title = TextRes.get(2926, "re_种植园", new String[][]{{"名称", currentPlantName}});
             int headerHeight = lineHeight + 6;
             int headerX = rx + 2;
@@ -734,9 +735,9 @@ public class PlantSteal {
             int headerW = rw - 4;
             DialogUi.drawFrame(5, headerX, headerY, headerW, headerHeight);
             DialogUi.drawText(title, headerX + (headerW - TextRenderer.measureText(title)) / 2, headerY + (headerHeight - lineHeight) / 2, 13421772, 0, 0);
-            int slotRequest = slotRects.length;
+            int slotCount = slotRects.length;
 
-            for(int i = 0; i < slotRequest; ++i) {
+            for(int i = 0; i < slotCount; ++i) {
                short[] slotRect = slotRects[i];
                int slotX = slotRect[0];
                short slotY = slotRect[1];
@@ -747,18 +748,18 @@ public class PlantSteal {
                   ImageRenderer.draw(12356, slotX, slotY, 0);
                }
 
-               short slotType = slotTypes[i];
-               // A slot type above currentSlotCount draws the slot as locked, with its type value
-               // as a badge.
-               if (slotType > currentSlotCount) {
+               short requiredLevel = slotRequiredLevels[i];
+               // A required level above currentOwnerLevel draws the slot as locked, with the required
+               // level as a badge.
+               if (requiredLevel > currentOwnerLevel) {
                   ImageRenderer.draw(10519, slotX + 37, slotY + 7, 0);
-                  int totalWidth = 40 + slotX;
+                  int lockX = 40 + slotX;
                   int levelY = slotY + slotH - 8;
                   DialogUi.drawFrame(11, slotX + 40, levelY, 20, 16);
-                  int contentWidth = DialogUi.measureValue(6, slotType);
+                  int contentWidth = DialogUi.measureValue(6, requiredLevel);
                   int contentHeight = DialogUi.getLineHeight(6);
-                  DialogUi.drawValue(6, slotType, -1, totalWidth + (20 - contentWidth) / 2, levelY + (16 - contentHeight) / 2, true);
-               } else if (slotStates[i] > 0L) {
+                  DialogUi.drawValue(6, requiredLevel, -1, lockX + (20 - contentWidth) / 2, levelY + (16 - contentHeight) / 2, true);
+               } else if (slotSeeds[i] > 0L) {
                   short iconId = slotIcons[i];
                   if (iconId >= 0) {
                      int iconW = ImageRenderer.getWidth(iconId, 0);
@@ -788,11 +789,11 @@ public class PlantSteal {
                      int statX = slotX + (slotW - statWidth) / 2;
                      int statY = slotY + slotH + 1;
                      int vWidth = DialogUi.drawValue(fontId, stats[0], -1, statX, statY, true);
-                     int splashWidth = statX + vWidth;
-                     int signWidth = DialogUi.drawSign(11, fontId, splashWidth, statY);
-                     splashWidth += signWidth;
-                     vWidth = DialogUi.drawValue(fontId, stats[1], 2, splashWidth, statY, true);
-                     splashWidth += vWidth;
+                     int statEnd = statX + vWidth;
+                     int signWidth = DialogUi.drawSign(11, fontId, statEnd, statY);
+                     statEnd += signWidth;
+                     vWidth = DialogUi.drawValue(fontId, stats[1], 2, statEnd, statY, true);
+                     statEnd += vWidth;
                   } else {
                      int fontId = 4;
                      // Levels of 40 or below use font 8.
@@ -800,16 +801,16 @@ public class PlantSteal {
                         fontId = 8;
                      }
 
-                     int splashW = DialogUi.measureValue(fontId, level);
-                     int splashH = DialogUi.getLineHeight(fontId) + 4;
-                     int splashX = (slotW - 28) / 2 + slotX;
-                     int splashY = slotY + slotH - splashH + 4;
-                     DialogUi.drawFrame(8, splashX, splashY, 28, splashH);
-                     DialogUi.drawValue(fontId, level, -1, splashX + (28 - splashW) / 2, splashY + (splashH - DialogUi.getLineHeight(fontId)) / 2, true);
+                     int badgeW = DialogUi.measureValue(fontId, level);
+                     int badgeH = DialogUi.getLineHeight(fontId) + 4;
+                     int badgeX = (slotW - 28) / 2 + slotX;
+                     int badgeY = slotY + slotH - badgeH + 4;
+                     DialogUi.drawFrame(8, badgeX, badgeY, 28, badgeH);
+                     DialogUi.drawValue(fontId, level, -1, badgeX + (28 - badgeW) / 2, badgeY + (badgeH - DialogUi.getLineHeight(fontId)) / 2, true);
                      long secs = remain / 1000L;
                      int timeWidth = DialogUi.measureTime(secs, 6);
                      int timeX = slotX + (slotW - timeWidth) / 2;
-                     int timeY = splashY + splashH;
+                     int timeY = badgeY + badgeH;
                      DialogUi.drawTime(secs, 6, timeX, timeY);
                   }
                }
@@ -823,14 +824,14 @@ public class PlantSteal {
          }
       } else {
          // With no roles, list 2 shows noStealText and the other lists show noTargetText.
-         if (currentPlantIndex != 2) {
+         if (currentListIndex != 2) {
             noStealText = noTargetText;
          }
 
          DialogUi.drawText(noStealText, panelRect[0] + (panelRect[2] - TextRenderer.measureText(noStealText)) / 2, panelRect[1] + 150, 13421772, 0, 0);
       }
 
-      DialogUi.drawButton(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 2547, pendingAction == 1);
+      DialogUi.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, pendingAction == 1);
       if (phase == 1) {
          DialogUi.closeDialog();
       }
@@ -848,21 +849,21 @@ public class PlantSteal {
       UiWindowRegistry.removeWindow("PlantSteal");
       UiWindowRegistry.addWindow("PlantSteal", panelRect);
 
-      for(int i = 0; i < hiddenRects.length; ++i) {
-         UiWindowRegistry.addRegion("PlantSteal", hiddenRects[i], "", false, (byte)44);
+      for(int i = 0; i < tabImages.length; ++i) {
+         UiWindowRegistry.addRegion("PlantSteal", tabImages[i], "", false, (byte)44);
       }
 
-      currentPlantIndex = 0;
+      currentListIndex = 0;
       short rightX = (short)(panelRect[0] + 300);
       int rightY = panelRect[1] - 15;
       short rightW = (short)(panelRect[2] - 300);
       short rightH = 50;
-      plantRect = new short[]{rightX, (short)rightY, rightW, rightH};
+      counterRect = new short[]{rightX, (short)rightY, rightW, rightH};
       int btnW = DialogUi.getButtonWidth(40);
       int btnH = DialogUi.getButtonHeight(40);
       int btnX = panelRect[0] + panelRect[2] - btnW - 10;
       int btnY = panelRect[1] + panelRect[3] + 12;
-      buttonRect = new short[]{(short)btnX, (short)btnY, (short)btnW, (short)btnH, 40};
+      closeButtonRect = new short[]{(short)btnX, (short)btnY, (short)btnW, (short)btnH, 40};
       int leftY = 50;
       int leftW = 120;
       int leftH = panelRect[3] - leftY - 10;
@@ -878,13 +879,13 @@ public class PlantSteal {
       rightPanelRect = new short[]{rightX, (short)rightY, rightW, rightH};
       pendingAction = -1;
       selectedRoleIndex = -1;
-      currentPlantIndex = 0;
+      currentListIndex = 0;
       stealCount = baseStealCount;
       stealLimit = maxStealCount;
-      roleIds = roleIdLists[currentPlantIndex];
-      roleNames = roleNameLists[currentPlantIndex];
-      stolenCounts = stolenCountLists[currentPlantIndex];
-      totalCounts = totalCountLists[currentPlantIndex];
+      roleIds = roleIdLists[currentListIndex];
+      roleNames = roleNameLists[currentListIndex];
+      stolenCounts = stolenCountLists[currentListIndex];
+      totalCounts = totalCountLists[currentListIndex];
       resetRoleList();
       // The first role's plant is queued at once, so its record is requested on the first step.
       if (roleIds.length > 0) {
@@ -911,14 +912,14 @@ public class PlantSteal {
    }
 
    /**
-    * slotStolen and slotRects are kept. slotStates being null is what marks nothing loaded.
+    * slotStolen and slotRects are kept. slotSeeds being null is what marks nothing loaded.
     */
    private static void clearCurrent() {
-      currentSlotCount = 0;
+      currentOwnerLevel = 0;
       currentPlantId = 0L;
       currentPlantName = null;
-      slotTypes = null;
-      slotStates = null;
+      slotRequiredLevels = null;
+      slotSeeds = null;
       slotIcons = null;
       slotRipeTimes = null;
       slotLevels = null;
@@ -926,22 +927,22 @@ public class PlantSteal {
    }
 
    // requests at most one stale pending plant, at least 10s after the previous request
-   private static void cleanupPending() {
+   private static void requestPending() {
       if (pendingPlantIds != null) {
          long now = SystemClock.now();
          if (HubuRequests.playerPlantListSentAt == 0L || now - HubuRequests.playerPlantListSentAt > 10000L) {
             // Entries with a fresh cached record are cleared without a request. The first stale
             // one is requested and left in place until its record calls removePending.
-            int failCount = pendingPlantIds.length;
+            int count = pendingPlantIds.length;
 
-            for(int i = 0; i < failCount; ++i) {
+            for(int i = 0; i < count; ++i) {
                long plantId = pendingPlantIds[i];
                if (plantId > 0L) {
                   boolean exists = false;
                   int pos;
                   if (plantIds != null) {
                      pos = ArrayUtil.indexOf(plantId, plantIds);
-                     if (pos >= 0 && now - lastStealTimes[pos] < 60000L) {
+                     if (pos >= 0 && now - plantLoadTimes[pos] < 60000L) {
                         exists = true;
                      }
                   }
@@ -968,11 +969,11 @@ public class PlantSteal {
 
    private static void clearPlantData() {
       plantIds = null;
-      lastStealTimes = null;
-      plantSlotCounts = null;
+      plantLoadTimes = null;
+      plantOwnerLevels = null;
       plantMaxSteals = null;
-      plantSlotTypes = (short[][])null;
-      plantSlotStates = (short[][])null;
+      plantSlotRequiredLevels = (short[][])null;
+      plantSlotSeeds = (short[][])null;
       plantSlotRipeTimes = (long[][])null;
       plantSlotLevels = (short[][])null;
       plantSlotStats = (short[][][])null;
