@@ -84,7 +84,7 @@ public class PlantSteal {
     * earlier visit.
     */
    public static void start() {
-      DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", (String[][])null));
+      DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", null));
       DialogUi.setBusy(false);
       DialogUi.setInputEnabled(false);
       HubuRequests.requestReapList(0);
@@ -154,14 +154,13 @@ public class PlantSteal {
 
          // The slot grid is treated as 460 px wide and centred in the right panel, then placed 70
          // px below its top. Each slot rect is 100x50.
-         int rowCount = 460;
-         rectX = (short)(rectX + (rectW - rowCount) / 2);
+         rectX = (short)(rectX + (rectW - 460) / 2);
          rectY += 70;
 
          for(int i = 0; i < slotCount; ++i) {
             int finalX = rectX + offsetX[i];
             int finalY = rectY + offsetY[i];
-            slotRects[i] = new short[]{(short)finalX, (short)finalY, (short)100, (short)50};
+            slotRects[i] = new short[]{(short)finalX, (short)finalY, 100, 50};
          }
       }
 
@@ -190,7 +189,7 @@ public class PlantSteal {
          plantSlotSeeds[index][slotIndex] = seedId;
          plantSlotRipeTimes[index][slotIndex] = delay;
          plantSlotStats[index][slotIndex] = stats;
-         plantSlotLevels[index][slotIndex] = (short)level;
+         plantSlotLevels[index][slotIndex] = level;
       }
 
       // Always taken off the pending list, even if the plant is not cached.
@@ -316,16 +315,16 @@ public class PlantSteal {
          if (seeds[i] > 0) {
             // Both ints are seconds, turned into ms. Only the second, the remaining delay, is
             // kept. Example: 30 read at Clock 1000000 gives 1030000.
-            ripeTimes[i] = (long)(StreamReader.readInt(reader) * 1000);
+            ripeTimes[i] = StreamReader.readInt(reader) * 1000;
             long now = Clock.now();
-            long ripeDelay = (long)(StreamReader.readInt(reader) * 1000);
+            long ripeDelay = StreamReader.readInt(reader) * 1000;
             if (ripeDelay > 0L) {
                ripeDelay += now;
             }
 
             ripeTimes[i] = ripeDelay;
             stats[i] = new short[]{StreamReader.readShort(reader), StreamReader.readShort(reader)};
-            levels[i] = (short)StreamReader.readByte(reader);
+            levels[i] = StreamReader.readByte(reader);
             StreamReader.readInt(reader);
             StreamReader.readInt(reader);
             StreamReader.readInt(reader);
@@ -445,8 +444,8 @@ public class PlantSteal {
 
             // setState with mode 2 lets a tap on a tab select it. A tab other than the shown list
             // switches to that list and reloads the role list.
-            UiWindowRegistry.setState("PlantSteal", 2);
-            byte listIndex = (byte)UiWindowRegistry.getState("PlantSteal");
+            UiWindowRegistry.setState(plantStealKey, 2);
+            byte listIndex = (byte)UiWindowRegistry.getState(plantStealKey);
             if (currentListIndex != listIndex) {
                currentListIndex = listIndex;
                stealCount = baseStealCount;
@@ -488,9 +487,9 @@ public class PlantSteal {
                      DialogUi.setFocusRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
                      pendingAction = 1;
                   } else {
-                     if (ListPanel.getCount("plantSteal_roleList") > 0) {
+                     if (ListPanel.getCount(roleListKey) > 0) {
                         // a tapped row is reported as -100 - row
-                        int clicked = ListPanel.getValue("plantSteal_roleList", 2);
+                        int clicked = ListPanel.getValue(roleListKey, 2);
                         if (clicked <= -100) {
                            pendingAction = -clicked - 100 + 10;
                         }
@@ -530,7 +529,7 @@ public class PlantSteal {
                         // A slot can be picked only if it is planted and its ripe time is 0 (no
                         // wait) or has passed on Clock. Phase 1 then waits for the pick response.
                         if (ripeTime == 0L || ripeTime > 0L && ripeTime - Clock.now() <= 0L) {
-                           DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", (String[][])null));
+                           DialogUi.showLoading(TextRes.get(53, "di_联网数据请求", null));
                            DialogUi.setBusy(false);
                            DialogUi.setInputEnabled(false);
                            HubuRequests.requestPlantPick(index, currentPlantId);
@@ -645,7 +644,7 @@ public class PlantSteal {
       int lineHeight = GameScreen.fontHeight;
       long now = Clock.now();
       HdScreen.drawPanel(areaRect[0], areaRect[1], areaRect[2], areaRect[3], 12281);
-      UiWindowRegistry.drawWindow("PlantSteal");
+      UiWindowRegistry.drawWindow(plantStealKey);
       if (stealCount >= 0) {
          short x = counterRect[0];
          short y = counterRect[1];
@@ -656,13 +655,13 @@ public class PlantSteal {
          DialogUi.drawText(text, x + w - textW - 3, y + h - lineHeight - 3, 1125928, 10452794, 0);
       }
 
-      String collectedText = TextRes.get(2924, "di_已采摘", (String[][])null);
-      String plantedText = TextRes.get(2925, "di_未种植", (String[][])null);
-      String noTargetText = TextRes.get(2927, "di_当前无可采摘君主", (String[][])null);
-      String noStealText = TextRes.get(2928, "di_您的植物园未被采摘", (String[][])null);
-      int roleCount = ListPanel.getCount("plantSteal_roleList");
+      String collectedText = TextRes.get(2924, "di_已采摘", null);
+      String plantedText = TextRes.get(2925, "di_未种植", null);
+      String noTargetText = TextRes.get(2927, "di_当前无可采摘君主", null);
+      String noStealText = TextRes.get(2928, "di_您的植物园未被采摘", null);
+      int roleCount = ListPanel.getCount(roleListKey);
       if (roleCount > 0) {
-         short[] listRect = ListPanel.getRect("plantSteal_roleList");
+         short[] listRect = ListPanel.getRect(roleListKey);
          short lx = listRect[0];
          short ly = listRect[1];
          short lw = listRect[2];
@@ -673,11 +672,11 @@ public class PlantSteal {
          int[] clip = TextRenderer.getClip();
          TextRenderer.setClip(lx, ly, lw, lh);
          // The list height is shared evenly among rows, leaving a 2 px gap.
-         int rowHeight = listRect[5] / ListPanel.getCount("plantSteal_roleList") - 2;
+         int rowHeight = listRect[5] / ListPanel.getCount(roleListKey) - 2;
          int max = roleNames.length;
 
          for(int i = 0; i < roleCount && i < max; ++i) {
-            int offset = ListPanel.getItemY("plantSteal_roleList", i);
+            int offset = ListPanel.getItemY(roleListKey, i);
             int relY = offset - scroll;
             // Only rows overlapping the visible list area are drawn.
             if (relY < lh && relY + rowHeight > 0) {
@@ -816,7 +815,7 @@ public class PlantSteal {
                }
             }
          } else {
-            String text = TextRes.get(2808, "di_联网数据载入中", (String[][])null);
+            String text = TextRes.get(2808, "di_联网数据载入中", null);
             int textW = TextRenderer.measureText(text);
             int textX = rx + (rw - textW) / 2;
             int textY = ry + 100;
@@ -846,11 +845,11 @@ public class PlantSteal {
          (short)(areaRect[2] - 50),
          (short)(areaRect[3] - GameScreen.panelSpacing - 80)
       };
-      UiWindowRegistry.removeWindow("PlantSteal");
-      UiWindowRegistry.addWindow("PlantSteal", panelRect);
+      UiWindowRegistry.removeWindow(plantStealKey);
+      UiWindowRegistry.addWindow(plantStealKey, panelRect);
 
       for(int i = 0; i < tabImages.length; ++i) {
-         UiWindowRegistry.addRegion("PlantSteal", tabImages[i], "", false, (byte)44);
+         UiWindowRegistry.addRegion(plantStealKey, tabImages[i], "", false, (byte)44);
       }
 
       currentListIndex = 0;
@@ -870,8 +869,8 @@ public class PlantSteal {
       // The list starts 10 px in and is 120 wide, ending at +130. The right panel starts at +140
       // and is 150 narrower, so it leaves the same 10 px margin on the right.
       short[] listRect = new short[]{(short)(panelRect[0] + 10), (short)(panelRect[1] + leftY), (short)leftW, (short)leftH};
-      ListPanel.clear("plantSteal_roleList");
-      ListPanel.setRect("plantSteal_roleList", listRect);
+      ListPanel.clear(roleListKey);
+      ListPanel.setRect(roleListKey, listRect);
       rightX = (short)(panelRect[0] + 140);
       rightY = listRect[1] - 5;
       rightW = (short)(panelRect[2] - 150);
@@ -900,13 +899,13 @@ public class PlantSteal {
 
    private static void resetRoleList() {
       if (roleNames != null) {
-         ListPanel.reset("plantSteal_roleList");
+         ListPanel.reset(roleListKey);
 
          for(int i = 0; i < roleNames.length; ++i) {
-            ListPanel.addItem("plantSteal_roleList", 50);
+            ListPanel.addItem(roleListKey, 50);
          }
 
-         ListPanel.setScroll("plantSteal_roleList", 0);
+         ListPanel.setScroll(roleListKey, 0);
       }
 
    }
@@ -923,7 +922,7 @@ public class PlantSteal {
       slotIcons = null;
       slotRipeTimes = null;
       slotLevels = null;
-      slotStats = (short[][])null;
+      slotStats = null;
    }
 
    // requests at most one stale pending plant, at least 10s after the previous request
@@ -961,10 +960,10 @@ public class PlantSteal {
    }
 
    private static void clearRoleData() {
-      roleIdLists = (long[][])null;
-      roleNameLists = (String[][])null;
-      stolenCountLists = (byte[][])null;
-      totalCountLists = (byte[][])null;
+      roleIdLists = null;
+      roleNameLists = null;
+      stolenCountLists = null;
+      totalCountLists = null;
    }
 
    private static void clearPlantData() {
@@ -972,12 +971,12 @@ public class PlantSteal {
       plantLoadTimes = null;
       plantOwnerLevels = null;
       plantMaxSteals = null;
-      plantSlotRequiredLevels = (short[][])null;
-      plantSlotSeeds = (short[][])null;
-      plantSlotRipeTimes = (long[][])null;
-      plantSlotLevels = (short[][])null;
-      plantSlotStats = (short[][][])null;
-      plantSlotStolen = (boolean[][])null;
+      plantSlotRequiredLevels = null;
+      plantSlotSeeds = null;
+      plantSlotRipeTimes = null;
+      plantSlotLevels = null;
+      plantSlotStats = null;
+      plantSlotStolen = null;
       pendingPlantIds = null;
    }
 }
