@@ -70,15 +70,15 @@ public class HubuRequests {
     }
 
     /**
-     * The wire order is slot, kind, option, and each value is cut to one byte.
+     * The wire order is seed id, kind, slot, and each value is cut to one byte.
      */
-    public static void requestPlant(int slot, int kind, int option) {
+    public static void requestPlant(int seedId, int kind, int slot) {
         plantSentAt = SystemClock.currentTime();
         plantReceivedAt = 0;
         DataBuffer.create("REQ_HUBU_PLANT");
-        DataBuffer.writeByte("REQ_HUBU_PLANT", (byte) slot);
+        DataBuffer.writeByte("REQ_HUBU_PLANT", (byte) seedId);
         DataBuffer.writeByte("REQ_HUBU_PLANT", (byte) kind);
-        DataBuffer.writeByte("REQ_HUBU_PLANT", (byte) option);
+        DataBuffer.writeByte("REQ_HUBU_PLANT", (byte) slot);
         byte[] data = DataBuffer.toBytes("REQ_HUBU_PLANT");
         DataBuffer.release("REQ_HUBU_PLANT");
         PacketSender.send((short) 25377, data);
@@ -129,12 +129,12 @@ public class HubuRequests {
         PacketSender.send((short) 25381, data);
     }
 
-    public static void requestPlantAction(int slot, int action, int option) {
+    public static void requestPlantAction(int slot, int itemId, int option) {
         actionSentAt = SystemClock.currentTime();
         actionReceivedAt = 0;
         DataBuffer.create("REQ_HUBU_PLANT_ACTION");
         DataBuffer.writeByte("REQ_HUBU_PLANT_ACTION", (byte) slot);
-        DataBuffer.writeByte("REQ_HUBU_PLANT_ACTION", (byte) action);
+        DataBuffer.writeByte("REQ_HUBU_PLANT_ACTION", (byte) itemId);
         DataBuffer.writeByte("REQ_HUBU_PLANT_ACTION", (byte) option);
         byte[] data = DataBuffer.toBytes("REQ_HUBU_PLANT_ACTION");
         DataBuffer.release("REQ_HUBU_PLANT_ACTION");
