@@ -23,174 +23,162 @@ import valneRen.gameHD.HdScreen;
 
 public class GameItemPage {
     private static long cooldownEnd;
-    private static String statusText;
-    private static long coinCount;
-    private static int rankMajor;
-    private static int rankMinor;
+    private static String officerName;
+    private static long salary;
+    private static int picksToday;
+    private static int pickLimit;
     private static short[] requiredLevels;
     private static long[] unlockTimes;
-    private static short[] itemIds;
-    private static short[] itemIcons;
-    private static long[] itemEndTimes;
-    private static short[] itemCounts;
-    private static short[][] itemPricePairs;
-    private static long[][] itemTimerPairs;
-    private static int dialogState;
+    private static short[] slotSeedIds;
+    private static short[] slotIcons;
+    private static long[] slotRipeTimes;
+    private static short[] slotCare;
+    private static short[][] slotYields;
+    private static long[][] slotCareCooldowns;
+    private static int shopState;
     private static short[] shopRect;
     private static short[] shopListRect;
-    private static short[] shopConfirmRect;
+    private static short[] shopCloseRect;
     private static int shopStock;
     private static short[] shopItemIds;
-    private static short[] shopItemPrices;
+    private static short[] shopItemLevels;
     private static short[] shopItemIcons;
     private static String[] shopItemNames;
-    private static int[] shopItemLevels;
-    private static int[] shopItemCounts;
-    private static int[] shopItemStock;
+    private static int[] shopItemYields;
+    private static int[] shopItemAmounts;
+    private static int[] shopItemPrices;
     private static int screenState;
-    private static int sellerId;
+    private static int careSlot;
     private static int itemDialogState;
     private static short[] categoryRect;
     private static short[] categoryListRect;
     private static short[] categoryCloseRect;
     private static short[] categoryItemIds;
-    private static short[] categoryItemLevels;
+    private static short[] categoryItemIcons;
     private static String[] categoryItemNames;
-    private static byte[] categoryItemTypes;
+    private static byte[] categoryItemCurrencies;
     private static int[] categoryItemPrices;
-    private static int[] categoryItemAmounts;
-    private static int[] categoryItemCounts;
+    private static int[] categoryItemSecondPrices;
+    private static int[] categoryItemKinds;
     private static long[] categoryItemDurations;
-    private static short[] categoryItemValues;
-    private static short[] categoryItemFlags;
+    private static short[] categoryItemEffects;
+    private static short[] categoryItemOwned;
     private static int selectedItemId;
-    private static int selectedActionType;
+    private static int selectedPayType;
     private static long lastRefreshTime;
-    private static int confirmState;
+    private static int logState;
     private static short[] noticeRect;
     private static short[] noticeListRect;
     private static short[] noticeCloseRect;
     private static byte[] noticeTypes;
     private static short[] shopItemOwned;
-    private static int shopPlayerCoins;
-    private static int pendingItemId;
-    private static int pendingSellerId;
-    private static int transferState;
-    private static short[] panelRect;
-    private static short[] transferPanelRect;
-    private static short[] transferOptionA;
-    private static short[] transferOptionB;
-    private static short[] transferOptionC;
-    private static short[] transferCancelRect;
-    private static short[] transferInstantRect;
-    private static int transferIndex;
-    private static long transferTargetId;
-    private static int selectedIconId;
-    private static String selectedName;
-    private static int selectedLevel;
-    private static int selectedCount;
-    private static int transferProgress;
-    private static long expiryTime;
-    private static long optionOneEnd;
-    private static long optionTwoEnd;
-    private static long optionThreeEnd;
+    private static int shopPlayerLevel;
+    private static int pendingSeedId;
+    private static int pendingSlot;
+    private static int cropState;
+    private static short[] cropRect;
+    private static short[] cropInfoRect;
+    private static short[] careOneRect;
+    private static short[] careTwoRect;
+    private static short[] careThreeRect;
+    private static short[] cropCloseRect;
+    private static short[] harvestRect;
+    private static int cropSlot;
+    private static long cropSeedId;
+    private static int cropIconId;
+    private static String cropName;
+    private static int cropYield;
+    private static int cropAmount;
+    private static int cropCare;
+    private static long cropRipeTime;
+    private static long careOneEnd;
+    private static long careTwoEnd;
+    private static long careThreeEnd;
     private static int categoryId;
-    private static String[] noticeTitles;
-    private static String[] noticeBodies;
-    private static final int KIND_BUY = 1;
+    private static String[] noticeNames;
+    private static String[] noticeTexts;
     private static byte mainState;
-    private static final int KIND_SELL = 2;
-    private static final int PHASE_IDLE = 0;
-    private static final int PHASE_OPEN = 1;
-    private static final int PHASE_BUSY = 2;
-    private static final int PHASE_CLOSED = 3;
-    private static final int PHASE_WAIT = 4;
-    private static final int PHASE_FAIL = 5;
-    private static final int PHASE_SUCCESS = 6;
-    private static final int PHASE_RETRY = 7;
-    private static final int PHASE_EXIT = 8;
     private static short[] screenBounds;
     private static short[] mainPanelRect;
     private static short[] mainCardRect;
     private static short[] footerRect;
     private static short[][] slotRects;
-    private static short[] buyButtonRect;
-    private static short[] upgradeButtonRect;
-    private static short[] itemButtonRect;
-    private static short[] exchangeButtonRect;
-    private static short[] claimButtonRect;
+    private static short[] levelUpButtonRect;
+    private static short[] appointButtonRect;
+    private static short[] helpButtonRect;
+    private static short[] logButtonRect;
+    private static short[] stealButtonRect;
     private static short[] closeButtonRect;
     private static int playerLevel;
     private static int selectedButton = -1;
     private static int shopChoice = -1;
     private static String shopListKey = "";
-    private static int transferChoice = -1;
-    private static int itemHoverIndex = -1;
+    private static int cropChoice = -1;
+    private static int categoryChoice = -1;
     private static String categoryListKey = "";
     private static int noticeSelected = -1;
     private static String noticeListKey = "";
 
     public static void start() {
-        resetSession();
-        screenState = PHASE_OPEN;
+        sendInfoRequest();
+        screenState = 1;
     }
 
-    private static void sendAction(int index) {
+    private static void sendHarvest(int slot) {
         DialogUi.showLoading(TextRes.get(53, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
-        HubuRequests.requestPlantPick(index, Role.getId());
+        HubuRequests.requestPlantPick(slot, Role.getId());
     }
 
-    private static void configureItem(int index, int targetId, int progress, long expiry, long optionOne, long optionTwo, long optionThree) {
-        transferIndex = index;
-        transferTargetId = targetId;
-        transferProgress = progress;
-        expiryTime = expiry;
-        optionOneEnd = optionOne;
-        optionTwoEnd = optionTwo;
-        optionThreeEnd = optionThree;
-        selectedIconId = -1;
-        int metaIndex = ArrayUtil.indexOf(targetId, PageMeta.ids);
+    private static void openCrop(int slot, int seedId, int care, long ripeTime, long careOne, long careTwo, long careThree) {
+        cropSlot = slot;
+        cropSeedId = seedId;
+        cropCare = care;
+        cropRipeTime = ripeTime;
+        careOneEnd = careOne;
+        careTwoEnd = careTwo;
+        careThreeEnd = careThree;
+        cropIconId = -1;
+        int metaIndex = ArrayUtil.indexOf(seedId, PageMeta.ids);
         if (metaIndex >= 0) {
-            selectedIconId = PageMeta.tiers[metaIndex];
-            selectedName = PageMeta.titles[metaIndex];
-            selectedLevel = PageMeta.widths[metaIndex];
-            selectedCount = PageMeta.heights[metaIndex];
+            cropIconId = PageMeta.tiers[metaIndex];
+            cropName = PageMeta.titles[metaIndex];
+            cropYield = PageMeta.widths[metaIndex];
+            cropAmount = PageMeta.heights[metaIndex];
         }
-        transferState = 0;
-        transferChoice = -1;
+        cropState = 0;
+        cropChoice = -1;
         short[] screenRect = GameScreen.windowRect;
-        panelRect = screenRect;
-        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
-        transferPanelRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), (short) 64};
+        cropRect = screenRect;
+        short[] bodyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        cropInfoRect = new short[]{(short) (screenRect[0] + 10), (short) (screenRect[4] + 10), (short) (screenRect[2] - 20), 64};
         int width1 = DialogUi.buttonWidth(40);
         int height1 = DialogUi.buttonHeight(40);
-        transferOptionA = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
-        transferInstantRect = new short[]{(short) (emptyRect[0] + 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width1, (short) height1, (short) 40};
+        careOneRect = new short[]{(short) (bodyRect[0] + 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width1, (short) height1, 40};
+        harvestRect = new short[]{(short) (bodyRect[0] + 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width1, (short) height1, 40};
         int width2 = DialogUi.buttonWidth(40);
         int height2 = DialogUi.buttonHeight(40);
-        transferOptionB = new short[]{(short) (emptyRect[0] + 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width2, (short) height2, (short) 40};
+        careTwoRect = new short[]{(short) (bodyRect[0] + 115), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width2, (short) height2, 40};
         int width3 = DialogUi.buttonWidth(40);
         int height3 = DialogUi.buttonHeight(40);
-        transferOptionC = new short[]{(short) (emptyRect[0] + emptyRect[2] - width3 - 115), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width3, (short) height3, (short) 40};
+        careThreeRect = new short[]{(short) (bodyRect[0] + bodyRect[2] - width3 - 115), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width3, (short) height3, 40};
         int width4 = DialogUi.buttonWidth(40);
         int height4 = DialogUi.buttonHeight(40);
-        short[] cancelRect = new short[5];
-        cancelRect[0] = (short) (emptyRect[0] + emptyRect[2] - width4 - 10);
-        short emptyY = emptyRect[1];
-        cancelRect[1] = (short) (emptyRect[3] + emptyY + 8);
-        cancelRect[2] = (short) width4;
-        cancelRect[3] = (short) height4;
-        cancelRect[4] = (short) 40;
-        transferCancelRect = cancelRect;
+        short[] closeRect = new short[5];
+        closeRect[0] = (short) (bodyRect[0] + bodyRect[2] - width4 - 10);
+        closeRect[1] = (short) (bodyRect[3] + bodyRect[1] + 8);
+        closeRect[2] = (short) width4;
+        closeRect[3] = (short) height4;
+        closeRect[4] = 40;
+        cropCloseRect = closeRect;
     }
 
-    private static void loadCategory(int category, int seller, short[] ids, short[] flags) {
+    private static void loadCategory(int category, int slot, short[] ids, short[] owned) {
         categoryId = category;
-        sellerId = seller;
+        careSlot = slot;
         itemDialogState = 0;
-        itemHoverIndex = -1;
+        categoryChoice = -1;
         int count = 0;
         for (int i = 0; i < PageDefs.ids.length; i++) {
             if (PageDefs.levels[i] == category) {
@@ -198,34 +186,34 @@ public class GameItemPage {
             }
         }
         categoryItemIds = new short[count];
-        categoryItemLevels = new short[count];
+        categoryItemIcons = new short[count];
         categoryItemNames = new String[count];
-        categoryItemTypes = new byte[count];
+        categoryItemCurrencies = new byte[count];
         categoryItemPrices = new int[count];
-        categoryItemAmounts = new int[count];
-        categoryItemCounts = new int[count];
+        categoryItemSecondPrices = new int[count];
+        categoryItemKinds = new int[count];
         categoryItemDurations = new long[count];
-        categoryItemValues = new short[count];
-        int slot = 0;
+        categoryItemEffects = new short[count];
+        int pos = 0;
         for (int j = 0; j < PageDefs.levels.length; j++) {
             if (PageDefs.levels[j] == category) {
-                categoryItemIds[slot] = PageDefs.ids[j];
-                categoryItemLevels[slot] = PageDefs.ranks[j];
-                categoryItemNames[slot] = PageDefs.names[j];
-                categoryItemTypes[slot] = PageDefs.counts[j];
-                categoryItemPrices[slot] = PageDefs.rows[j];
-                categoryItemAmounts[slot] = PageDefs.cols[j];
-                categoryItemCounts[slot] = PageDefs.kinds[j];
-                categoryItemDurations[slot] = PageDefs.values[j];
-                categoryItemValues[slot] = PageDefs.sizes[j];
-                slot++;
+                categoryItemIds[pos] = PageDefs.ids[j];
+                categoryItemIcons[pos] = PageDefs.ranks[j];
+                categoryItemNames[pos] = PageDefs.names[j];
+                categoryItemCurrencies[pos] = PageDefs.counts[j];
+                categoryItemPrices[pos] = PageDefs.rows[j];
+                categoryItemSecondPrices[pos] = PageDefs.cols[j];
+                categoryItemKinds[pos] = PageDefs.kinds[j];
+                categoryItemDurations[pos] = PageDefs.values[j];
+                categoryItemEffects[pos] = PageDefs.sizes[j];
+                pos++;
             }
         }
-        categoryItemFlags = new short[count];
+        categoryItemOwned = new short[count];
         for (int k = 0; k < ids.length; k++) {
             int idx = ArrayUtil.indexOf(ids[k], categoryItemIds);
             if (idx >= 0) {
-                categoryItemFlags[idx] = flags[k];
+                categoryItemOwned[idx] = owned[k];
             }
         }
         short[] screenRect = GameScreen.windowRect;
@@ -251,21 +239,21 @@ public class GameItemPage {
         ListPanel.setScroll(categoryListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, (short) 40};
+        categoryCloseRect = new short[]{(short) (listBounds[0] + listBounds[2] - width - 10), (short) (listBounds[1] + listBounds[3] + 8), (short) width, (short) height, 40};
     }
 
-    private static void loadShop(int seller, short[] ids, short[] owned, int playerCoins) {
-        pendingSellerId = seller;
-        dialogState = 0;
+    private static void loadShop(int slot, short[] ids, short[] owned, int level) {
+        pendingSlot = slot;
+        shopState = 0;
         shopChoice = -1;
         shopStock = PageData.cacheFlags;
         shopItemIds = PageMeta.ids;
-        shopItemPrices = PageMeta.requiredLevels;
+        shopItemLevels = PageMeta.requiredLevels;
         shopItemIcons = PageMeta.tiers;
         shopItemNames = PageMeta.titles;
-        shopItemLevels = PageMeta.widths;
-        shopItemCounts = PageMeta.heights;
-        shopItemStock = PageMeta.weights;
+        shopItemYields = PageMeta.widths;
+        shopItemAmounts = PageMeta.heights;
+        shopItemPrices = PageMeta.weights;
         shopItemOwned = new short[shopItemIds.length];
         for (int i = 0; i < ids.length; i++) {
             int idx = ArrayUtil.indexOf(ids[i], shopItemIds);
@@ -273,7 +261,7 @@ public class GameItemPage {
                 shopItemOwned[idx] = owned[i];
             }
         }
-        shopPlayerCoins = playerCoins;
+        shopPlayerLevel = level;
         short[] screenRect = GameScreen.windowRect;
         shopRect = screenRect;
         short[] shopBounds = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
@@ -293,17 +281,17 @@ public class GameItemPage {
         ListPanel.setScroll(shopListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        shopConfirmRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, (short) 40};
+        shopCloseRect = new short[]{(short) (shopBounds[0] + shopBounds[2] - width - 10), (short) (shopBounds[1] + shopBounds[3] + 8), (short) width, (short) height, 40};
     }
 
-    private static void loadNotices(byte[] types, String[] titles, String[] bodies) {
+    private static void loadNotices(byte[] types, String[] names, String[] texts) {
         noticeTypes = types;
-        noticeTitles = titles;
-        noticeBodies = bodies;
+        noticeNames = names;
+        noticeTexts = texts;
         noticeSelected = -1;
         short[] screenRect = GameScreen.windowRect;
         noticeRect = screenRect;
-        short[] emptyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
+        short[] bodyRect = {(short) (screenRect[0] + 5), (short) (screenRect[1] + 30), (short) (screenRect[2] - 10), (short) (screenRect[3] - GameScreen.titleBarHeight - 35)};
         int x1 = screenRect[0] + 5;
         int y1 = screenRect[4] + 5;
         int w1 = screenRect[2] - 10;
@@ -320,25 +308,24 @@ public class GameItemPage {
         ListPanel.setScroll(noticeListKey, 0);
         int width = DialogUi.buttonWidth(40);
         int height = DialogUi.buttonHeight(40);
-        noticeCloseRect = new short[]{(short) (emptyRect[0] + emptyRect[2] - width - 10), (short) (emptyRect[1] + emptyRect[3] + 8), (short) width, (short) height, (short) 40};
+        noticeCloseRect = new short[]{(short) (bodyRect[0] + bodyRect[2] - width - 10), (short) (bodyRect[1] + bodyRect[3] + 8), (short) width, (short) height, 40};
     }
 
     public static int runScreen() {
-        int result = 0;
-        if (screenState == KIND_BUY) {
-            int checkResult = checkSession();
+        if (screenState == 1) {
+            int checkResult = pollInfo();
             if (checkResult == 10) {
                 layoutMain();
-                screenState = KIND_SELL;
+                screenState = 2;
             } else if (checkResult == 0) {
-                return result;
+                return 0;
             }
-        } else if (screenState == KIND_SELL) {
+        } else if (screenState == 2) {
             int mainResult = updateMain();
             if (mainResult == 0) {
-                return result;
+                return 0;
             }
-            if (mainResult == KIND_BUY) {
+            if (mainResult == 1) {
                 Clock.exitPage();
             }
         }
@@ -346,28 +333,28 @@ public class GameItemPage {
     }
 
     public static void renderScreen() {
-        if (screenState == KIND_BUY) {
-            endFrame();
-        } else if (screenState == KIND_SELL) {
+        if (screenState == 1) {
+            drawLoading();
+        } else if (screenState == 2) {
             drawMain();
         }
     }
 
-    private static void resetSession() {
+    private static void sendInfoRequest() {
         DialogUi.showLoading(TextRes.get(2808, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
         HubuRequests.requestInfo();
     }
 
-    private static int checkSession() {
+    private static int pollInfo() {
         int result = 0;
         if (DialogUi.pollDialog() < 0) {
             if (HubuRequests.infoReceivedAt > 0L) {
                 if (HubuRequests.infoResult == 0) {
                     result = 10;
                 } else {
-                    DialogUi.showMessage(HubuRequests.infoMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.infoMessage, 1);
                 }
             } else {
                 result = -1;
@@ -376,32 +363,31 @@ public class GameItemPage {
         return result;
     }
 
-    private static void endFrame() {
+    private static void drawLoading() {
         DialogUi.drawDialog();
     }
 
-    private static void loadSessionData() {
-        int previousLevel = playerLevel;
+    private static void loadFarm() {
         playerLevel = PageData.level;
         cooldownEnd = PageData.cooldownEnd;
-        statusText = PageData.officerName;
-        coinCount = PageData.cacheLimit;
-        rankMajor = PageData.picksToday;
-        rankMinor = PageData.pickLimit;
+        officerName = PageData.officerName;
+        salary = PageData.cacheLimit;
+        picksToday = PageData.picksToday;
+        pickLimit = PageData.pickLimit;
         requiredLevels = PageData.pageRequiredLevels;
-        itemIds = PageData.pageIds;
-        itemEndTimes = PageData.pageExpiries;
-        itemCounts = PageData.pageFlags;
-        itemPricePairs = PageData.pageLinks;
-        itemTimerPairs = PageData.pageTimes;
-        int length = itemIds.length;
-        itemIcons = new short[length];
+        slotSeedIds = PageData.pageIds;
+        slotRipeTimes = PageData.pageExpiries;
+        slotCare = PageData.pageFlags;
+        slotYields = PageData.pageLinks;
+        slotCareCooldowns = PageData.pageTimes;
+        int length = slotSeedIds.length;
+        slotIcons = new short[length];
         for (int i = 0; i < length; i++) {
-            int idx = ArrayUtil.indexOf(itemIds[i], PageMeta.ids);
+            int idx = ArrayUtil.indexOf(slotSeedIds[i], PageMeta.ids);
             if (idx >= 0) {
-                itemIcons[i] = PageMeta.tiers[idx];
+                slotIcons[i] = PageMeta.tiers[idx];
             } else {
-                itemIcons[i] = -1;
+                slotIcons[i] = -1;
             }
         }
     }
@@ -412,30 +398,30 @@ public class GameItemPage {
         selectedButton = -1;
         mainPanelRect = new short[]{(short) (screenBounds[0] + 25), (short) (screenBounds[1] + GameScreen.titleBarHeight + 10), (short) (screenBounds[2] - 50), (short) (screenBounds[3] - GameScreen.titleBarHeight - 80)};
         int x = mainPanelRect[0] + 10;
-        int y = mainPanelRect[KIND_BUY] + 10;
-        int w = mainPanelRect[KIND_SELL] - 20;
-        mainCardRect = new short[]{(short) x, (short) y, (short) w, (short) 110};
-        int bottom = y + 110 + KIND_SELL;
+        int y = mainPanelRect[1] + 10;
+        int w = mainPanelRect[2] - 20;
+        mainCardRect = new short[]{(short) x, (short) y, (short) w, 110};
+        int bottom = y + 110 + 2;
         footerRect = new short[]{(short) x, (short) bottom, (short) w, (short) (mainPanelRect[1] + mainPanelRect[3] - 10 - bottom)};
-        buyButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), (short) 18};
-        int c1 = DialogUi.buttonWidth(18);
-        int b1 = DialogUi.buttonHeight(18);
-        upgradeButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - b1)), (short) c1, (short) b1, (short) 18};
-        int c2 = DialogUi.buttonWidth(40);
-        int b2 = DialogUi.buttonHeight(40);
-        itemButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c2, (short) b2, (short) 40};
-        int c3 = DialogUi.buttonWidth(41);
-        int b3 = DialogUi.buttonHeight(41);
-        exchangeButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c3, (short) b3, (short) 41};
-        int c4 = DialogUi.buttonWidth(40);
-        int b4 = DialogUi.buttonHeight(40);
-        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c4, (short) b4, (short) 40};
-        int c5 = DialogUi.buttonWidth(41);
-        int b5 = DialogUi.buttonHeight(41);
-        claimButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - c5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) c5, (short) b5, (short) 41};
+        levelUpButtonRect = new short[]{(short) (x + 320), (short) (y + 15), (short) DialogUi.buttonWidth(18), (short) DialogUi.buttonHeight(18), 18};
+        int w1 = DialogUi.buttonWidth(18);
+        int h1 = DialogUi.buttonHeight(18);
+        appointButtonRect = new short[]{(short) (x + 320), (short) (y + (95 - h1)), (short) w1, (short) h1, 18};
+        int w2 = DialogUi.buttonWidth(40);
+        int h2 = DialogUi.buttonHeight(40);
+        helpButtonRect = new short[]{(short) (mainPanelRect[0] + 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w2, (short) h2, 40};
+        int w3 = DialogUi.buttonWidth(41);
+        int h3 = DialogUi.buttonHeight(41);
+        logButtonRect = new short[]{(short) (mainPanelRect[0] + 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w3, (short) h3, 41};
+        int w4 = DialogUi.buttonWidth(40);
+        int h4 = DialogUi.buttonHeight(40);
+        closeButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - w4 - 10), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w4, (short) h4, 40};
+        int w5 = DialogUi.buttonWidth(41);
+        int h5 = DialogUi.buttonHeight(41);
+        stealButtonRect = new short[]{(short) (mainPanelRect[0] + mainPanelRect[2] - w5 - 185), (short) (mainPanelRect[1] + mainPanelRect[3] + 12), (short) w5, (short) h5, 41};
         lastRefreshTime = 0L;
-        loadSessionData();
-        int length = itemIds.length;
+        loadFarm();
+        int length = slotSeedIds.length;
         slotRects = new short[length][];
         int[] slotX = new int[length];
         int[] slotY = new int[length];
@@ -454,12 +440,11 @@ public class GameItemPage {
         for (int idx = 0; idx < length; idx++) {
             int cellX = slotX[idx] + baseX;
             int cellY = slotY[idx] + baseY;
-            slotRects[idx] = new short[]{(short) cellX, (short) cellY, (short) 100, (short) 50};
+            slotRects[idx] = new short[]{(short) cellX, (short) cellY, 100, 50};
         }
     }
 
     private static int updateMain() {
-        int result = 0;
         if (mainState == 0) {
             if (HdScreen.pollExit() == 0) {
                 Clock.exitPage();
@@ -468,136 +453,133 @@ public class GameItemPage {
                 DialogUi.pollDialog();
                 return -1;
             }
-            refreshTimers();
+            refreshFarm();
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
                 selectedButton = 0;
-                if (TouchInput.hitTest(KIND_BUY, buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3])) {
-                    DialogUi.setPressedArea(buyButtonRect[0], buyButtonRect[KIND_BUY], buyButtonRect[KIND_SELL], buyButtonRect[3]);
-                    selectedButton = KIND_BUY;
-                } else if (TouchInput.hitTest(KIND_BUY, upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3])) {
-                    DialogUi.setPressedArea(upgradeButtonRect[0], upgradeButtonRect[KIND_BUY], upgradeButtonRect[KIND_SELL], upgradeButtonRect[3]);
-                    selectedButton = KIND_SELL;
-                } else if (TouchInput.hitTest(KIND_BUY, itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3])) {
-                    DialogUi.setPressedArea(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[KIND_SELL], itemButtonRect[3]);
-                    selectedButton = KIND_SELL + KIND_BUY;
-                } else if (TouchInput.hitTest(KIND_BUY, exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3])) {
-                    DialogUi.setPressedArea(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[KIND_SELL], exchangeButtonRect[3]);
-                    selectedButton = PHASE_WAIT;
-                } else if (TouchInput.hitTest(KIND_BUY, claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3])) {
-                    DialogUi.setPressedArea(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[KIND_SELL], claimButtonRect[3]);
-                    selectedButton = PHASE_FAIL;
-                } else if (TouchInput.hitTest(KIND_BUY, closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3])) {
-                    DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[KIND_BUY], closeButtonRect[KIND_SELL], closeButtonRect[3]);
-                    selectedButton = PHASE_SUCCESS;
+                if (TouchInput.hitTest(1, levelUpButtonRect[0], levelUpButtonRect[1], levelUpButtonRect[2], levelUpButtonRect[3])) {
+                    DialogUi.setPressedArea(levelUpButtonRect[0], levelUpButtonRect[1], levelUpButtonRect[2], levelUpButtonRect[3]);
+                    selectedButton = 1;
+                } else if (TouchInput.hitTest(1, appointButtonRect[0], appointButtonRect[1], appointButtonRect[2], appointButtonRect[3])) {
+                    DialogUi.setPressedArea(appointButtonRect[0], appointButtonRect[1], appointButtonRect[2], appointButtonRect[3]);
+                    selectedButton = 2;
+                } else if (TouchInput.hitTest(1, helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3])) {
+                    DialogUi.setPressedArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
+                    selectedButton = 3;
+                } else if (TouchInput.hitTest(1, logButtonRect[0], logButtonRect[1], logButtonRect[2], logButtonRect[3])) {
+                    DialogUi.setPressedArea(logButtonRect[0], logButtonRect[1], logButtonRect[2], logButtonRect[3]);
+                    selectedButton = 4;
+                } else if (TouchInput.hitTest(1, stealButtonRect[0], stealButtonRect[1], stealButtonRect[2], stealButtonRect[3])) {
+                    DialogUi.setPressedArea(stealButtonRect[0], stealButtonRect[1], stealButtonRect[2], stealButtonRect[3]);
+                    selectedButton = 5;
+                } else if (TouchInput.hitTest(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
+                    DialogUi.setPressedArea(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+                    selectedButton = 6;
                 } else if (slotRects != null) {
                     int length = slotRects.length;
                     for (int idx = 0; idx < length; idx++) {
                         short[] rect = slotRects[idx];
                         short rectX = rect[0];
-                        short rectY = rect[KIND_BUY];
-                        short rectW = rect[KIND_SELL];
+                        short rectY = rect[1];
+                        short rectW = rect[2];
                         short rectH = rect[3];
-                        if (TouchInput.hitTest(KIND_BUY, rectX, rectY, rectW, rectH)) {
+                        if (TouchInput.hitTest(1, rectX, rectY, rectW, rectH)) {
                             DialogUi.setPressedArea(rectX, rectY, rectW, rectH);
-                            idx += 10;
-                            selectedButton = idx;
+                            selectedButton = idx + 10;
                             break;
                         }
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (selectedButton == KIND_BUY) {
+            } else if (touch == 2) {
+                if (selectedButton == 1) {
                     OfficerAppointController.setDepartment(SkillTable.typeB);
-                    mainState = PHASE_SUCCESS;
-                } else if (selectedButton == KIND_SELL) {
+                    mainState = 6;
+                } else if (selectedButton == 2) {
                     OfficerAppointController.setAppointDepartment(SkillTable.typeB);
-                    mainState = PHASE_RETRY;
-                } else if (selectedButton == KIND_SELL + KIND_BUY) {
+                    mainState = 7;
+                } else if (selectedButton == 3) {
                     OfficerAppointController.showItemText(23);
-                    mainState = PHASE_EXIT;
-                } else if (selectedButton == PHASE_WAIT) {
-                    openConfirmDialog();
-                    mainState = PHASE_WAIT;
-                } else if (selectedButton == PHASE_FAIL) {
+                    mainState = 8;
+                } else if (selectedButton == 4) {
+                    openLog();
+                    mainState = 4;
+                } else if (selectedButton == 5) {
                     PlantSteal.start();
-                    mainState = PHASE_CLOSED;
+                    mainState = 3;
                 } else {
-                    if (selectedButton == PHASE_SUCCESS) {
-                        return result;
+                    if (selectedButton == 6) {
+                        return 0;
                     }
                     if (selectedButton >= 10) {
-                        int itemIndex = selectedButton - 10;
-                        long itemId = itemIds[itemIndex];
-                        if (itemId <= 0L) {
-                            if (requiredLevels[itemIndex] > playerLevel) {
-                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", ((int) requiredLevels[itemIndex]) + ""}}), KIND_BUY);
+                        int slot = selectedButton - 10;
+                        long seedId = slotSeedIds[slot];
+                        if (seedId <= 0L) {
+                            if (requiredLevels[slot] > playerLevel) {
+                                DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", requiredLevels[slot] + ""}}), 1);
                             } else {
-                                loadShop(itemIndex, PageData.slotIds, PageData.slotValues, playerLevel);
-                                mainState = KIND_BUY;
+                                loadShop(slot, PageData.slotIds, PageData.slotValues, playerLevel);
+                                mainState = 1;
                             }
-                        } else if (itemId > 0) {
-                            if (PageData.pageExpiries[itemIndex] - Clock.now() > 0L) {
+                        } else if (seedId > 0) {
+                            if (PageData.pageExpiries[slot] - Clock.now() > 0L) {
                                 long time1, time2, time3;
-                                long[] times = PageData.pageTimes[itemIndex];
+                                long[] times = PageData.pageTimes[slot];
                                 if (times != null) {
                                     time1 = times[0];
-                                    time2 = times[KIND_BUY];
-                                    time3 = times[KIND_SELL];
+                                    time2 = times[1];
+                                    time3 = times[2];
                                 } else {
                                     time3 = 0L;
                                     time2 = 0L;
                                     time1 = 0L;
                                 }
-                                configureItem(itemIndex, itemIds[itemIndex], itemCounts[itemIndex], itemEndTimes[itemIndex], time1, time2, time3);
-                                mainState = KIND_SELL;
+                                openCrop(slot, slotSeedIds[slot], slotCare[slot], slotRipeTimes[slot], time1, time2, time3);
+                                mainState = 2;
                             } else {
-                                sendAction(itemIndex);
-                                mainState = PHASE_FAIL;
+                                sendHarvest(slot);
+                                mainState = 5;
                             }
                         }
                     }
                 }
             }
-        } else if (mainState == KIND_BUY) {
+        } else if (mainState == 1) {
             if (updateShop() == 0) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             }
-        } else if (mainState == KIND_SELL) {
-            int transferResult = updateTransfer();
-            if (transferResult == 0) {
-                loadSessionData();
+        } else if (mainState == 2) {
+            int cropResult = updateCrop();
+            if (cropResult == 0) {
+                loadFarm();
                 mainState = 0;
-            } else if (transferResult == KIND_BUY) {
-                loadSessionData();
+            } else if (cropResult == 1) {
+                loadFarm();
                 mainState = 0;
             }
-        } else if (mainState == KIND_SELL + KIND_BUY) {
+        } else if (mainState == 3) {
             if (PlantSteal.pollReady() == 0) {
-                loadSessionData();
+                loadFarm();
                 mainState = 0;
             }
-        } else if (mainState == PHASE_WAIT) {
-            if (updateConfirm() == 0) {
+        } else if (mainState == 4) {
+            if (updateLog() == 0) {
                 mainState = 0;
             }
-        } else if (mainState == PHASE_FAIL) {
-            int purchaseResult = pollPurchase();
-            if (purchaseResult == 0) {
-                loadSessionData();
+        } else if (mainState == 5) {
+            int harvestResult = pollHarvest();
+            if (harvestResult == 0) {
+                loadFarm();
                 mainState = 0;
-            } else if (purchaseResult == KIND_BUY) {
-                loadSessionData();
+            } else if (harvestResult == 1) {
+                loadFarm();
                 mainState = 0;
             }
-        } else if (mainState == PHASE_SUCCESS) {
-            int appointResult = OfficerAppointController.update();
-            if (appointResult == 0 || appointResult == KIND_BUY) {
-                short cacheVersion = PageCache.getState(SkillTable.typeB);
-                long cacheExpiry = PageCache.getCooldown(SkillTable.typeB);
-                PageData.level = cacheVersion;
-                PageData.cooldownEnd = cacheExpiry * 1000L;
+        } else if (mainState == 6) {
+            int levelUpResult = OfficerAppointController.update();
+            if (levelUpResult == 0 || levelUpResult == 1) {
+                PageData.level = PageCache.getState(SkillTable.typeB);
+                PageData.cooldownEnd = PageCache.getCooldown(SkillTable.typeB) * 1000L;
                 int previousLevel = playerLevel;
                 playerLevel = PageData.level;
                 cooldownEnd = PageData.cooldownEnd;
@@ -613,23 +595,23 @@ public class GameItemPage {
                         }
                     }
                 }
-                if (appointResult == 0) {
+                if (levelUpResult == 0) {
                     mainState = 0;
                 } else {
                     layoutMain();
                     mainState = 0;
                 }
             }
-        } else if (mainState == PHASE_RETRY) {
+        } else if (mainState == 7) {
             if (OfficerAppointController.updateAppoint() == 0) {
                 String text = PageCache.getPageName(PageCache.getBoundKey(SkillTable.typeB));
                 if (text != null) {
                     PageData.officerName = text;
-                    statusText = PageData.officerName;
+                    officerName = PageData.officerName;
                 }
                 mainState = 0;
             }
-        } else if (mainState == PHASE_EXIT) {
+        } else if (mainState == 8) {
             if (OfficerAppointController.updateItemText() == 0) {
                 mainState = 0;
             }
@@ -638,88 +620,88 @@ public class GameItemPage {
     }
 
     private static void drawMain() {
-        if (mainState != PHASE_CLOSED) {
+        if (mainState != 3) {
             int fontHeight = GameScreen.fontHeight;
             long now = Clock.now();
-            HdScreen.drawBackdrop(screenBounds[0], screenBounds[KIND_BUY], screenBounds[KIND_SELL], screenBounds[3], 12272);
-            GameScreen.drawPanel(mainPanelRect[0], mainPanelRect[KIND_BUY], mainPanelRect[KIND_SELL], mainPanelRect[3]);
+            HdScreen.drawBackdrop(screenBounds[0], screenBounds[1], screenBounds[2], screenBounds[3], 12272);
+            GameScreen.drawPanel(mainPanelRect[0], mainPanelRect[1], mainPanelRect[2], mainPanelRect[3]);
             short panelX = mainCardRect[0];
-            short panelY = mainCardRect[KIND_BUY];
-            short panelW = mainCardRect[KIND_SELL];
+            short panelY = mainCardRect[1];
+            short panelW = mainCardRect[2];
             short panelH = mainCardRect[3];
             DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
             ImageRenderer.imageWidth(12339, 0);
             ImageRenderer.imageHeight(12339, 0);
-            int titleX = panelX + 20;
-            int titleY = panelY + ((panelH - 80) / 2);
-            DialogUi.drawFrame(25, titleX - 2, titleY - 2, 164, 84);
-            ImageRenderer.drawImage(12339, titleX, titleY, 0);
-            int buyX = buyButtonRect[0];
-            short buyY = buyButtonRect[KIND_BUY];
-            short buyW = buyButtonRect[KIND_SELL];
-            short buyH = buyButtonRect[3];
-            int buyFrame = 2573;
+            int pictureX = panelX + 20;
+            int pictureY = panelY + ((panelH - 80) / 2);
+            DialogUi.drawFrame(25, pictureX - 2, pictureY - 2, 164, 84);
+            ImageRenderer.drawImage(12339, pictureX, pictureY, 0);
+            int levelUpX = levelUpButtonRect[0];
+            short levelUpY = levelUpButtonRect[1];
+            short levelUpW = levelUpButtonRect[2];
+            short levelUpH = levelUpButtonRect[3];
+            int levelUpImage = 2573;
             if (cooldownEnd > 0L) {
                 long remain = cooldownEnd - now;
                 if (remain > 0) {
                     int textH = DialogUi.digitHeight(6);
-                    DialogUi.drawTime(remain / 1000L, 6, buyX + buyW + 10, ((buyH - textH) / 2) + buyY);
-                    buyFrame = 2618;
+                    DialogUi.drawTime(remain / 1000L, 6, levelUpX + levelUpW + 10, ((levelUpH - textH) / 2) + levelUpY);
+                    levelUpImage = 2618;
                 }
             }
-            DialogUi.drawButton(buyX, buyY, buyButtonRect[4], buyW, buyFrame, selectedButton == KIND_BUY);
-            String buyLabel = TextRes.get(223, "", null);
-            int buyLabelW = TextRenderer.stringWidth(buyLabel);
-            buyX -= 10;
-            int buyBoxX = buyX - 80;
-            int buyBoxY = buyY + ((buyH - 24) / 2);
-            DialogUi.drawText(buyLabel, (buyBoxX - 5) - buyLabelW, ((buyH - fontHeight) / 2) + buyY, 13408512, 0, 0);
-            DialogUi.drawFrame(7, buyBoxX, buyBoxY, 80, 24);
-            String coinText = playerLevel + TextRes.get(1586, "", null);
+            DialogUi.drawButton(levelUpX, levelUpY, levelUpButtonRect[4], levelUpW, levelUpImage, selectedButton == 1);
+            String levelLabel = TextRes.get(223, "", null);
+            int levelLabelW = TextRenderer.stringWidth(levelLabel);
+            levelUpX -= 10;
+            int levelBoxX = levelUpX - 80;
+            int levelBoxY = levelUpY + ((levelUpH - 24) / 2);
+            DialogUi.drawText(levelLabel, (levelBoxX - 5) - levelLabelW, ((levelUpH - fontHeight) / 2) + levelUpY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, levelBoxX, levelBoxY, 80, 24);
+            String levelText = playerLevel + TextRes.get(1586, "", null);
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(coinText, ((80 - TextRenderer.stringWidth(coinText)) / 2) + buyBoxX, ((24 - fontHeight) / 2) + buyBoxY, 0);
-            short upX = upgradeButtonRect[0];
-            short upY = upgradeButtonRect[KIND_BUY];
-            short upW = upgradeButtonRect[KIND_SELL];
-            short upH = upgradeButtonRect[3];
-            DialogUi.drawButton(upX, upY, upgradeButtonRect[4], upW, 12288, selectedButton == KIND_SELL);
-            String upLabel = TextRes.get(2889, "", null);
-            int upLabelW = TextRenderer.stringWidth(upLabel);
-            int upBoxX = upX - 10 - 80;
-            int upBoxY = upY + ((upH - 24) / 2);
-            DialogUi.drawText(upLabel, (upBoxX - 5) - upLabelW, ((upH - fontHeight) / 2) + upY, 13408512, 0, 0);
-            DialogUi.drawFrame(7, upBoxX, upBoxY, 80, 24);
-            String upStatus = statusText;
-            if (upStatus == null || upStatus.equals("")) {
-                upStatus = TextRes.get(2890, "", null);
+            TextRenderer.drawString(levelText, ((80 - TextRenderer.stringWidth(levelText)) / 2) + levelBoxX, ((24 - fontHeight) / 2) + levelBoxY, 0);
+            short appointX = appointButtonRect[0];
+            short appointY = appointButtonRect[1];
+            short appointW = appointButtonRect[2];
+            short appointH = appointButtonRect[3];
+            DialogUi.drawButton(appointX, appointY, appointButtonRect[4], appointW, 12288, selectedButton == 2);
+            String officerLabel = TextRes.get(2889, "", null);
+            int officerLabelW = TextRenderer.stringWidth(officerLabel);
+            int officerBoxX = appointX - 10 - 80;
+            int officerBoxY = appointY + ((appointH - 24) / 2);
+            DialogUi.drawText(officerLabel, (officerBoxX - 5) - officerLabelW, ((appointH - fontHeight) / 2) + appointY, 13408512, 0, 0);
+            DialogUi.drawFrame(7, officerBoxX, officerBoxY, 80, 24);
+            String officerText = officerName;
+            if (officerText == null || officerText.equals("")) {
+                officerText = TextRes.get(2890, "", null);
             }
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(upStatus, ((80 - TextRenderer.stringWidth(upStatus)) / 2) + upBoxX, ((24 - fontHeight) / 2) + upBoxY, 0);
-            String ownLabel = TextRes.get(2891, "", null);
-            int ownLabelW = TextRenderer.stringWidth(ownLabel);
-            int ownBoxX = upX + 140;
-            int ownBoxY = upY + ((upH - 24) / 2);
-            DialogUi.drawText(ownLabel, (ownBoxX - 5) - ownLabelW, ownBoxY + ((24 - fontHeight) / 2), 13408512, 0, 0);
-            DialogUi.drawFrame(7, ownBoxX, ownBoxY, 80, 24);
-            String coinsText = coinCount + TextRes.get(2892, "", null);
+            TextRenderer.drawString(officerText, ((80 - TextRenderer.stringWidth(officerText)) / 2) + officerBoxX, ((24 - fontHeight) / 2) + officerBoxY, 0);
+            String salaryLabel = TextRes.get(2891, "", null);
+            int salaryLabelW = TextRenderer.stringWidth(salaryLabel);
+            int salaryBoxX = appointX + 140;
+            int salaryBoxY = appointY + ((appointH - 24) / 2);
+            DialogUi.drawText(salaryLabel, (salaryBoxX - 5) - salaryLabelW, salaryBoxY + ((24 - fontHeight) / 2), 13408512, 0, 0);
+            DialogUi.drawFrame(7, salaryBoxX, salaryBoxY, 80, 24);
+            String salaryText = salary + TextRes.get(2892, "", null);
             TextRenderer.setColor(13421772);
-            TextRenderer.drawString(coinsText, ((80 - TextRenderer.stringWidth(coinsText)) / 2) + ownBoxX, ((24 - fontHeight) / 2) + ownBoxY, 0);
+            TextRenderer.drawString(salaryText, ((80 - TextRenderer.stringWidth(salaryText)) / 2) + salaryBoxX, ((24 - fontHeight) / 2) + salaryBoxY, 0);
             short footX = footerRect[0];
-            short footY = footerRect[KIND_BUY];
-            short footW = footerRect[KIND_SELL];
+            short footY = footerRect[1];
+            short footW = footerRect[2];
             short footH = footerRect[3];
             DialogUi.drawFrame(5, footX, footY, footW, footH);
             if (slotRects != null && slotRects.length > 0) {
-                String rankText = TextRes.get(2893, "", new String[][]{{"", rankMajor + "" + rankMinor}});
-                int rankY = footY + footH - fontHeight - 3;
-                DialogUi.drawFrame(5, footX, rankY - 3, footW, fontHeight + 6);
-                DialogUi.drawText(rankText, footX + ((footW - TextRenderer.stringWidth(rankText)) / 2), rankY, 13421772, 0, 0);
+                String picksText = TextRes.get(2893, "", new String[][]{{"", picksToday + "" + pickLimit}});
+                int picksY = footY + footH - fontHeight - 3;
+                DialogUi.drawFrame(5, footX, picksY - 3, footW, fontHeight + 6);
+                DialogUi.drawText(picksText, footX + ((footW - TextRenderer.stringWidth(picksText)) / 2), picksY, 13421772, 0, 0);
                 int slotCount = slotRects.length;
                 for (int slotIndex = 0; slotIndex < slotCount; slotIndex++) {
                     short[] cell = slotRects[slotIndex];
                     int cellX = cell[0];
-                    short cellY = cell[KIND_BUY];
-                    short cellW = cell[KIND_SELL];
+                    short cellY = cell[1];
+                    short cellW = cell[2];
                     short cellH = cell[3];
                     ImageRenderer.drawImage(12356, cellX, cellY, 0);
                     if (selectedButton >= 10 && selectedButton - 10 == slotIndex) {
@@ -734,36 +716,36 @@ public class GameItemPage {
                         int lockW = DialogUi.numberWidth(6, slotLevel);
                         int lockH = DialogUi.digitHeight(6);
                         DialogUi.drawNumber(6, slotLevel, -1, cellX + ((20 - lockW) / 2), lockY + ((16 - lockH) / 2), true);
-                    } else if (itemIds[slotIndex] > 0L) {
-                        short iconId = itemIcons[slotIndex];
+                    } else if (slotSeedIds[slotIndex] > 0L) {
+                        short iconId = slotIcons[slotIndex];
                         if (iconId >= 0) {
                             ImageRenderer.drawImage(iconId, cellX + ((cellW - ImageRenderer.imageWidth(iconId, 0)) / 2), cellY - (ImageRenderer.imageHeight(iconId, 0) / 4), 0);
                         }
-                        long endTime = itemEndTimes[slotIndex];
-                        short slotCountValue = itemCounts[slotIndex];
-                        if (endTime > 0L && itemEndTimes[slotIndex] - now > 0L) {
-                            long remainTime = itemEndTimes[slotIndex] - now;
-                            int timerFont = 4;
-                            if (slotCountValue <= 40) {
-                                timerFont = 8;
+                        long ripeTime = slotRipeTimes[slotIndex];
+                        short care = slotCare[slotIndex];
+                        if (ripeTime > 0L && slotRipeTimes[slotIndex] - now > 0L) {
+                            long remainTime = slotRipeTimes[slotIndex] - now;
+                            int careFont = 4;
+                            if (care <= 40) {
+                                careFont = 8;
                             }
-                            int timerW = DialogUi.numberWidth(timerFont, slotCountValue);
-                            int timerH = DialogUi.digitHeight(timerFont) + 4;
-                            int timerX = cellX + ((cellW - 28) / 2);
-                            int timerY = (cellY + cellH) - timerH + 4;
-                            DialogUi.drawFrame(8, timerX, timerY, 28, timerH);
-                            DialogUi.drawNumber(timerFont, slotCountValue, -1, timerX + ((28 - timerW) / 2), timerY + ((timerH - DialogUi.digitHeight(timerFont)) / 2), true);
+                            int careW = DialogUi.numberWidth(careFont, care);
+                            int careH = DialogUi.digitHeight(careFont) + 4;
+                            int careX = cellX + ((cellW - 28) / 2);
+                            int careY = (cellY + cellH) - careH + 4;
+                            DialogUi.drawFrame(8, careX, careY, 28, careH);
+                            DialogUi.drawNumber(careFont, care, -1, careX + ((28 - careW) / 2), careY + ((careH - DialogUi.digitHeight(careFont)) / 2), true);
                             long remainSeconds = remainTime / 1000L;
-                            DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), timerY + timerH);
+                            DialogUi.drawTime(remainSeconds, 6, cellX + ((cellW - DialogUi.timeWidth(remainSeconds, 6)) / 2), careY + careH);
                         } else {
-                            short[] pricePair = itemPricePairs[slotIndex];
-                            String priceText = ((int) pricePair[0]) + "" + ((int) pricePair[KIND_BUY]);
-                            int priceFont = DialogUi.digitWidth(5);
-                            int priceX = cellX + (((cellW - (priceText.length() * priceFont)) / 2));
-                            int priceY = cellY + cellH + KIND_BUY;
-                            int priceEnd = DialogUi.drawNumber(5, pricePair[0], -1, priceX, priceY, true) + priceX;
-                            int sepEnd = priceEnd + DialogUi.drawSymbol(11, 5, priceEnd, priceY);
-                            int secondEnd = DialogUi.drawNumber(5, pricePair[KIND_BUY], KIND_SELL, sepEnd, priceY, true) + sepEnd;
+                            short[] yieldPair = slotYields[slotIndex];
+                            String yieldText = yieldPair[0] + "" + yieldPair[1];
+                            int digitW = DialogUi.digitWidth(5);
+                            int yieldX = cellX + (((cellW - (yieldText.length() * digitW)) / 2));
+                            int yieldY = cellY + cellH + 1;
+                            int firstEnd = DialogUi.drawNumber(5, yieldPair[0], -1, yieldX, yieldY, true) + yieldX;
+                            int sepEnd = firstEnd + DialogUi.drawSymbol(11, 5, firstEnd, yieldY);
+                            DialogUi.drawNumber(5, yieldPair[1], 2, sepEnd, yieldY, true);
                         }
                     } else if (unlockTimes != null) {
                         long unlockAt = unlockTimes[slotIndex];
@@ -780,37 +762,37 @@ public class GameItemPage {
                     }
                 }
             }
-            DialogUi.drawButton(itemButtonRect[0], itemButtonRect[KIND_BUY], itemButtonRect[4], itemButtonRect[KIND_SELL], 3671, selectedButton == KIND_SELL + KIND_BUY);
-            DialogUi.drawButton(exchangeButtonRect[0], exchangeButtonRect[KIND_BUY], exchangeButtonRect[4], exchangeButtonRect[KIND_SELL], 12295, selectedButton == PHASE_WAIT);
-            DialogUi.drawButton(claimButtonRect[0], claimButtonRect[KIND_BUY], claimButtonRect[4], claimButtonRect[KIND_SELL], 12296, selectedButton == PHASE_FAIL);
-            DialogUi.drawButton(GameItemPage.closeButtonRect[0], GameItemPage.closeButtonRect[KIND_BUY], GameItemPage.closeButtonRect[4], GameItemPage.closeButtonRect[KIND_SELL], 2547, selectedButton == PHASE_SUCCESS);
+            DialogUi.drawButton(helpButtonRect[0], helpButtonRect[1], helpButtonRect[4], helpButtonRect[2], 3671, selectedButton == 3);
+            DialogUi.drawButton(logButtonRect[0], logButtonRect[1], logButtonRect[4], logButtonRect[2], 12295, selectedButton == 4);
+            DialogUi.drawButton(stealButtonRect[0], stealButtonRect[1], stealButtonRect[4], stealButtonRect[2], 12296, selectedButton == 5);
+            DialogUi.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, selectedButton == 6);
         }
-        if (mainState == KIND_BUY) {
+        if (mainState == 1) {
             drawShop();
-        } else if (mainState == KIND_SELL) {
-            drawTransfer();
-        } else if (mainState == KIND_SELL + KIND_BUY) {
-            PlantSteal.update();
-        } else if (mainState == PHASE_WAIT) {
-            drawConfirm();
-        } else if (mainState == PHASE_FAIL) {
-            endDialog();
-        } else if (mainState == PHASE_SUCCESS) {
+        } else if (mainState == 2) {
+            drawCrop();
+        } else if (mainState == 3) {
+            PlantSteal.render();
+        } else if (mainState == 4) {
+            drawLog();
+        } else if (mainState == 5) {
+            drawHarvest();
+        } else if (mainState == 6) {
             OfficerAppointController.draw();
-        } else if (mainState == PHASE_RETRY) {
+        } else if (mainState == 7) {
             OfficerAppointController.drawAppoint();
-        } else if (mainState == PHASE_EXIT) {
+        } else if (mainState == 8) {
             OfficerAppointController.drawItemText();
         }
     }
 
-    private static int pollPurchase() {
+    private static int pollHarvest() {
         int result = 0;
         if (DialogUi.pollDialog() != 0) {
             if (HubuRequests.pickReceivedAt > 0L) {
-                DialogUi.showMessage(HubuRequests.pickMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.pickMessage, 1);
                 if (HubuRequests.pickResult == 0) {
-                    result = KIND_BUY;
+                    result = 1;
                 }
             } else {
                 result = -1;
@@ -819,12 +801,12 @@ public class GameItemPage {
         return result;
     }
 
-    private static void endDialog() {
+    private static void drawHarvest() {
         DialogUi.drawDialog();
     }
 
     private static int updateShop() {
-        if (dialogState == 0) {
+        if (shopState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
             }
@@ -834,78 +816,78 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                if (TouchInput.hitTest(KIND_BUY, shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3])) {
-                    DialogUi.setPressedArea(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[KIND_SELL], shopConfirmRect[3]);
-                    shopChoice = KIND_BUY;
+                if (TouchInput.hitTest(1, shopCloseRect[0], shopCloseRect[1], shopCloseRect[2], shopCloseRect[3])) {
+                    DialogUi.setPressedArea(shopCloseRect[0], shopCloseRect[1], shopCloseRect[2], shopCloseRect[3]);
+                    shopChoice = 1;
                 } else {
                     shopChoice = -1;
                 }
                 if (ListPanel.rowCount(shopListKey) > 0) {
                     // A touched row is reported as -100 - row; rows are stored from 10 up
-                    int scroll = ListPanel.pollTouch(shopListKey, KIND_SELL);
-                    if (scroll <= -100) {
-                        shopChoice = (-scroll) - 100 + 10;
+                    int tapped = ListPanel.pollTouch(shopListKey, 2);
+                    if (tapped <= -100) {
+                        shopChoice = (-tapped) - 100 + 10;
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (shopChoice == KIND_BUY) {
+            } else if (touch == 2) {
+                if (shopChoice == 1) {
                     return 0;
                 }
-                if (shopChoice > KIND_BUY) {
+                if (shopChoice > 1) {
                     int itemIndex = shopChoice - 10;
-                    if (shopItemPrices[itemIndex] > shopPlayerCoins) {
-                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemPrices[itemIndex] + ""}}), KIND_BUY);
+                    if (shopItemLevels[itemIndex] > shopPlayerLevel) {
+                        DialogUi.showMessage(TextRes.get(2888, "", new String[][]{{"", shopItemLevels[itemIndex] + ""}}), 1);
                     } else if (shopItemOwned[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2894, "", new String[][]{{"", shopItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
-                        dialogState = KIND_SELL;
-                        pendingItemId = shopItemIds[itemIndex];
+                        shopState = 2;
+                        pendingSeedId = shopItemIds[itemIndex];
                     } else {
-                        int stock = shopItemStock[itemIndex];
-                        if (stock > 0) {
-                            DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", stock + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
+                        int price = shopItemPrices[itemIndex];
+                        if (price > 0) {
+                            DialogUi.showConfirm(TextRes.get(2895, "", new String[][]{{"", price + ""}, {"", shopItemNames[itemIndex] + ""}}), 0);
                             DialogUi.setBackEnabled(false);
-                            dialogState = KIND_BUY;
-                            pendingItemId = shopItemIds[itemIndex];
+                            shopState = 1;
+                            pendingSeedId = shopItemIds[itemIndex];
                         } else {
-                            DialogUi.showMessage(TextRes.get(2896, "", null), KIND_BUY);
+                            DialogUi.showMessage(TextRes.get(2896, "", null), 1);
                         }
                     }
                 }
                 shopChoice = -1;
             }
-        } else if (dialogState == KIND_BUY) {
-            int s1 = DialogUi.pollDialog();
-            if (s1 == 0) {
+        } else if (shopState == 1) {
+            int answer = DialogUi.pollDialog();
+            if (answer == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlant(pendingItemId, KIND_BUY, pendingSellerId);
-                dialogState = PHASE_CLOSED;
-            } else if (s1 == KIND_BUY) {
-                dialogState = 0;
+                HubuRequests.requestPlant(pendingSeedId, 1, pendingSlot);
+                shopState = 3;
+            } else if (answer == 1) {
+                shopState = 0;
             }
-        } else if (dialogState == KIND_SELL) {
-            int s1 = DialogUi.pollDialog();
-            if (s1 == 0) {
+        } else if (shopState == 2) {
+            int answer = DialogUi.pollDialog();
+            if (answer == 0) {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlant(pendingItemId, 0, pendingSellerId);
-                dialogState = PHASE_CLOSED;
-            } else if (s1 == KIND_BUY) {
-                dialogState = 0;
+                HubuRequests.requestPlant(pendingSeedId, 0, pendingSlot);
+                shopState = 3;
+            } else if (answer == 1) {
+                shopState = 0;
             }
-        } else if (dialogState == PHASE_CLOSED) {
+        } else if (shopState == 3) {
             if (DialogUi.pollDialog() == 0) {
-                dialogState = 0;
+                shopState = 0;
             } else if (HubuRequests.plantReceivedAt > 0L) {
                 if (HubuRequests.plantResult == 0) {
-                    DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.plantMessage, 1);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.plantMessage, KIND_BUY);
-                dialogState = 0;
+                DialogUi.showMessage(HubuRequests.plantMessage, 1);
+                shopState = 0;
             }
         }
         return -1;
@@ -918,38 +900,38 @@ public class GameItemPage {
         GameScreen.drawWindow((short) 12279);
         int fontHeight = GameScreen.fontHeight;
         String headerText = TextRes.get(2897, "", null);
-        short bx = shopBounds[KIND_SELL];
-        int by = shopListBounds[KIND_BUY] - shopBounds[4];
-        short bxl = shopBounds[0];
-        short byt = shopBounds[4];
-        DialogUi.drawFrame(5, bxl, byt, bx, by);
-        DialogUi.drawText(headerText, bxl + 20, ((by - fontHeight) / 2) + byt, 15790320, 0, 0);
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String levelLabel = TextRes.get(2991, "", null);
-        String priceLabel = TextRes.get(2899, "", null);
-        String stockLabel = TextRes.get(2900, "", null);
-        String timeLabel = TextRes.get(2901, "", null);
-        String countLabel = TextRes.get(2902, "", null);
-        String durLabel = TextRes.get(2903, "", null);
-        int levelLabelW = TextRenderer.stringWidth(levelLabel);
-        int priceLabelW = TextRenderer.stringWidth(priceLabel);
+        short headerW = shopBounds[2];
+        int headerH = shopListBounds[1] - shopBounds[4];
+        short headerX = shopBounds[0];
+        short headerY = shopBounds[4];
+        DialogUi.drawFrame(5, headerX, headerY, headerW, headerH);
+        DialogUi.drawText(headerText, headerX + 20, ((headerH - fontHeight) / 2) + headerY, 15790320, 0, 0);
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String yieldLabel = TextRes.get(2991, "", null);
+        String amountLabel = TextRes.get(2899, "", null);
+        String priceLabel = TextRes.get(2900, "", null);
+        String notForSaleText = TextRes.get(2901, "", null);
+        String ownedLabel = TextRes.get(2902, "", null);
+        String levelSuffix = TextRes.get(2903, "", null);
+        int yieldLabelW = TextRenderer.stringWidth(yieldLabel);
+        int amountLabelW = TextRenderer.stringWidth(amountLabel);
         int rowCount = ListPanel.rowCount(shopListKey);
         if (shopItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(shopListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
             int clipW = areaW + (ListPanel.drawScrollBar(shopListKey, areaX + areaW, areaY, areaH) ? 0 : 20);
             areaW -= 2;
             TextRenderer.setClip(areaX, areaY, clipW, areaH);
             int rowH = (listArea[5] / ListPanel.rowCount(shopListKey)) - 2;
             int shownRows = shopItemIds.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(shopListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(shopListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
                     DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
@@ -964,45 +946,45 @@ public class GameItemPage {
                     DialogUi.drawFrame(31, iconX, iconY, 56, 56);
                     ImageRenderer.drawImage(iconId, iconX + ((56 - iconW) / 2), iconY + ((56 - iconH) / 2), 0);
                     String itemName = shopItemNames[row];
-                    int levelValue = shopItemLevels[row];
-                    int countValue = shopItemCounts[row];
-                    int stockValue = shopItemStock[row];
+                    int yieldValue = shopItemYields[row];
+                    int amountValue = shopItemAmounts[row];
+                    int priceValue = shopItemPrices[row];
                     short ownedValue = shopItemOwned[row];
                     int textX = iconX + 56 + 8;
-                    int textY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+                    int textY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemName, textX, textY, 0);
-                    int levelX = textX + 80;
+                    int yieldX = textX + 80;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(levelLabel, levelX, textY, 0);
+                    TextRenderer.drawString(yieldLabel, yieldX, textY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(ownLabel + levelValue + coinLabel, levelX + levelLabelW + 3, textY, 0);
-                    int priceX = textX + 240;
+                    TextRenderer.drawString(salaryLabel + yieldValue + salaryUnit, yieldX + yieldLabelW + 3, textY, 0);
+                    int amountX = textX + 240;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(priceLabel, priceX, textY, 0);
+                    TextRenderer.drawString(amountLabel, amountX, textY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(countValue + "", priceX + priceLabelW + 3, textY, 0);
-                    int stockX = textX + 80;
-                    int stockY = textY + fontHeight + 3;
+                    TextRenderer.drawString(amountValue + "", amountX + amountLabelW + 3, textY, 0);
+                    int priceX = textX + 80;
+                    int priceY = textY + fontHeight + 3;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(stockLabel, stockX, stockY, 0);
-                    if (stockValue > 0) {
+                    TextRenderer.drawString(priceLabel, priceX, priceY, 0);
+                    if (priceValue > 0) {
                         TextRenderer.setColor(16777215);
-                        TextRenderer.drawString(ownLabel + stockValue + coinLabel, stockX + levelLabelW + 3, stockY, 0);
+                        TextRenderer.drawString(salaryLabel + priceValue + salaryUnit, priceX + yieldLabelW + 3, priceY, 0);
                     } else {
                         TextRenderer.setColor(16776960);
-                        TextRenderer.drawString(timeLabel, stockX + levelLabelW + 3, stockY, 0);
+                        TextRenderer.drawString(notForSaleText, priceX + yieldLabelW + 3, priceY, 0);
                     }
-                    int durX = textX + 240;
-                    int durY = textY + fontHeight + 3;
+                    int ownedX = textX + 240;
+                    int ownedY = textY + fontHeight + 3;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(countLabel, durX, durY, 0);
+                    TextRenderer.drawString(ownedLabel, ownedX, ownedY, 0);
                     TextRenderer.setColor(ownedValue > 0 ? 65280 : 16777215);
-                    TextRenderer.drawString(ownedValue + "", durX + priceLabelW + 3, durY, 0);
-                    short coinValue = shopItemPrices[row];
-                    if (coinValue > shopPlayerCoins) {
+                    TextRenderer.drawString(ownedValue + "", ownedX + amountLabelW + 3, ownedY, 0);
+                    short requiredLevel = shopItemLevels[row];
+                    if (requiredLevel > shopPlayerLevel) {
                         int badgeY = textY + fontHeight + 3;
-                        String badgeText = coinValue + durLabel;
+                        String badgeText = requiredLevel + levelSuffix;
                         DialogUi.drawFrame(22, textX, badgeY, TextRenderer.stringWidth(badgeText) + 8, fontHeight + 4);
                         TextRenderer.setColor(16711680);
                         textX += 4;
@@ -1010,20 +992,20 @@ public class GameItemPage {
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         }
-        DialogUi.drawButton(shopConfirmRect[0], shopConfirmRect[KIND_BUY], shopConfirmRect[4], shopConfirmRect[KIND_SELL], 2547, shopChoice == KIND_BUY);
-        if (dialogState == KIND_BUY) {
+        DialogUi.drawButton(shopCloseRect[0], shopCloseRect[1], shopCloseRect[4], shopCloseRect[2], 2547, shopChoice == 1);
+        if (shopState == 1) {
             DialogUi.drawDialog();
-        } else if (dialogState == KIND_SELL) {
+        } else if (shopState == 2) {
             DialogUi.drawDialog();
-        } else if (dialogState == PHASE_CLOSED) {
+        } else if (shopState == 3) {
             DialogUi.drawDialog();
         }
     }
 
-    private static int updateTransfer() {
-        if (transferState == 0) {
+    private static int updateCrop() {
+        if (cropState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
             }
@@ -1033,135 +1015,133 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                transferChoice = -1;
-                if (TouchInput.hitTest(KIND_BUY, transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3])) {
-                    DialogUi.setPressedArea(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[KIND_SELL], transferCancelRect[3]);
-                    transferChoice = PHASE_WAIT;
-                } else if (expiryTime - Clock.now() > 0L) {
-                    if (TouchInput.hitTest(KIND_BUY, transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3])) {
-                        DialogUi.setPressedArea(transferOptionA[0], transferOptionA[KIND_BUY], transferOptionA[KIND_SELL], transferOptionA[3]);
-                        transferChoice = KIND_BUY;
-                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3])) {
-                        DialogUi.setPressedArea(transferOptionB[0], transferOptionB[KIND_BUY], transferOptionB[KIND_SELL], transferOptionB[3]);
-                        transferChoice = KIND_SELL;
-                    } else if (TouchInput.hitTest(KIND_BUY, transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3])) {
-                        DialogUi.setPressedArea(transferOptionC[0], transferOptionC[KIND_BUY], transferOptionC[KIND_SELL], transferOptionC[3]);
-                        transferChoice = KIND_SELL + KIND_BUY;
+                cropChoice = -1;
+                if (TouchInput.hitTest(1, cropCloseRect[0], cropCloseRect[1], cropCloseRect[2], cropCloseRect[3])) {
+                    DialogUi.setPressedArea(cropCloseRect[0], cropCloseRect[1], cropCloseRect[2], cropCloseRect[3]);
+                    cropChoice = 4;
+                } else if (cropRipeTime - Clock.now() > 0L) {
+                    if (TouchInput.hitTest(1, careOneRect[0], careOneRect[1], careOneRect[2], careOneRect[3])) {
+                        DialogUi.setPressedArea(careOneRect[0], careOneRect[1], careOneRect[2], careOneRect[3]);
+                        cropChoice = 1;
+                    } else if (TouchInput.hitTest(1, careTwoRect[0], careTwoRect[1], careTwoRect[2], careTwoRect[3])) {
+                        DialogUi.setPressedArea(careTwoRect[0], careTwoRect[1], careTwoRect[2], careTwoRect[3]);
+                        cropChoice = 2;
+                    } else if (TouchInput.hitTest(1, careThreeRect[0], careThreeRect[1], careThreeRect[2], careThreeRect[3])) {
+                        DialogUi.setPressedArea(careThreeRect[0], careThreeRect[1], careThreeRect[2], careThreeRect[3]);
+                        cropChoice = 3;
                     }
-                } else if (TouchInput.hitTest(KIND_BUY, transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3])) {
-                    DialogUi.setPressedArea(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[KIND_SELL], transferInstantRect[3]);
-                    transferChoice = PHASE_FAIL;
+                } else if (TouchInput.hitTest(1, harvestRect[0], harvestRect[1], harvestRect[2], harvestRect[3])) {
+                    DialogUi.setPressedArea(harvestRect[0], harvestRect[1], harvestRect[2], harvestRect[3]);
+                    cropChoice = 5;
                 }
-            } else if (touch == KIND_SELL) {
+            } else if (touch == 2) {
                 long now = Clock.now();
-                if (transferChoice == KIND_BUY) {
-                    if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
-                    } else if (optionOneEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2905, "", null), KIND_BUY);
+                if (cropChoice == 1) {
+                    if (cropCare >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
+                    } else if (careOneEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2905, "", null), 1);
                     } else {
-                        loadCategory(KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(1, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
-                } else if (transferChoice == KIND_SELL) {
-                    if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
-                    } else if (optionTwoEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2906, "", null), KIND_BUY);
+                } else if (cropChoice == 2) {
+                    if (cropCare >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
+                    } else if (careTwoEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2906, "", null), 1);
                     } else {
-                        loadCategory(KIND_SELL, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(2, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
-                } else if (transferChoice == KIND_SELL + KIND_BUY) {
-                    if (transferProgress >= 100) {
-                        DialogUi.showMessage(TextRes.get(2904, "", null), KIND_BUY);
-                    } else if (optionThreeEnd - now > 0L) {
-                        DialogUi.showMessage(TextRes.get(2907, "", null), KIND_BUY);
+                } else if (cropChoice == 3) {
+                    if (cropCare >= 100) {
+                        DialogUi.showMessage(TextRes.get(2904, "", null), 1);
+                    } else if (careThreeEnd - now > 0L) {
+                        DialogUi.showMessage(TextRes.get(2907, "", null), 1);
                     } else {
-                        loadCategory(KIND_SELL + KIND_BUY, transferIndex, PageData.fillIds, PageData.fillValues);
-                        transferState = KIND_BUY;
+                        loadCategory(3, cropSlot, PageData.fillIds, PageData.fillValues);
+                        cropState = 1;
                     }
                 } else {
-                    if (transferChoice == PHASE_WAIT) {
+                    if (cropChoice == 4) {
                         return 0;
                     }
-                    if (transferChoice == PHASE_FAIL) {
-                        sendAction(transferIndex);
-                        transferState = KIND_SELL;
+                    if (cropChoice == 5) {
+                        sendHarvest(cropSlot);
+                        cropState = 2;
                     }
                 }
-                transferChoice = -1;
+                cropChoice = -1;
             }
-        } else if (transferState == KIND_BUY) {
+        } else if (cropState == 1) {
             if (updateItemDialog() == 0) {
-                if (PageData.pageIds != null && transferIndex < PageData.pageIds.length) {
-                    transferTargetId = PageData.pageIds[transferIndex];
-                    transferProgress = PageData.pageFlags[transferIndex];
-                    expiryTime = PageData.pageExpiries[transferIndex];
-                    long[] times = PageData.pageTimes[transferIndex];
+                if (PageData.pageIds != null && cropSlot < PageData.pageIds.length) {
+                    cropSeedId = PageData.pageIds[cropSlot];
+                    cropCare = PageData.pageFlags[cropSlot];
+                    cropRipeTime = PageData.pageExpiries[cropSlot];
+                    long[] times = PageData.pageTimes[cropSlot];
                     if (times != null) {
-                        optionOneEnd = times[0];
-                        optionTwoEnd = times[KIND_BUY];
-                        optionThreeEnd = times[KIND_SELL];
+                        careOneEnd = times[0];
+                        careTwoEnd = times[1];
+                        careThreeEnd = times[2];
                     }
                 }
-                transferState = 0;
+                cropState = 0;
             }
-        } else if (transferState == KIND_SELL) {
-            int purchaseResult = pollPurchase();
-            if (purchaseResult == 0) {
+        } else if (cropState == 2) {
+            int harvestResult = pollHarvest();
+            if (harvestResult == 0) {
                 return 0;
             }
-            if (purchaseResult == KIND_BUY) {
-                return KIND_BUY;
+            if (harvestResult == 1) {
+                return 1;
             }
         }
         return -1;
     }
 
-    private static void drawTransfer() {
+    private static void drawCrop() {
         long now = Clock.now();
         int fontHeight = GameScreen.fontHeight;
-        short[] panel = panelRect;
-        short[] transferPanel = transferPanelRect;
         GameScreen.drawWindow((short) 12280);
-        short panelX = transferPanelRect[0];
-        short panelY = transferPanelRect[KIND_BUY];
-        short panelW = transferPanelRect[KIND_SELL];
-        short panelH = transferPanelRect[3];
+        short panelX = cropInfoRect[0];
+        short panelY = cropInfoRect[1];
+        short panelW = cropInfoRect[2];
+        short panelH = cropInfoRect[3];
         DialogUi.drawFrame(5, panelX, panelY, panelW, panelH);
-        int iconId = selectedIconId;
+        int iconId = cropIconId;
         int iconW = ImageRenderer.imageWidth(iconId, 0);
         int iconH = ImageRenderer.imageHeight(iconId, 0);
         int iconX = panelX + 10;
         int iconY = panelY + ((panelH - iconH) / 2);
         DialogUi.drawFrame(31, iconX - 4, iconY - 4, iconW + 8, iconH + 8);
         ImageRenderer.drawImage(iconId, iconX, iconY, 0);
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String progressLabel = TextRes.get(2898, "", null);
-        String stockLabel = TextRes.get(2899, "", null);
-        String timeLabel = TextRes.get(2908, "", null);
-        String countLabel = TextRes.get(2909, "", null);
-        String nameText = selectedName;
-        int levelValue = selectedLevel;
-        int countValue = selectedCount;
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String yieldLabel = TextRes.get(2898, "", null);
+        String amountLabel = TextRes.get(2899, "", null);
+        String ripeLabel = TextRes.get(2908, "", null);
+        String careLabel = TextRes.get(2909, "", null);
+        String nameText = cropName;
+        int yieldValue = cropYield;
+        int amountValue = cropAmount;
         int nameX = iconX + iconW + 10;
-        int nameY = iconY + ((iconH - (fontHeight * KIND_SELL) - 3) / 2);
+        int nameY = iconY + ((iconH - (fontHeight * 2) - 3) / 2);
         TextRenderer.setColor(16777215);
         TextRenderer.drawString(nameText, nameX, nameY, 0);
-        int progressY = nameY + fontHeight + 3;
+        int yieldY = nameY + fontHeight + 3;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawString(progressLabel, nameX, progressY, 0);
+        TextRenderer.drawString(yieldLabel, nameX, yieldY, 0);
         TextRenderer.setColor(16777215);
-        TextRenderer.drawString(ownLabel + levelValue + coinLabel, nameX + TextRenderer.stringWidth(progressLabel) + 3, progressY, 0);
-        int stockX = nameX + 160;
-        int stockY = nameY + fontHeight + 3;
+        TextRenderer.drawString(salaryLabel + yieldValue + salaryUnit, nameX + TextRenderer.stringWidth(yieldLabel) + 3, yieldY, 0);
+        int amountX = nameX + 160;
+        int amountY = nameY + fontHeight + 3;
         TextRenderer.setColor(13408512);
-        TextRenderer.drawString(stockLabel, stockX, stockY, 0);
+        TextRenderer.drawString(amountLabel, amountX, amountY, 0);
         TextRenderer.setColor(16777215);
-        TextRenderer.drawString(countValue + "", stockX + TextRenderer.stringWidth(stockLabel) + 3, stockY, 0);
-        long remainSeconds = (expiryTime - now) / 1000L;
+        TextRenderer.drawString(amountValue + "", amountX + TextRenderer.stringWidth(amountLabel) + 3, amountY, 0);
+        long remainSeconds = (cropRipeTime - now) / 1000L;
         int percent;
         // Progress over a twelve-hour span
         if (remainSeconds > 0L) {
@@ -1170,93 +1150,93 @@ public class GameItemPage {
             percent = 100;
             remainSeconds = 0L;
         }
-        int timeLabelW = TextRenderer.stringWidth(timeLabel);
-        int barX = panelX + ((panelW - 180 - (timeLabelW + KIND_SELL)) / 2);
+        int ripeLabelW = TextRenderer.stringWidth(ripeLabel);
+        int barX = panelX + ((panelW - 180 - (ripeLabelW + 2)) / 2);
         int barY = panelY + 100;
-        DialogUi.drawText(timeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
-        int timerX = barX + timeLabelW + KIND_SELL;
-        DialogUi.drawProgress(timerX, barY, 180, percent, 3);
+        DialogUi.drawText(ripeLabel, barX, barY - (fontHeight / 2), 13408512, 0, 0);
+        int ripeBarX = barX + ripeLabelW + 2;
+        DialogUi.drawProgress(ripeBarX, barY, 180, percent, 3);
         int digitW = DialogUi.digitWidth(6);
         int digitH = DialogUi.digitHeight(6);
         int hours = (int) (remainSeconds / 3600L);
         int minutes = (int) (remainSeconds % 3600L) / 60;
         int seconds = (int) (remainSeconds % 3600L) % 60;
         int hourDigits = (remainSeconds / 3600L + "").length();
-        int slots;
-        if (hourDigits < KIND_SELL) {
-            slots = KIND_SELL;
+        int digits;
+        if (hourDigits < 2) {
+            digits = 2;
         } else {
-            slots = hourDigits;
+            digits = hourDigits;
         }
-        slots += 6;
-        int timeStartX = timerX + ((180 - (slots * digitW)) / 2);
-        int timeRowY = barY - digitH - KIND_SELL;
-        int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < KIND_SELL ? KIND_SELL : -1, timeStartX, timeRowY, true) + timeStartX;
+        digits += 6;
+        int timeStartX = ripeBarX + ((180 - (digits * digitW)) / 2);
+        int timeRowY = barY - digitH - 2;
+        int hoursEnd = DialogUi.drawNumber(6, hours, hourDigits < 2 ? 2 : -1, timeStartX, timeRowY, true) + timeStartX;
         int colon1End = hoursEnd + DialogUi.drawSymbol(16, 6, hoursEnd, timeRowY - 1);
-        int minutesEnd = DialogUi.drawNumber(6, minutes, KIND_SELL, colon1End, timeRowY, true) + colon1End;
+        int minutesEnd = DialogUi.drawNumber(6, minutes, 2, colon1End, timeRowY, true) + colon1End;
         int colon2End = minutesEnd + DialogUi.drawSymbol(16, 6, minutesEnd, timeRowY - 1);
-        int secondsEnd = DialogUi.drawNumber(6, seconds, KIND_SELL, colon2End, timeRowY, true) + colon2End;
-        int costLabelW = TextRenderer.stringWidth(countLabel);
-        int costX = panelX + ((panelW - 180 - (costLabelW + 2)) / 2);
-        int costY = panelY + 150;
-        DialogUi.drawText(countLabel, costX, costY - (fontHeight / 2), 13408512, 0, 0);
-        int costBarX = costX + costLabelW + KIND_SELL;
-        DialogUi.drawProgress(costBarX, costY, 180, (transferProgress * 100) / 100, KIND_BUY);
+        DialogUi.drawNumber(6, seconds, 2, colon2End, timeRowY, true);
+        int careLabelW = TextRenderer.stringWidth(careLabel);
+        int careX = panelX + ((panelW - 180 - (careLabelW + 2)) / 2);
+        int careY = panelY + 150;
+        DialogUi.drawText(careLabel, careX, careY - (fontHeight / 2), 13408512, 0, 0);
+        int careBarX = careX + careLabelW + 2;
+        DialogUi.drawProgress(careBarX, careY, 180, (cropCare * 100) / 100, 1);
         int smallH = DialogUi.digitHeight(5);
-        int smallX = costBarX + ((180 - (DialogUi.numberWidth(5, transferProgress) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
-        int smallY = costY - smallH - KIND_SELL;
-        int smallEnd1 = DialogUi.drawNumber(5, transferProgress, -1, smallX, smallY, true) + smallX;
+        int smallX = careBarX + ((180 - (DialogUi.numberWidth(5, cropCare) + DialogUi.digitWidth(5) + DialogUi.numberWidth(5, 100))) / 2);
+        int smallY = careY - smallH - 2;
+        int smallEnd1 = DialogUi.drawNumber(5, cropCare, -1, smallX, smallY, true) + smallX;
         int smallEnd2 = smallEnd1 + DialogUi.drawSymbol(11, 5, smallEnd1, smallY);
-        int smallEnd3 = DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true) + smallEnd2;
+        DialogUi.drawNumber(5, 100, -1, smallEnd2, smallY, true);
         if (remainSeconds > 0L) {
             int optH = DialogUi.digitHeight(6);
-            short optX = transferOptionA[0];
-            short optY = transferOptionA[KIND_BUY];
-            short optW = transferOptionA[KIND_SELL];
-            DialogUi.drawButton(optX, optY, transferOptionA[4], optW, 12297, transferChoice == KIND_BUY);
-            long remainOne = (optionOneEnd - now) / 1000L;
+            short optX = careOneRect[0];
+            short optY = careOneRect[1];
+            short optW = careOneRect[2];
+            DialogUi.drawButton(optX, optY, careOneRect[4], optW, 12297, cropChoice == 1);
+            long remainOne = (careOneEnd - now) / 1000L;
             if (remainOne > 0) {
                 int oneW = DialogUi.timeWidth(remainOne, 6);
                 int oneY = optY - optH - 3;
-                DialogUi.drawFrame(2, optX, oneY - KIND_SELL, optW, optH + 4);
+                DialogUi.drawFrame(2, optX, oneY - 2, optW, optH + 4);
                 DialogUi.drawTime(remainOne, 6, optX + ((optW - oneW) / 2), oneY);
             }
-            short opt2X = transferOptionB[0];
-            short opt2Y = transferOptionB[KIND_BUY];
-            short opt2W = transferOptionB[KIND_SELL];
-            DialogUi.drawButton(opt2X, opt2Y, transferOptionB[4], opt2W, 12298, transferChoice == KIND_SELL);
-            long remainTwo = (optionTwoEnd - now) / 1000L;
+            short opt2X = careTwoRect[0];
+            short opt2Y = careTwoRect[1];
+            short opt2W = careTwoRect[2];
+            DialogUi.drawButton(opt2X, opt2Y, careTwoRect[4], opt2W, 12298, cropChoice == 2);
+            long remainTwo = (careTwoEnd - now) / 1000L;
             if (remainTwo > 0) {
                 int twoW = DialogUi.timeWidth(remainTwo, 6);
                 int twoY = optY - optH - 3;
-                DialogUi.drawFrame(2, opt2X, twoY - KIND_SELL, opt2W, optH + 4);
+                DialogUi.drawFrame(2, opt2X, twoY - 2, opt2W, optH + 4);
                 DialogUi.drawTime(remainTwo, 6, opt2X + ((opt2W - twoW) / 2), twoY);
             }
-            short opt3X = transferOptionC[0];
-            short opt3Y = transferOptionC[KIND_BUY];
-            short opt3W = transferOptionC[KIND_SELL];
-            DialogUi.drawButton(opt3X, opt3Y, transferOptionC[4], opt3W, 12299, transferChoice == KIND_SELL + KIND_BUY);
-            long remainThree = (optionThreeEnd - now) / 1000L;
+            short opt3X = careThreeRect[0];
+            short opt3Y = careThreeRect[1];
+            short opt3W = careThreeRect[2];
+            DialogUi.drawButton(opt3X, opt3Y, careThreeRect[4], opt3W, 12299, cropChoice == 3);
+            long remainThree = (careThreeEnd - now) / 1000L;
             if (remainThree > 0) {
                 int threeW = DialogUi.timeWidth(remainThree, 6);
                 int threeY = opt3Y - optH - 3;
                 int boxH = optH + 4;
-                DialogUi.drawFrame(2, opt3X, threeY - KIND_SELL, opt3W, boxH);
+                DialogUi.drawFrame(2, opt3X, threeY - 2, opt3W, boxH);
                 DialogUi.drawTime(remainThree, 6, opt3X + ((opt3W - threeW) / 2), threeY);
             }
         } else {
-            DialogUi.drawButton(transferInstantRect[0], transferInstantRect[KIND_BUY], transferInstantRect[4], transferInstantRect[KIND_SELL], 12296, transferChoice == PHASE_FAIL);
+            DialogUi.drawButton(harvestRect[0], harvestRect[1], harvestRect[4], harvestRect[2], 12296, cropChoice == 5);
         }
-        DialogUi.drawButton(transferCancelRect[0], transferCancelRect[KIND_BUY], transferCancelRect[4], transferCancelRect[KIND_SELL], 2547, transferChoice == PHASE_WAIT);
-        if (transferState == KIND_BUY) {
+        DialogUi.drawButton(cropCloseRect[0], cropCloseRect[1], cropCloseRect[4], cropCloseRect[2], 2547, cropChoice == 4);
+        if (cropState == 1) {
             drawItemDialog();
-        } else if (transferState == KIND_SELL) {
-            endDialog();
+        } else if (cropState == 2) {
+            drawHarvest();
         }
     }
 
     private static int updateItemDialog() {
-        int result = KIND_BUY;
+        int result = 1;
         if (itemDialogState == 0) {
             if (GameScreen.pollWindow() == 0) {
                 return 0;
@@ -1267,81 +1247,81 @@ public class GameItemPage {
             }
             int touch = DialogUi.getTouchState();
             if (touch == 0) {
-                if (TouchInput.hitTest(KIND_BUY, categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3])) {
-                    DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[KIND_SELL], categoryCloseRect[3]);
-                    itemHoverIndex = KIND_BUY;
+                if (TouchInput.hitTest(1, categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3])) {
+                    DialogUi.setPressedArea(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[2], categoryCloseRect[3]);
+                    categoryChoice = 1;
                 } else {
-                    itemHoverIndex = -1;
+                    categoryChoice = -1;
                 }
                 if (ListPanel.rowCount(categoryListKey) > 0) {
-                    int scroll = ListPanel.pollTouch(categoryListKey, KIND_SELL);
-                    if (scroll <= -100) {
-                        itemHoverIndex = ((-scroll) - 100) + 10;
+                    int tapped = ListPanel.pollTouch(categoryListKey, 2);
+                    if (tapped <= -100) {
+                        categoryChoice = ((-tapped) - 100) + 10;
                     }
                 }
-            } else if (touch == KIND_SELL) {
-                if (itemHoverIndex == KIND_BUY) {
+            } else if (touch == 2) {
+                if (categoryChoice == 1) {
                     return 0;
                 }
-                if (itemHoverIndex >= 10) {
-                    int itemIndex = itemHoverIndex - 10;
+                if (categoryChoice >= 10) {
+                    int itemIndex = categoryChoice - 10;
                     String[] categoryNames = {TextRes.get(2910, "", null), TextRes.get(2911, "", null), TextRes.get(2912, "", null)};
                     String categoryName = categoryNames[categoryId - 1];
-                    if (categoryItemFlags[itemIndex] > 0) {
+                    if (categoryItemOwned[itemIndex] > 0) {
                         DialogUi.showConfirm(TextRes.get(2913, "", new String[][]{{"", categoryItemNames[itemIndex] + ""}}), 0);
                         DialogUi.setBackEnabled(false);
-                        itemDialogState = KIND_BUY;
+                        itemDialogState = 1;
                         selectedItemId = categoryItemIds[itemIndex];
-                        selectedActionType = 0;
+                        selectedPayType = 0;
                     } else {
                         String itemName = categoryItemNames[itemIndex];
-                        byte itemType = categoryItemTypes[itemIndex];
+                        byte currency = categoryItemCurrencies[itemIndex];
                         int itemPrice = categoryItemPrices[itemIndex];
-                        int itemAmount = categoryItemAmounts[itemIndex];
-                        short itemValue = categoryItemValues[itemIndex];
-                        if (itemType == KIND_BUY) {
-                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = KIND_BUY;
+                        int secondPrice = categoryItemSecondPrices[itemIndex];
+                        short effect = categoryItemEffects[itemIndex];
+                        if (currency == 1) {
+                            String msg = TextRes.get(2914, "", new String[][]{{"", itemPrice + ""}, {"", effect + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedPayType = 1;
                             DialogUi.showConfirm(msg, 0);
-                        } else if (itemType == KIND_SELL) {
-                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", itemAmount + ""}, {"", ((int) itemValue) + ""}, {"", itemName + ""}, {"", categoryName + ""}});
-                            selectedActionType = KIND_SELL;
+                        } else if (currency == 2) {
+                            String msg = TextRes.get(2915, "", new String[][]{{"", itemPrice + ""}, {"", secondPrice + ""}, {"", effect + ""}, {"", itemName + ""}, {"", categoryName + ""}});
+                            selectedPayType = 2;
                             DialogUi.showChoice(msg, new String[]{"", "", ""}, new short[]{12400, 12401, 2547}, new String[]{"", "", ""}, 0);
                         }
                         DialogUi.setBackEnabled(false);
-                        itemDialogState = KIND_BUY;
+                        itemDialogState = 1;
                         selectedItemId = categoryItemIds[itemIndex];
                     }
                 }
-                itemHoverIndex = -1;
+                categoryChoice = -1;
             }
-        } else if (itemDialogState == KIND_BUY) {
+        } else if (itemDialogState == 1) {
             int dialogResult = DialogUi.pollDialog();
-            if (selectedActionType == 0) {
+            if (selectedPayType == 0) {
                 if (dialogResult == 0) {
                     result = 0;
-                } else if (dialogResult == KIND_BUY) {
+                } else if (dialogResult == 1) {
                     itemDialogState = 0;
                     result = -1;
                 } else {
                     result = -1;
                 }
-            } else if (selectedActionType == KIND_BUY) {
+            } else if (selectedPayType == 1) {
                 if (dialogResult != 0) {
-                    if (dialogResult == KIND_BUY) {
+                    if (dialogResult == 1) {
                         itemDialogState = 0;
                         result = -1;
                     } else {
                         result = -1;
                     }
                 }
-            } else if (selectedActionType == KIND_SELL) {
+            } else if (selectedPayType == 2) {
                 if (dialogResult == 0) {
-                    result = KIND_SELL;
-                } else if (dialogResult == KIND_BUY) {
-                    result = KIND_SELL + KIND_BUY;
+                    result = 2;
+                } else if (dialogResult == 1) {
+                    result = 3;
                 } else {
-                    if (dialogResult == KIND_SELL) {
+                    if (dialogResult == 2) {
                         itemDialogState = 0;
                     }
                     result = -1;
@@ -1353,18 +1333,18 @@ public class GameItemPage {
                 DialogUi.showLoading(TextRes.get(53, "", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setBackEnabled(false);
-                HubuRequests.requestPlantAction(sellerId, selectedItemId, result);
-                itemDialogState = KIND_SELL;
+                HubuRequests.requestPlantAction(careSlot, selectedItemId, result);
+                itemDialogState = 2;
             }
-        } else if (itemDialogState == KIND_SELL) {
+        } else if (itemDialogState == 2) {
             if (DialogUi.pollDialog() == 0) {
                 itemDialogState = 0;
             } else if (HubuRequests.actionReceivedAt > 0L) {
                 if (HubuRequests.actionResult == 0) {
-                    DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
+                    DialogUi.showMessage(HubuRequests.actionMessage, 1);
                     return 0;
                 }
-                DialogUi.showMessage(HubuRequests.actionMessage, KIND_BUY);
+                DialogUi.showMessage(HubuRequests.actionMessage, 1);
                 itemDialogState = 0;
             }
         }
@@ -1373,36 +1353,34 @@ public class GameItemPage {
 
     private static void drawItemDialog() {
         Clock.now();
-        short[] itemRect = categoryRect;
-        short[] itemListRect = categoryListRect;
-        int iconId = 12283;
-        if (categoryId == KIND_SELL) {
-            iconId = 12284;
-        } else if (categoryId == KIND_SELL + KIND_BUY) {
-            iconId = 12285;
+        int titleImage = 12283;
+        if (categoryId == 2) {
+            titleImage = 12284;
+        } else if (categoryId == 3) {
+            titleImage = 12285;
         }
-        GameScreen.drawWindow((short) iconId);
+        GameScreen.drawWindow((short) titleImage);
         int fontHeight = GameScreen.fontHeight;
-        String ownLabel = TextRes.get(2891, "", null);
-        String coinLabel = TextRes.get(2892, "", null);
-        String itemNameSuffix = ItemNameText.get(399);
-        String levelLabel = TextRes.get(2917, "", null);
-        String priceLabel = TextRes.get(2918, "", null);
-        String timeLabel = TextRes.get(2919, "", null);
-        String countLabel = TextRes.get(2920, "", null);
-        String[] typeLabels = {ownLabel, itemNameSuffix};
+        String salaryLabel = TextRes.get(2891, "", null);
+        String salaryUnit = TextRes.get(2892, "", null);
+        String currencyName = ItemNameText.get(399);
+        String kindLabel = TextRes.get(2917, "", null);
+        String durationLabel = TextRes.get(2918, "", null);
+        String minutesUnit = TextRes.get(2919, "", null);
+        String priceLabel = TextRes.get(2920, "", null);
+        String[] currencyLabels = {salaryLabel, currencyName};
         int rowCount = ListPanel.rowCount(categoryListKey);
         if (categoryItemIds != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(categoryListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
-            boolean fits = ListPanel.drawScrollBar(categoryListKey, areaX + areaW, areaY, areaH);
-            int clipW = areaW + (fits ? 0 : 20);
-            if (!fits) {
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
+            boolean scrolls = ListPanel.drawScrollBar(categoryListKey, areaX + areaW, areaY, areaH);
+            int clipW = areaW + (scrolls ? 0 : 20);
+            if (!scrolls) {
                 areaW = clipW - 5;
             }
             TextRenderer.setClip(areaX, areaY, clipW, areaH);
@@ -1410,121 +1388,120 @@ public class GameItemPage {
             int rowSpacing = (fontHeight * 3) + 2;
             int shownRows = categoryItemIds.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(categoryListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(categoryListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
                     DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
-                    if (itemHoverIndex == row + 10) {
+                    if (categoryChoice == row + 10) {
                         DialogUi.drawFrame(5, areaX, cellY, areaW, rowH);
                     }
-                    short iconItem = categoryItemLevels[row];
-                    int iconW = ImageRenderer.imageWidth(iconItem, 0);
-                    int iconH = ImageRenderer.imageHeight(iconItem, 0);
+                    short icon = categoryItemIcons[row];
+                    int iconW = ImageRenderer.imageWidth(icon, 0);
+                    int iconH = ImageRenderer.imageHeight(icon, 0);
                     int iconX = areaX + 10;
                     int iconY = cellY + ((rowH - iconH) / 2);
-                    ImageRenderer.drawImage(iconItem, iconX, iconY, 0);
+                    ImageRenderer.drawImage(icon, iconX, iconY, 0);
                     String itemName = categoryItemNames[row];
-                    byte itemType = categoryItemTypes[row];
+                    byte currency = categoryItemCurrencies[row];
                     int itemPrice = categoryItemPrices[row];
-                    int itemCount = categoryItemCounts[row];
+                    int itemKind = categoryItemKinds[row];
                     long itemDuration = categoryItemDurations[row];
-                    short itemValue = categoryItemValues[row];
-                    short itemFlag = categoryItemFlags[row];
+                    short effect = categoryItemEffects[row];
+                    short owned = categoryItemOwned[row];
                     int textX = iconX + iconW + 5;
                     int textY = iconY + ((iconH - rowSpacing) / 2);
                     TextRenderer.setColor(16777215);
                     TextRenderer.drawString(itemName, textX, textY, 0);
-                    int labelW = TextRenderer.stringWidth(levelLabel) + 4;
+                    int labelW = TextRenderer.stringWidth(kindLabel) + 4;
                     int valueX = textX + labelW;
-                    TextRenderer.setColor(itemFlag > 0 ? 65280 : 16777215);
-                    TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", itemFlag + ""}}), valueX, textY, 0);
-                    int priceRowY = textY + fontHeight + KIND_BUY;
+                    TextRenderer.setColor(owned > 0 ? 65280 : 16777215);
+                    TextRenderer.drawString(TextRes.get(2922, "", new String[][]{{"", owned + ""}}), valueX, textY, 0);
+                    int kindRowY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(levelLabel, textX, priceRowY, 0);
+                    TextRenderer.drawString(kindLabel, textX, kindRowY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString(itemCount + "", textX + labelW, priceRowY, 0);
-                    int timeRowY = textY + ((fontHeight + KIND_BUY) * 2);
+                    TextRenderer.drawString(itemKind + "", textX + labelW, kindRowY, 0);
+                    int durationRowY = textY + ((fontHeight + 1) * 2);
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(priceLabel, textX, timeRowY, 0);
+                    TextRenderer.drawString(durationLabel, textX, durationRowY, 0);
                     TextRenderer.setColor(16777215);
-                    TextRenderer.drawString((itemDuration / 60L) + timeLabel, textX + labelW, timeRowY, 0);
-                    int kindX = textX + 130;
-                    int kindY = textY + fontHeight + KIND_BUY;
+                    TextRenderer.drawString((itemDuration / 60L) + minutesUnit, textX + labelW, durationRowY, 0);
+                    int priceX = textX + 130;
+                    int priceY = textY + fontHeight + 1;
                     TextRenderer.setColor(13408512);
-                    TextRenderer.drawString(countLabel, kindX, kindY, 0);
+                    TextRenderer.drawString(priceLabel, priceX, priceY, 0);
                     TextRenderer.setColor(16777215);
-                    String kindText = typeLabels[itemType - KIND_BUY] + itemPrice;
-                    if (itemType == KIND_BUY) {
-                        kindText = kindText + coinLabel;
+                    String priceText = currencyLabels[currency - 1] + itemPrice;
+                    if (currency == 1) {
+                        priceText = priceText + salaryUnit;
                     }
-                    TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", kindText + ""}, {"", itemValue + ""}}), kindX + labelW, kindY, 0);
+                    TextRenderer.drawString(TextRes.get(2921, "", new String[][]{{"", priceText + ""}, {"", effect + ""}}), priceX + labelW, priceY, 0);
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         }
-        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[KIND_BUY], categoryCloseRect[4], categoryCloseRect[KIND_SELL], 2547, itemHoverIndex == KIND_BUY);
-        if (itemDialogState == KIND_BUY) {
+        DialogUi.drawButton(categoryCloseRect[0], categoryCloseRect[1], categoryCloseRect[4], categoryCloseRect[2], 2547, categoryChoice == 1);
+        if (itemDialogState == 1) {
             DialogUi.drawDialog();
-        } else if (itemDialogState == KIND_SELL) {
+        } else if (itemDialogState == 2) {
             DialogUi.drawDialog();
         }
     }
 
-    private static void refreshTimers() {
-        boolean flagA = true;
-        boolean flagB = false;
+    private static void refreshFarm() {
+        boolean timerDone = false;
         long now = SystemClock.millis();
         if (lastRefreshTime == 0L) {
             lastRefreshTime = now;
         }
         if (HubuRequests.infoReceivedAt > lastRefreshTime) {
-            loadSessionData();
+            loadFarm();
             lastRefreshTime = now;
         } else {
-            if (itemEndTimes != null) {
-                for (int i = 0; i < itemEndTimes.length; i++) {
-                    if (itemEndTimes[i] > 0L && itemEndTimes[i] - now < 0L) {
-                        flagB = true;
+            if (slotRipeTimes != null) {
+                for (int i = 0; i < slotRipeTimes.length; i++) {
+                    if (slotRipeTimes[i] > 0L && slotRipeTimes[i] - now < 0L) {
+                        timerDone = true;
                         break;
                     }
                 }
             }
             // Ask again after two minutes, or sooner once a slot timer has run out
-            if ((now - lastRefreshTime >= 120000L ? flagA : flagB) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
+            if ((now - lastRefreshTime >= 120000L || timerDone) && (HubuRequests.infoSentAt == 0L || now - HubuRequests.infoSentAt > 10000L)) {
                 HubuRequests.requestInfo();
                 lastRefreshTime = now;
             }
         }
     }
 
-    private static void openConfirmDialog() {
+    private static void openLog() {
         DialogUi.showLoading(TextRes.get(53, "", null));
         DialogUi.setCancelable(false);
         DialogUi.setBackEnabled(false);
         HubuRequests.requestPlantLog();
-        confirmState = 0;
+        logState = 0;
     }
 
-    private static int updateConfirm() {
+    private static int updateLog() {
         int result = 0;
-        if (confirmState == 0) {
+        if (logState == 0) {
             if (DialogUi.pollDialog() != 0) {
                 if (HubuRequests.logReceivedAt > 0L) {
                     loadNotices(HubuRequests.logTypes, HubuRequests.logNames, HubuRequests.logTexts);
-                    confirmState = KIND_BUY;
+                    logState = 1;
                 }
                 result = -1;
             }
-        } else if (confirmState != KIND_BUY || updateNotice() != 0) {
+        } else if (logState != 1 || updateNotice() != 0) {
             result = -1;
         }
         return result;
     }
 
-    private static void drawConfirm() {
-        if (confirmState == 0) {
+    private static void drawLog() {
+        if (logState == 0) {
             DialogUi.drawDialog();
-        } else if (confirmState == KIND_BUY) {
+        } else if (logState == 1) {
             drawNotice();
         }
     }
@@ -1538,16 +1515,16 @@ public class GameItemPage {
             } else {
                 int touch = DialogUi.getTouchState();
                 if (touch == 0) {
-                    if (TouchInput.hitTest(KIND_BUY, noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3])) {
-                        DialogUi.setPressedArea(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[KIND_SELL], noticeCloseRect[3]);
-                        noticeSelected = KIND_BUY;
+                    if (TouchInput.hitTest(1, noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[2], noticeCloseRect[3])) {
+                        DialogUi.setPressedArea(noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[2], noticeCloseRect[3]);
+                        noticeSelected = 1;
                     } else {
                         noticeSelected = -1;
                     }
-                    if (ListPanel.rowCount(noticeListKey) > 0 && ListPanel.pollTouch(noticeListKey, KIND_SELL) <= -100) {
+                    if (ListPanel.rowCount(noticeListKey) > 0 && ListPanel.pollTouch(noticeListKey, 2) <= -100) {
                     }
-                } else if (touch == KIND_SELL) {
-                    if (noticeSelected == KIND_BUY) {
+                } else if (touch == 2) {
+                    if (noticeSelected == 1) {
                         return result;
                     }
                     noticeSelected = -1;
@@ -1560,7 +1537,6 @@ public class GameItemPage {
 
     private static void drawNotice() {
         Clock.now();
-        short[] noticeBounds = noticeRect;
         short[] noticeListBounds = noticeListRect;
         GameScreen.drawWindow((short) 12282);
         int fontHeight = GameScreen.fontHeight;
@@ -1568,50 +1544,50 @@ public class GameItemPage {
         if (noticeTypes != null && rowCount > 0) {
             short[] listArea = ListPanel.getArea(noticeListKey);
             short areaX = listArea[0];
-            short areaY = listArea[KIND_BUY];
-            int areaW = listArea[KIND_SELL];
+            short areaY = listArea[1];
+            int areaW = listArea[2];
             short areaH = listArea[3];
-            short areaMax = listArea[4];
-            int[] savedState = TextRenderer.getClip();
-            int clipX = ListPanel.drawScrollBar(noticeListKey, areaX + areaW, areaY, areaH) ? 0 : 20;
-            int clipW = areaW - 2;
-            TextRenderer.setClip(areaX, areaY, clipX + areaW, areaH);
+            short scrollY = listArea[4];
+            int[] savedClip = TextRenderer.getClip();
+            int barGap = ListPanel.drawScrollBar(noticeListKey, areaX + areaW, areaY, areaH) ? 0 : 20;
+            int rowW = areaW - 2;
+            TextRenderer.setClip(areaX, areaY, barGap + areaW, areaH);
             int rowH = (listArea[5] / ListPanel.rowCount(noticeListKey)) - 2;
             int shownRows = noticeTypes.length;
             for (int row = 0; row < rowCount && row < shownRows; row++) {
-                int rowY = ListPanel.rowOffset(noticeListKey, row) - areaMax;
+                int rowY = ListPanel.rowOffset(noticeListKey, row) - scrollY;
                 if (rowY < areaH && rowY + rowH > 0) {
                     int cellY = rowY + areaY;
-                    DialogUi.drawFrame(5, areaX, cellY, clipW, rowH);
+                    DialogUi.drawFrame(5, areaX, cellY, rowW, rowH);
                     byte noticeType = noticeTypes[row];
-                    String noticeTitle = noticeTitles[row];
-                    String noticeBody = noticeBodies[row];
+                    String noticeName = noticeNames[row];
+                    String noticeText = noticeTexts[row];
                     int innerH = rowH - 4;
                     int innerX = areaX + 2;
                     int innerY = cellY + ((rowH - innerH) / 2);
                     DialogUi.drawFrame(5, innerX, innerY, 80, innerH);
-                    int titleColor = 13421772;
-                    if (noticeType == KIND_BUY) {
-                        titleColor = 16711680;
-                    } else if (noticeType == KIND_SELL) {
-                        titleColor = 16776960;
-                    } else if (noticeType == KIND_SELL + KIND_BUY) {
-                        titleColor = 65280;
-                    } else if (noticeType == PHASE_WAIT || noticeType == PHASE_FAIL || noticeType == PHASE_SUCCESS) {
-                        titleColor = 52428;
+                    int nameColor = 13421772;
+                    if (noticeType == 1) {
+                        nameColor = 16711680;
+                    } else if (noticeType == 2) {
+                        nameColor = 16776960;
+                    } else if (noticeType == 3) {
+                        nameColor = 65280;
+                    } else if (noticeType == 4 || noticeType == 5 || noticeType == 6) {
+                        nameColor = 52428;
                     }
-                    DialogUi.drawText(noticeTitle, innerX + ((80 - TextRenderer.stringWidth(noticeTitle)) / 2), innerY + ((innerH - fontHeight) / 2), titleColor, 0, 0);
+                    DialogUi.drawText(noticeName, innerX + ((80 - TextRenderer.stringWidth(noticeName)) / 2), innerY + ((innerH - fontHeight) / 2), nameColor, 0, 0);
                     int bodyX = innerX + 80 + 6;
-                    int bodyW = (areaX + clipW) - 6 - bodyX;
+                    int bodyW = (areaX + rowW) - 6 - bodyX;
                     int bodyH = rowH - 4;
                     int bodyY = cellY + ((rowH - bodyH) / 2);
-                    int bodyTextW = TextRenderer.stringWidth(noticeBody);
+                    int bodyTextW = TextRenderer.stringWidth(noticeText);
                     TextRenderer.setColor(13421772);
                     if (bodyTextW < bodyW) {
-                        TextRenderer.drawString(noticeBody, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
+                        TextRenderer.drawString(noticeText, bodyX, bodyY + ((bodyH - fontHeight) / 2), 0);
                     } else {
                         // Long text gets two lines, clipped to the visible list area
-                        int lineH = fontHeight * KIND_SELL + 2;
+                        int lineH = fontHeight * 2 + 2;
                         int lineY = cellY + ((rowH - lineH) / 2);
                         int drawY;
                         if (lineY < areaY) {
@@ -1623,15 +1599,15 @@ public class GameItemPage {
                         } else {
                             drawY = lineY;
                         }
-                        TextRenderer.drawStringClipped(noticeBody, bodyX, lineY, bodyX, drawY, bodyW, lineH, KIND_SELL);
+                        TextRenderer.drawStringClipped(noticeText, bodyX, lineY, bodyX, drawY, bodyW, lineH, 2);
                     }
                 }
             }
-            TextRenderer.setClip(savedState[0], savedState[KIND_BUY], savedState[KIND_SELL], savedState[3]);
+            TextRenderer.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
         } else {
             String emptyText = TextRes.get(2923, "", null);
-            DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[KIND_SELL] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[KIND_BUY] + 100, 13421772, 0, 0);
+            DialogUi.drawText(emptyText, noticeListBounds[0] + ((noticeListBounds[2] - TextRenderer.stringWidth(emptyText)) / 2), noticeListBounds[1] + 100, 13421772, 0, 0);
         }
-        DialogUi.drawButton(noticeCloseRect[0], noticeCloseRect[KIND_BUY], noticeCloseRect[4], noticeCloseRect[KIND_SELL], 2547, noticeSelected == KIND_BUY);
+        DialogUi.drawButton(noticeCloseRect[0], noticeCloseRect[1], noticeCloseRect[4], noticeCloseRect[2], 2547, noticeSelected == 1);
     }
 }
