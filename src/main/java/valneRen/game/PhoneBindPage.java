@@ -137,7 +137,7 @@ public class PhoneBindPage {
     private static final String CHANGE_PHONE_KEY = "changePassword_input_phoneNum";
     private static final String CHANGE_CODE_KEY = "changePassword_input_code";
     private static int[] areaListRect;
-    private static final String AREA_LIST_TITLE = "chooseAreaList";
+    private static final String AREA_LIST_KEY = "chooseAreaList";
     private static int areaLastX;
     private static int areaLastY;
     /**
@@ -204,11 +204,11 @@ public class PhoneBindPage {
      * before validating.
      */
     public static void start() {
-        initLayout(true);
+        initBindLayout(true);
     }
 
     // Purpose codes used by the callers: 1 bind, 2 change password, 3 unbind.
-    private static void requestVerifyCode(int code, String session, String email, String extParam, String channelId,
+    private static void requestVerifyCode(int purpose, String session, String email, String extParam, String channelId,
             String gameKey, String cVersion, String cType, String areaCode, String mobile) {
         // The loading dialog is shown before the request goes out. It cannot be cancelled or
         // touched, and it closes itself after REQUEST_TIMEOUT. pollCodeRequest treats that close
@@ -217,7 +217,7 @@ public class PhoneBindPage {
         DialogUi.setTimeout(REQUEST_TIMEOUT);
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
-        String url = "system/user/phoneverificationcode.action?code=" + code;
+        String url = "system/user/phoneverificationcode.action?code=" + purpose;
         String withEmail = url + "&Email=" + email;
         String withArea = withEmail + "&areaCode=" + areaCode;
         String withMobile = withArea + "&Mobile=" + mobile;
@@ -227,7 +227,7 @@ public class PhoneBindPage {
         String withType = withVersion + "&cType=" + cType;
         // Only purposes 1 (bind) and 3 (unbind) carry Session and extParam. The change-password
         // request (2) is sent without them.
-        if (code == 1 || code == 3) {
+        if (purpose == 1 || purpose == 3) {
             String withSession = withType + "&Session=" + session;
             withType = withSession + "&extParam=" + extParam;
         }
@@ -237,7 +237,7 @@ public class PhoneBindPage {
         codeRequestState = 0;
     }
 
-    private static void requestUseVerifyCode(int mode, String session, String vcode, String email, String extParam,
+    private static void requestUseVerifyCode(int purpose, String session, String vcode, String email, String extParam,
             String channelId, String gameKey, String cVersion, String cType, String areaCode, String mobile) {
         // The loading dialog blocks input while the code is checked. pollUseCodeRequest treats its
         // closing as the end of the wait.
@@ -245,8 +245,8 @@ public class PhoneBindPage {
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
         // verifyMode records which purpose code the latest use-code request was sent with.
-        verifyMode = mode;
-        String url = "system/user/phoneusevercode.action?code=" + mode;
+        verifyMode = purpose;
+        String url = "system/user/phoneusevercode.action?code=" + purpose;
         String withVcode = url + "&Vcode=" + vcode;
         String withSession = withVcode + "&Session=" + session;
         String withEmail = withSession + "&Email=" + email;
@@ -278,7 +278,7 @@ public class PhoneBindPage {
      * frame is {165, 150, 470, 110}. With 40 px fields, the phone field is at (285, 165), the code
      * field at (285, 215), and confirm at y 272.
      */
-    public static void initLayout(boolean enabled) {
+    public static void initBindLayout(boolean enabled) {
         bindStep = BIND_STEP_INPUT;
         bindButton = -1;
         bindPhone = "";
@@ -644,13 +644,13 @@ public class PhoneBindPage {
      * The layout is a short count followed by pairs of a short key code and a boolean flag.
      * Reading out of order would shift every later pair.
      */
-    public static void loadKeyFlags(String data) {
-        short count = DataReader.readShort(data);
+    public static void loadKeyFlags(String reader) {
+        short count = DataReader.readShort(reader);
         keyCodes = new short[count];
         keyFlags = new boolean[count];
         for (int i = 0; i < count; i++) {
-            keyCodes[i] = DataReader.readShort(data);
-            keyFlags[i] = DataReader.readBoolean(data);
+            keyCodes[i] = DataReader.readShort(reader);
+            keyFlags[i] = DataReader.readBoolean(reader);
         }
     }
 
@@ -666,7 +666,7 @@ public class PhoneBindPage {
         unbindResendDeadline = 0L;
         unbindAreaName = areaNames[0];
         unbindAreaCode = areaCodes[0];
-        // verifyEnabled is shared with the bind page. initLayout assigns it again, so this
+        // verifyEnabled is shared with the bind page. initBindLayout assigns it again, so this
         // assignment does not carry over when the bind page is opened afterwards.
         verifyEnabled = true;
         int screenW = Platform.screenWidth();
@@ -700,10 +700,10 @@ public class PhoneBindPage {
      * The reply is read as an int result followed by a message string. Setting reportResponseTime
      * to a non-zero value is what lets the bind and unbind report steps finish.
      */
-    public static void onReportResponse(String s) {
+    public static void onReportResponse(String reader) {
         reportResponseTime = Platform.now();
-        reportResult = DataReader.readInt(s);
-        reportMessage = DataReader.readString(s);
+        reportResult = DataReader.readInt(reader);
+        reportMessage = DataReader.readString(reader);
     }
 
     /**
@@ -882,11 +882,11 @@ public class PhoneBindPage {
      * saved as the account id. For example, "1`4711" saves "4711". The reply time is set in either
      * case, which ends the validate step.
      */
-    public static void onValidateResult(String s) {
+    public static void onValidateResult(String response) {
         validateRequestTime = 0L;
         validateResponseTime = Platform.now();
-        if (!s.equals("-1")) {
-            String[] parts = TextWrapper.splitText(s, "`");
+        if (!response.equals("-1")) {
+            String[] parts = TextWrapper.splitText(response, "`");
             if (parts.length >= 2) {
                 AccountStore.saveAccountId(parts[1]);
             }
@@ -1025,15 +1025,15 @@ public class PhoneBindPage {
      * code, read in that order. The count is a short, so at most 32767 entries can be read. A
      * negative count makes the array allocation throw.
      */
-    public static void loadAreaList(String s) {
-        short count = DataReader.readShort(s);
+    public static void loadAreaList(String reader) {
+        short count = DataReader.readShort(reader);
         areaIds = new short[count];
         areaNames = new String[count];
         areaCodes = new String[count];
         for (int i = 0; i < count; i++) {
-            areaIds[i] = DataReader.readShort(s);
-            areaNames[i] = DataReader.readString(s);
-            areaCodes[i] = DataReader.readString(s);
+            areaIds[i] = DataReader.readShort(reader);
+            areaNames[i] = DataReader.readString(reader);
+            areaCodes[i] = DataReader.readString(reader);
         }
     }
 
@@ -1626,15 +1626,15 @@ public class PhoneBindPage {
         areaListRect = new int[]{x, y, 400, 240};
         // Panel bounds are stored as shorts, so screen coordinates must fit in a short.
         short[] rect = new short[]{(short) (x + 10), (short) (y + 10), (short) 380, (short) 220};
-        valneRen.game.comUI.ListPanel.reset(AREA_LIST_TITLE);
-        valneRen.game.comUI.ListPanel.setBounds(AREA_LIST_TITLE, rect);
+        valneRen.game.comUI.ListPanel.reset(AREA_LIST_KEY);
+        valneRen.game.comUI.ListPanel.setBounds(AREA_LIST_KEY, rect);
         if (areaNames != null) {
-            valneRen.game.comUI.ListPanel.begin(AREA_LIST_TITLE);
+            valneRen.game.comUI.ListPanel.begin(AREA_LIST_KEY);
             for (int row = 0; row < areaNames.length; row++) {
-                valneRen.game.comUI.ListPanel.addRow(AREA_LIST_TITLE, 36);
+                valneRen.game.comUI.ListPanel.addRow(AREA_LIST_KEY, 36);
             }
         }
-        valneRen.game.comUI.ListPanel.setScrollOffset(AREA_LIST_TITLE, 0);
+        valneRen.game.comUI.ListPanel.setScrollOffset(AREA_LIST_KEY, 0);
         areaSelectedIndex = -1;
         areaLastX = -1;
         areaLastY = -1;
@@ -1672,8 +1672,8 @@ public class PhoneBindPage {
         int inputState = DialogUi.getInputState();
         if (inputState == 0) {
             areaSelectedIndex = -1;
-            if (valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE) > 0) {
-                int eventCode = valneRen.game.comUI.ListPanel.getEvent(AREA_LIST_TITLE, 2);
+            if (valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY) > 0) {
+                int eventCode = valneRen.game.comUI.ListPanel.getEvent(AREA_LIST_KEY, 2);
                 // ListPanel reports a chosen row as -(100 + row). Any code of -100 or lower is
                 // decoded back to a row index; for example, -103 becomes row 3. Any other code
                 // leaves the selection cleared.
@@ -1707,9 +1707,9 @@ public class PhoneBindPage {
     private static void drawAreaList() {
         int pad = GameScreen.itemPad;
         DialogUi.drawFrame(22, areaListRect[0], areaListRect[1], areaListRect[2], areaListRect[3]);
-        int count = valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE);
+        int count = valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY);
         if (count > 0) {
-            short[] bounds = valneRen.game.comUI.ListPanel.getBounds(AREA_LIST_TITLE);
+            short[] bounds = valneRen.game.comUI.ListPanel.getBounds(AREA_LIST_KEY);
             short left = bounds[0];
             short top = bounds[1];
             short width = bounds[2];
@@ -1723,12 +1723,12 @@ public class PhoneBindPage {
             // neighbouring rows keep a gap. For example, bounds[5] = 360 with 10 rows gives 360 /
             // 10 - 2 = 34 px per row. With zero rows this division would fail, which is why the
             // block is guarded by count > 0.
-            int rowH = bounds[5] / valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE) - 2;
+            int rowH = bounds[5] / valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY) - 2;
             int areaCount = areaNames.length;
             // The loop is bounded by both the panel row count and the area count, so a mismatch
             // never indexes past areaNames.
             for (int row = 0; row < count && row < areaCount; row++) {
-                int rowY = valneRen.game.comUI.ListPanel.rowOffset(AREA_LIST_TITLE, row) - scrollY;
+                int rowY = valneRen.game.comUI.ListPanel.rowOffset(AREA_LIST_KEY, row) - scrollY;
                 // Rows wholly above or below the visible band are skipped.
                 if (rowY < height && rowY + rowH > 0) {
                     int drawY = rowY + top;
