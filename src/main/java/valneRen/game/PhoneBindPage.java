@@ -296,30 +296,30 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 60;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 60;
         bindPageRect = new int[]{pageX, pageY, pageW, pageH};
-        bindFrameRect = new int[]{inputX, row2Y, contentW, 110};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        bindPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        bindCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        bindFrameRect = new int[]{contentX, frameY, contentW, 110};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        bindPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        bindCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
         // The send button is vertically centred on the code row. The area box sits at the left of
         // the phone row, with the field height as its height.
-        bindSendRect = new int[]{inputX + 15, btnY2 + (sendH - iconH) / 2, iconW, iconH, 28};
-        bindAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
+        bindSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        bindAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
         int closeW = ImageRes.imageWidth(10266, 0);
         bindCloseRect = new int[]{pageX + pageW - closeW - 1, pageY + 1, closeW,
                 ImageRes.imageHeight(10266, 0), 10266};
         int confirmW = DialogUi.getIconWidth(28);
         int confirmH = DialogUi.getIconHeight(28);
         // Confirm is centred horizontally and placed 12 px below the bottom of the 110 px frame.
-        bindConfirmRect = new int[]{(contentW - confirmW) / 2 + inputX, 110 + row2Y + 12, confirmW, confirmH, 28};
+        bindConfirmRect = new int[]{(contentW - confirmW) / 2 + contentX, 110 + frameY + 12, confirmW, confirmH, 28};
     }
 
     /**
@@ -676,24 +676,24 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 60;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 60;
         unbindPageRect = new int[]{pageX, pageY, pageW, pageH};
-        unbindFrameRect = new int[]{inputX, row2Y, contentW, 110};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        unbindPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        unbindCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        unbindFrameRect = new int[]{contentX, frameY, contentW, 110};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        unbindPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        unbindCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        unbindSendRect = new int[]{inputX + 15, btnY2 + (sendH - iconH) / 2, iconW, iconH, 28};
-        unbindAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
-        unbindCancelRect = new int[]{inputX + 15, row2Y + 110 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        unbindSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        unbindAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
+        unbindCancelRect = new int[]{contentX + 15, frameY + 110 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        unbindConfirmRect = new int[]{contentW + inputX - confirmW - 15, 110 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        unbindConfirmRect = new int[]{contentW + contentX - confirmW - 15, 110 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
@@ -993,31 +993,31 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 40;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 40;
         switchPageRect = new int[]{pageX, pageY, pageW, pageH};
-        switchFrameRect = new int[]{inputX, row2Y, contentW, 140};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        switchPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        switchCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        switchFrameRect = new int[]{contentX, frameY, contentW, 140};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        switchPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        switchCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        switchSendRect = new int[]{inputX + 15, (sendH - iconH) / 2 + btnY2, iconW, iconH, 28};
-        switchAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
+        switchSendRect = new int[]{contentX + 15, (fieldH - iconH) / 2 + codeY, iconW, iconH, 28};
+        switchAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
         int radioW = ImageRes.imageWidth(1656, 0);
         int radioH = ImageRes.imageHeight(1656, 0);
-        int row3Y = sendH + btnY2 + 10;
+        int radioY = fieldH + codeY + 10;
         // Radio rects hold two image ids. Index 4 is always drawn; index 5 is drawn on top only
         // when that mode is selected.
-        switchBindRect = new int[]{inputX + 50, row3Y, radioW, radioH, 1656, 1657};
-        switchUnbindRect = new int[]{inputX + contentW - 100, row3Y, radioW, radioH, 1656, 1657};
-        switchCancelRect = new int[]{inputX + 15, row2Y + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        switchBindRect = new int[]{contentX + 50, radioY, radioW, radioH, 1656, 1657};
+        switchUnbindRect = new int[]{contentX + contentW - 100, radioY, radioW, radioH, 1656, 1657};
+        switchCancelRect = new int[]{contentX + 15, frameY + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        switchConfirmRect = new int[]{contentW + inputX - confirmW - 15, 140 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        switchConfirmRect = new int[]{contentW + contentX - confirmW - 15, 140 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
@@ -1330,26 +1330,26 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 40;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 40;
         changePwdPageRect = new int[]{pageX, pageY, pageW, pageH};
-        changePwdFrameRect = new int[]{inputX, row2Y, contentW, 140};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 8;
-        changePwdAccountRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        changePwdPhoneRect = new int[]{inputX + 120, btnY2, sendW, sendH};
-        int btnY3 = btnY2 + sendH + 10;
-        changePwdCodeRect = new int[]{btnX, btnY3, sendW, sendH};
+        changePwdFrameRect = new int[]{contentX, frameY, contentW, 140};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int accountY = frameY + 8;
+        changePwdAccountRect = new int[]{fieldX, accountY, fieldW, fieldH};
+        int phoneY = accountY + fieldH + 10;
+        changePwdPhoneRect = new int[]{contentX + 120, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        changePwdCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        changePwdSendRect = new int[]{inputX + 15, btnY3 + (sendH - iconH) / 2, iconW, iconH, 28};
-        changePwdAreaRect = new int[]{inputX + 15, btnY2, iconW, sendH};
-        changePwdCancelRect = new int[]{inputX + 15, row2Y + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        changePwdSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        changePwdAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
+        changePwdCancelRect = new int[]{contentX + 15, frameY + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        changePwdConfirmRect = new int[]{contentW + inputX - confirmW - 15, 140 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        changePwdConfirmRect = new int[]{contentW + contentX - confirmW - 15, 140 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
