@@ -213,7 +213,7 @@ public class PhoneBindPage {
         // The loading dialog is shown before the request goes out. It cannot be cancelled or
         // touched, and it closes itself after REQUEST_TIMEOUT. pollCodeRequest treats that close
         // as the end of the wait.
-        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
         DialogUi.setTimeout(REQUEST_TIMEOUT);
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
@@ -241,7 +241,7 @@ public class PhoneBindPage {
             String channelId, String gameKey, String cVersion, String cType, String areaCode, String mobile) {
         // The loading dialog blocks input while the code is checked. pollUseCodeRequest treats its
         // closing as the end of the wait.
-        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
         // verifyMode records which purpose code the latest use-code request was sent with.
@@ -386,7 +386,7 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (bindButton == 0) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, PHONE_INPUT_KEY,
-                            valneRen.data.TextRes.get(2564, "di_手机号码", (String[][]) null), bindPhone, 0, 3, 16,
+                            valneRen.data.TextRes.get(2564, "di_手机号码", null), bindPhone, 0, 3, 16,
                             1, false);
                 } else if (bindButton == 1) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CODE_INPUT_KEY, "验证码", bindCode, 0, 3, 16, 1,
@@ -398,8 +398,7 @@ public class PhoneBindPage {
                     if (bindResendDeadline < now) {
                         String error = null;
                         if (bindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -426,11 +425,9 @@ public class PhoneBindPage {
                         // Only the first failing check is reported: the phone first, then the
                         // code.
                         if (bindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (bindCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -482,13 +479,13 @@ public class PhoneBindPage {
                         Input.clearText(PHONE_INPUT_KEY);
                         if (verifyEnabled) {
                             reportBindEvent();
-                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                             DialogUi.setCancelable(false);
                             DialogUi.setTouchable(false);
                             bindStep = BIND_STEP_REPORT;
                         } else {
                             requestValidate(RequestParams.getSession());
-                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                             DialogUi.setCancelable(false);
                             DialogUi.setTouchable(false);
                             bindStep = BIND_STEP_VALIDATE;
@@ -519,7 +516,7 @@ public class PhoneBindPage {
             // this report counts. Either way, the validate request is sent next.
             if (DialogUi.updateDialog() >= 0 || reportResponseTime > 0L) {
                 requestValidate(RequestParams.getSession());
-                DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setTouchable(false);
                 bindStep = BIND_STEP_VALIDATE;
@@ -558,8 +555,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, bindFrameRect[0], bindFrameRect[1], bindFrameRect[2], bindFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示", null);
         Graphics.setColor(14596231);
         Graphics.drawText(title, pageX + (pageW - Graphics.textWidth(title)) / 2, pageY + 30, 0);
         int phoneX = bindPhoneRect[0];
@@ -570,7 +566,7 @@ public class PhoneBindPage {
         String phoneLabel = bindPhone;
         int phoneColor = GameScreen.textColors[0];
         if (bindPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -600,7 +596,7 @@ public class PhoneBindPage {
         String codeLabel = bindCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (bindCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
@@ -618,7 +614,7 @@ public class PhoneBindPage {
             int sendBtnW = bindSendRect[2];
             int sendBtnH = bindSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, bindSendRect[4], sendBtnW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendBtnW - Graphics.textWidth(resendText)) / 2, sendY + (sendBtnH - fontH) / 2, 0);
         }
@@ -753,19 +749,18 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (unbindButton == UNBIND_BTN_PHONE) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, UNBIND_PHONE_KEY,
-                            valneRen.data.TextRes.get(1536, "di_标题手机号码", (String[][]) null),
+                            valneRen.data.TextRes.get(1536, "di_标题手机号码", null),
                             unbindPhone, 0, 3, 16, 1, false);
                 } else if (unbindButton == UNBIND_BTN_CODE) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, UNBIND_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), unbindCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), unbindCode, 0,
                             3, 16, 1, false);
                 } else if (unbindButton == UNBIND_BTN_SEND) {
                     long now = Platform.now();
                     if (unbindResendDeadline < now) {
                         String error = null;
                         if (unbindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -786,11 +781,9 @@ public class PhoneBindPage {
                     if (unbindButton == UNBIND_BTN_CONFIRM) {
                         String error = null;
                         if (unbindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (unbindCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -834,7 +827,7 @@ public class PhoneBindPage {
                         AccountStore.savePhone(null);
                         Input.clearText(UNBIND_CODE_KEY);
                         reportBindEvent();
-                        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                         DialogUi.setCancelable(false);
                         DialogUi.setTouchable(false);
                         unbindStep = UNBIND_STEP_REPORT;
@@ -902,7 +895,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, unbindFrameRect[0], unbindFrameRect[1], unbindFrameRect[2], unbindFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2848, "di_输入验证码提示", (String[][]) null);
+        String title = valneRen.data.TextRes.get(2848, "di_输入验证码提示", null);
         Graphics.setColor(14596231);
         Graphics.drawText(title, pageX + (pageW - Graphics.textWidth(title)) / 2, pageY + 2 + (60 - fontH) / 2, 0);
         int phoneX = unbindPhoneRect[0];
@@ -913,7 +906,7 @@ public class PhoneBindPage {
         String phoneLabel = unbindPhone;
         int phoneColor = GameScreen.textColors[0];
         if (unbindPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -940,7 +933,7 @@ public class PhoneBindPage {
         String codeLabel = unbindCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (unbindCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
@@ -955,7 +948,7 @@ public class PhoneBindPage {
             int sendW = unbindSendRect[2];
             int sendH = unbindSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, unbindSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -1087,19 +1080,18 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (switchButton == 0) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, SWITCH_PHONE_KEY,
-                            valneRen.data.TextRes.get(2564, "di_手机号码", (String[][]) null), switchPhone, 0, 3, 16,
+                            valneRen.data.TextRes.get(2564, "di_手机号码", null), switchPhone, 0, 3, 16,
                             1, false);
                 } else if (switchButton == 1) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, SWITCH_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), switchCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), switchCode, 0,
                             3, 16, 1, false);
                 } else if (switchButton == 2) {
                     long now = Platform.now();
                     if (switchResendDeadline < now) {
                         String error = null;
                         if (switchPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1126,11 +1118,9 @@ public class PhoneBindPage {
                     if (switchButton == 4) {
                         String error = null;
                         if (switchPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (switchCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1208,11 +1198,9 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, switchFrameRect[0], switchFrameRect[1], switchFrameRect[2], switchFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示", null);
         if (switchMode == 1) {
-            title = valneRen.data.TextRes.get(2843, "di_验证手机号解绑提示",
-                    (String[][]) null);
+            title = valneRen.data.TextRes.get(2843, "di_验证手机号解绑提示", null);
         }
         Graphics.setColor(14596231);
         int titleX = pageX + (pageW - Graphics.textWidth(title)) / 2;
@@ -1228,7 +1216,7 @@ public class PhoneBindPage {
         String phoneLabel = switchPhone;
         int phoneColor = GameScreen.textColors[0];
         if (switchPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -1255,7 +1243,7 @@ public class PhoneBindPage {
         String codeLabel = switchCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (switchCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
@@ -1270,7 +1258,7 @@ public class PhoneBindPage {
             int sendW = switchSendRect[2];
             int sendH = switchSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, switchSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -1284,7 +1272,7 @@ public class PhoneBindPage {
         if (switchMode == 0) {
             ImageRes.drawImage(bindCheckImage, bindX + 1, (bindH - ImageRes.imageHeight(bindCheckImage, 0)) / 2 + bindY, 0);
         }
-        DialogUi.drawLabel(valneRen.data.TextRes.get(2849, "di_手机绑定", (String[][]) null), bindX + bindW + 3,
+        DialogUi.drawLabel(valneRen.data.TextRes.get(2849, "di_手机绑定", null), bindX + bindW + 3,
                 bindY + (bindH - fontH) / 2, 3381657, 0, 0);
         int unbindX = switchUnbindRect[0];
         int unbindY = switchUnbindRect[1];
@@ -1296,7 +1284,7 @@ public class PhoneBindPage {
         if (switchMode == 1) {
             ImageRes.drawImage(unbindCheckImage, unbindX + 1, (unbindH - ImageRes.imageHeight(unbindCheckImage, 0)) / 2 + unbindY, 0);
         }
-        DialogUi.drawLabel(valneRen.data.TextRes.get(2850, "di_手机解绑", (String[][]) null), unbindX + unbindW + 3,
+        DialogUi.drawLabel(valneRen.data.TextRes.get(2850, "di_手机解绑", null), unbindX + unbindW + 3,
                 unbindY + (unbindH - fontH) / 2, 3381657, 0, 0);
         DialogUi.drawButton(switchCancelRect[0], switchCancelRect[1], switchCancelRect[4], switchCancelRect[2], 12076, switchButton == 3);
         DialogUi.drawButton(switchConfirmRect[0], switchConfirmRect[1], switchConfirmRect[4], switchConfirmRect[2], 10461, switchButton == 4);
@@ -1404,14 +1392,14 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (changePwdButton == ACCOUNT_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY,
-                            valneRen.data.TextRes.get(1366, "di_账号", (String[][]) null), changePwdAccount, 0, 3, 16, 3, false);
+                            valneRen.data.TextRes.get(1366, "di_账号", null), changePwdAccount, 0, 3, 16, 3, false);
                 } else if (changePwdButton == PHONE_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_PHONE_KEY,
-                            valneRen.data.TextRes.get(1536, "di_标题手机号码", (String[][]) null),
+                            valneRen.data.TextRes.get(1536, "di_标题手机号码", null),
                             changePwdPhone, 0, 3, 16, 3, false);
                 } else if (changePwdButton == CODE_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), changePwdCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), changePwdCode, 0,
                             3, 16, 1, false);
                 } else if (changePwdButton == SEND_BTN_INDEX) {
                     long now = Platform.now();
@@ -1420,11 +1408,9 @@ public class PhoneBindPage {
                         // The account is checked before the phone, because the request needs both
                         // to build its Email and Mobile values.
                         if (changePwdAccount.equals("")) {
-                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
                         } else if (changePwdPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1447,14 +1433,11 @@ public class PhoneBindPage {
                     if (changePwdButton == CONFIRM_BTN_INDEX) {
                         String error = null;
                         if (changePwdAccount.equals("")) {
-                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
                         } else if (changePwdPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (changePwdCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1529,8 +1512,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, changePwdFrameRect[0], changePwdFrameRect[1], changePwdFrameRect[2], changePwdFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2851, "di_点击获取验证码提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2851, "di_点击获取验证码提示", null);
         Graphics.setColor(14596231);
         // The title is centred in the gap between the page top and the frame. For example, a 40 px
         // gap and a 20 px font put it at pageY + 10.
@@ -1543,7 +1525,7 @@ public class PhoneBindPage {
         String accountLabel = changePwdAccount;
         int accountColor = GameScreen.textColors[0];
         if (changePwdAccount.equals("")) {
-            accountLabel = valneRen.data.TextRes.get(1537, "di_标题输入账号", (String[][]) null);
+            accountLabel = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
             accountColor = 3158064;
         }
         Graphics.setColor(accountColor);
@@ -1557,7 +1539,7 @@ public class PhoneBindPage {
         String phoneLabel = changePwdPhone;
         int phoneColor = GameScreen.textColors[0];
         if (changePwdPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -1585,7 +1567,7 @@ public class PhoneBindPage {
         String codeLabel = changePwdCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (changePwdCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
@@ -1600,7 +1582,7 @@ public class PhoneBindPage {
             int sendW = changePwdSendRect[2];
             int sendH = changePwdSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, changePwdSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -1625,7 +1607,7 @@ public class PhoneBindPage {
         int y = (Platform.screenHeight() - 240) / 2;
         areaListRect = new int[]{x, y, 400, 240};
         // Panel bounds are stored as shorts, so screen coordinates must fit in a short.
-        short[] rect = new short[]{(short) (x + 10), (short) (y + 10), (short) 380, (short) 220};
+        short[] rect = new short[]{(short) (x + 10), (short) (y + 10), 380, 220};
         valneRen.game.comUI.ListPanel.reset(AREA_LIST_KEY);
         valneRen.game.comUI.ListPanel.setBounds(AREA_LIST_KEY, rect);
         if (areaNames != null) {
@@ -1760,11 +1742,11 @@ public class PhoneBindPage {
                 // once that closes, returns "". An empty string is never treated as success by
                 // callers.
                 if (parts[0].equals("1")) {
-                    DialogUi.showAlert(valneRen.data.TextRes.get(317, "di_提示请求成功", (String[][]) null), 1);
+                    DialogUi.showAlert(valneRen.data.TextRes.get(317, "di_提示请求成功", null), 1);
                     DialogUi.setTouchable(false);
                     result = codeResponse;
                 } else {
-                    String failText = valneRen.data.TextRes.get(703, "di_提示请求失败", (String[][]) null);
+                    String failText = valneRen.data.TextRes.get(703, "di_提示请求失败", null);
                     DialogUi.showMessage(parts.length > 1 ? parts[1] : failText, 1);
                     DialogUi.setTouchable(false);
                     codeRequestState = 1;
@@ -1805,7 +1787,7 @@ public class PhoneBindPage {
                         DialogUi.setTouchable(false);
                         useCodeRequestState = 1;
                     } else {
-                        DialogUi.showAlert(valneRen.data.TextRes.get(574, "di_提示操作成功", (String[][]) null), 1);
+                        DialogUi.showAlert(valneRen.data.TextRes.get(574, "di_提示操作成功", null), 1);
                         result = useCodeResponse;
                     }
                 } else if (count > 1) {
@@ -1813,7 +1795,7 @@ public class PhoneBindPage {
                     DialogUi.setTouchable(false);
                     useCodeRequestState = 1;
                 } else {
-                    DialogUi.showAlert(valneRen.data.TextRes.get(558, "di_提示操作失败", (String[][]) null), 1);
+                    DialogUi.showAlert(valneRen.data.TextRes.get(558, "di_提示操作失败", null), 1);
                     result = useCodeResponse;
                 }
             }
