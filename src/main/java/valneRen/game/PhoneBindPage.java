@@ -10,6 +10,7 @@ import scriptAPI.core.Platform;
 import scriptAPI.extAPI.TextWrapper;
 import valneRen.UserInfo;
 import valneRen.data.AccountStore;
+import valneRen.codec.CommandCodes;
 import valneRen.codec.PacketSender;
 import valneRen.net.RequestParams;
 
@@ -181,8 +182,7 @@ public class PhoneBindPage {
     private static int[] bindPhoneRect;
     private static int[] bindCodeRect;
     /**
-     * Button indices for the change-password page. drawChangePwdPage compares the area focus
-     * against the literal 6, so AREA_BTN_INDEX must stay 6 for the highlight to match.
+     * Button indices for the change-password page.
      */
     private static int ACCOUNT_BTN_INDEX = 0;
     private static int PHONE_BTN_INDEX = 1;
@@ -1549,8 +1549,7 @@ public class PhoneBindPage {
         int areaW = changePwdAreaRect[2];
         int areaH = changePwdAreaRect[3];
         DialogUi.drawFrame(31, areaX, areaY, areaW, areaH);
-        // 6 here has to stay equal to AREA_BTN_INDEX, which updateChangePwdState assigns.
-        if (changePwdButton == 6) {
+        if (changePwdButton == AREA_BTN_INDEX) {
             DialogUi.drawFrame(5, areaX, areaY, areaW, areaH);
         }
         String areaText = changePwdAreaCode;
@@ -1850,6 +1849,6 @@ public class PhoneBindPage {
     private static void reportBindEvent() {
         reportRequestTime = Platform.now();
         reportResponseTime = 0L;
-        PacketSender.send((short) 25220, new byte[]{0});
+        PacketSender.send(CommandCodes.CODE_25220, new byte[]{0});
     }
 }
