@@ -217,21 +217,15 @@ public class PhoneBindPage {
         DialogUi.setTimeout(REQUEST_TIMEOUT);
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
-        String url = "system/user/phoneverificationcode.action?code=" + purpose;
-        String withEmail = url + "&Email=" + email;
-        String withArea = withEmail + "&areaCode=" + areaCode;
-        String withMobile = withArea + "&Mobile=" + mobile;
-        String withChannel = withMobile + "&channelId=" + channelId;
-        String withGame = withChannel + "&gameKey=" + gameKey;
-        String withVersion = withGame + "&cVersion=" + cVersion;
-        String withType = withVersion + "&cType=" + cType;
+        String url = "system/user/phoneverificationcode.action?code=" + purpose + "&Email=" + email
+                + "&areaCode=" + areaCode + "&Mobile=" + mobile + "&channelId=" + channelId + "&gameKey=" + gameKey
+                + "&cVersion=" + cVersion + "&cType=" + cType;
         // Only purposes 1 (bind) and 3 (unbind) carry Session and extParam. The change-password
         // request (2) is sent without them.
         if (purpose == 1 || purpose == 3) {
-            String withSession = withType + "&Session=" + session;
-            withType = withSession + "&extParam=" + extParam;
+            url += "&Session=" + session + "&extParam=" + extParam;
         }
-        sendCodeRequest(withType + "&Target=91");
+        sendCodeRequest(url + "&Target=91");
         // This is set after sendCodeRequest, so pollCodeRequest starts looking for a reply from
         // the next update on.
         codeRequestState = 0;
@@ -246,20 +240,12 @@ public class PhoneBindPage {
         DialogUi.setTouchable(false);
         // verifyMode records which purpose code the latest use-code request was sent with.
         verifyMode = purpose;
-        String url = "system/user/phoneusevercode.action?code=" + purpose;
-        String withVcode = url + "&Vcode=" + vcode;
-        String withSession = withVcode + "&Session=" + session;
-        String withEmail = withSession + "&Email=" + email;
-        String withExt = withEmail + "&extParam=" + extParam;
-        String withArea = withExt + "&areaCode=" + areaCode;
         // The use-code request names the key "mobile" in lower case, while the send-code request
         // uses "Mobile". Both spellings are kept as they stand.
-        String withMobile = withArea + "&mobile=" + mobile;
-        String withChannel = withMobile + "&channelId=" + channelId;
-        String withGame = withChannel + "&gameKey=" + gameKey;
-        String withVersion = withGame + "&cVersion=" + cVersion;
-        String withType = withVersion + "&cType=" + cType;
-        sendUseCodeRequest(withType + "&Target=91");
+        sendUseCodeRequest("system/user/phoneusevercode.action?code=" + purpose + "&Vcode=" + vcode + "&Session=" + session
+                + "&Email=" + email + "&extParam=" + extParam + "&areaCode=" + areaCode + "&mobile=" + mobile
+                + "&channelId=" + channelId + "&gameKey=" + gameKey + "&cVersion=" + cVersion + "&cType=" + cType
+                + "&Target=91");
         useCodeRequestState = 0;
     }
 
@@ -392,10 +378,9 @@ public class PhoneBindPage {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CODE_INPUT_KEY, "验证码", bindCode, 0, 3, 16, 1,
                             false);
                 } else if (bindButton == 2) {
-                    long now = Platform.now();
                     // Sending is allowed only after the deadline has passed. The initial deadline
                     // of 0 lets the first send through.
-                    if (bindResendDeadline < now) {
+                    if (bindResendDeadline < Platform.now()) {
                         String error = null;
                         if (bindPhone.equals("")) {
                             error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
@@ -407,8 +392,7 @@ public class PhoneBindPage {
                             // submitted afterwards belongs to this send.
                             Input.clearText(CODE_INPUT_KEY);
                             bindCode = "";
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(1, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     bindAreaCode, bindPhone);
                             bindStep = BIND_STEP_SEND_CODE;
                         }
@@ -601,11 +585,10 @@ public class PhoneBindPage {
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
         // While the cooldown runs, the send button is replaced by a whole-second countdown. For
         // example, 12 500 ms remaining shows "12". Values from 0 to 999 ms show "0", and the
         // button only comes back once the remainder is negative.
-        long remain = bindResendDeadline - now;
+        long remain = bindResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(bindSendRect[0], bindSendRect[1], bindSendRect[4], bindSendRect[2], 12075, bindButton == 2);
         } else {
@@ -756,8 +739,7 @@ public class PhoneBindPage {
                             valneRen.data.TextRes.get(2847, "di_标题验证码", null), unbindCode, 0,
                             3, 16, 1, false);
                 } else if (unbindButton == UNBIND_BTN_SEND) {
-                    long now = Platform.now();
-                    if (unbindResendDeadline < now) {
+                    if (unbindResendDeadline < Platform.now()) {
                         String error = null;
                         if (unbindPhone.equals("")) {
                             error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
@@ -767,8 +749,7 @@ public class PhoneBindPage {
                         } else {
                             Input.clearText(UNBIND_CODE_KEY);
                             unbindCode = "";
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(3, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(3, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     unbindAreaCode, unbindPhone);
                             unbindStep = UNBIND_STEP_SEND_CODE;
                         }
@@ -938,8 +919,7 @@ public class PhoneBindPage {
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = unbindResendDeadline - now;
+        long remain = unbindResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(unbindSendRect[0], unbindSendRect[1], unbindSendRect[4], unbindSendRect[2], 12075, unbindButton == UNBIND_BTN_SEND);
         } else {
@@ -1087,8 +1067,7 @@ public class PhoneBindPage {
                             valneRen.data.TextRes.get(2847, "di_标题验证码", null), switchCode, 0,
                             3, 16, 1, false);
                 } else if (switchButton == 2) {
-                    long now = Platform.now();
-                    if (switchResendDeadline < now) {
+                    if (switchResendDeadline < Platform.now()) {
                         String error = null;
                         if (switchPhone.equals("")) {
                             error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
@@ -1102,8 +1081,7 @@ public class PhoneBindPage {
                             // whatever the reply. The SEND_CODE step below does not look at the
                             // reply.
                             switchResendDeadline = Platform.now() + RESEND_COOLDOWN;
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(switchMode == 1 ? 3 : 1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(switchMode == 1 ? 3 : 1, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     switchAreaCode, switchPhone);
                             switchStep = SWITCH_STEP_SEND_CODE;
                         }
@@ -1248,8 +1226,7 @@ public class PhoneBindPage {
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = switchResendDeadline - now;
+        long remain = switchResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(switchSendRect[0], switchSendRect[1], switchSendRect[4], switchSendRect[2], 12075, switchButton == 2);
         } else {
@@ -1402,8 +1379,7 @@ public class PhoneBindPage {
                             valneRen.data.TextRes.get(2847, "di_标题验证码", null), changePwdCode, 0,
                             3, 16, 1, false);
                 } else if (changePwdButton == SEND_BTN_INDEX) {
-                    long now = Platform.now();
-                    if (changePwdResendDeadline < now) {
+                    if (changePwdResendDeadline < Platform.now()) {
                         String error = null;
                         // The account is checked before the phone, because the request needs both
                         // to build its Email and Mobile values.
@@ -1571,8 +1547,7 @@ public class PhoneBindPage {
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = changePwdResendDeadline - now;
+        long remain = changePwdResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(changePwdSendRect[0], changePwdSendRect[1], changePwdSendRect[4], changePwdSendRect[2], 12075, changePwdButton == SEND_BTN_INDEX);
         } else {
@@ -1623,9 +1598,6 @@ public class PhoneBindPage {
 
     // Returns 0 to close the list, 100 + row once a row is chosen, -1 otherwise.
     private static int pollAreaSelection() {
-        // result is never changed from 0 in this method. Every path returns 0 (close), 100 + row
-        // (row chosen) or -1 (keep waiting).
-        int result = 0;
         int touchX = Input.getX();
         int touchY = Input.getY();
         int lastX = areaLastX;
@@ -1672,9 +1644,9 @@ public class PhoneBindPage {
                 areaLastY = -1;
             }
             // When a gesture that began at a recorded point ends and trackDrag returns 1 for it
-            // against the list box, result (still 0) is returned and the caller closes the list.
+            // against the list box, 0 is returned and the caller closes the list.
             if (gestureEnded != 0 && lastY >= 0 && Platform.trackDrag(lastX, lastY, 5, 5, listX, listY, listW, listH) == 1) {
-                return result;
+                return 0;
             }
         } else if (inputState == 2 && areaSelectedIndex >= 0) {
             return areaSelectedIndex + 100;
