@@ -10,6 +10,7 @@ import scriptAPI.core.Platform;
 import scriptAPI.extAPI.TextWrapper;
 import valneRen.UserInfo;
 import valneRen.data.AccountStore;
+import valneRen.codec.CommandCodes;
 import valneRen.codec.PacketSender;
 import valneRen.net.RequestParams;
 
@@ -137,7 +138,7 @@ public class PhoneBindPage {
     private static final String CHANGE_PHONE_KEY = "changePassword_input_phoneNum";
     private static final String CHANGE_CODE_KEY = "changePassword_input_code";
     private static int[] areaListRect;
-    private static final String AREA_LIST_TITLE = "chooseAreaList";
+    private static final String AREA_LIST_KEY = "chooseAreaList";
     private static int areaLastX;
     private static int areaLastY;
     /**
@@ -181,8 +182,7 @@ public class PhoneBindPage {
     private static int[] bindPhoneRect;
     private static int[] bindCodeRect;
     /**
-     * Button indices for the change-password page. drawChangePwdPage compares the area focus
-     * against the literal 6, so AREA_BTN_INDEX must stay 6 for the highlight to match.
+     * Button indices for the change-password page.
      */
     private static int ACCOUNT_BTN_INDEX = 0;
     private static int PHONE_BTN_INDEX = 1;
@@ -204,62 +204,48 @@ public class PhoneBindPage {
      * before validating.
      */
     public static void start() {
-        initLayout(true);
+        initBindLayout(true);
     }
 
     // Purpose codes used by the callers: 1 bind, 2 change password, 3 unbind.
-    private static void requestVerifyCode(int code, String session, String email, String extParam, String channelId,
+    private static void requestVerifyCode(int purpose, String session, String email, String extParam, String channelId,
             String gameKey, String cVersion, String cType, String areaCode, String mobile) {
         // The loading dialog is shown before the request goes out. It cannot be cancelled or
         // touched, and it closes itself after REQUEST_TIMEOUT. pollCodeRequest treats that close
         // as the end of the wait.
-        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
         DialogUi.setTimeout(REQUEST_TIMEOUT);
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
-        String url = "system/user/phoneverificationcode.action?code=" + code;
-        String withEmail = url + "&Email=" + email;
-        String withArea = withEmail + "&areaCode=" + areaCode;
-        String withMobile = withArea + "&Mobile=" + mobile;
-        String withChannel = withMobile + "&channelId=" + channelId;
-        String withGame = withChannel + "&gameKey=" + gameKey;
-        String withVersion = withGame + "&cVersion=" + cVersion;
-        String withType = withVersion + "&cType=" + cType;
+        String url = "system/user/phoneverificationcode.action?code=" + purpose + "&Email=" + email
+                + "&areaCode=" + areaCode + "&Mobile=" + mobile + "&channelId=" + channelId + "&gameKey=" + gameKey
+                + "&cVersion=" + cVersion + "&cType=" + cType;
         // Only purposes 1 (bind) and 3 (unbind) carry Session and extParam. The change-password
         // request (2) is sent without them.
-        if (code == 1 || code == 3) {
-            String withSession = withType + "&Session=" + session;
-            withType = withSession + "&extParam=" + extParam;
+        if (purpose == 1 || purpose == 3) {
+            url += "&Session=" + session + "&extParam=" + extParam;
         }
-        sendCodeRequest(withType + "&Target=91");
+        sendCodeRequest(url + "&Target=91");
         // This is set after sendCodeRequest, so pollCodeRequest starts looking for a reply from
         // the next update on.
         codeRequestState = 0;
     }
 
-    private static void requestUseVerifyCode(int mode, String session, String vcode, String email, String extParam,
+    private static void requestUseVerifyCode(int purpose, String session, String vcode, String email, String extParam,
             String channelId, String gameKey, String cVersion, String cType, String areaCode, String mobile) {
         // The loading dialog blocks input while the code is checked. pollUseCodeRequest treats its
         // closing as the end of the wait.
-        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
         DialogUi.setCancelable(false);
         DialogUi.setTouchable(false);
         // verifyMode records which purpose code the latest use-code request was sent with.
-        verifyMode = mode;
-        String url = "system/user/phoneusevercode.action?code=" + mode;
-        String withVcode = url + "&Vcode=" + vcode;
-        String withSession = withVcode + "&Session=" + session;
-        String withEmail = withSession + "&Email=" + email;
-        String withExt = withEmail + "&extParam=" + extParam;
-        String withArea = withExt + "&areaCode=" + areaCode;
+        verifyMode = purpose;
         // The use-code request names the key "mobile" in lower case, while the send-code request
         // uses "Mobile". Both spellings are kept as they stand.
-        String withMobile = withArea + "&mobile=" + mobile;
-        String withChannel = withMobile + "&channelId=" + channelId;
-        String withGame = withChannel + "&gameKey=" + gameKey;
-        String withVersion = withGame + "&cVersion=" + cVersion;
-        String withType = withVersion + "&cType=" + cType;
-        sendUseCodeRequest(withType + "&Target=91");
+        sendUseCodeRequest("system/user/phoneusevercode.action?code=" + purpose + "&Vcode=" + vcode + "&Session=" + session
+                + "&Email=" + email + "&extParam=" + extParam + "&areaCode=" + areaCode + "&mobile=" + mobile
+                + "&channelId=" + channelId + "&gameKey=" + gameKey + "&cVersion=" + cVersion + "&cType=" + cType
+                + "&Target=91");
         useCodeRequestState = 0;
     }
 
@@ -278,7 +264,7 @@ public class PhoneBindPage {
      * frame is {165, 150, 470, 110}. With 40 px fields, the phone field is at (285, 165), the code
      * field at (285, 215), and confirm at y 272.
      */
-    public static void initLayout(boolean enabled) {
+    public static void initBindLayout(boolean enabled) {
         bindStep = BIND_STEP_INPUT;
         bindButton = -1;
         bindPhone = "";
@@ -296,30 +282,30 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 60;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 60;
         bindPageRect = new int[]{pageX, pageY, pageW, pageH};
-        bindFrameRect = new int[]{inputX, row2Y, contentW, 110};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        bindPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        bindCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        bindFrameRect = new int[]{contentX, frameY, contentW, 110};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        bindPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        bindCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
         // The send button is vertically centred on the code row. The area box sits at the left of
         // the phone row, with the field height as its height.
-        bindSendRect = new int[]{inputX + 15, btnY2 + (sendH - iconH) / 2, iconW, iconH, 28};
-        bindAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
+        bindSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        bindAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
         int closeW = ImageRes.imageWidth(10266, 0);
         bindCloseRect = new int[]{pageX + pageW - closeW - 1, pageY + 1, closeW,
                 ImageRes.imageHeight(10266, 0), 10266};
         int confirmW = DialogUi.getIconWidth(28);
         int confirmH = DialogUi.getIconHeight(28);
         // Confirm is centred horizontally and placed 12 px below the bottom of the 110 px frame.
-        bindConfirmRect = new int[]{(contentW - confirmW) / 2 + inputX, 110 + row2Y + 12, confirmW, confirmH, 28};
+        bindConfirmRect = new int[]{(contentW - confirmW) / 2 + contentX, 110 + frameY + 12, confirmW, confirmH, 28};
     }
 
     /**
@@ -386,20 +372,18 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (bindButton == 0) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, PHONE_INPUT_KEY,
-                            valneRen.data.TextRes.get(2564, "di_手机号码", (String[][]) null), bindPhone, 0, 3, 16,
+                            valneRen.data.TextRes.get(2564, "di_手机号码", null), bindPhone, 0, 3, 16,
                             1, false);
                 } else if (bindButton == 1) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CODE_INPUT_KEY, "验证码", bindCode, 0, 3, 16, 1,
                             false);
                 } else if (bindButton == 2) {
-                    long now = Platform.now();
                     // Sending is allowed only after the deadline has passed. The initial deadline
                     // of 0 lets the first send through.
-                    if (bindResendDeadline < now) {
+                    if (bindResendDeadline < Platform.now()) {
                         String error = null;
                         if (bindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -408,8 +392,7 @@ public class PhoneBindPage {
                             // submitted afterwards belongs to this send.
                             Input.clearText(CODE_INPUT_KEY);
                             bindCode = "";
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(1, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     bindAreaCode, bindPhone);
                             bindStep = BIND_STEP_SEND_CODE;
                         }
@@ -426,11 +409,9 @@ public class PhoneBindPage {
                         // Only the first failing check is reported: the phone first, then the
                         // code.
                         if (bindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (bindCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -482,13 +463,13 @@ public class PhoneBindPage {
                         Input.clearText(PHONE_INPUT_KEY);
                         if (verifyEnabled) {
                             reportBindEvent();
-                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                             DialogUi.setCancelable(false);
                             DialogUi.setTouchable(false);
                             bindStep = BIND_STEP_REPORT;
                         } else {
                             requestValidate(RequestParams.getSession());
-                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                            DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                             DialogUi.setCancelable(false);
                             DialogUi.setTouchable(false);
                             bindStep = BIND_STEP_VALIDATE;
@@ -519,7 +500,7 @@ public class PhoneBindPage {
             // this report counts. Either way, the validate request is sent next.
             if (DialogUi.updateDialog() >= 0 || reportResponseTime > 0L) {
                 requestValidate(RequestParams.getSession());
-                DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                 DialogUi.setCancelable(false);
                 DialogUi.setTouchable(false);
                 bindStep = BIND_STEP_VALIDATE;
@@ -558,8 +539,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, bindFrameRect[0], bindFrameRect[1], bindFrameRect[2], bindFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示", null);
         Graphics.setColor(14596231);
         Graphics.drawText(title, pageX + (pageW - Graphics.textWidth(title)) / 2, pageY + 30, 0);
         int phoneX = bindPhoneRect[0];
@@ -570,7 +550,7 @@ public class PhoneBindPage {
         String phoneLabel = bindPhone;
         int phoneColor = GameScreen.textColors[0];
         if (bindPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -600,16 +580,15 @@ public class PhoneBindPage {
         String codeLabel = bindCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (bindCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
         // While the cooldown runs, the send button is replaced by a whole-second countdown. For
         // example, 12 500 ms remaining shows "12". Values from 0 to 999 ms show "0", and the
         // button only comes back once the remainder is negative.
-        long remain = bindResendDeadline - now;
+        long remain = bindResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(bindSendRect[0], bindSendRect[1], bindSendRect[4], bindSendRect[2], 12075, bindButton == 2);
         } else {
@@ -618,7 +597,7 @@ public class PhoneBindPage {
             int sendBtnW = bindSendRect[2];
             int sendBtnH = bindSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, bindSendRect[4], sendBtnW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendBtnW - Graphics.textWidth(resendText)) / 2, sendY + (sendBtnH - fontH) / 2, 0);
         }
@@ -644,13 +623,13 @@ public class PhoneBindPage {
      * The layout is a short count followed by pairs of a short key code and a boolean flag.
      * Reading out of order would shift every later pair.
      */
-    public static void loadKeyFlags(String data) {
-        short count = DataReader.readShort(data);
+    public static void loadKeyFlags(String reader) {
+        short count = DataReader.readShort(reader);
         keyCodes = new short[count];
         keyFlags = new boolean[count];
         for (int i = 0; i < count; i++) {
-            keyCodes[i] = DataReader.readShort(data);
-            keyFlags[i] = DataReader.readBoolean(data);
+            keyCodes[i] = DataReader.readShort(reader);
+            keyFlags[i] = DataReader.readBoolean(reader);
         }
     }
 
@@ -666,7 +645,7 @@ public class PhoneBindPage {
         unbindResendDeadline = 0L;
         unbindAreaName = areaNames[0];
         unbindAreaCode = areaCodes[0];
-        // verifyEnabled is shared with the bind page. initLayout assigns it again, so this
+        // verifyEnabled is shared with the bind page. initBindLayout assigns it again, so this
         // assignment does not carry over when the bind page is opened afterwards.
         verifyEnabled = true;
         int screenW = Platform.screenWidth();
@@ -676,34 +655,34 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 60;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 60;
         unbindPageRect = new int[]{pageX, pageY, pageW, pageH};
-        unbindFrameRect = new int[]{inputX, row2Y, contentW, 110};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        unbindPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        unbindCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        unbindFrameRect = new int[]{contentX, frameY, contentW, 110};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        unbindPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        unbindCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        unbindSendRect = new int[]{inputX + 15, btnY2 + (sendH - iconH) / 2, iconW, iconH, 28};
-        unbindAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
-        unbindCancelRect = new int[]{inputX + 15, row2Y + 110 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        unbindSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        unbindAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
+        unbindCancelRect = new int[]{contentX + 15, frameY + 110 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        unbindConfirmRect = new int[]{contentW + inputX - confirmW - 15, 110 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        unbindConfirmRect = new int[]{contentW + contentX - confirmW - 15, 110 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
      * The reply is read as an int result followed by a message string. Setting reportResponseTime
      * to a non-zero value is what lets the bind and unbind report steps finish.
      */
-    public static void onReportResponse(String s) {
+    public static void onReportResponse(String reader) {
         reportResponseTime = Platform.now();
-        reportResult = DataReader.readInt(s);
-        reportMessage = DataReader.readString(s);
+        reportResult = DataReader.readInt(reader);
+        reportMessage = DataReader.readString(reader);
     }
 
     /**
@@ -753,27 +732,24 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (unbindButton == UNBIND_BTN_PHONE) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, UNBIND_PHONE_KEY,
-                            valneRen.data.TextRes.get(1536, "di_标题手机号码", (String[][]) null),
+                            valneRen.data.TextRes.get(1536, "di_标题手机号码", null),
                             unbindPhone, 0, 3, 16, 1, false);
                 } else if (unbindButton == UNBIND_BTN_CODE) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, UNBIND_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), unbindCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), unbindCode, 0,
                             3, 16, 1, false);
                 } else if (unbindButton == UNBIND_BTN_SEND) {
-                    long now = Platform.now();
-                    if (unbindResendDeadline < now) {
+                    if (unbindResendDeadline < Platform.now()) {
                         String error = null;
                         if (unbindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
                         } else {
                             Input.clearText(UNBIND_CODE_KEY);
                             unbindCode = "";
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(3, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(3, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     unbindAreaCode, unbindPhone);
                             unbindStep = UNBIND_STEP_SEND_CODE;
                         }
@@ -786,11 +762,9 @@ public class PhoneBindPage {
                     if (unbindButton == UNBIND_BTN_CONFIRM) {
                         String error = null;
                         if (unbindPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (unbindCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -834,7 +808,7 @@ public class PhoneBindPage {
                         AccountStore.savePhone(null);
                         Input.clearText(UNBIND_CODE_KEY);
                         reportBindEvent();
-                        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", (String[][]) null));
+                        DialogUi.showLoading(valneRen.data.TextRes.get(219, "di_请求中", null));
                         DialogUi.setCancelable(false);
                         DialogUi.setTouchable(false);
                         unbindStep = UNBIND_STEP_REPORT;
@@ -882,11 +856,11 @@ public class PhoneBindPage {
      * saved as the account id. For example, "1`4711" saves "4711". The reply time is set in either
      * case, which ends the validate step.
      */
-    public static void onValidateResult(String s) {
+    public static void onValidateResult(String response) {
         validateRequestTime = 0L;
         validateResponseTime = Platform.now();
-        if (!s.equals("-1")) {
-            String[] parts = TextWrapper.splitText(s, "`");
+        if (!response.equals("-1")) {
+            String[] parts = TextWrapper.splitText(response, "`");
             if (parts.length >= 2) {
                 AccountStore.saveAccountId(parts[1]);
             }
@@ -902,7 +876,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, unbindFrameRect[0], unbindFrameRect[1], unbindFrameRect[2], unbindFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2848, "di_输入验证码提示", (String[][]) null);
+        String title = valneRen.data.TextRes.get(2848, "di_输入验证码提示", null);
         Graphics.setColor(14596231);
         Graphics.drawText(title, pageX + (pageW - Graphics.textWidth(title)) / 2, pageY + 2 + (60 - fontH) / 2, 0);
         int phoneX = unbindPhoneRect[0];
@@ -913,7 +887,7 @@ public class PhoneBindPage {
         String phoneLabel = unbindPhone;
         int phoneColor = GameScreen.textColors[0];
         if (unbindPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -940,13 +914,12 @@ public class PhoneBindPage {
         String codeLabel = unbindCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (unbindCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = unbindResendDeadline - now;
+        long remain = unbindResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(unbindSendRect[0], unbindSendRect[1], unbindSendRect[4], unbindSendRect[2], 12075, unbindButton == UNBIND_BTN_SEND);
         } else {
@@ -955,7 +928,7 @@ public class PhoneBindPage {
             int sendW = unbindSendRect[2];
             int sendH = unbindSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, unbindSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -993,31 +966,31 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 40;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 40;
         switchPageRect = new int[]{pageX, pageY, pageW, pageH};
-        switchFrameRect = new int[]{inputX, row2Y, contentW, 140};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 15;
-        switchPhoneRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        switchCodeRect = new int[]{btnX, btnY2, sendW, sendH};
+        switchFrameRect = new int[]{contentX, frameY, contentW, 140};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int phoneY = frameY + 15;
+        switchPhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        switchCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        switchSendRect = new int[]{inputX + 15, (sendH - iconH) / 2 + btnY2, iconW, iconH, 28};
-        switchAreaRect = new int[]{inputX + 15, btnY, iconW, sendH};
+        switchSendRect = new int[]{contentX + 15, (fieldH - iconH) / 2 + codeY, iconW, iconH, 28};
+        switchAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
         int radioW = ImageRes.imageWidth(1656, 0);
         int radioH = ImageRes.imageHeight(1656, 0);
-        int row3Y = sendH + btnY2 + 10;
+        int radioY = fieldH + codeY + 10;
         // Radio rects hold two image ids. Index 4 is always drawn; index 5 is drawn on top only
         // when that mode is selected.
-        switchBindRect = new int[]{inputX + 50, row3Y, radioW, radioH, 1656, 1657};
-        switchUnbindRect = new int[]{inputX + contentW - 100, row3Y, radioW, radioH, 1656, 1657};
-        switchCancelRect = new int[]{inputX + 15, row2Y + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        switchBindRect = new int[]{contentX + 50, radioY, radioW, radioH, 1656, 1657};
+        switchUnbindRect = new int[]{contentX + contentW - 100, radioY, radioW, radioH, 1656, 1657};
+        switchCancelRect = new int[]{contentX + 15, frameY + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        switchConfirmRect = new int[]{contentW + inputX - confirmW - 15, 140 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        switchConfirmRect = new int[]{contentW + contentX - confirmW - 15, 140 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
@@ -1025,15 +998,15 @@ public class PhoneBindPage {
      * code, read in that order. The count is a short, so at most 32767 entries can be read. A
      * negative count makes the array allocation throw.
      */
-    public static void loadAreaList(String s) {
-        short count = DataReader.readShort(s);
+    public static void loadAreaList(String reader) {
+        short count = DataReader.readShort(reader);
         areaIds = new short[count];
         areaNames = new String[count];
         areaCodes = new String[count];
         for (int i = 0; i < count; i++) {
-            areaIds[i] = DataReader.readShort(s);
-            areaNames[i] = DataReader.readString(s);
-            areaCodes[i] = DataReader.readString(s);
+            areaIds[i] = DataReader.readShort(reader);
+            areaNames[i] = DataReader.readString(reader);
+            areaCodes[i] = DataReader.readString(reader);
         }
     }
 
@@ -1087,19 +1060,17 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (switchButton == 0) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, SWITCH_PHONE_KEY,
-                            valneRen.data.TextRes.get(2564, "di_手机号码", (String[][]) null), switchPhone, 0, 3, 16,
+                            valneRen.data.TextRes.get(2564, "di_手机号码", null), switchPhone, 0, 3, 16,
                             1, false);
                 } else if (switchButton == 1) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, SWITCH_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), switchCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), switchCode, 0,
                             3, 16, 1, false);
                 } else if (switchButton == 2) {
-                    long now = Platform.now();
-                    if (switchResendDeadline < now) {
+                    if (switchResendDeadline < Platform.now()) {
                         String error = null;
                         if (switchPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1110,8 +1081,7 @@ public class PhoneBindPage {
                             // whatever the reply. The SEND_CODE step below does not look at the
                             // reply.
                             switchResendDeadline = Platform.now() + RESEND_COOLDOWN;
-                            String email = RequestParams.getEmail();
-                            requestVerifyCode(switchMode == 1 ? 3 : 1, RequestParams.getSession(), email, RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
+                            requestVerifyCode(switchMode == 1 ? 3 : 1, RequestParams.getSession(), RequestParams.getEmail(), RequestParams.getExtParam(), UserInfo.getChannelId(), UserInfo.getGameKey(), "" + UserInfo.getVersion(), UserInfo.getType(),
                                     switchAreaCode, switchPhone);
                             switchStep = SWITCH_STEP_SEND_CODE;
                         }
@@ -1126,11 +1096,9 @@ public class PhoneBindPage {
                     if (switchButton == 4) {
                         String error = null;
                         if (switchPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (switchCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1208,11 +1176,9 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, switchFrameRect[0], switchFrameRect[1], switchFrameRect[2], switchFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2842, "di_验证手机号绑定提示", null);
         if (switchMode == 1) {
-            title = valneRen.data.TextRes.get(2843, "di_验证手机号解绑提示",
-                    (String[][]) null);
+            title = valneRen.data.TextRes.get(2843, "di_验证手机号解绑提示", null);
         }
         Graphics.setColor(14596231);
         int titleX = pageX + (pageW - Graphics.textWidth(title)) / 2;
@@ -1228,7 +1194,7 @@ public class PhoneBindPage {
         String phoneLabel = switchPhone;
         int phoneColor = GameScreen.textColors[0];
         if (switchPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -1255,13 +1221,12 @@ public class PhoneBindPage {
         String codeLabel = switchCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (switchCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = switchResendDeadline - now;
+        long remain = switchResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(switchSendRect[0], switchSendRect[1], switchSendRect[4], switchSendRect[2], 12075, switchButton == 2);
         } else {
@@ -1270,7 +1235,7 @@ public class PhoneBindPage {
             int sendW = switchSendRect[2];
             int sendH = switchSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, switchSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -1284,7 +1249,7 @@ public class PhoneBindPage {
         if (switchMode == 0) {
             ImageRes.drawImage(bindCheckImage, bindX + 1, (bindH - ImageRes.imageHeight(bindCheckImage, 0)) / 2 + bindY, 0);
         }
-        DialogUi.drawLabel(valneRen.data.TextRes.get(2849, "di_手机绑定", (String[][]) null), bindX + bindW + 3,
+        DialogUi.drawLabel(valneRen.data.TextRes.get(2849, "di_手机绑定", null), bindX + bindW + 3,
                 bindY + (bindH - fontH) / 2, 3381657, 0, 0);
         int unbindX = switchUnbindRect[0];
         int unbindY = switchUnbindRect[1];
@@ -1296,7 +1261,7 @@ public class PhoneBindPage {
         if (switchMode == 1) {
             ImageRes.drawImage(unbindCheckImage, unbindX + 1, (unbindH - ImageRes.imageHeight(unbindCheckImage, 0)) / 2 + unbindY, 0);
         }
-        DialogUi.drawLabel(valneRen.data.TextRes.get(2850, "di_手机解绑", (String[][]) null), unbindX + unbindW + 3,
+        DialogUi.drawLabel(valneRen.data.TextRes.get(2850, "di_手机解绑", null), unbindX + unbindW + 3,
                 unbindY + (unbindH - fontH) / 2, 3381657, 0, 0);
         DialogUi.drawButton(switchCancelRect[0], switchCancelRect[1], switchCancelRect[4], switchCancelRect[2], 12076, switchButton == 3);
         DialogUi.drawButton(switchConfirmRect[0], switchConfirmRect[1], switchConfirmRect[4], switchConfirmRect[2], 10461, switchButton == 4);
@@ -1330,26 +1295,26 @@ public class PhoneBindPage {
         int contentW = pageW - 30;
         int pageX = (screenW - pageW) / 2;
         int pageY = (screenH - pageH) / 2;
-        int inputX = (pageW - contentW) / 2 + pageX;
-        int row2Y = pageY + 40;
+        int contentX = (pageW - contentW) / 2 + pageX;
+        int frameY = pageY + 40;
         changePwdPageRect = new int[]{pageX, pageY, pageW, pageH};
-        changePwdFrameRect = new int[]{inputX, row2Y, contentW, 140};
-        int sendW = ImageRes.imageWidth(8550, 0);
-        int sendH = ImageRes.imageHeight(8550, 0);
-        int btnX = inputX + 120;
-        int btnY = row2Y + 8;
-        changePwdAccountRect = new int[]{btnX, btnY, sendW, sendH};
-        int btnY2 = btnY + sendH + 10;
-        changePwdPhoneRect = new int[]{inputX + 120, btnY2, sendW, sendH};
-        int btnY3 = btnY2 + sendH + 10;
-        changePwdCodeRect = new int[]{btnX, btnY3, sendW, sendH};
+        changePwdFrameRect = new int[]{contentX, frameY, contentW, 140};
+        int fieldW = ImageRes.imageWidth(8550, 0);
+        int fieldH = ImageRes.imageHeight(8550, 0);
+        int fieldX = contentX + 120;
+        int accountY = frameY + 8;
+        changePwdAccountRect = new int[]{fieldX, accountY, fieldW, fieldH};
+        int phoneY = accountY + fieldH + 10;
+        changePwdPhoneRect = new int[]{contentX + 120, phoneY, fieldW, fieldH};
+        int codeY = phoneY + fieldH + 10;
+        changePwdCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
         int iconW = DialogUi.getIconWidth(28);
         int iconH = DialogUi.getIconHeight(28);
-        changePwdSendRect = new int[]{inputX + 15, btnY3 + (sendH - iconH) / 2, iconW, iconH, 28};
-        changePwdAreaRect = new int[]{inputX + 15, btnY2, iconW, sendH};
-        changePwdCancelRect = new int[]{inputX + 15, row2Y + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
+        changePwdSendRect = new int[]{contentX + 15, codeY + (fieldH - iconH) / 2, iconW, iconH, 28};
+        changePwdAreaRect = new int[]{contentX + 15, phoneY, iconW, fieldH};
+        changePwdCancelRect = new int[]{contentX + 15, frameY + 140 + 12, DialogUi.getIconWidth(28), DialogUi.getIconHeight(28), 28};
         int confirmW = DialogUi.getIconWidth(28);
-        changePwdConfirmRect = new int[]{contentW + inputX - confirmW - 15, 140 + row2Y + 12, confirmW, DialogUi.getIconHeight(28), 28};
+        changePwdConfirmRect = new int[]{contentW + contentX - confirmW - 15, 140 + frameY + 12, confirmW, DialogUi.getIconHeight(28), 28};
     }
 
     /**
@@ -1404,27 +1369,24 @@ public class PhoneBindPage {
             } else if (inputState == 2) {
                 if (changePwdButton == ACCOUNT_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY,
-                            valneRen.data.TextRes.get(1366, "di_账号", (String[][]) null), changePwdAccount, 0, 3, 16, 3, false);
+                            valneRen.data.TextRes.get(1366, "di_账号", null), changePwdAccount, 0, 3, 16, 3, false);
                 } else if (changePwdButton == PHONE_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_PHONE_KEY,
-                            valneRen.data.TextRes.get(1536, "di_标题手机号码", (String[][]) null),
+                            valneRen.data.TextRes.get(1536, "di_标题手机号码", null),
                             changePwdPhone, 0, 3, 16, 3, false);
                 } else if (changePwdButton == CODE_BTN_INDEX) {
                     Input.showInput(Device.getNetType() == 3 ? 1 : 0, CHANGE_CODE_KEY,
-                            valneRen.data.TextRes.get(2847, "di_标题验证码", (String[][]) null), changePwdCode, 0,
+                            valneRen.data.TextRes.get(2847, "di_标题验证码", null), changePwdCode, 0,
                             3, 16, 1, false);
                 } else if (changePwdButton == SEND_BTN_INDEX) {
-                    long now = Platform.now();
-                    if (changePwdResendDeadline < now) {
+                    if (changePwdResendDeadline < Platform.now()) {
                         String error = null;
                         // The account is checked before the phone, because the request needs both
                         // to build its Email and Mobile values.
                         if (changePwdAccount.equals("")) {
-                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
                         } else if (changePwdPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1447,14 +1409,11 @@ public class PhoneBindPage {
                     if (changePwdButton == CONFIRM_BTN_INDEX) {
                         String error = null;
                         if (changePwdAccount.equals("")) {
-                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
                         } else if (changePwdPhone.equals("")) {
-                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2475, "di_输入手机号码错误", null);
                         } else if (changePwdCode.equals("")) {
-                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码",
-                                    (String[][]) null);
+                            error = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
                         }
                         if (error != null) {
                             DialogUi.showAlert(error, 1);
@@ -1529,8 +1488,7 @@ public class PhoneBindPage {
         ImageRes.drawImage(8505, pageX, pageY, 0);
         DialogUi.drawFrame(5, changePwdFrameRect[0], changePwdFrameRect[1], changePwdFrameRect[2], changePwdFrameRect[3]);
         int fontH = Graphics.fontHeight();
-        String title = valneRen.data.TextRes.get(2851, "di_点击获取验证码提示",
-                (String[][]) null);
+        String title = valneRen.data.TextRes.get(2851, "di_点击获取验证码提示", null);
         Graphics.setColor(14596231);
         // The title is centred in the gap between the page top and the frame. For example, a 40 px
         // gap and a 20 px font put it at pageY + 10.
@@ -1543,7 +1501,7 @@ public class PhoneBindPage {
         String accountLabel = changePwdAccount;
         int accountColor = GameScreen.textColors[0];
         if (changePwdAccount.equals("")) {
-            accountLabel = valneRen.data.TextRes.get(1537, "di_标题输入账号", (String[][]) null);
+            accountLabel = valneRen.data.TextRes.get(1537, "di_标题输入账号", null);
             accountColor = 3158064;
         }
         Graphics.setColor(accountColor);
@@ -1557,7 +1515,7 @@ public class PhoneBindPage {
         String phoneLabel = changePwdPhone;
         int phoneColor = GameScreen.textColors[0];
         if (changePwdPhone.equals("")) {
-            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", (String[][]) null);
+            phoneLabel = valneRen.data.TextRes.get(2844, "di_输入手机号码", null);
             phoneColor = 3158064;
         }
         Graphics.setColor(phoneColor);
@@ -1567,8 +1525,7 @@ public class PhoneBindPage {
         int areaW = changePwdAreaRect[2];
         int areaH = changePwdAreaRect[3];
         DialogUi.drawFrame(31, areaX, areaY, areaW, areaH);
-        // 6 here has to stay equal to AREA_BTN_INDEX, which updateChangePwdState assigns.
-        if (changePwdButton == 6) {
+        if (changePwdButton == AREA_BTN_INDEX) {
             DialogUi.drawFrame(5, areaX, areaY, areaW, areaH);
         }
         String areaText = changePwdAreaCode;
@@ -1585,13 +1542,12 @@ public class PhoneBindPage {
         String codeLabel = changePwdCode;
         int codeLabelColor = GameScreen.textColors[0];
         if (changePwdCode.equals("")) {
-            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", (String[][]) null);
+            codeLabel = valneRen.data.TextRes.get(2845, "di_输入短信验证码", null);
             codeLabelColor = 3158064;
         }
         Graphics.setColor(codeLabelColor);
         Graphics.drawText(codeLabel, codeX + 10, (codeH - fontH) / 2 + codeY, 0);
-        long now = Platform.now();
-        long remain = changePwdResendDeadline - now;
+        long remain = changePwdResendDeadline - Platform.now();
         if (remain < 0L) {
             DialogUi.drawButton(changePwdSendRect[0], changePwdSendRect[1], changePwdSendRect[4], changePwdSendRect[2], 12075, changePwdButton == SEND_BTN_INDEX);
         } else {
@@ -1600,7 +1556,7 @@ public class PhoneBindPage {
             int sendW = changePwdSendRect[2];
             int sendH = changePwdSendRect[3];
             DialogUi.drawTextButton(sendX, sendY, changePwdSendRect[4], sendW, "", true);
-            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", (String[][]) null);
+            String resendText = remain / 1000L + valneRen.data.TextRes.get(2846, "di_重发", null);
             Graphics.setColor(14596231);
             Graphics.drawText(resendText, sendX + (sendW - Graphics.textWidth(resendText)) / 2, sendY + (sendH - fontH) / 2, 0);
         }
@@ -1625,16 +1581,16 @@ public class PhoneBindPage {
         int y = (Platform.screenHeight() - 240) / 2;
         areaListRect = new int[]{x, y, 400, 240};
         // Panel bounds are stored as shorts, so screen coordinates must fit in a short.
-        short[] rect = new short[]{(short) (x + 10), (short) (y + 10), (short) 380, (short) 220};
-        valneRen.game.comUI.ListPanel.reset(AREA_LIST_TITLE);
-        valneRen.game.comUI.ListPanel.setBounds(AREA_LIST_TITLE, rect);
+        short[] rect = new short[]{(short) (x + 10), (short) (y + 10), 380, 220};
+        valneRen.game.comUI.ListPanel.reset(AREA_LIST_KEY);
+        valneRen.game.comUI.ListPanel.setBounds(AREA_LIST_KEY, rect);
         if (areaNames != null) {
-            valneRen.game.comUI.ListPanel.begin(AREA_LIST_TITLE);
+            valneRen.game.comUI.ListPanel.begin(AREA_LIST_KEY);
             for (int row = 0; row < areaNames.length; row++) {
-                valneRen.game.comUI.ListPanel.addRow(AREA_LIST_TITLE, 36);
+                valneRen.game.comUI.ListPanel.addRow(AREA_LIST_KEY, 36);
             }
         }
-        valneRen.game.comUI.ListPanel.setScrollOffset(AREA_LIST_TITLE, 0);
+        valneRen.game.comUI.ListPanel.setScrollOffset(AREA_LIST_KEY, 0);
         areaSelectedIndex = -1;
         areaLastX = -1;
         areaLastY = -1;
@@ -1642,9 +1598,6 @@ public class PhoneBindPage {
 
     // Returns 0 to close the list, 100 + row once a row is chosen, -1 otherwise.
     private static int pollAreaSelection() {
-        // result is never changed from 0 in this method. Every path returns 0 (close), 100 + row
-        // (row chosen) or -1 (keep waiting).
-        int result = 0;
         int touchX = Input.getX();
         int touchY = Input.getY();
         int lastX = areaLastX;
@@ -1672,8 +1625,8 @@ public class PhoneBindPage {
         int inputState = DialogUi.getInputState();
         if (inputState == 0) {
             areaSelectedIndex = -1;
-            if (valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE) > 0) {
-                int eventCode = valneRen.game.comUI.ListPanel.getEvent(AREA_LIST_TITLE, 2);
+            if (valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY) > 0) {
+                int eventCode = valneRen.game.comUI.ListPanel.getEvent(AREA_LIST_KEY, 2);
                 // ListPanel reports a chosen row as -(100 + row). Any code of -100 or lower is
                 // decoded back to a row index; for example, -103 becomes row 3. Any other code
                 // leaves the selection cleared.
@@ -1691,9 +1644,9 @@ public class PhoneBindPage {
                 areaLastY = -1;
             }
             // When a gesture that began at a recorded point ends and trackDrag returns 1 for it
-            // against the list box, result (still 0) is returned and the caller closes the list.
+            // against the list box, 0 is returned and the caller closes the list.
             if (gestureEnded != 0 && lastY >= 0 && Platform.trackDrag(lastX, lastY, 5, 5, listX, listY, listW, listH) == 1) {
-                return result;
+                return 0;
             }
         } else if (inputState == 2 && areaSelectedIndex >= 0) {
             return areaSelectedIndex + 100;
@@ -1707,9 +1660,9 @@ public class PhoneBindPage {
     private static void drawAreaList() {
         int pad = GameScreen.itemPad;
         DialogUi.drawFrame(22, areaListRect[0], areaListRect[1], areaListRect[2], areaListRect[3]);
-        int count = valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE);
+        int count = valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY);
         if (count > 0) {
-            short[] bounds = valneRen.game.comUI.ListPanel.getBounds(AREA_LIST_TITLE);
+            short[] bounds = valneRen.game.comUI.ListPanel.getBounds(AREA_LIST_KEY);
             short left = bounds[0];
             short top = bounds[1];
             short width = bounds[2];
@@ -1723,12 +1676,12 @@ public class PhoneBindPage {
             // neighbouring rows keep a gap. For example, bounds[5] = 360 with 10 rows gives 360 /
             // 10 - 2 = 34 px per row. With zero rows this division would fail, which is why the
             // block is guarded by count > 0.
-            int rowH = bounds[5] / valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_TITLE) - 2;
+            int rowH = bounds[5] / valneRen.game.comUI.ListPanel.rowCount(AREA_LIST_KEY) - 2;
             int areaCount = areaNames.length;
             // The loop is bounded by both the panel row count and the area count, so a mismatch
             // never indexes past areaNames.
             for (int row = 0; row < count && row < areaCount; row++) {
-                int rowY = valneRen.game.comUI.ListPanel.rowOffset(AREA_LIST_TITLE, row) - scrollY;
+                int rowY = valneRen.game.comUI.ListPanel.rowOffset(AREA_LIST_KEY, row) - scrollY;
                 // Rows wholly above or below the visible band are skipped.
                 if (rowY < height && rowY + rowH > 0) {
                     int drawY = rowY + top;
@@ -1760,11 +1713,11 @@ public class PhoneBindPage {
                 // once that closes, returns "". An empty string is never treated as success by
                 // callers.
                 if (parts[0].equals("1")) {
-                    DialogUi.showAlert(valneRen.data.TextRes.get(317, "di_提示请求成功", (String[][]) null), 1);
+                    DialogUi.showAlert(valneRen.data.TextRes.get(317, "di_提示请求成功", null), 1);
                     DialogUi.setTouchable(false);
                     result = codeResponse;
                 } else {
-                    String failText = valneRen.data.TextRes.get(703, "di_提示请求失败", (String[][]) null);
+                    String failText = valneRen.data.TextRes.get(703, "di_提示请求失败", null);
                     DialogUi.showMessage(parts.length > 1 ? parts[1] : failText, 1);
                     DialogUi.setTouchable(false);
                     codeRequestState = 1;
@@ -1805,7 +1758,7 @@ public class PhoneBindPage {
                         DialogUi.setTouchable(false);
                         useCodeRequestState = 1;
                     } else {
-                        DialogUi.showAlert(valneRen.data.TextRes.get(574, "di_提示操作成功", (String[][]) null), 1);
+                        DialogUi.showAlert(valneRen.data.TextRes.get(574, "di_提示操作成功", null), 1);
                         result = useCodeResponse;
                     }
                 } else if (count > 1) {
@@ -1813,7 +1766,7 @@ public class PhoneBindPage {
                     DialogUi.setTouchable(false);
                     useCodeRequestState = 1;
                 } else {
-                    DialogUi.showAlert(valneRen.data.TextRes.get(558, "di_提示操作失败", (String[][]) null), 1);
+                    DialogUi.showAlert(valneRen.data.TextRes.get(558, "di_提示操作失败", null), 1);
                     result = useCodeResponse;
                 }
             }
@@ -1868,6 +1821,6 @@ public class PhoneBindPage {
     private static void reportBindEvent() {
         reportRequestTime = Platform.now();
         reportResponseTime = 0L;
-        PacketSender.send((short) 25220, new byte[]{0});
+        PacketSender.send(CommandCodes.CODE_25220, new byte[]{0});
     }
 }
